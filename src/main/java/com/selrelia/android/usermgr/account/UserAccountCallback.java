@@ -1,0 +1,9 @@
+package com.selrelia.android.usermgr.account;
+
+public abstract class UserAccountCallback {
+
+	public void resultRemoveAccount(String value, boolean result) {
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+
+class ConCellCodeListener extends UserMgringListener {
+
+	final Controller$5 owner;
+	
+	ConCellCodeListener(Controller$5 owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void sendCellCodeListener(UserMgrException exception) {
+		// Answers the conCellCode callback once, with success meaning type 0, then removes it.
+		UserMgrCallback callback = (UserMgrCallback) owner.controller.mUserMgrCallbackMaps
+				.get("conCellCode");
+		if (callback != null) {
+			callback.actionConCellCodeResult(exception.getMessage(), exception.getExceptionType() == 0);
+			owner.controller.mUserMgrCallbackMaps
+					.remove("conCellCode");
+		}
+	}
+}

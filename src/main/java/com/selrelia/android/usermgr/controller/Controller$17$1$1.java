@@ -1,0 +1,30 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+
+class Controller$17$1$1 extends UserMgringListener {
+	final Controller$17$1 this$2;
+
+	Controller$17$1$1(Controller$17$1 controller$171) {
+		super();
+		this$2 = controller$171;
+	}
+
+	/**
+	 * Passes 100 to the "modUserInfo" Result when the exception type is 0, else 0, then removes
+	 * the entry so the request is answered once.
+	 */
+	@Override
+	public void modifyUserInfoListener(UserMgrException userMgrException) {
+		Result result = this$2.this$1.this$0.mResultMaps
+				.get("modUserInfo");
+		if (result != null) {
+			int l = 0;
+			if (userMgrException.getExceptionType() == 0) {
+				l = 100;
+			}
+			result.modifyUserInfoCallback(userMgrException, l);
+			this$2.this$1.this$0.mResultMaps.remove("modUserInfo");
+		}
+	}
+}

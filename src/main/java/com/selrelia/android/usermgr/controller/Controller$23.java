@@ -1,0 +1,39 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.internet.HttpFileCommunicate;
+import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.LogUtils;
+import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
+
+class Controller$23 implements HttpFileCommunicate.DownloadCallback {
+   final Controller this$0;
+    private final String fileDest;
+    private final String url;
+    private final Result result;
+    Controller$23(final Controller this$0, final String fileDest, final String url, final Result result) {
+        this.this$0 = this$0;
+        this.fileDest = fileDest;
+        this.url = url;
+        this.result = result;
+    }
+
+    @Override
+    public void downloadCallback(final int rcode, final String msg, final long size, final long id) {
+        if (rcode == 0) {
+        	UserMgrBean.UserData prefernceUserInfo = SharedPreferencesUtils.getUserData(this$0.mContext);
+        	// With no stored user data the preference write is skipped but success is still
+        	// reported.
+        	if (prefernceUserInfo != null) {
+        		prefernceUserInfo.mHeadPicture = fileDest;
+        		prefernceUserInfo.mIconUrl = url;
+        		SharedPreferencesUtils.setUserData(this$0.mContext, prefernceUserInfo);
+        	}
+        	LogUtils.i("thz", "rcode is 0");
+            result.downLoadUserIconCallBack(fileDest, "", true);
+            return;
+        }
+        if (rcode != 9) {
+            result.downLoadUserIconCallBack("", "", false);
+        }
+    }
+}

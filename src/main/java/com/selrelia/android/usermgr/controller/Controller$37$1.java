@@ -1,0 +1,40 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+import com.selrelia.android.usermgr.utils.LogUtils;
+
+class Controller$37$1 extends UserMgringListener{
+final Controller$37 this$1;
+
+    
+    /* 
+     * 业务流程结果返回
+     */
+	Controller$37$1(Controller$37 controller$37) {
+		super();
+		this$1 = controller$37;
+	}
+	@Override
+	public void bindSNSAccountListener(final UserMgrException userMgrException) {
+        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("bindSnsAccount");
+        final int exceptionType = userMgrException.getExceptionType();
+        
+        if(exceptionType == 1147){
+        	if (callback != null) {
+        		callback.actionBindSinaResult(userMgrException.getMessage(), false,false);
+        		this$1.this$0.mUserMgrCallbackMaps.remove("bindSnsAccount");
+        		LogUtils.i("thz", "user is null");
+        		LogUtils.i("thz", "WeiboException");
+			}  
+        	
+        }else{
+        	if (callback != null) {
+        		callback.actionBindSinaResult(userMgrException.getMessage(), false,(exceptionType == 0 )?true:false );
+        		this$1.this$0.mUserMgrCallbackMaps.remove("bindSnsAccount");
+			}  
+        	super.bindSNSAccountListener(userMgrException);
+        }
+  
+	}
+}

@@ -1,0 +1,29 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+
+class Controller$39$1$1 extends UserMgringListener{
+final Controller$39$1 this$2;
+
+	Controller$39$1$1(Controller$39$1 controller$39$1) {
+		super();
+		this$2 = controller$39$1;
+	}
+    @Override
+    public void CheckUserPwdSessionListener(final UserMgrException userMgrException) {
+        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("checkNetPwd");
+        if (callback != null) {
+            // A throwing callback is logged and ignored, so the entry is still removed and the
+            // base listener still runs.
+            try {
+                callback.checkNetPwdResult(userMgrException.getMessage());
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            this$2.this$1.this$0.mUserMgrCallbackMaps.remove("checkNetPwd");
+        }
+        super.CheckUserPwdSessionListener(userMgrException);
+    }
+}

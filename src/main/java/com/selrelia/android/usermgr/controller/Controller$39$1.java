@@ -1,0 +1,22 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+
+class Controller$39$1 extends Thread {
+    final Controller$39 this$1;
+    private final String userId;
+    private final UserMgrCallback callback;
+    Controller$39$1(final Controller$39 this$1, final String userId, final UserMgrCallback callback) {
+        super();
+        this.this$1 = this$1;
+        this.userId = userId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Runs the face lookup at background priority, below the UI thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        this$1.this$0.getUserFaceForJar(userId, callback);
+    }
+}

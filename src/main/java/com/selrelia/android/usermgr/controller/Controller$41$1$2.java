@@ -1,0 +1,22 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+
+class Controller$41$1$2 extends Result{
+final Controller$41$1 this$2;
+
+	Controller$41$1$2(Controller$41$1 controller$41$1) {
+		super();
+		this$2 = controller$41$1;
+	}
+    @Override
+    public void modifyUserInfoCallback(final UserMgrException userMgrException, final int n) {
+        super.modifyUserInfoCallback(userMgrException, n);
+        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+        if (callback != null) {
+            callback.actionLoginSinaResult("", false, userMgrException.getExceptionType() == 0);
+            this$2.this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.selrelia.android.usermgr.controller;
+
+import android.text.TextUtils;
+
+import com.selrelia.android.usermgr.bean.ModUserInfoReqBean;
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+import com.selrelia.android.usermgr.utils.LoginInfo;
+import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
+
+import weibo4j.Weibo;
+
+/**
+ * Continues the SNS login. Type 1147 stores jid, type 0 posts the status and then completes the
+ * login, and any other type reports failure.
+ */
+class Controller$41$1 extends UserMgringListener{
+	    final Controller$41 this$1;
+	    private final String jid;
+	    private final String text;
+	    private final String path;
+	    private final Weibo weibo;
+	    Controller$41$1(final Controller$41 this$1, final String jid, final String text, final String path, final Weibo weibo) {
+	        super();
+	        this.this$1 = this$1;
+	        this.jid = jid;
+	        this.text = text;
+	        this.path = path;
+	        this.weibo = weibo;
+	    }
+
+	    @Override
+	    public void loginSNSAccountListener(final UserMgrException userMgrException) {
+	        try {
+	            // For type 1147 the callback gets true, false and jid is saved in preferences; the
+	            // success path below clears the stored jid instead.
+	            if (userMgrException.getExceptionType() == 1147) {
+	                final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                if (callback != null) {
+	                    callback.actionLoginSinaResult("", true, false);
+	                    this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                }
+	                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, jid);
+	                return;
+	            }
+	            if (userMgrException.getExceptionType() == 0) {
+	                // The post runs on its own thread, and its outcome does not affect the login
+	                // result.
+	                new Controller$41$1$1(this, text, path, weibo).start();
+	                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, "");
+	                final LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(this$1.this$0.mContext);
+	                // Without a stored login or a session, the login is reported as failed.
+	                if (loginInfo == null) {
+	                    final UserMgrCallback callback2 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    if (callback2 != null) {
+	                        callback2.actionLoginSinaResult("", false, false);
+	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                    }
+	                }
+	                else if (loginInfo.mSession == null) {
+	                    final UserMgrCallback callback3 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    if (callback3 != null) {
+	                        callback3.actionLoginSinaResult("", false, false);
+	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                    }
+	                }
+	                else if ("1".equals(loginInfo.mFirstLogin) || TextUtils.isEmpty(loginInfo.mFirstLogin)) {
+	                    final ModUserInfoReqBean modUserInfoReqBean = new ModUserInfoReqBean();
+	                    if (this$1.this$0.userBean != null) {
+	                        modUserInfoReqBean.mUser = this$1.this$0.userBean;
+	                        this$1.this$0.modifyUserInfo(modUserInfoReqBean, new Controller$41$1$2(this));
+	                    }
+	                    else {
+	                        final UserMgrCallback callback4 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                        if (callback4 != null) {
+	                            callback4.actionLoginSinaResult("", false, false);
+	                            this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                        }
+	                    }
+	                }
+	                else {
+	                	this$1.this$0.getUserInfo(loginInfo.mUserServerId, false, new Controller$41$1$3(this));
+	                }
+	                return;
+	            }
+	            // Reached only for types other than 0 and 1147, so the third flag is always false
+	            // here.
+	            final UserMgrCallback callback5 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	            if (callback5 != null) {
+	                callback5.actionLoginSinaResult(userMgrException.getMessage(), false, (userMgrException.getExceptionType() == 0) ? true : false);
+	                this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	            }
+	        }catch (Exception e) {
+				// Any exception, including one from a callback, is logged and swallowed, which can
+				// leave the callback entry in place.
+				e.printStackTrace();
+			}
+	    }
+	}

@@ -1,0 +1,23 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.exception.UserMgrException;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+
+class DisableDeviceResult extends Result {
+    final Controller controller;
+
+    DisableDeviceResult(Controller controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void disableDeviceCallback(UserMgrException e, int type) {
+        UserMgrCallback callback =  controller.mUserMgrCallbackMaps.get("disableDevice");
+        if (callback != null) {
+            callback.actionStopOrActiveDevices(e.getMessage(), e.getExceptionType() == 0);
+            controller.mUserMgrCallbackMaps.remove("disableDevice");
+        }
+        super.stopOrActiveDeviceListener(e);
+    }
+
+}

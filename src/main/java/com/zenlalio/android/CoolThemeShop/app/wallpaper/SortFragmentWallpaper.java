@@ -1,0 +1,168 @@
+package com.zenlalio.android.CoolThemeShop.app.wallpaper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.app.BaseListLoadingFragment;
+import com.zenlalio.android.CoolThemeShop.app.BaseLoadingFragment.LoadResult;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
+import com.zenlalio.android.CoolThemeShop.cache.SortWallpaperListAdapter;
+import com.zenlalio.android.CoolThemeShop.cache.WallpaperDataParse;
+import com.zenlalio.android.CoolThemeShop.cache.WallpaperDataParse.WallpaperSort;
+import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
+import com.zenlalio.android.CoolThemeShop.util.ErrorMessages;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the wallpaper sorts in a single load with no paging.
+ */
+public class SortFragmentWallpaper
+  extends BaseListLoadingFragment<WallpaperSort, List<WallpaperSort>>
+{
+  private SortWallpaperListAdapter adapter;
+  private Context context;
+  private BroadcastReceiver receiver;
+  private ArrayList<WallpaperSort> sortList;
+  private int sortType;
+  private boolean firstRemoved = false;
+  
+  /**
+   * The context is kept only for unregistering the receiver.
+   */
+  public SortFragmentWallpaper(Context paramContext) {
+	context = paramContext;
+  }
+  
+  @Override
+  protected LoadResult<List<WallpaperSort>> parseInitial(String[] paramArrayOfString, LoadResult<List<WallpaperSort>> paramLoadResult)
+  {
+    // Result codes: 2 for a null list, 1 for an empty list.
+    this.sortList = WallpaperDataParse.getWallpaperSorts();
+    if (this.sortList == null) {
+      paramLoadResult.code = 2;
+      return paramLoadResult;
+    }
+    if (this.sortList.size() == 0) {
+      paramLoadResult.code = 1;
+      return paramLoadResult;
+    }
+    paramLoadResult.data = this.sortList;
+    return paramLoadResult;
+  }
+  
+  public void loadSortList()
+  {
+    if (PushManager.getAppContext() == null) {
+    	
+    } else if (ShopUtil.getCoolshowBaseDir() == null) {
+      showLoading();
+      showRefreshMessage(PushManager.getAppContext().getResources().getString(R.string.coolshow_check_sdcark));
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), 0).show();
+    } else {
+      showWaitingMessage(null);
+      startLoad(0, null);
+    }
+  }
+  
+  public void setSortType(int paramInt)
+  {
+    this.sortType = paramInt;
+  }
+  
+  @Override
+  protected void onInitialLoaded(LoadResult<List<WallpaperSort>> paramLoadResult)
+  {
+    CoolShowLog.debug("SortFragmentWallpaper", "taskResult.infos.size = " + paramLoadResult.data.size());
+    // On the first networked load the full list is copied into the manager's effect items. The
+    // first sort is then dropped from this screen, because OnlineWallpaperFragment shows it as its
+    // default column. The copy must come first so the effect items keep that sort. Later loads, or
+    // loads without a network, show the list unchanged.
+    if((ShopUtil.isNetworkConnected(PushManager.getAppContext())) && (!firstRemoved)) {
+    	
+    		CoolShowLog.debug("SortFragmentWallpaper", "isRemoveFirst = " + firstRemoved);
+    		CoolWallpaperManager.getInstance().getEffectItems().addAll(paramLoadResult.data);
+    		paramLoadResult.data.remove(0);
+    		firstRemoved = true;
+    	
+    }
+    
+    this.adapter.setItems((ArrayList)paramLoadResult.data);
+    this.listView.setAdapter(this.adapter);
+    showLoading();
+  }
+  
+  @Override
+  public void initViews()
+  {
+    super.initViews();
+    // The adapter takes sortType here, so setSortType has to be called before the views are
+    // initialised.
+    this.adapter = new SortWallpaperListAdapter(this);
+    this.adapter.setSortType(this.sortType);
+    this.listView.setSelector(android.R.color.transparent);
+    // The bottom margin is adjusted only when the layout params support margins.
+    if ((this.listView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+      ((ViewGroup.MarginLayoutParams)this.listView.getLayoutParams()).bottomMargin = ((int)getResources().getDimension(R.dimen.coolshow_sortlist_marginbottom_adjust));
+    }
+  }
+
+  
+  @Override
+  protected void onNoData(LoadResult<List<WallpaperSort>> paramLoadResult)
+  {
+    if (paramLoadResult.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    }
+    
+  }
+  
+  @Override
+  protected void onError(LoadResult<List<WallpaperSort>> paramLoadResult)
+  {
+    if (paramLoadResult.type == 0) {	
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    } else {
+      super.onError(paramLoadResult);
+    }
+  }
+  
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    // The sort list is never paged, so it needs no footer.
+    removeFooter();
+    loadSortList();
+    super.onActivityCreated(paramBundle);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    setHasHeader(false);
+    super.onCreate(paramBundle);
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    if (this.receiver != null) {
+      this.context.unregisterReceiver(this.receiver);
+    }
+    super.onDestroy();
+  }
+  
+  @Override
+  public void onRetry()
+  {
+    loadSortList();
+  }
+}

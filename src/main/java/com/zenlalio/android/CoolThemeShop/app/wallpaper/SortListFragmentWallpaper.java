@@ -1,0 +1,288 @@
+package com.zenlalio.android.CoolThemeShop.app.wallpaper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Pair;
+import android.widget.Toast;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.app.BaseListLoadingFragment;
+import com.zenlalio.android.CoolThemeShop.app.BaseLoadingFragment.LoadResult;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
+import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
+import com.zenlalio.android.CoolThemeShop.cache.OnlineWallpaperListAdapter;
+import com.zenlalio.android.CoolThemeShop.cache.WallpaperDataParse;
+import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
+import com.zenlalio.android.CoolThemeShop.util.ErrorMessages;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the wallpapers inside one sort, 15 per page, appending each page to the manager's remote
+ * thumb list.
+ */
+public class SortListFragmentWallpaper
+  extends BaseListLoadingFragment<WallpaperEntry, List<WallpaperEntry>>
+{
+  private OnlineWallpaperListAdapter adapter;
+  int loadType;
+  private int pageIndex = 0;
+  private int index = 0;
+  private int code = 0;
+  
+  private int type;
+  
+  /**
+   * Listens for "showmore.wallpaper.sort", a separate action from the online list's, so each list
+   * pages independently.
+   */
+  private BroadcastReceiver receiver = new BroadcastReceiver()
+  {
+    @Override
+    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+    {
+      SortListFragmentWallpaper.this.loadMore();
+    }
+  };
+  private boolean firstLaunch = true;
+  
+  /**
+   * Missing extras become -1. index and code select what is fetched; type goes to the adapter.
+   */
+  public SortListFragmentWallpaper(Intent paramIntent)
+  {
+    this.index = paramIntent.getIntExtra("index", -1);
+    this.code = paramIntent.getIntExtra("code", -1);
+    this.type = paramIntent.getIntExtra("type", -1);
+  }
+  
+  private synchronized void incrementPage()
+  {
+    this.pageIndex += 1;
+  }
+  
+  private boolean hasReachedTotal()
+  {
+    boolean bool = false;
+    // Compared against the sort total rather than the online total. On the third page (pageIndex
+    // 2) that is 45, and the result is true only when the sort total is exactly 45.
+    int i = (this.pageIndex + 1) * 15;
+    int j = WallpaperDataParse.getSortTotalNumber();
+    CoolShowLog.debug("SortListFragmentWallpaper", "requeseTotalNum = " + i + " ,totalNum = " + j);
+    if (i == j) {
+      bool = true;
+    }
+    return bool;
+  }
+  
+  public void reset()
+  {
+    this.pageIndex = 0;
+    // Clears the thumb caches that this list fills, not the online remote caches.
+    CoolWallpaperManager.getInstance().clearThumbCaches();
+  }
+  
+  @Override
+  protected LoadResult<List<WallpaperEntry>> parseInitial(String[] paramArrayOfString, LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    Pair localPair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
+    if (localPair == null)
+    {
+      paramLoadResult.code = 2;
+      CoolShowLog.debug("SortListFragmentWallpaper", "pair = " + localPair + "errorCode = OperationErrorCode.DATA_ERROR");
+    }
+    else
+    {
+      // The wallpaper index is stored before the list is checked, so it changes even for a null or
+      // empty list.
+      CoolWallpaperManager.getInstance().setWallpaperIndex(((Integer)localPair.first).intValue());
+      ArrayList localArrayList = (ArrayList)localPair.second;
+      if (localArrayList == null)
+      {
+        paramLoadResult.code = 2;
+        CoolShowLog.debug("SortListFragmentWallpaper", "wallpaperList = " + localArrayList + "errorCode = OperationErrorCode.DATA_ERROR");
+      }
+      else if (localArrayList.size() == 0){
+        paramLoadResult.code = 1;
+      } else{
+    	  paramLoadResult.data = localArrayList;
+      }
+    }
+    return paramLoadResult;
+  }
+  
+  
+  public void loadWallpapers()
+  {
+    CoolShowLog.debug("SortListFragmentWallpaper", "getOnLineWallpaperItems!");
+    if (PushManager.getAppContext() == null){
+
+    }else if (!ShopUtil.isNetworkConnected(PushManager.getAppContext())){
+      showLoading();
+      showRefreshLayout();
+    }else if (ShopUtil.isRoaming()){
+      showLoading();
+      showRefreshLayout();
+    }else if (ShopUtil.getCoolshowBaseDir() == null) {
+      showLoading();
+      showRefreshMessage(PushManager.getAppContext().getResources().getString(R.string.coolshow_check_sdcark));
+      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), 0).show();
+    } else {
+      showWaitingMessage(null);
+      startLoad(0, null);
+    }
+  }
+  
+  @Override
+  protected void onInitialLoaded(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    if((getActivity()==null)) return; 
+    if (this.listView.getFooterViewsCount() == 0){
+      addFooter();
+    }
+    
+    for (WallpaperEntry entry : paramLoadResult.data) {
+      CoolWallpaperManager.getInstance().getRemoteThumbs().add(entry);
+    }
+   
+    // 0 is View.VISIBLE.
+    this.listView.setVisibility(0);
+    // A new adapter is built on every initial load. Wallpaper type 1 sets this list apart from the
+    // online list, which uses 0.
+    this.adapter = new OnlineWallpaperListAdapter(getActivity(), this.listView, type);
+    adapter.setWallpaperType(1);
+    this.listView.setAdapter(this.adapter);
+    // This check must run before incrementPage so hasReachedTotal sees the current page.
+    if ((paramLoadResult.data.size() < 15) || (hasReachedTotal())) {
+      removeFooter();
+    }
+    
+    incrementPage();
+  }
+
+  @Override
+  protected LoadResult<List<WallpaperEntry>> parseMore(String[] paramArryList, LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    // Code 3 means no network. A null list leaves code and data untouched. An empty list sets code
+    // 1 and still attaches the empty list.
+    LoadResult<List<WallpaperEntry>> result = paramLoadResult;
+    Pair localPair;
+    CoolShowLog.debug("SortListFragmentWallpaper", "onGetMoreInfo");
+    if (ShopUtil.isNetworkConnected(PushManager.getAppContext()))
+    {
+      localPair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
+      if (localPair == null)
+      {
+        result.code = 2;
+        CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> pair = " + localPair + "errorCode = OperationErrorCode.DATA_ERROR");
+      }
+      else
+      {
+        ArrayList<WallpaperEntry> localArrayList2 = (ArrayList)localPair.second;
+        if (localArrayList2 == null) {
+          CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> wallpaperList = " + localArrayList2 + "errorCode = OperationErrorCode.DATA_ERROR");
+        }
+        else if (localArrayList2.size() == 0)
+        {
+          result.code = 1;
+          result.data = localArrayList2;
+        }
+        else
+        {
+          result.data = localArrayList2;
+        }
+      }
+    }
+    else
+    {
+      result.code = 3;
+    }
+    return result;
+  }
+
+  @Override
+  public void initViews()
+  {
+    super.initViews();
+    this.listView.setDivider(null);
+  }
+  
+  @Override
+  protected void onMoreLoaded(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    if ((paramLoadResult.data.size() < 15) || (hasReachedTotal())) {
+      removeFooter();
+    }
+    if (paramLoadResult.data.size() > 0)
+    {
+      CoolWallpaperManager.getInstance().getRemoteThumbs().addAll(paramLoadResult.data);
+      this.adapter.notifyDataSetChanged();
+      // Announces success with the same action the online list uses.
+      PushManager.getAppContext().sendBroadcast(new Intent("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.success"));
+    }
+    incrementPage();
+  }
+
+  @Override
+  protected void onNoData(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    if (paramLoadResult.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    }
+  }
+  
+  @Override
+  protected void onError(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  {
+    if (paramLoadResult.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    } else {
+      super.onError(paramLoadResult);
+    }
+  }
+  
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    // Loads only on the first onActivityCreated, so a recreated view keeps its pages.
+    if (this.firstLaunch)
+    {
+      loadWallpapers();
+      this.firstLaunch = false;
+    }
+    super.onActivityCreated(paramBundle);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.sort");
+    // getActivity() must be non-null here; the registration is undone in onDestroy.
+    getActivity().registerReceiver(this.receiver, localIntentFilter);
+    this.loadType = ShopUtil.getLanguageCode(PushManager.getAppContext());
+    super.onCreate(paramBundle);
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    reset();
+    if (this.receiver != null) {
+      getActivity().unregisterReceiver(this.receiver);
+    }
+    super.onDestroy();
+  }
+  
+  @Override
+  public void onRetry()
+  {
+    loadWallpapers();
+  }
+}
