@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Builds the app's resources with Debian's aapt: copies src/main/res to target/res, pins the numeric ids
+# of the first commit's CoolThemeShop/R.java in values/public.xml (only for names res/ defines), then
+# writes R for every package the code imports and the resource table that Robolectric loads.
+# The first commit's R.java is the copy of the manifest package's R that compiles; aapt's own is dropped.
+set -eu
+cd "$(dirname "$0")/.."
+out=target; res=$out/res; gen=$out/generated-sources/r
+rjava=src/main/java/com/zenlalio/android/CoolThemeShop/R.java
+rm -rf "$res" "$gen"; mkdir -p "$res/values" "$gen"
+cp -r src/main/res/. "$res/"
+# names res/ defines, as "type name" with the name in R form (dots to underscores) and as written
+{
+  for d in "$res"/*/; do
+    t=$(basename "$d"); t=${t%%-*}
+    [ "$t" = values ] && continue
+    for f in "$d"*; do [ -f "$f" ] || continue; n=$(basename "$f"); n=${n%%.*}; echo "$t $n $n"; done
+  done
+  grep -rhoE '@\+id/[A-Za-z0-9_.]+' "$res" | sed 's#@+id/##' | awk '{print "id", $1, $1}'
+  cat "$res"/values*/*.xml 2>/dev/null | tr '\n' ' ' | grep -oE '<(string|color|dimen|integer|bool|array|string-array|integer-array|style|attr|drawable|item|plurals|fraction)( [a-z:]+="[^"]*")+' |
+    sed -E 's/^<([a-z-]+)(.*)$/\1 \2/' | awk '{
+      t=$1; n=""; ty="";
+      if (match($0, / name="[^"]*"/)) n=substr($0, RSTART+7, RLENGTH-8);
+      if (match($0, / type="[^"]*"/)) ty=substr($0, RSTART+7, RLENGTH-8);
+      if (t=="item") { if (ty=="") next; t=ty }
+      if (t=="string-array"||t=="integer-array") t="array";
+      if (n=="" || n ~ /^android:/) next;
+      r=n; gsub(/\./, "_", r); print t, r, n }'
+} | sort -u > "$out/defined.txt"
+awk 'NR==FNR { def[$1" "$2]=$3; next }
+  /public static final class/ { t=$5; next }
+  /public static final int [A-Za-z0-9_]+ = -?[0-9]+;/ && t!="styleable" {
+    n=$5; v=$7; sub(/;/, "", v);
+    if ((t" "n) in def) printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, def[t" "n], v }' \
+  "$out/defined.txt" "$rjava" > "$out/public.lines"
+{ echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'; cat "$out/public.lines"; echo '</resources>'; } > "$res/values/public.xml"
+# packages whose R the code names: by import, or by a plain R.x in a file that imports no R
+extra=$( { grep -rhoE '^import com\.[A-Za-z0-9.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/'
+  grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' src/main/java stubs 2>/dev/null | while read -r f; do
+    grep -qE '^import [A-Za-z0-9.]+\.R;' "$f" || sed -nE 's/^package ([A-Za-z0-9.]+);.*/\1/p' "$f" | head -1; done
+} | sort -u | grep -v -e '^com\.zenlalio\.android\.CoolThemeShop$' -e '^com\.android\.' | paste -sd: -)
+aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S "$res" $([ -d src/main/assets ] && echo -A src/main/assets) \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$out/CoolThemeShop.ap_" \
+  ${extra:+--extra-packages "$extra"} --auto-add-overlay
+rm -f "$gen/com/zenlalio/android/CoolThemeShop/R.java"
