@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ServiceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -396,7 +397,7 @@ public class BannerDetailActivity extends Activity implements DownloadObserver {
                     try {
                         // Playback is paused only while the phone is not idle and a ring is
                         // playing.
-                        if (!iTelephony.isIdle()
+                        if (iTelephony.getCallState() != TelephonyManager.CALL_STATE_IDLE
                                 && RingManager.getInstance().getRingPlayer()
                                         .isPlaying()) {
                             if (mAdapters != null

@@ -1,12 +1,13 @@
 package com.zenlalio.android.CoolThemeShop.app;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 import com.zenlalio.android.CoolThemeShop.widget.SlidMenu;
 
-public class BaseSlidMenuActivity extends android.support.v4.app.c
+public class BaseSlidMenuActivity extends FragmentActivity
 {
   protected SlidMenu slidMenu;
 

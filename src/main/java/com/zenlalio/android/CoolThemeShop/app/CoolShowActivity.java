@@ -601,7 +601,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
         ComponentName clcn = new ComponentName(getPackageName(), "com.ehoo.sms.receiver.SMSReceiveService");
         intent.setComponent(clcn);
         stopService(intent);
-        if (PushManager.getInstance().getDownloadManager().getDownloadList().size() <= 0) {
+        if (PushManager.getInstance().getDownloadManager().getDownloads().size() <= 0) {
         }
 
         super.onDestroy();

@@ -197,10 +197,10 @@ public class FragmentPagerController {
                 selectedPage = 3;
             }
 
-            // The listed types are skipped. Every other page must be a BaseFragment, or the cast
+            // The listed types are skipped. Every other page must be a BaseListLoadingFragment, or the cast
             // throws.
             if (!(selectFragment instanceof OnlineWallpaperFragment || selectFragment instanceof WallpaperFragment || selectFragment instanceof SortFragmentWallpaper || selectFragment instanceof OnlineRingFragment)) {
-                BaseFragment baseFragment = (BaseFragment) selectFragment;
+                BaseListLoadingFragment baseFragment = (BaseListLoadingFragment) selectFragment;
                 if (selectedPage == 3) {
                     baseFragment.setSearchButtonVisible((Activity) FragmentPagerController.this.context, false);
                 } else {
@@ -216,8 +216,8 @@ public class FragmentPagerController {
             // paging settles.
             if (selectedPage == 3 && state == 0) {
                 Fragment fragment = fragments.get(lastSelectedPage);
-                if (fragment instanceof ReloadableFragment) {
-                    ((ReloadableFragment) fragment).onReload();
+                if (fragment instanceof BaseLoadingFragment) {
+                    ((BaseLoadingFragment) fragment).onReload();
                 }
                 ShopUtil.hideKeyboard(context);
             }

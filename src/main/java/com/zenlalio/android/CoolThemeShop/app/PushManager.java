@@ -171,9 +171,9 @@ public class PushManager {
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     appContext, pushType, intentClick, PendingIntent.FLAG_UPDATE_CURRENT); 
             final PushNotification notification = new PushNotification(pushType + 100);
-            notification.setIcon(R.drawable.coolshow_push);
-            notification.setTitle(pushTitle);
-            notification.setContent(pushContent);
+            notification.setSmallIcon(R.drawable.coolshow_push);
+            notification.setContentTitle(pushTitle);
+            notification.setContentText(pushContent);
             notification.setAutoCancel(true);
             notification.setOngoing(isGoing);
 
@@ -190,7 +190,7 @@ public class PushManager {
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
-                        Bitmap mBitmap = SpecialCommendActivity.getBitmapFromUrl(pushUrl);
+                        Bitmap mBitmap = SpecialCommendActivity.loadBitmap(pushUrl);
                         return mBitmap;
                     }
 
@@ -198,14 +198,14 @@ public class PushManager {
                     protected void onPostExecute(Bitmap result) {
                         if (result == null) {
                             CoolShowLog.debug("CoolShowAppState", "bitmap is null");
-                            notification.show(appContext, pendingIntent);
+                            notification.showWithIntent(appContext, pendingIntent);
                         } else {
                             notification.showWithBitmap(appContext, pendingIntent, result);
                         }
                     }
                 }.executeOnExecutor(ShopUtil.threadPool, new Void[] {});
             } else {
-                notification.show(appContext, pendingIntent);
+                notification.showWithIntent(appContext, pendingIntent);
             }   
         }
     }    
@@ -455,7 +455,7 @@ public class PushManager {
 
                                 super.onPostExecute(result);
                             };
-                        };
+                        }.executeOnExecutor(ShopUtil.threadPool);
                     }
 
                     // Display type 0 shows the notification and the commend, 1 only the

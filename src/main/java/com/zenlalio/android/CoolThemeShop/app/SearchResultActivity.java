@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ServiceManager;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -174,7 +175,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
                     try {
                         // Playback is paused only while the phone is not idle and a ring is
                         // playing.
-                        if (!iTelephony.isIdle()
+                        if (iTelephony.getCallState() != TelephonyManager.CALL_STATE_IDLE
                                 && RingManager.getInstance().getRingPlayer()
                                         .isPlaying()) {
                             if (adapters != null

@@ -7,11 +7,13 @@ import android.os.AsyncTask;
 import com.zenlalio.android.CoolThemeShop.R;
 
 /**
- * Shows a spinner dialog that cannot be cancelled, from onPreExecute until onPostExecute.
- * doInBackground does no work, so a plain execute() shows it only briefly. Callers can also drive
- * it with showDialog and dismissDialog.
+ * Shows a spinner dialog that cannot be cancelled, from onPreExecute until finishTask.
+ * Subclasses do their work in doWork (in the background) and handle the result in finishTask
+ * (on the main thread), calling super.finishTask to dismiss the dialog. Callers can also drive
+ * it with showDialog and dismissDialog. The hooks take and give Void (Result is bounded by it),
+ * so a raw WaitDialogTask and a WaitDialogTask&lt;Void, Void, Void&gt; override the same methods.
  */
-public class WaitDialogTask extends AsyncTask<Void, Void, Void> {
+public class WaitDialogTask<Params, Progress, Result extends Void> extends AsyncTask<Params, Progress, Result> {
 
     private ProgressDialog dialog;
 
@@ -30,7 +32,12 @@ public class WaitDialogTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected Result doInBackground(Params... params) {
+        return doWork();
+    }
+
+    /** The work done in the background; none by default. */
+    protected Result doWork(Void... params) {
         return null;
     }
 
@@ -51,9 +58,14 @@ public class WaitDialogTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result) {
-        dismissDialog();
+    protected void onPostExecute(Result result) {
+        finishTask(result);
         super.onPostExecute(result);
+    }
+
+    /** Runs on the main thread when doWork is done; dismisses the dialog. */
+    protected void finishTask(Result result) {
+        dismissDialog();
     }
 
     public void dismissDialog() {

@@ -73,7 +73,7 @@ public class LocalThemeFragment extends
     }
 
     @Override
-    public int getColumnCount() {
+    public int getObserverType() {
         return 2;
     }
 
@@ -96,8 +96,8 @@ public class LocalThemeFragment extends
                 // The activity is checked again on each pass because it can detach while previews
                 // load.
                 if (getActivity() != null) {
-                    themeData.loadThemePreview(getActivity(), theme.previewKey,
-                            theme.path, theme.previewEntry, theme.previewType,
+                    themeData.loadThemePreview(getActivity(), theme.themeKind,
+                            theme.filePath, theme.mainPreviewPath, theme.fileLength,
                             ThemeFragment.itemWidth, ThemeFragment.itemHeight);
                 }
 
@@ -115,30 +115,30 @@ public class LocalThemeFragment extends
     public void saveThemeWallpaper(final ThemeInfo theme) {
         new AsyncTask<Void, Void, Boolean>() {
             private Boolean saveWallpaper(Void... params) {
-                String wallpaperEntry = "res/preview02" + theme.previewSuffix;
-                Bitmap bitmap = ThemeManager.decodeZipEntry(theme.path,
+                String wallpaperEntry = "res/preview02" + theme.previewPostfix;
+                Bitmap bitmap = ThemeManager.decodeZipEntry(theme.filePath,
                         wallpaperEntry, false);
                 String wallpaperName = null;
 
                 CompressFormat compressFormat = null;
-                String fileType = theme.previewSuffix;
-                // subType and previewSuffix must be non-null. Subtype "3" reads a fixed drawable
-                // entry instead and always saves it as JPEG.
-                if (theme.subType.equals("3")) {
+                String fileType = theme.previewPostfix;
+                // Subtype "3" (the language subtype the themes were loaded with) reads a fixed
+                // drawable entry instead and always saves it as JPEG.
+                if (PushManager.getAppContext().getString(R.string.coolshow_language).equals("3")) {
                     fileType = ".jpg";
                     compressFormat = Bitmap.CompressFormat.JPEG;
                     wallpaperEntry = "android/res/drawable-nodpi/default_wallpaper.jpg";
-                    bitmap = ThemeManager.decodeZipEntry(theme.path,
+                    bitmap = ThemeManager.decodeZipEntry(theme.filePath,
                             wallpaperEntry, false);
                 } else {
                     // Any suffix other than ".png" is saved as JPEG.
-                    compressFormat = theme.previewSuffix.equals(".png") ? CompressFormat.PNG
+                    compressFormat = theme.previewPostfix.equals(".png") ? CompressFormat.PNG
                             : CompressFormat.JPEG;
                 }
                 String destDir = ShopUtil
                         .getDirByName("wallpaper");
 
-                wallpaperName = ShopUtil.md5(theme.path) + fileType;
+                wallpaperName = ShopUtil.md5(theme.filePath) + fileType;
                 boolean result = ShopUtil.saveBitmap(compressFormat, bitmap,
                         wallpaperName, destDir);
                 CoolWallpaperManager.getInstance().refreshWallpapers();
@@ -192,7 +192,7 @@ public class LocalThemeFragment extends
                     && entry.getPriority() == 0
                     && ThemeManager.getInstance().getThemes().size() >= 1) {
                 for (ThemeInfo theme : ThemeManager.getInstance().getThemes()) {
-                    if (theme.path.equals(themeInfo.path)) {
+                    if (theme.filePath.equals(themeInfo.filePath)) {
                         isDownloaded = true;
                         break;
                     }

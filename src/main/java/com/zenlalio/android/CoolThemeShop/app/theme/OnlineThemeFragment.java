@@ -20,7 +20,6 @@ import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeSort;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeListAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
-import com.zenlalio.android.CoolThemeShop.data.ThemeDataParse.ThemeBannerEntry;
 import com.zenlalio.android.CoolThemeShop.download.DownloadInfo;
 import com.zenlalio.android.CoolThemeShop.download.DownloadObserver;
 import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
@@ -45,7 +44,7 @@ public class OnlineThemeFragment extends
     private int sortOrder, sortId = 0;
     private int mode; // 0-主界面 1-extral
     private Context context;
-    private ArrayList<ThemeBannerEntry> bannerList2;
+    private ArrayList<BannerItem> bannerList2;
     private int rankType = 0;
 
     private boolean firstCreate = true;
@@ -190,7 +189,7 @@ public class OnlineThemeFragment extends
     }
 
     @Override
-    public int getColumnCount() {
+    public int getObserverType() {
         return 2;
     }
 

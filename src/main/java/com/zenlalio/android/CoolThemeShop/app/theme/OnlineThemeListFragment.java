@@ -207,11 +207,11 @@ public class OnlineThemeListFragment extends
 	@Override
 	public void initViews() {
 		super.initViews();
-		// Until this runs, both ids stay 0.
+		// Until this runs, both stay 0. getThemeList takes them as the screen width and height.
 		categoryId = ShopUtil.getDeviceInfo(PushManager.getAppContext())
-				.categoryId;
+				.width;
 		subCategoryId = ShopUtil.getDeviceInfo(PushManager.getAppContext())
-				.subCategoryId;
+				.height;
 
 		listView.setDivider(null);
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.zenlalio.android.CoolThemeShop.R;
-import com.zenlalio.android.CoolThemeShop.cache.ThemeItem.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeListAdapter;
 import com.zenlalio.android.CoolThemeShop.util.ShopUtil;

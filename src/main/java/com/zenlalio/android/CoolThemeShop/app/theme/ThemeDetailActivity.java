@@ -105,7 +105,7 @@ public class ThemeDetailActivity extends Activity {
         previewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void b(int value) {
+            public void onPageScrollStateChanged(int value) {
                 
             }
             
@@ -115,7 +115,7 @@ public class ThemeDetailActivity extends Activity {
             }
             
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 setIndicatorPosition(position);
             }
         });
@@ -632,7 +632,7 @@ public class ThemeDetailActivity extends Activity {
         String themeCode = ShopUtil.readTrailerKey(themeInfo.filePath);
         String model = ShopUtil.getDeviceInfo(context).model;
         String sdkLevel = ShopUtil.getDeviceInfo(context).sdkLevel;
-        String mobileCode = ShopUtil.formatMoney(model + sdkLevel);
+        String mobileCode = ShopUtil.md5(model + sdkLevel);
         CoolShowLog.debug(TAG, "themeInfo.check_code = " + themeCode);
         CoolShowLog.debug(TAG, "mobileCode = " + mobileCode);
         if (themeCode == null) {
@@ -744,10 +744,10 @@ public class ThemeDetailActivity extends Activity {
             return itemViews[position];
         }
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewGroup) container).removeView((View) object);
         }
         @Override
@@ -766,7 +766,7 @@ public class ThemeDetailActivity extends Activity {
             return null;
         }
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
     }
 

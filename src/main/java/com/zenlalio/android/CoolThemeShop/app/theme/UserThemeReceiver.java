@@ -21,7 +21,7 @@ import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser.LockScreenItem;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser.RingInfo;
 import com.zenlalio.android.CoolThemeShop.cache.RingManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeFileUtils;
-import com.zenlalio.android.CoolThemeShop.cache.ThemeItem.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
 import com.zenlalio.android.CoolThemeShop.download.DownloadEntry;
 import com.zenlalio.android.CoolThemeShop.push.PushJsonParser;
@@ -148,10 +148,10 @@ public class UserThemeReceiver extends BroadcastReceiver {
                             RingInfo ringInfo = PushJsonParser.parseRingEntry(jsonObject);
                             PushManager.getInstance().getResourceIds().remove(String.valueOf(ringInfo.id));
                             DownloadEntry entry = new DownloadEntry(6);
-                            entry.setId(ringInfo.id);
-                            entry.setName(ringInfo.name);
+                            entry.setResourceId(ringInfo.id);
+                            entry.setTitle(ringInfo.displayName);
                             entry.setUrl(ringInfo.url);
-                            PushManager.getInstance().getDownloadManager().submitTask(entry);
+                            PushManager.getInstance().getDownloadManager().addDownload(entry);
                         }
                         break;
                     case 5:
@@ -162,7 +162,7 @@ public class UserThemeReceiver extends BroadcastReceiver {
                             context.startActivity(intentFont);
                         } else {
                             FontInfo fontInfo = PushJsonParser.parseFontEntry(jsonObject);
-                            PushManager.getInstance().getResourceIds().remove(String.valueOf(fontInfo.id));
+                            PushManager.getInstance().getResourceIds().remove(String.valueOf(fontInfo.remoteId));
                             Intent fontIntent = new Intent();
                             fontIntent.setClass(context, OnlineFontPreview.class);
                             fontIntent.putExtra("font_key", 0);
