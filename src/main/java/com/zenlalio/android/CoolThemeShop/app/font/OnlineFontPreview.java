@@ -136,8 +136,8 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
 
     public void reportDownload(String url, long remoteId, int position) {
         ShopUtil.sendStatisAsync(String.valueOf(remoteId),
-                String.valueOf(fontList.get(position).id), 5, -1, 3, -1,
-                fontList.get(position).resourceType);
+                String.valueOf(fontList.get(position).cpId), 5, -1, 3, -1,
+                fontList.get(position).channel);
     }
 
     public void startDownload() {
@@ -147,7 +147,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
         entry.setFileName(font.fileName);
         entry.setTitle(font.title);
         entry.setSize(fontIndex);
-        entry.setPath(font.path);
+        entry.setPath(font.downloadUrl);
         downloadManager.addDownload(entry);
     }
 
@@ -178,7 +178,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                                 remoteId, position);
                     } else {
                         // 字体未下载过
-                        if (item.charged) {
+                        if (item.isCharge) {
                             // 是否是收费字体
                             startOrder(position);
                         } else {
@@ -241,8 +241,8 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                 } else {
                     useButton.setText(context.getString(R.string.coolshow_use));
                 }
-            } else if (item.charged) {
-                useButton.setText(ShopUtil.formatMoney(item.payInfo.price));
+            } else if (item.isCharge) {
+                useButton.setText(ShopUtil.formatMoney(item.chargeInfo.price));
             } else {
                 useButton.setText(context.getString(
                         R.string.coolshow_download));
@@ -293,7 +293,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                     if (charged) {
                         startDownload();
                     } else {
-                        PayManager.ChargeInfo chargeInfo = font.payInfo;
+                        PayManager.ChargeInfo chargeInfo = font.chargeInfo;
                         chargeInfo.title = exorder;
                         payInfo = chargeInfo;
                         if (PayManager.getInstance().isEnabled()) {
@@ -424,7 +424,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
             if (signValue == null) {
                 CoolShowLog.debug("OnlineFontPreview", "signValue is null ");
             } else {
-                PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).payInfo;
+                PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).chargeInfo;
                 if (chargeInfo != null) {
                     if (PayRequest.isLegalSign(
                             signValue,
@@ -448,7 +448,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
     public boolean onPostPayResult(ResultBean arg0) {
         if (arg0 != null && arg0.isSuccess()) {
             CoolShowLog.debug("OnlineFontPreview", "pay success!");
-            final PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).payInfo;
+            final PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).chargeInfo;
                 if (chargeInfo != null) {
                     new AsyncTask<Void, Void, Boolean>() {
 
@@ -520,10 +520,10 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                     .findViewById(R.id.font_size);
             TextView downloadTimes = (TextView) preViewFront.findViewById(R.id.download_times);
 
-            fontName.setText(font.displayName);
+            fontName.setText(font.title);
             fontSize.setText(ShopUtil.formatSize(font.size));
             downloadTimes.setVisibility(View.VISIBLE);
-            downloadTimes.setText(font.downloadCount + getString(R.string.coolshow_download_times));
+            downloadTimes.setText(font.downloadTimes + getString(R.string.coolshow_download_times));
 
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             lp.width = itemWidth + 3;
@@ -534,7 +534,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
             imageView.setDefaultImage(R.drawable.coolshow_no_prev_default);
             imageView.setTransparent(true);
 
-            imageView.setTag(font.imageUrl);
+            imageView.setTag(font.previewUrl);
             imageView
                     .setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
@@ -548,7 +548,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                             }
                         }
                     });
-            imageView.loadImage(font.imageUrl, position, itemWidth, itemHeight);
+            imageView.loadImage(font.previewUrl, position, itemWidth, itemHeight);
 
             ((ViewGroup) container).addView(preViewFront);
             return preViewFront;

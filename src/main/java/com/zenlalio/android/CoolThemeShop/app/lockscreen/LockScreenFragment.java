@@ -99,13 +99,13 @@ public class LockScreenFragment extends Fragment implements DownloadObserver {
         }
         // Scenes are matched by id. A download already in the manager's list is ignored.
         for (final LockScreenManager.SceneInfo si : infos) {
-            if (si.id == info.getEntry().getId()) {
+            if (si.id == info.getEntry().getResourceId()) {
                 CoolShowLog.debug("FragmentLockScreen", "repeated lockscreen ,lockscreen_name:"
                         + si.chineseName);
                 return;
             }
         }
-        final long sceneId = info.getEntry().getId();
+        final long sceneId = info.getEntry().getResourceId();
         // New scenes go right after the default scenes, so defaults stay on top. With 3 defaults,
         // the index is 3.
         final int insertIndex = LockScreenManager.getInstance().countDefaultScenes();
@@ -125,9 +125,9 @@ public class LockScreenFragment extends Fragment implements DownloadObserver {
                 // Added to the adapter only if its id is missing, so a second notification for the
                 // same scene does not duplicate the row.
                 if (localFragment.getAdapter() != null
-                        && !containsScene(localFragment.getAdapter().getSceneList(), si)) {
+                        && !containsScene(localFragment.getAdapter().getItems(), si)) {
                     CoolShowLog.debug("FragmentLockScreen", "add to list 1");
-                    localFragment.getAdapter().getSceneList().add(insertIndex, si);
+                    localFragment.getAdapter().getItems().add(insertIndex, si);
                     localFragment.getAdapter().notifyDataSetChanged();
                     ArrayList<LockScreenManager.SceneInfo> sceneList = LockScreenManager
                             .getInstance().getScenes();
@@ -156,11 +156,11 @@ public class LockScreenFragment extends Fragment implements DownloadObserver {
             CoolShowLog.debug("FragmentLockScreen", "check if contain the scene");
             LockScreenManager.getInstance().reloadScenes();
             scenes = LockScreenManager.getInstance().getScenes();
-            if (localFragment.getAdapter().getSceneList() != null) {
-                localFragment.getAdapter().getSceneList().clear();
+            if (localFragment.getAdapter().getItems() != null) {
+                localFragment.getAdapter().getItems().clear();
                 localFragment.getAdapter().notifyDataSetChanged();
             }
-            localFragment.getAdapter().setSceneList(scenes);
+            localFragment.getAdapter().setItems(scenes);
             localFragment.getAdapter().notifyDataSetChanged();
         }
         for (LockScreenManager.SceneInfo sceneInfo : scenes) {

@@ -28,7 +28,7 @@ import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.WaitDialogTask;
 import com.zenlalio.android.CoolThemeShop.cache.ChargeDataParser;
-import com.zenlalio.android.CoolThemeShop.cache.ChargeParser;
+import com.zenlalio.android.CoolThemeShop.cache.PayManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser;
 import com.zenlalio.android.CoolThemeShop.download.DownloadEntry;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 
 public class OnlineLockScreenPreviewActivity
   extends Activity
-  implements OnInitListener, OnPayListener, IPayResultCallback, DownloadObserver
+  implements OnInitListener, OnPayListener, IPayResultCallback, DownloadObserver, LockScreenManager.OnSceneChangedListener
 {
   Bitmap previewBitmap;
   int nameMode;
@@ -78,7 +78,7 @@ public class OnlineLockScreenPreviewActivity
   private boolean applySuccess;
   private Context context;
   private DownloadInfo currentTask;
-  private ChargeParser.ChargeInfo pendingCharge;
+  private PayManager.ChargeInfo pendingCharge;
   int pageCount = 1;
   
   private BroadcastReceiver installReceiver = new BroadcastReceiver()
@@ -417,7 +417,7 @@ public class OnlineLockScreenPreviewActivity
   
   public DownloadInfo findDownloadTask(String url)
   {
-    for (DownloadInfo task : PushManager.getInstance().getDownloadManager().getAllTasks()) {
+    for (DownloadInfo task : PushManager.getInstance().getDownloadManager().getDownloads()) {
       if (task.getEntry().getFileName().equals(url)) {
         return task;
       }
@@ -432,12 +432,12 @@ public class OnlineLockScreenPreviewActivity
   
   public void setIndicatorCount(int count, int current)
   {
-    this.indicator.setIndicatorCount(count, 0);
+    this.indicator.setup(count, 0);
   }
   
   public void reportUsage(long sceneId)
   {
-    ShopUtil.sendStatisAsync(String.valueOf(this.lockscreenInfo.getSceneId()), String.valueOf(this.lockscreenInfo.getCategoryId()), 6, -1, 3, -1, this.lockscreenInfo.getChannel());
+    ShopUtil.sendStatisAsync(String.valueOf(this.lockscreenInfo.getSceneId()), String.valueOf(this.lockscreenInfo.getCpId()), 6, -1, 3, -1, this.lockscreenInfo.getChannel());
   }
   
   @Override
@@ -447,6 +447,13 @@ public class OnlineLockScreenPreviewActivity
     if (isCurrentScene(task.getEntry())) {
       this.handler.post(this.refreshTask);
     }
+  }
+  
+  /** A scene was applied or removed elsewhere: the use button shows the new state. */
+  @Override
+  public void onSceneChanged()
+  {
+    this.handler.post(this.refreshTask);
   }
   
   public boolean isCurrentScene(DownloadEntry entry)
@@ -551,7 +558,7 @@ public class OnlineLockScreenPreviewActivity
     entry.setResourceId(this.lockscreenInfo.getSceneId());
     entry.setFileName(this.lockscreenInfo.getDownloadUrl());
     
-    PushManager.getInstance().getDownloadManager().addTask(entry);
+    PushManager.getInstance().getDownloadManager().addDownload(entry);
     saveLockscreenInfo();
     CoolShowLog.debug("OnlineLockScreenPreviewActivity", "(new)startDownload:sceneId = " + this.lockscreenInfo.getSceneId());
   }
@@ -580,7 +587,7 @@ public class OnlineLockScreenPreviewActivity
         else if ((packageName.startsWith("com.qigame.lock")) || (packageName.startsWith("com.yunlan.unlock")))
         {
           String filePath = "";
-          for (DownloadInfo task : PushManager.getInstance().getDownloadManager().getAllTasks()) {
+          for (DownloadInfo task : PushManager.getInstance().getDownloadManager().getDownloads()) {
             if (task.getEntry().getResourceId() == this.lockscreenInfo.getSceneId())
             {
               filePath = task.getFileName();
@@ -616,12 +623,12 @@ public class OnlineLockScreenPreviewActivity
     DownloadInfo task = findDownloadTask(this.lockscreenInfo.getDownloadUrl());
     if ((task != null) && (task.getStatus() == 192))
     {
-      PushManager.getInstance().getDownloadManager().pauseTask(task.getDownloadId());
+      PushManager.getInstance().getDownloadManager().pauseDownload(task.getDownloadId());
       this.useButton.setText(getString(R.string.coolshow_download_continue));
     }
     else if ((task != null) && ((task.getStatus() == 193) || (DownloadInfo.isErrorCode(task.getStatus()))))
     {
-      PushManager.getInstance().getDownloadManager().resumeTask(task.getDownloadId());
+      PushManager.getInstance().getDownloadManager().resumeDownload(task.getDownloadId());
       this.useButton.setText(task.getProgress() + "%");
     }
     else if ((task != null) && (task.getStatus() == 200))
@@ -683,17 +690,17 @@ public class OnlineLockScreenPreviewActivity
           }
           else
           {
-            ChargeParser.ChargeInfo chargeInfo = OnlineLockScreenPreviewActivity.this.lockscreenInfo.getChargeInfo();
+            PayManager.ChargeInfo chargeInfo = OnlineLockScreenPreviewActivity.this.lockscreenInfo.getChargeInfo();
             chargeInfo.title = this.item.exorder;
             OnlineLockScreenPreviewActivity.this.pendingCharge = chargeInfo;
-            if (ChargeParser.getInstance().isEnabled())
+            if (PayManager.getInstance().isEnabled())
             {
-              ChargeParser.getInstance().startPay(OnlineLockScreenPreviewActivity.this.context, chargeInfo.title, chargeInfo.chargePointNew, chargeInfo.price, OnlineLockScreenPreviewActivity.this);
+              PayManager.getInstance().startPay(OnlineLockScreenPreviewActivity.this.context, chargeInfo.title, chargeInfo.chargePointNew, chargeInfo.price, OnlineLockScreenPreviewActivity.this);
             }
             else
             {
               // The pay SDK starts the payment from onInitResult once it is ready
-              ChargeParser.getInstance().initSdk(OnlineLockScreenPreviewActivity.this, OnlineLockScreenPreviewActivity.this);
+              PayManager.getInstance().initSdk(OnlineLockScreenPreviewActivity.this, OnlineLockScreenPreviewActivity.this);
             }
             CoolShowLog.debug("OnlineLockScreenPreviewActivity", "chargePoint=" + chargeInfo.chargePointNew + " chargePointName=" + chargeInfo.chargePointName);
           }
@@ -732,7 +739,7 @@ public class OnlineLockScreenPreviewActivity
     initViews();
     loadDetailIfOnline();
     
-    PushManager.getInstance().getDownloadManager().addObserver(this);
+    PushManager.getInstance().getDownloadManager().registerObserver(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.zenlalio.android.CoolThemeShop.installsuccess");
     registerReceiver(this.installReceiver, filter);
@@ -749,7 +756,7 @@ public class OnlineLockScreenPreviewActivity
     }
     unregisterReceiver(this.installReceiver);
     this.handler.removeCallbacks(this.refreshTask);
-    PushManager.getInstance().getDownloadManager().removeObserver(this);
+    PushManager.getInstance().getDownloadManager().unregisterObserver(this);
     this.viewPager.removeAllViews();
     System.gc();
     super.onDestroy();
@@ -761,14 +768,14 @@ public class OnlineLockScreenPreviewActivity
     if (resultCode.equals("0000"))
     {
       CoolShowLog.debug("OnlineLockScreenPreviewActivity", "pay sdk init success");
-      ChargeParser.getInstance().setEnabled(true);
+      PayManager.getInstance().setEnabled(true);
       
-      ChargeParser.getInstance().startPay(this, this.pendingCharge.title, this.pendingCharge.chargePointNew, this.pendingCharge.price, this);
+      PayManager.getInstance().startPay(this, this.pendingCharge.title, this.pendingCharge.chargePointNew, this.pendingCharge.price, this);
     }
     else
     {
       CoolShowLog.debug("OnlineLockScreenPreviewActivity", "pay sdk init failed:" + resultCode);
-      ChargeParser.getInstance().setEnabled(false);
+      PayManager.getInstance().setEnabled(false);
     }
   }
   
@@ -785,7 +792,7 @@ public class OnlineLockScreenPreviewActivity
       }
       else
       {
-        ChargeParser.ChargeInfo chargeInfo = this.lockscreenInfo.getChargeInfo();
+        PayManager.ChargeInfo chargeInfo = this.lockscreenInfo.getChargeInfo();
         if (chargeInfo != null)
         {
           boolean legal = PayRequest.isLegalSign(signValue, "QUJEQUM3RjQxOUNBOUVCNEE0MUJGNDYzOTM1OENGOUZDOTExM0RGOU1UYzFOakUzTkRNeU56TTVPRFUzTlRJNU16RXJNVEV6T0RZNE5UUTBNRE15T0RJek5UUTBOall6T0RjM09EVXdPVFF6TnprNU1qRXlOVFkz");
@@ -815,7 +822,7 @@ public class OnlineLockScreenPreviewActivity
     {
       CoolShowLog.debug("OnlineLockScreenPreviewActivity", "pay success!");
       
-      final ChargeParser.ChargeInfo chargeInfo = this.lockscreenInfo.getChargeInfo();
+      final PayManager.ChargeInfo chargeInfo = this.lockscreenInfo.getChargeInfo();
       if (chargeInfo != null) {
         new AsyncTask()
         {

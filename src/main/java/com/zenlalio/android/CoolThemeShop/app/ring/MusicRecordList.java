@@ -8,13 +8,11 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ITelephony;
+import android.telephony.TelephonyManager;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.cache.MusicListAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
@@ -119,7 +117,7 @@ public class MusicRecordList extends Activity {
         ShopUtil.bindBackButton(this);
 
         IntentFilter iphone = new IntentFilter();
-        iphone.addAction("android.intent.action.DUAL_PHONE_STATE");
+        iphone.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         iphone.addAction(Intent.ACTION_SHUTDOWN);
         // This registration is undone in onDestroy, so the two calls must stay paired.
         registerReceiver(phoneStateReceiver, iphone);
@@ -186,19 +184,18 @@ public class MusicRecordList extends Activity {
             CoolShowLog.debug("MusicRecordList", action);
             // The phone-state action is matched as a raw string. checkService may return null, and
             // then no call state is read and playback continues.
-            if (action.equals("android.intent.action.DUAL_PHONE_STATE")) {
-                ITelephony ITele = ITelephony.Stub.asInterface(ServiceManager
-                        .checkService(Context.TELEPHONY_SERVICE));
+            if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                TelephonyManager ITele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 try {
                     if (null != ITele)
-                        if (!ITele.isIdle()) {
+                        if (ITele.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                             if (mediaPlayer != null && mediaPlayer.isPlaying()){
                                 adapter.pause();
                                 pausedForCall = true;
                                 CoolShowLog.debug("MusicRecordList", "pause music");
                             }
                         }
-                } catch (RemoteException e) {
+                } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             }else if (action.equals(Intent.ACTION_SHUTDOWN)){

@@ -9,11 +9,9 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.view.View;
 
-import com.android.internal.telephony.ITelephony;
+import android.telephony.TelephonyManager;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.FragmentPagerController;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
@@ -102,7 +100,7 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
                 } else {
                     if (notificationFragment != null
                             && notificationFragment.getAdapter() != null) {
-                        notificationFragment.getAdapter().resumePlaying();
+                        notificationFragment.getAdapter().stopPlaying();
                     }
                 }
 
@@ -210,7 +208,7 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
         RingManager.getInstance().getRingPlayer().setListener(this);
 
         IntentFilter iphone = new IntentFilter();
-        iphone.addAction("android.intent.action.DUAL_PHONE_STATE");
+        iphone.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         iphone.addAction(Intent.ACTION_SHUTDOWN);
         registerReceiver(phoneStateReceiver, iphone);
 
@@ -265,7 +263,7 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
                 localFragment.getAdapter().resume();
             } else {
                 if (notificationFragment != null) {
-                    notificationFragment.getAdapter().resumePlaying();
+                    notificationFragment.getAdapter().stopPlaying();
                 }
             }
         }
@@ -291,14 +289,13 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
                                                           // loading is also stopped. If the telephony service
                                                           // is missing, nothing happens.
                                                           if (action
-                                                                  .equals("android.intent.action.DUAL_PHONE_STATE")) {
-                                                              ITelephony ITele = ITelephony.Stub
-                                                                      .asInterface(ServiceManager
-                                                                              .checkService(Context.TELEPHONY_SERVICE));
+                                                                  .equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                                                              TelephonyManager ITele = (TelephonyManager) context
+                                                                      .getSystemService(Context.TELEPHONY_SERVICE);
                                                               try {
                                                                   if (null != ITele)
-                                                                      if (!ITele
-                                                                              .isIdle()) {
+                                                                      if (ITele
+                                                                              .getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                                                                           if (RingManager
                                                                                   .getInstance()
                                                                                   .getRingPlayer()
@@ -329,7 +326,7 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
                                                                                               "pause music");
                                                                           }
                                                                       }
-                                                              } catch (RemoteException e) {
+                                                              } catch (SecurityException e) {
                                                                   e.printStackTrace();
                                                               }
                                                           } else if (action

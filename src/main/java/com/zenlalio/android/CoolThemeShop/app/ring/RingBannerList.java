@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.widget.ListView;
 
-import com.android.internal.telephony.ITelephony;
+import android.telephony.TelephonyManager;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.cache.OnlineRingAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
@@ -56,7 +54,7 @@ public class RingBannerList extends Activity {
             listView.setAdapter(adapter);
         }
         IntentFilter iphone = new IntentFilter();
-        iphone.addAction("android.intent.action.DUAL_PHONE_STATE");
+        iphone.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         iphone.addAction(Intent.ACTION_SHUTDOWN);
         registerReceiver(phoneStateReceiver, iphone);
         super.onCreate(savedInstanceState);
@@ -70,12 +68,11 @@ public class RingBannerList extends Activity {
             CoolShowLog.debug("RingBannerList", action);
             // While a call is not idle, playback is paused through the adapter. If the telephony
             // service is missing, nothing happens.
-            if (action.equals("android.intent.action.DUAL_PHONE_STATE")) {
-                ITelephony ITele = ITelephony.Stub.asInterface(ServiceManager
-                        .checkService(Context.TELEPHONY_SERVICE));
+            if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                TelephonyManager ITele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 try {
                     if (null != ITele)
-                        if (!ITele.isIdle()) {
+                        if (ITele.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                             if (RingManager.getInstance().getRingPlayer().isPlaying()) {
                                 if (adapter != null) {
                                     adapter.pausePlaying();
@@ -83,7 +80,7 @@ public class RingBannerList extends Activity {
                                 CoolShowLog.debug("RingBannerList", "pause music");
                             }
                         }
-                } catch (RemoteException e) {
+                } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             } else if (action.equals(Intent.ACTION_SHUTDOWN)) {

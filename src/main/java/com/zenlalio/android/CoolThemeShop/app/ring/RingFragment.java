@@ -6,13 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.internal.telephony.ITelephony;
+import android.telephony.TelephonyManager;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.FragmentPagerController;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
@@ -183,7 +181,7 @@ public class RingFragment extends Fragment implements RingPlayer.PlaybackListene
         RingManager.getInstance().getRingPlayer().setListener(this);
 
         IntentFilter iphone = new IntentFilter();
-        iphone.addAction("android.intent.action.DUAL_PHONE_STATE");
+        iphone.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         iphone.addAction(Intent.ACTION_SHUTDOWN);
         // The receiver is registered on the host activity, so it must be unregistered through the
         // same activity in onDestroy.
@@ -247,7 +245,7 @@ public class RingFragment extends Fragment implements RingPlayer.PlaybackListene
             } else {
                 if (notificationFragment != null
                         && notificationFragment.getAdapter() != null) {
-                    notificationFragment.getAdapter().resumePlaying();
+                    notificationFragment.getAdapter().stopPlaying();
 
                 }
             }
@@ -272,14 +270,13 @@ public class RingFragment extends Fragment implements RingPlayer.PlaybackListene
                                                           // web loading. If the telephony service is missing,
                                                           // nothing happens.
                                                           if (action
-                                                                  .equals("android.intent.action.DUAL_PHONE_STATE")) {
-                                                              ITelephony ITele = ITelephony.Stub
-                                                                      .asInterface(ServiceManager
-                                                                              .checkService(Context.TELEPHONY_SERVICE));
+                                                                  .equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                                                              TelephonyManager ITele = (TelephonyManager) context
+                                                                      .getSystemService(Context.TELEPHONY_SERVICE);
                                                               try {
                                                                   if (null != ITele)
-                                                                      if (!ITele
-                                                                              .isIdle()) {
+                                                                      if (ITele
+                                                                              .getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                                                                           if (RingManager
                                                                                   .getInstance()
                                                                                   .getRingPlayer()
@@ -310,7 +307,7 @@ public class RingFragment extends Fragment implements RingPlayer.PlaybackListene
 
                                                                           }
                                                                       }
-                                                              } catch (RemoteException e) {
+                                                              } catch (SecurityException e) {
                                                                   e.printStackTrace();
                                                               }
                                                           } else if (action

@@ -91,7 +91,7 @@ public class LockscreenTextActivity extends Activity implements DownloadObserver
     static {
         // The configured text overrides the built-in default. A missing or empty value falls back
         // to it.
-        defaultText = ShopUtil.readConfig("coolshow","lockscreenText");
+        defaultText = ShopUtil.callUitechnoService("coolshow","lockscreenText");
         if (defaultText == null || defaultText.isEmpty()) {
             defaultText = "我心飞翔";
         }
@@ -295,7 +295,7 @@ public class LockscreenTextActivity extends Activity implements DownloadObserver
 
     @Override
     public void handleResult(DownloadInfo info) {
-        switch (info.getEntry().getDownloadType()) {
+        switch (info.getEntry().getType()) {
             // a finished font download refreshes the font list
             case 8:
                 // The adapter exists only after the first onResume. Results that arrive before
@@ -675,7 +675,7 @@ public class LockscreenTextActivity extends Activity implements DownloadObserver
 
         // Paired with removeObserver in onDestroy, so download results stop arriving once the
         // screen is gone.
-        PushManager.getInstance().getDownloadManager().addObserver(this);
+        PushManager.getInstance().getDownloadManager().registerObserver(this);
     }
 
     class ColorGridAdapter extends BaseAdapter {
@@ -745,7 +745,7 @@ public class LockscreenTextActivity extends Activity implements DownloadObserver
 
     @Override
     protected void onDestroy() {
-        PushManager.getInstance().getDownloadManager().removeObserver(this);
+        PushManager.getInstance().getDownloadManager().unregisterObserver(this);
         super.onDestroy();
     }
 

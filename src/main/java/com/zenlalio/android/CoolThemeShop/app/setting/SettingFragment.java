@@ -70,7 +70,7 @@ public class SettingFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         setWifiUpdateOff();
-                        LockscreenTextActivity.resetLockscreenText(getActivity());
+                        LockscreenTextActivity.saveDefaultText(getActivity());
                         final String title = getResources().getString(R.string.coolshow_restore_all);
                         restoreTask = new WaitDialogTask(getActivity(), title) {
                             boolean succeeded;

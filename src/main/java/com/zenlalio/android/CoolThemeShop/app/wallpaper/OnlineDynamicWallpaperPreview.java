@@ -29,8 +29,8 @@ import com.ehoo.app.ResultBean;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.cache.ChargeDataParser;
-import com.zenlalio.android.CoolThemeShop.cache.ChargeParser;
-import com.zenlalio.android.CoolThemeShop.cache.ChargeParser.ChargeInfo;
+import com.zenlalio.android.CoolThemeShop.cache.PayManager;
+import com.zenlalio.android.CoolThemeShop.cache.PayManager.ChargeInfo;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager.SceneInfo;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser.LockScreenItem;
@@ -260,7 +260,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 			byte data[] = new byte[4096];
 			int len = 0;
 			downloadState.totalLength = entity.getContentLength();
-			CoolShowLog.d("OnlineDynamicWallpaperPreview", "before save file length:" + entity.getContentLength());
+			CoolShowLog.error("OnlineDynamicWallpaperPreview", "before save file length:" + entity.getContentLength());
 			while ((len = is.read(data)) != -1) {
 				fos.write(data, 0, len);
 				downloadState.downloadedLength += len;
@@ -535,7 +535,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 	        }
 			if(msg.obj instanceof DownloadState){ 
 				DownloadState downloadState = (DownloadState) msg.obj;
-				CoolShowLog.b("OnlineDynamicWallpaperPreview", "DownloadState:" + downloadState.state);
+				CoolShowLog.debug("OnlineDynamicWallpaperPreview", "DownloadState:" + downloadState.state);
 				switch(downloadState.state){
 					case 0:
 						downloadButton.setText(getResources().getString(R.string.coolshow_wallpaper_connecting));
@@ -550,7 +550,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 						
 		                downloadButton.setText(getResources().getString(R.string.coolshow_wallpaper_downloaded));
 						
-						CoolShowLog.b("OnlineDynamicWallpaperPreview", "success download toast");
+						CoolShowLog.debug("OnlineDynamicWallpaperPreview", "success download toast");
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + downloadState.filePath)));
 						downloadButton.setText(getResources().getString(R.string.coolshow_set_as));
 					
@@ -820,14 +820,14 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 	@Override
 	public void onInitResult(String result) {
 		if (result.equals("0000")) {
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "pay sdk init success");
-			ChargeParser.getInstance().setEnabled(true);
-			ChargeParser.getInstance().startPay(this, payInfo.title,
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "pay sdk init success");
+			PayManager.getInstance().setEnabled(true);
+			PayManager.getInstance().startPay(this, payInfo.title,
 					payInfo.chargePointNew, payInfo.price, this);
 
 		} else {
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "pay sdk init failed:" + result);
-			ChargeParser.getInstance().setEnabled(false);
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "pay sdk init failed:" + result);
+			PayManager.getInstance().setEnabled(false);
 		}
 	}
 	
@@ -835,10 +835,10 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 	public void onPayResult(int retCode, String signType,
 			String sign) {
 		if (1001 == retCode) {
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "signValue = " + signType);
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "resultInfo = " + sign);
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "signValue = " + signType);
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "resultInfo = " + sign);
 			if (null == signType) {
-				CoolShowLog.b("OnlineDynamicWallpaperPreview", "signValue is null ");
+				CoolShowLog.debug("OnlineDynamicWallpaperPreview", "signValue is null ");
 				return;
 			}
 			ChargeInfo mPayInfo = lockscreenInfo.getChargeInfo();
@@ -847,22 +847,22 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 			}
 			if (PayRequest.isLegalSign(signType,
 					"QUJEQUM3RjQxOUNBOUVCNEE0MUJGNDYzOTM1OENGOUZDOTExM0RGOU1UYzFOakUzTkRNeU56TTVPRFUzTlRJNU16RXJNVEV6T0RZNE5UUTBNRE15T0RJek5UUTBOall6T0RjM09EVXdPVFF6TnprNU1qRXlOVFkz")) {
-				CoolShowLog.b("OnlineDynamicWallpaperPreview", "islegalsign: true");
+				CoolShowLog.debug("OnlineDynamicWallpaperPreview", "islegalsign: true");
 				lockscreenInfo.setCharged(false);
 				ChargeDataParser.submitExorderAsync(mPayInfo.title, 6);
 				startDownload();
 			} else {
-				CoolShowLog.b("OnlineDynamicWallpaperPreview", "islegalsign: false");
+				CoolShowLog.debug("OnlineDynamicWallpaperPreview", "islegalsign: false");
 			}
 
 		} else {
-			CoolShowLog.d("OnlineDynamicWallpaperPreview", "return Error");
+			CoolShowLog.error("OnlineDynamicWallpaperPreview", "return Error");
 		}
 	}
 
 	public boolean onPostPayResult(ResultBean result) {
 		if (result != null && result.isSuccess()) {
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "pay success!");
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "pay success!");
 			ChargeInfo mPayInfo = lockscreenInfo.getChargeInfo();
 			if(mPayInfo == null){
 				return false;
@@ -878,7 +878,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 
 				@Override
 				protected void onPostExecute(Boolean result) {
-					CoolShowLog.b("OnlineDynamicWallpaperPreview", "submit exoder state: " + result);
+					CoolShowLog.debug("OnlineDynamicWallpaperPreview", "submit exoder state: " + result);
 					if (result) {
 						startDownload();
 					} else {
@@ -898,7 +898,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 								if (result) {
 									startDownload();
 								}
-								CoolShowLog.b("OnlineDynamicWallpaperPreview", "submit exoder state: "
+								CoolShowLog.debug("OnlineDynamicWallpaperPreview", "submit exoder state: "
 										+ result);
 							}
 						}
@@ -908,7 +908,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 
 			}.executeOnExecutor(ShopUtil.threadPool);
 		} else {
-			CoolShowLog.b("OnlineDynamicWallpaperPreview", "pay failed!");
+			CoolShowLog.debug("OnlineDynamicWallpaperPreview", "pay failed!");
 		}
 		return false;
 	}

@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import com.velvotia.lockscreen.Lockscreen;
 import com.zenlalio.android.CoolThemeShop.R;
-import com.zenlalio.android.CoolThemeShop.app.ShopApplication;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.WaitDialogTask;
 import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
 import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
@@ -398,14 +398,14 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 	}
 	public boolean isDownloaded(String remoteFileName) {
 		for (CoolWallpaperManager.WallpaperItem item : CoolWallpaperManager.getInstance().getWallpapers()) {
-			if (item.fileName.equals(remoteFileName))
+			if (item.name.equals(remoteFileName))
 				return true;
 		}
 		return false;
 	}
 	public String getLocalPath(String remoteFileName) {
 		for (CoolWallpaperManager.WallpaperItem item : CoolWallpaperManager.getInstance().getWallpapers()) {
-			if (item.fileName.equals(remoteFileName))
+			if (item.name.equals(remoteFileName))
 				return item.path;
 		}
 		return null;
@@ -423,7 +423,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		String fileName = wallpaperEntries.get(currentItem).name + ".jpg";
 		String path = null;
 		for (CoolWallpaperManager.WallpaperItem item : CoolWallpaperManager.getInstance().getWallpapers()) {
-			if (item.fileName.equals(fileName))
+			if (item.name.equals(fileName))
 				path = item.path;
 		}
 		setCurrentPath(path);
@@ -506,16 +506,16 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		// If the file name is not found, position stays 0 and the first local wallpaper is used.
 		for (int i = 0; i < CoolWallpaperManager.getInstance().getWallpaperCount(); i++) {
 			if (fileName.equals(
-					CoolWallpaperManager.getInstance().getWallpapers().get(i).fileName)) {
+					CoolWallpaperManager.getInstance().getWallpapers().get(i).name)) {
 				position = i;
 				break;
 			}
 		}
-		Bitmap bitmap = ShopUtil.loadLocalWallpaper(position);
+		Bitmap bitmap = ShopUtil.loadCachedBitmap(position);
 		if (bitmap == null)
 			return null;
 
-		int screenWidth = ShopUtil.getScreenType(activityContext).width;
+		int screenWidth = ShopUtil.getDeviceInfo(activityContext).width;
 		// The slider's cut rect is measured against an image twice the screen width. times
 		// rescales it to the file, e.g. a 2160 px bitmap on a 720 px screen gives 1.5, so a left
 		// edge of 360 maps to 540.
@@ -947,7 +947,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 						Bitmap b = null;
 						if (ShopUtil.containsEntry(wallpaperDir, fileName)) {
 							b = ShopUtil.decodeBitmapOrDelete(wallpaperDir + fileName);
-							ImageFileCache.updateFileTime(wallpaperDir, fileName);
+							ImageFileCache.touchFile(wallpaperDir, fileName);
 						} else {
 							// loadingFlags keeps two tasks from fetching the same position over
 							// the network at once.
@@ -1073,7 +1073,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		if (entry == null)
 			isScreenWidth = true;
 		else
-			isScreenWidth = ShopApplication.getInstance().getResources()
+			isScreenWidth = PushManager.getAppContext().getResources()
 					.getDisplayMetrics().widthPixels == entry.width;
 		return isScreenWidth;
 	}
@@ -1163,7 +1163,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		// Same lookup as captureWallpaperPreview: an unmatched name falls back to index 0.
 		for (int i = 0; i < CoolWallpaperManager.getInstance().getWallpaperCount(); i++) {
 			if (fileName.equals(
-					CoolWallpaperManager.getInstance().getWallpapers().get(i).fileName)) {
+					CoolWallpaperManager.getInstance().getWallpapers().get(i).name)) {
 				position = i;
 				break;
 			}
@@ -1289,8 +1289,8 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		
 		previewType = getIntent().getIntExtra("type", 0);
 		fragmentId = getIntent().getIntExtra("wallpaper_fragment_id",0);
-		itemWidth = ShopUtil.getScreenType(this).width*2;//double width
-		itemHeight = ShopUtil.getScreenType(this).height;
+		itemWidth = ShopUtil.getDeviceInfo(this).width*2;//double width
+		itemHeight = ShopUtil.getDeviceInfo(this).height;
 		setTitleText("");
 
 		// Order matters: the entries must be loaded before initViews sizes the flags and builds
