@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the com.ehoo.app SMS-billing SDK, which can't be had here: only the members the app
+ * calls. It sends no SMS and charges nothing; see PaySDK for what it answers.
+ */
+package com.ehoo.app;
+
+public interface OnInitListener {
+    /** "0000" when the SDK is ready to pay. */
+    void onInitResult(String resultCode);
+}
