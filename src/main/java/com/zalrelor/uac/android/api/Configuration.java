@@ -1,0 +1,17 @@
+package com.zalrelor.uac.android.api;
+
+/**
+ * Display settings the kit's screens follow.
+ */
+public class Configuration {
+
+  private boolean landscape = false;
+
+  public boolean isLandscape() {
+    return landscape;
+  }
+
+  public void setLandscape(boolean landscape) {
+    this.landscape = landscape;
+  }
+}
