@@ -113,7 +113,7 @@ public class BannerDetailActivity extends Activity implements DownloadObserver {
                 int size = albums.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = albums.getJSONObject(i);
-                    FontInfo item = FontInfo.parse(obj);
+                    FontInfo item = FontInfo.parseFont(obj);
                     items.add(item);
                 }
             } catch (JSONException e) {
