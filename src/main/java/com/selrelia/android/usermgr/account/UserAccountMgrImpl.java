@@ -27,7 +27,7 @@ public class UserAccountMgrImpl implements UserAccountMgr {
 	
 	private static final UserAccountMgrImpl USERMGR = new UserAccountMgrImpl();
 	
-	public static UserAccountMgr getAccountMgr() {
+	public static UserAccountMgrImpl getAccountMgr() {
 		return USERMGR;
 	}
 	

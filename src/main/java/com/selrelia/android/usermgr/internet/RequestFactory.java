@@ -25,7 +25,7 @@ public class RequestFactory {
 	 * anyway, so the cached instance is never returned again.
 	 */
 	@SuppressWarnings("unchecked")
-	public static synchronized Request getInstance(Context cxt, @SuppressWarnings("rawtypes") Class clazz,
+	public static synchronized <R extends Request> R getInstance(Context cxt, @SuppressWarnings("rawtypes") Class clazz,
 			String servAddr, Object obj) throws UserMgrException {
 		Request sender = (Request) mSenders.get(clazz.getName());
 
@@ -43,7 +43,7 @@ public class RequestFactory {
 			throw new UserMgrException("Unable to locate an applicable Transport for " + clazz.getName());
 		}
 
-		return sender;
+		return (R) sender;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

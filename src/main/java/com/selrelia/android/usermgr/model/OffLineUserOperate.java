@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.bean.LoginByContentBean;
 import com.selrelia.android.usermgr.code.EncryptUtils;
 import com.selrelia.android.usermgr.controller.Controller;
@@ -53,15 +54,14 @@ public class OffLineUserOperate extends NetOperate {
         header.put("Esn", imei);
         header.put("ProtocolCode", "0227");
         header.put("BusinessID", BizId);
-        header = ProtocolUtils.getHeader(context, header);
-        loginUser.setHeader(header);
+        loginUser.setHeader(ProtocolUtils.getHeader(context, header));
 
         try {
             // process request
-            Message message = ProtocolUtils.getMessage(context, loginUser);
+            String message = ProtocolUtils.getMessage(context, loginUser);
 
             String str = null;
-            RequestFactory requestFactory = RequestFactory.getInstance(context,
+            Request requestFactory = RequestFactory.getInstance(context,
                     HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
             str = requestFactory.open();
             HashMap<String, String> map = new HashMap<String, String>();

@@ -3,6 +3,7 @@ package com.selrelia.android.usermgr.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.bean.QueryDeviceLoginStateBean;
 import com.selrelia.android.usermgr.controller.UserMgringListener;
 import com.selrelia.android.usermgr.exception.UserMgrException;
@@ -29,13 +30,12 @@ public class QueryDeviceLoginStateOperate extends NetOperate{
             param.mDeviceType = SystemUtils.getDeviceName();
 
             HashMap<String, Object> header = (HashMap<String, Object>) data;
-            header = ProtocolUtils.getHeader(context, header);
-            param.setHeader(header);
+            param.setHeader(ProtocolUtils.getHeader(context, header));
 
             String str = null;
             try {
-                Message message = ProtocolUtils.getMessage(context, param);
-                RequestFactory requestFactory = RequestFactory.getInstance(
+                String message = ProtocolUtils.getMessage(context, param);
+                Request requestFactory = RequestFactory.getInstance(
                         context, HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD,
                         message);
                 str = requestFactory.open();

@@ -3,6 +3,7 @@ package com.selrelia.android.usermgr.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.bean.QueryUserInfoByNickNameBean;
 import com.selrelia.android.usermgr.bean.User;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
@@ -35,13 +36,12 @@ public class QueryUserInfoByNickNameOperate extends NetOperate {
 
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("ProtocolCode", "0099");
-        header = ProtocolUtils.getHeader(context, header);
-        queryUserBean.setHeader(header);
+        queryUserBean.setHeader(ProtocolUtils.getHeader(context, header));
 
         try {
-            Message message = ProtocolUtils.getMessage(context, queryUserBean);
+            String message = ProtocolUtils.getMessage(context, queryUserBean);
             String str = null;
-            RequestFactory requestFactory = RequestFactory.getInstance(context, HttpRequest.class,
+            Request requestFactory = RequestFactory.getInstance(context, HttpRequest.class,
                     INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
             str = requestFactory.open();
             if (str != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.account.UserAccountMgrImpl;
 import com.selrelia.android.usermgr.bean.ActivateOneKeyBean;
 import com.selrelia.android.usermgr.code.EncryptUtils;
@@ -101,8 +102,8 @@ public class QuickLoginOperate extends NetOperate {
 		sendMessage.setHeader(header);
 		
 		try {
-			Message message = ProtocolUtils.getMessage(context, sendMessage);
-			RequestFactory factory = RequestFactory.getInstance(context, HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
+			String message = ProtocolUtils.getMessage(context, sendMessage);
+			Request factory = RequestFactory.getInstance(context, HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
 			String response = factory.open();
 			if (TextUtils.isEmpty(response)) {
 				FileLogAdapter.writeFileIncreament("quickLogin", "QuickLoginOperate ----->openRE() : response is null");

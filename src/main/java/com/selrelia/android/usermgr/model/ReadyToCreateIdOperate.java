@@ -3,6 +3,7 @@ package com.selrelia.android.usermgr.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.bean.CreateIdItem;
 import com.selrelia.android.usermgr.bean.ReadyToCreateIdBean;
 import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
@@ -65,8 +66,8 @@ public class ReadyToCreateIdOperate extends NetOperate {
 		sendMessage.items = createIdItems;
 		
 		try {
-			Message message = ProtocolUtils.getMessage(context, sendMessage);
-			RequestFactory factory = RequestFactory.getInstance(context, HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
+			String message = ProtocolUtils.getMessage(context, sendMessage);
+			Request factory = RequestFactory.getInstance(context, HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
 			String response = factory.open();
 			if (TextUtils.isEmpty(response)) {
 				listener.readyCreateIdListener(new UserMgrException(1130, "1151"), null);

@@ -7,6 +7,7 @@ import com.selrelia.android.usermgr.bean.RegisterAuthCodeCellBean;
 import com.selrelia.android.usermgr.controller.UserMgringListener;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.internet.HttpRequest;
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
@@ -32,8 +33,8 @@ public class RegisterCellOperate extends NetOperate {
 		}
 		
 		String authCode = (String)data;
-		RequestFactory factory = null;
-		Message message = null;
+		Request factory = null;
+		String message = null;
 		HashMap<String,Object> sendHeadMap = new HashMap<String, Object>();
 		RegisterAuthCodeCellBean sendMessage = new RegisterAuthCodeCellBean();
 		

@@ -7,6 +7,7 @@ import com.selrelia.android.usermgr.bean.RegisterReqBean;
 import com.selrelia.android.usermgr.controller.UserMgringListener;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.internet.HttpRequest;
+import com.selrelia.android.usermgr.internet.Request;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
@@ -31,8 +32,8 @@ public class RegisterOperate extends NetOperate {
 			return;
 		}
 		
-		RequestFactory factory = null;
-		Message message = null;
+		Request factory = null;
+		String message = null;
 		RegisterReqBean sendMessage = (RegisterReqBean)data;
 		HashMap<String,Object> sendHeadMap = new HashMap<String, Object>();
 		

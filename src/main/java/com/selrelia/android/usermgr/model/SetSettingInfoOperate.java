@@ -44,7 +44,7 @@ public class SetSettingInfoOperate extends NetOperate {
 					HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD,
 					ProtocolUtils.getMessage(context, bean)).open();
 			if (response != null) {
-				Message<setPropertyBean> msg = Message.getInstance(); 
+				Message msg = Message.getInstance(); 
 				setPropertyBean bean1 = msg.getResponse(response,setPropertyBean.class); 
 				String rtnCode = bean1.getRtnCode();
 				if (TextUtils.isEmpty(rtnCode)) {

@@ -22,7 +22,7 @@ public class UnBindCellphoneOperate extends NetOperate {
 	
 	@Override
 	public void open(Context context, Object condition, UserMgringListener listener) {
-		Message<UnbindCellPhoneBean> msg = null;
+		Message msg = null;
 		UnbindCellPhoneBean bean = null;
 		Map<String, Object> map = (Map<String, Object>)condition;
 		LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(context);

@@ -68,7 +68,7 @@ public class UnBindSNSAccountOperate extends NetOperate {
 				listener.bindSNSAccountListener(new UserMgrException(1131, "1151"));
 				return;
 			} else {
-				Message<RelateSNSAccountBean> msg = Message.getInstance();
+				Message msg = Message.getInstance();
 				bean = msg.getResponse(retJsonString, RelateSNSAccountBean.class);
 				String retCode = bean.getRtnCode();
 				if (TextUtils.isEmpty(retCode)) {

@@ -28,7 +28,7 @@ public class UpdateVersionOperate extends NetOperate {
 					HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD,
 					ProtocolUtils.getMessage(context, bean)).open();
 			if (response != null) {
-				Message<UpdateUserVersionBean> msg = Message.getInstance(); 
+				Message msg = Message.getInstance(); 
 				UpdateUserVersionBean bean1 = msg.getResponse(response,UpdateUserVersionBean.class); 
 				String rtnCode = bean1.getRtnCode();
 				if (TextUtils.isEmpty(rtnCode)) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.bean.ModUserIconBean;
 import com.selrelia.android.usermgr.controller.UserMgringListener;
 import com.selrelia.android.usermgr.exception.UserMgrException;
@@ -195,7 +196,7 @@ public class UploadUserIconOperate extends NetOperate {
         params.put("UserGid", userid);
         params.put("ProtocolCode", "0031");
         params.put("Session", login.mSession);
-        String header = ProtocolUtils.getHeader(context, params);
+        Header header = ProtocolUtils.getHeader(context, params);
         job.setHeader(header);
         job.mIconUrl = String.valueOf(httpFileCommunicate.getField().filedid);
         job.mUserId = userid;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.bean.AlterVoiceSignatureBean;
 import com.selrelia.android.usermgr.controller.UserMgringListener;
 import com.selrelia.android.usermgr.exception.UserMgrException;
@@ -109,7 +110,7 @@ public class UploadUserVoiceOperate extends NetOperate {
         params.put("UserGid", userid);
         params.put("ProtocolCode", "0229");
         params.put("Session", login.mSession);
-        String header = ProtocolUtils.getHeader(context, params);
+        Header header = ProtocolUtils.getHeader(context, params);
         job.setHeader(header);
         job.mVoiceUrl = String.valueOf(httpFileCommunicate.getField().filedid);
         job.mSeconds = second;

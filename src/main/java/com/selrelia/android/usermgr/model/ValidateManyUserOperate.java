@@ -3,6 +3,7 @@ package com.selrelia.android.usermgr.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.bean.Result;
 import com.selrelia.android.usermgr.bean.UsersInspectBean;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
@@ -38,7 +39,7 @@ public class ValidateManyUserOperate extends NetOperate {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("ProtocolCode", "0607");
-        String header = ProtocolUtils.getHeader(context, params);
+        Header header = ProtocolUtils.getHeader(context, params);
         job.setHeader(header);
 
         try {

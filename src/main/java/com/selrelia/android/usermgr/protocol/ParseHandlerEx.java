@@ -7,7 +7,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Base SAX handler for protocol replies. It keeps the last text chunk in sb and the shared Header
  * fields in mHeader. Subclasses add their own body tags and build the bean.
  */
-public abstract class ParseHandlerEx extends DefaultHandler {
+public abstract class ParseHandlerEx<B> extends DefaultHandler {
 	protected StringBuffer sb;
 	protected Header mHeader;
 

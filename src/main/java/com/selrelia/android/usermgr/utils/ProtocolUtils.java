@@ -7,7 +7,7 @@ import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.MessageEx;
 import com.selrelia.android.usermgr.protocol.Protocol;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  *
@@ -19,7 +19,7 @@ public class ProtocolUtils {
 	 *
 	 * @Description: 新协议的头协议header
 	 */
-    public static Header getHeader(Context context, HashMap<String, Object> headerExtras){
+    public static Header getHeader(Context context, Map<String, Object> headerExtras){
     	// Protocol version, packet type and device type are fixed for every request. The other
     	// fields come from the device or from headerExtras.
     	Header mHeader = new Header();

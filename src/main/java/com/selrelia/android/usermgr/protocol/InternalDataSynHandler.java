@@ -1,0 +1,38 @@
+package com.selrelia.android.usermgr.protocol;
+
+import com.selrelia.android.usermgr.bean.InternalDataSynBean;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Reads the reply that InternalDataSynBean.getMessage(1) writes: RtnCode and its fields.
+ */
+public class InternalDataSynHandler extends ParseHandlerEx {
+	private InternalDataSynBean mBean;
+
+	@Override
+	protected InternalDataSynBean getParseResult() {
+		return mBean;
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+		mBean = new InternalDataSynBean();
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		// Read before the Header fields take the text: a body tag such as Session shares a Header name.
+		String value = StringUtils.deleteSpecialChar(sb.toString());
+		super.endElement(uri, localName, qName);
+		if (qName.equals("Header")) {
+			mBean.setHeader(mHeader);
+		} else if (qName.equals("RtnCode")) {
+			mBean.setRtnCode(value);
+		} else if (qName.equals("SuccessRecord")) {
+			mBean.mSuccessRecord = value;
+		}
+		sb.setLength(0);
+	}
+}

@@ -1,0 +1,99 @@
+package com.selrelia.android.usermgr.protocol;
+
+import com.selrelia.android.usermgr.bean.LoginByUidAndSesIdBean;
+import com.selrelia.android.usermgr.bean.ThirdParty;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads the login reply that LoginByUidAndSesIdBean.getMessage(1) writes: RtnCode, the LoginBean element into
+ * loginReqBean, the User element into mUser and each Item into thirdParties.
+ */
+public class LoginByUidAndSesIdHandler extends ParseHandlerEx {
+	private LoginByUidAndSesIdBean mBean;
+	private ThirdParty mThirdParty;
+	private boolean mInUser;
+	private boolean mInLoginBean;
+
+	@Override
+	protected LoginByUidAndSesIdBean getParseResult() {
+		return mBean;
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+		mBean = new LoginByUidAndSesIdBean();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		if (qName.equals("User")) {
+			mInUser = true;
+		} else if (qName.equals("LoginBean")) {
+			mInLoginBean = true;
+		} else if (qName.equals("Item")) {
+			mThirdParty = new ThirdParty();
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		String value = StringUtils.deleteSpecialChar(sb.toString());
+		super.endElement(uri, localName, qName);
+		if (qName.equals("Header")) {
+			mBean.setHeader(mHeader);
+		} else if (qName.equals("RtnCode")) {
+			mBean.setRtnCode(value);
+		} else if (mThirdParty != null) {
+			if (qName.equals("ThirdPartyType")) {
+				mThirdParty.mThirdPartyType = value;
+			} else if (qName.equals("ThirdPartyUserName")) {
+				mThirdParty.mThirdPartyUserName = value;
+			} else if (qName.equals("ThirdPartyID")) {
+				mThirdParty.mThirdPartyID = value;
+			} else if (qName.equals("ThirdPartyPassword")) {
+				mThirdParty.mThirdPatryPassword = value;
+			} else if (qName.equals("Item")) {
+				mBean.thirdParties.add(mThirdParty);
+				mThirdParty = null;
+			}
+		} else if (mInUser) {
+			mInUser = !qName.equals("User");
+			UserBaseInfoHandler.readUser(mBean.mUser, qName, value);
+		} else if (mInLoginBean) {
+			mInLoginBean = !qName.equals("LoginBean");
+			if (qName.equals("UserID")) {
+				mBean.loginReqBean.mUserId = value;
+			} else if (qName.equals("UserName")) {
+				mBean.loginReqBean.mUserName = value;
+			} else if (qName.equals("LoginSession")) {
+				mBean.loginReqBean.mSession = value;
+			} else if (qName.equals("PrivatePassword")) {
+				mBean.loginReqBean.mPrivatePassword = value;
+			} else if (qName.equals("ProtectPassword")) {
+				mBean.loginReqBean.mProtectedPassword = value;
+			} else if (qName.equals("IsActivate")) {
+				mBean.loginReqBean.mIsActivate = value;
+			} else if (qName.equals("IsStop")) {
+				mBean.loginReqBean.mIsStop = value;
+			} else if (qName.equals("RemainTime")) {
+				mBean.loginReqBean.mRemainTime = value;
+			} else if (qName.equals("IsFirstLogin")) {
+				mBean.loginReqBean.mIsFirstLogin = value;
+			} else if (qName.equals("ServerUrl")) {
+				mBean.loginReqBean.mServerUrl = value;
+			} else if (qName.equals("SnsID")) {
+				mBean.loginReqBean.mSnsID = value;
+			} else if (qName.equals("Time")) {
+				mBean.loginReqBean.mLoginTime = value;
+			} else if (qName.equals("Password")) {
+				mBean.loginReqBean.mPassword = value;
+			} else if (qName.equals("IsNewUser")) {
+				mBean.loginReqBean.mIsNewUser = value;
+			}
+		}
+		sb.setLength(0);
+	}
+}
