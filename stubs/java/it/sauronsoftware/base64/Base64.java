@@ -1,18 +1,18 @@
+/*
+ * Stand-in for the javabase64 library's Base64 (it.sauronsoftware.base64), which Maven Central does
+ * not serve: the two members the pay SDK calls, over java.util.Base64, text as UTF-8.
+ */
 package it.sauronsoftware.base64;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the javabase64 library (not on Maven Central): Base64 of a string's UTF-8 bytes and back,
- * handed on to java.util.Base64. Only the members the pay statistics and UserAccount call.
- */
 public class Base64 {
+    public static String encode(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
 
-	public static String encode(String string) {
-		return java.util.Base64.getEncoder().encodeToString(string.getBytes(StandardCharsets.UTF_8));
-	}
-
-	public static String decode(String string) {
-		return new String(java.util.Base64.getMimeDecoder().decode(string), StandardCharsets.UTF_8);
-	}
+    /** Line breaks in the text are skipped. */
+    public static String decode(String text) {
+        return new String(java.util.Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+    }
 }

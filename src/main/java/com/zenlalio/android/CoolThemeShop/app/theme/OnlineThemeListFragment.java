@@ -144,7 +144,7 @@ public class OnlineThemeListFragment extends
 
 			// The footer is added only once, even when the first page is loaded again after a
 			// retry.
-			if (listView.getFooterViewsCount() == 0) {
+			if (mListView.getFooterViewsCount() == 0) {
 				addFooter();
 			}
 
@@ -153,11 +153,11 @@ public class OnlineThemeListFragment extends
 				ThemeManager.getInstance().getRecentInfos().add(theme);
 			}
 
-			listView.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
 			adapter = new ThemeListAdapter(this.getActivity());
 			adapter.setItems((ArrayList<ThemeEntry>) result.data);
 
-			listView.setAdapter(adapter);
+			mListView.setAdapter(adapter);
 			// Drop the footer when the page is short or the total is reached, so no further page
 			// is asked for.
 			if (result.data.size() < 9 || hasReachedTotal()) {
@@ -207,13 +207,13 @@ public class OnlineThemeListFragment extends
 	@Override
 	public void initViews() {
 		super.initViews();
-		// Until this runs, both ids stay 0.
+		// Until this runs, both stay 0. getThemeList takes them as the screen width and height.
 		categoryId = ShopUtil.getDeviceInfo(PushManager.getAppContext())
-				.categoryId;
+				.width;
 		subCategoryId = ShopUtil.getDeviceInfo(PushManager.getAppContext())
-				.subCategoryId;
+				.height;
 
-		listView.setDivider(null);
+		mListView.setDivider(null);
 	}
 
 	@Override
