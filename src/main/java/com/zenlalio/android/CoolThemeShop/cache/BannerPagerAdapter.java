@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * from the file cache or the network and kept in memory once scaled.
  */
 public class BannerPagerAdapter extends PagerAdapter {
-    private ArrayList<BannerData.BannerInfo> banners;
+    private ArrayList<BannerDataParse.BannerItem> banners;
     private Context context;
     private Bitmap[] bitmaps;
 
@@ -36,7 +36,7 @@ public class BannerPagerAdapter extends PagerAdapter {
      * The bitmap array is sized once from the list, so its slots line up with pager positions only
      * while the banner list is not resized.
      */
-    public BannerPagerAdapter(Context context, ArrayList<BannerData.BannerInfo> banners) {
+    public BannerPagerAdapter(Context context, ArrayList<BannerDataParse.BannerItem> banners) {
         this.banners = banners;
         this.context = context;
         this.bitmaps = new Bitmap[banners.size()];
@@ -125,7 +125,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 protected Bitmap doInBackground(Void... params) {
                     // The URL is read on the worker thread, so the banner list must not change
                     // while tasks are running.
-                    String url = banners.get(position).imageUrl;
+                    String url = banners.get(position).bannerUrl;
                     // try the cached file first, then the network
                     Bitmap bitmap = BitmapFactory.decodeFile(ImageFileCache
                             .getSdCacheDirectory() + "/"
@@ -191,7 +191,7 @@ public class BannerPagerAdapter extends PagerAdapter {
      * ignored.
      */
     public void openBannerDetail(View view, int index) {
-        BannerData.BannerInfo banner = this.banners.get(index);
+        BannerDataParse.BannerItem banner = this.banners.get(index);
         if (banner != null) {
             Intent intent = new Intent();
             intent.setClass(this.context, BannerDetailActivity.class);

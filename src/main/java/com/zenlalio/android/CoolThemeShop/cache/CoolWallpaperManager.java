@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser.LockScreenItem;
-import com.zenlalio.android.CoolThemeShop.cache.WallpaperSortParser.WallpaperSort;
+import com.zenlalio.android.CoolThemeShop.cache.WallpaperDataParse.WallpaperSort;
 import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
 import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 

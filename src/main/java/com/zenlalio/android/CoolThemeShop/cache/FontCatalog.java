@@ -89,7 +89,7 @@ public class FontCatalog {
 			font.channel = fontJson.getInt("channel");
 			font.isCharge = fontJson.getBoolean("isCharge");
 			if (font.isCharge) {
-				font.chargeInfo = ChargeParser.parseChargeInfo(fontJson);
+				font.chargeInfo = PayManager.parseChargeInfo(fontJson);
 			}
 
 			return font;
@@ -105,7 +105,7 @@ public class FontCatalog {
 		public String downloadUrl;
 		public int downloadTimes;
 		public boolean isCharge;
-		public ChargeParser.ChargeInfo chargeInfo;
+		public PayManager.ChargeInfo chargeInfo;
 		public int channel;
 	}
 }

@@ -65,8 +65,8 @@ public class FontGridAdapter extends BaseAdapter {
 		FontCatalog.FontInfo font = items.get(3 * position);
 
 		// Paid fonts show a formatted price, so priceInfo must be set whenever isPaid is true.
-		if (font.isPaid) {
-			holder.leftCharge.setText(ShopUtil.formatMoney(font.priceInfo.price));
+		if (font.isCharge) {
+			holder.leftCharge.setText(ShopUtil.formatMoney(font.chargeInfo.price));
 		} else {
 			holder.leftCharge.setText(context.getString(R.string.coolshow_free));
 		}
@@ -88,7 +88,7 @@ public class FontGridAdapter extends BaseAdapter {
 		holder.leftImage.setTransparent(true);
 		// The image tag holds the URL this cell wants now. onImageLoaded compares against it to
 		// spot a reused view.
-		holder.leftImage.setTag(font.thumbnailUrl);
+		holder.leftImage.setTag(font.previewUrl);
 		holder.leftImage
 				.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
@@ -100,7 +100,7 @@ public class FontGridAdapter extends BaseAdapter {
 					}
 				});
 		// position is final, so each listener reports the flat index of the cell it was bound for.
-		holder.leftImage.loadImageOnPool(font.thumbnailUrl, 3 * position,
+		holder.leftImage.loadImageOnPool(font.previewUrl, 3 * position,
 				FontPagerFragment.itemWidth, FontPagerFragment.itemHeight, false);
 
 		// Last row with one leftover font: 4 items give 2 rows, and row 1 holds only index 3.
@@ -112,9 +112,9 @@ public class FontGridAdapter extends BaseAdapter {
 			holder.centerLayout.setOnClickListener(this.clickListener);
 			holder.centerName.setText(items.get(3 * position + 1).title);
 			FontCatalog.FontInfo font2 = items.get(3 * position + 1);
-			if (font2.isPaid) {
+			if (font2.isCharge) {
 				holder.centerCharge.setText(ShopUtil
-						.formatMoney(font2.priceInfo.price));
+						.formatMoney(font2.chargeInfo.price));
 			} else {
 				holder.centerCharge.setText(context.getString(R.string.coolshow_free));
 			}
@@ -135,7 +135,7 @@ public class FontGridAdapter extends BaseAdapter {
 			holder.centerImage.setDefaultImage(R.drawable.coolshow_no_prev_default);
 			holder.centerImage.setImageFilePrefix("Font_");
 			holder.centerImage.setTransparent(true);
-			holder.centerImage.setTag(font2.thumbnailUrl);
+			holder.centerImage.setTag(font2.previewUrl);
 			holder.centerImage
 					.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
@@ -146,7 +146,7 @@ public class FontGridAdapter extends BaseAdapter {
 
 						}
 					});
-			holder.centerImage.loadImageOnPool(font2.thumbnailUrl, 3 * position + 1,
+			holder.centerImage.loadImageOnPool(font2.previewUrl, 3 * position + 1,
 					FontPagerFragment.itemWidth, FontPagerFragment.itemHeight, false);
 
 			// Last row with two leftover fonts: 5 items give 2 rows, and row 1 holds indexes 3 and
@@ -158,8 +158,8 @@ public class FontGridAdapter extends BaseAdapter {
 				holder.rightLayout.setOnClickListener(this.clickListener);
 				holder.rightName.setText(items.get(3 * position + 2).title);
 				FontCatalog.FontInfo font3 = items.get(3 * position + 2);
-				if (font3.isPaid) {
-					holder.rightCharge.setText(ShopUtil.formatMoney(font3.priceInfo.price));
+				if (font3.isCharge) {
+					holder.rightCharge.setText(ShopUtil.formatMoney(font3.chargeInfo.price));
 				} else {
 					holder.rightCharge.setText(context.getString(R.string.coolshow_free));
 				}
@@ -179,7 +179,7 @@ public class FontGridAdapter extends BaseAdapter {
 				holder.rightImage.setDefaultImage(R.drawable.coolshow_no_prev_default);
 				holder.rightImage.setImageFilePrefix("Font_");
 				holder.rightImage.setTransparent(true);
-				holder.rightImage.setTag(font3.thumbnailUrl);
+				holder.rightImage.setTag(font3.previewUrl);
 				holder.rightImage
 						.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
@@ -190,7 +190,7 @@ public class FontGridAdapter extends BaseAdapter {
 
 							}
 						});
-				holder.rightImage.loadImageOnPool(font3.thumbnailUrl, 3 * position + 2,
+				holder.rightImage.loadImageOnPool(font3.previewUrl, 3 * position + 2,
 						FontPagerFragment.itemWidth, FontPagerFragment.itemHeight, false);
 
 			}
@@ -311,10 +311,10 @@ public class FontGridAdapter extends BaseAdapter {
 					0);
 			sp.edit().putInt("font_frg_child_pos", 0).commit();
 			FontCatalog.FontInfo font = items.get(position);
-			ShopUtil.sendStatisAsync(String.valueOf(font.id),
-					String.valueOf(font.typeId),
+			ShopUtil.sendStatisAsync(String.valueOf(font.remoteId),
+					String.valueOf(font.cpId),
 					5, -1, 1,
-					-1, font.sourceId);
+					-1, font.channel);
 		}
 
 	}

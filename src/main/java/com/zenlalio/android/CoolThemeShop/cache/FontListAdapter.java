@@ -116,7 +116,7 @@ public class FontListAdapter extends BaseAdapter {
         FontManager.FontInfo leftFont = (FontManager.FontInfo) FontManager.getInstance()
                 .getFontInfos().get(3 * position);
 
-        holder.leftName.setText(leftFont.name);
+        holder.leftName.setText(leftFont.title);
         holder.leftDownloaded.setVisibility(View.GONE);
 
         if (FontManager.getInstance().isCurrentFont(leftFont.fileName)) {
@@ -166,7 +166,7 @@ public class FontListAdapter extends BaseAdapter {
                 holder.centerDownloaded.setVisibility(View.VISIBLE);
             }
 
-            holder.centerName.setText(centerFont.name);
+            holder.centerName.setText(centerFont.title);
             holder.centerLayout.setVisibility(View.VISIBLE);
 
             holder.centerDownloaded.setLayoutParams(new FrameLayout.LayoutParams(
@@ -213,7 +213,7 @@ public class FontListAdapter extends BaseAdapter {
                     holder.rightDownloaded.setVisibility(View.VISIBLE);
                 }
 
-                holder.rightName.setText(rightFont.name);
+                holder.rightName.setText(rightFont.title);
                 holder.rightLayout.setVisibility(View.VISIBLE);
 
                 holder.rightDownloaded.setLayoutParams(new FrameLayout.LayoutParams(

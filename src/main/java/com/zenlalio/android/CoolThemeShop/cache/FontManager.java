@@ -54,11 +54,11 @@ public class FontManager {
 
     String[] fontDirs;
 
-    private ArrayList<FontData.FontItem> downloadItems = new ArrayList<FontData.FontItem>();
+    private ArrayList<FontCatalog.FontInfo> downloadItems = new ArrayList<FontCatalog.FontInfo>();
 
-    private ArrayList<FontData.FontItem> pendingItems = new ArrayList<FontData.FontItem>();
+    private ArrayList<FontCatalog.FontInfo> pendingItems = new ArrayList<FontCatalog.FontInfo>();
 
-    private ArrayList<FontData.FontItem> fontItems = new ArrayList<FontData.FontItem>();
+    private ArrayList<FontCatalog.FontInfo> fontItems = new ArrayList<FontCatalog.FontInfo>();
 
     private FontListener listener;
 
@@ -97,8 +97,8 @@ public class FontManager {
 
     public ArrayList<FontInfo> loadAllFonts() {
         fontDirs = new String[] {
-                ShopUtil.getExternalStoragePath() + "/ExampleVendor/showcase/font",
-                ShopUtil.getInternalStoragePath() + "/ExampleVendor/showcase/font",
+                ShopUtil.getCoolshowDir(ShopUtil.getExternalStoragePath(), 8),
+                ShopUtil.getCoolshowDir(ShopUtil.getInternalStoragePath(), 8),
                 "/system/lib/uitechno/font"
         };
 
@@ -260,8 +260,8 @@ public class FontManager {
         ArrayList<DownloadInfo> finishedDownloadInfos = downloadManager.getCompletedDownloads();
         ArrayList<DownloadInfo> remove = new ArrayList<DownloadInfo>();
         for (DownloadInfo item : finishedDownloadInfos) {
-            CoolShowLog.debug("FontManager", "item.getRemoteId = " + item.getEntry().getRemoteId());
-            if (item.getEntry().getRemoteId() == remoteId) {
+            CoolShowLog.debug("FontManager", "item.getRemoteId = " + item.getEntry().getResourceId());
+            if (item.getEntry().getResourceId() == remoteId) {
                 downloadInfo = item;
                 CoolShowLog.debug("FontManager", "deleteDownloadInfo remoteId = " + remoteId);
 
@@ -497,7 +497,7 @@ public class FontManager {
         return path;
     }
 
-    public ArrayList<FontData.FontItem> getDownloadItems() {
+    public ArrayList<FontCatalog.FontInfo> getDownloadItems() {
         return downloadItems;
     }
 
@@ -526,18 +526,18 @@ public class FontManager {
         return "";
     }
 
-    public ArrayList<FontData.FontItem> getFontItems() {
+    public ArrayList<FontCatalog.FontInfo> getFontItems() {
         return fontItems;
     }
 
-    public void setFontItems(ArrayList<FontData.FontItem> fontItems) {
+    public void setFontItems(ArrayList<FontCatalog.FontInfo> fontItems) {
         if (!this.fontItems.isEmpty())
             this.fontItems.clear();
         this.fontItems = fontItems;
     }
 
     public void saveFontUrl(String fileName, String url) {
-        String preDirPath = ShopUtil.getPrefixDir(8) + "/cache/";
+        String preDirPath = ShopUtil.getStorageTypeDir(8) + "/cache/";
         String prefFile = preDirPath + "/fontInfo.prop";
         Properties prop = new Properties();
         OutputStream outPut = null;
@@ -570,7 +570,7 @@ public class FontManager {
 
     public String getSavedFontUrl(String fileName) {
         CoolShowLog.debug("FontManager", "name = " + fileName);
-        String preDirPath = ShopUtil.getPrefixDir(8) + "/cache/";
+        String preDirPath = ShopUtil.getStorageTypeDir(8) + "/cache/";
         String prefFile = preDirPath + "/fontInfo.prop";
         Properties prop = new Properties();
         BufferedInputStream inBuff = null;

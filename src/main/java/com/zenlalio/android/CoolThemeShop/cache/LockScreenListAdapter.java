@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser.LockScreenItem;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.lockscreen.OnlineLockScreenFragment;
 import com.zenlalio.android.CoolThemeShop.app.lockscreen.OnlineLockScreenPreviewActivity;
@@ -38,7 +39,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             
             // remove returns true only if the id was in the push list; only then is the list
             // redrawn, so the cell's "new" badge goes away.
-            if (PushManager.getInstance().getResourceIds().remove(String.valueOf(items.get(coordinate).getId()))) {
+            if (PushManager.getInstance().getResourceIds().remove(String.valueOf(items.get(coordinate).getSceneId()))) {
                 notifyDataSetChanged();
             }
             context4.startActivity(intent);
@@ -46,7 +47,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             // Report statistics
             LockScreenItem lockScreenItem = items.get(coordinate);
             // Sent after the preview is started, so it does not delay opening the preview.
-            ShopUtil.sendStatisAsync(String.valueOf(lockScreenItem.getId()), String.valueOf(lockScreenItem.getLockScreenId()), 6, -1, 1, -1, lockScreenItem.getChannel());
+            ShopUtil.sendStatisAsync(String.valueOf(lockScreenItem.getSceneId()), lockScreenItem.getCpId(), 6, -1, 1, -1, lockScreenItem.getChannel());
         }
     }
     
@@ -138,10 +139,10 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
         LockScreenItem lockScreen = items.get(position * 3);
         // Badge order: an installed scene shows the downloaded label, or the used label if it is
         // current. Otherwise a pushed id shows "new", and if neither applies the badge is hidden.
-        if (LockScreenManager.getInstance().hasScene(lockScreen.getId())) {
+        if (LockScreenManager.getInstance().hasScene(lockScreen.getSceneId())) {
             holder.badgeLeft.setVisibility(View.VISIBLE);
             holder.badgeLeft.setImageResource(R.drawable.coolshow_yl_theme_downloaded);
-            if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getId())) {
+            if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getSceneId())) {
                 holder.badgeLeft.setImageResource(R.drawable.coolshow_show_used_label);
             }
         } else if (isNew(lockScreen)) {
@@ -152,12 +153,12 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 
 		// Language code 1 selects the local name; every other code shows the foreign name.
 		if (ShopUtil.getLanguageCode(PushManager.getAppContext()) == 1)
-	        holder.titleLeft.setText(lockScreen.getLocalName());
+	        holder.titleLeft.setText(lockScreen.getSceneZName());
 		else
-			holder.titleLeft.setText(lockScreen.getForeignName());
+			holder.titleLeft.setText(lockScreen.getSceneEName());
         
         if (lockScreen.isCharged()) {
-        	holder.priceLeft.setText(ShopUtil.formatMoney(lockScreen.getPriceInfo().price));
+        	holder.priceLeft.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
         } else {
         	holder.priceLeft.setText(context4.getString(R.string.coolshow_free));
         }
@@ -169,7 +170,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
         holder.imageLeft.setDefaultImage(R.drawable.coolshow_no_prev_default);
         // The tag stores the URL this cell expects, and refreshImage compares it when a download
         // finishes late.
-        holder.imageLeft.setTag(lockScreen.getPreviewUrl());
+        holder.imageLeft.setTag(lockScreen.getIconHd());
         holder.imageLeft.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
             @Override
@@ -179,7 +180,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             }
             
         });
-        holder.imageLeft.loadImage(lockScreen.getPreviewUrl(), position * 3, 
+        holder.imageLeft.loadImage(lockScreen.getIconHd(), position * 3, 
                 OnlineLockScreenFragment.thumbWidth, 
                 OnlineLockScreenFragment.thumbHeight);
         
@@ -193,12 +194,12 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             lockScreen = items.get(position * 3 + 1);
 
 			if (ShopUtil.getLanguageCode(PushManager.getAppContext()) == 1)
-				holder.titleCenter.setText(lockScreen.getLocalName());
+				holder.titleCenter.setText(lockScreen.getSceneZName());
 			else
-				holder.titleCenter.setText(lockScreen.getForeignName());
+				holder.titleCenter.setText(lockScreen.getSceneEName());
 
 			if (lockScreen.isCharged()) {
-				holder.priceCenter.setText(ShopUtil.formatMoney(lockScreen.getPriceInfo().price));
+				holder.priceCenter.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
 			} else {
 				holder.priceCenter.setText(context4.getString(R.string.coolshow_free));
 			}
@@ -209,7 +210,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 	                OnlineLockScreenFragment.thumbHeight));
 	        holder.imageCenter.setDefaultImage(R.drawable.coolshow_no_prev_default);
     	    holder.imageCenter.setImageFilePrefix("Lockscreen_");	        
-            holder.imageCenter.setTag(lockScreen.getPreviewUrl());
+            holder.imageCenter.setTag(lockScreen.getIconHd());
             holder.imageCenter.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
                 @Override
@@ -219,14 +220,14 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
                 }
                 
             });
-    	    holder.imageCenter.loadImage(lockScreen.getPreviewUrl(), position * 3 + 1, 
+    	    holder.imageCenter.loadImage(lockScreen.getIconHd(), position * 3 + 1, 
     	    		OnlineLockScreenFragment.thumbWidth, 
     	            OnlineLockScreenFragment.thumbHeight);
     	    
-    	    if (LockScreenManager.getInstance().hasScene(lockScreen.getId())) {
+    	    if (LockScreenManager.getInstance().hasScene(lockScreen.getSceneId())) {
                 holder.badgeCenter.setVisibility(View.VISIBLE);
                 holder.badgeCenter.setImageResource(R.drawable.coolshow_yl_theme_downloaded);
-                if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getId())) {
+                if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getSceneId())) {
                 	holder.badgeCenter.setImageResource(R.drawable.coolshow_show_used_label);
                 }
             } else if (isNew(lockScreen)) {
@@ -246,12 +247,12 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
                 lockScreen = items.get(position * 3 + 2);
 
 				if (ShopUtil.getLanguageCode(PushManager.getAppContext()) == 1)
-					holder.titleRight.setText(lockScreen.getLocalName());
+					holder.titleRight.setText(lockScreen.getSceneZName());
 				else
-					holder.titleRight.setText(lockScreen.getForeignName());
+					holder.titleRight.setText(lockScreen.getSceneEName());
                 
                 if (lockScreen.isCharged()) {
-                	holder.priceRight.setText(ShopUtil.formatMoney(lockScreen.getPriceInfo().price));
+                	holder.priceRight.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
                 } else {
                 	holder.priceRight.setText(context4.getString(R.string.coolshow_free));
                 }
@@ -262,7 +263,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 		                OnlineLockScreenFragment.thumbHeight));
 		        holder.imageRight.setDefaultImage(R.drawable.coolshow_no_prev_default);
 	    	    holder.imageRight.setImageFilePrefix("Lockscreen_");	        
-	            holder.imageRight.setTag(lockScreen.getPreviewUrl());
+	            holder.imageRight.setTag(lockScreen.getIconHd());
 	            holder.imageRight.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener() {
 
 	                @Override
@@ -272,13 +273,13 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 	                }
 	                
 	            });
-	    	    holder.imageRight.loadImage(lockScreen.getPreviewUrl(), position * 3 + 2, 
+	    	    holder.imageRight.loadImage(lockScreen.getIconHd(), position * 3 + 2, 
 	    	    		OnlineLockScreenFragment.thumbWidth, 
 	    	            OnlineLockScreenFragment.thumbHeight);
-	    	    if (LockScreenManager.getInstance().hasScene(lockScreen.getId())) {
+	    	    if (LockScreenManager.getInstance().hasScene(lockScreen.getSceneId())) {
 	                holder.badgeRight.setVisibility(View.VISIBLE);
 	                holder.badgeRight.setImageResource(R.drawable.coolshow_yl_theme_downloaded);
-	                if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getId())) {
+	                if (LockScreenManager.getInstance().isCurrentScene(lockScreen.getSceneId())) {
 	                	holder.badgeRight.setImageResource(R.drawable.coolshow_show_used_label);
 	                }
 	            } else if (isNew(lockScreen)) {
@@ -320,9 +321,9 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
      */
     public static boolean isNew(LockScreenItem lockScreen) {
     	boolean isNew = false;
-    	List<String> resourceIds = PushManager.getInstance().getResourceIds();
+    	java.util.Set<String> resourceIds = PushManager.getInstance().getResourceIds();
         for(String resId : resourceIds){
-            if(resId.equals(String.valueOf(lockScreen.getId()))){
+            if(resId.equals(String.valueOf(lockScreen.getSceneId()))){
             	isNew = true;
             	break;
             }

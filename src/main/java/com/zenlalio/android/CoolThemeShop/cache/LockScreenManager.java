@@ -170,8 +170,8 @@ public class LockScreenManager {
 		intent.putExtra("prikey", timemil);
 		intent.putExtra("pubkey", "com.qigame.lock");
 		intent.putExtra("chnolist", "25300");
-		ImeiEncoder util = new ImeiEncoder();
-		String imei = util.encode(util.getImei(context), "com.qigame.lock", timemil);
+		CodecHelper util = new CodecHelper();
+		String imei = util.encode(util.getDeviceId(context), "com.qigame.lock", timemil);
 		intent.putExtra("imei", imei);
 		context.sendBroadcast(intent);
 	}
@@ -580,7 +580,7 @@ public class LockScreenManager {
 
 				if (ap2 == scene.id) {
 					int count;
-					Uri uri = ProviderContract.Downloads.getDownloadUri(ap1, false);
+					Uri uri = ProviderContract.Downloads.getUriForId(ap1, false);
 					count = cr.delete(uri, null, null);
 
 					// A failed delete stops the scan, and later matching rows are left in place.
@@ -589,7 +589,7 @@ public class LockScreenManager {
 					}
 					
 					DownloadDbManager mDatabase = (DownloadDbManager) PushManager.getInstance()
-							.getDownloadManager().getDatabase();
+							.getDownloadManager().getStore();
 					ArrayList<DownloadInfo> tasks = mDatabase.getFinishedDownloads();
 					if(tasks.size() > 0)
 					{
@@ -714,7 +714,7 @@ public class LockScreenManager {
 								if ((type != 9) || (ap2 != info.id))
 									continue;
 								// only the first matching download record is removed
-								Uri uri = ProviderContract.Downloads.getDownloadUri(ap1, false);
+								Uri uri = ProviderContract.Downloads.getUriForId(ap1, false);
 								cr.delete(uri, null, null);
 								break;
 							}
@@ -737,9 +737,9 @@ public class LockScreenManager {
 					file = new File(info.iniPath);
 					if (file.exists())
 						file.delete();
-					ArrayList<DownloadInfo> tasks = PushManager.getInstance().getDownloadManager().getTasks();
+					ArrayList<DownloadInfo> tasks = PushManager.getInstance().getDownloadManager().getDownloads();
 					for (int k = 0; k < tasks.size(); k++) {
-						if (tasks.get(k).getFilePath().equals(info.apkPath)) {
+						if (tasks.get(k).getFileName().equals(info.apkPath)) {
 							tasks.remove(k);
 							break;
 						}

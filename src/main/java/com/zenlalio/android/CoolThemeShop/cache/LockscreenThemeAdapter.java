@@ -263,7 +263,7 @@ public class LockscreenThemeAdapter extends ItemListAdapter<LockScreenManager.Sc
 			}
 
 			protected Bitmap decode(Void... params) {
-				Bitmap bitmap = BitmapUtils.cropBitmap(key, LockScreenFragment.thumbWidth,
+				Bitmap bitmap = BitmapUtils.decodeBitmapFile(key, LockScreenFragment.thumbWidth,
 						LockScreenFragment.thumbHeight);
 				if (bitmap == null) {
 					// Not cached on disk yet: download and store it.

@@ -1,5 +1,6 @@
 package com.zenlalio.android.CoolThemeShop.cache;
 
+import android.telephony.TelephonyManager;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -36,7 +37,7 @@ import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.WaitDialogTask;
 import com.zenlalio.android.CoolThemeShop.app.ring.RingPlayer;
 import com.zenlalio.android.CoolThemeShop.cache.ChargeDataParser.ExorderItem;
-import com.zenlalio.android.CoolThemeShop.cache.RingDataProvider.RingInfo;
+import com.zenlalio.android.CoolThemeShop.cache.RingDataParser.RingInfo;
 import com.zenlalio.android.CoolThemeShop.download.DownloadEntry;
 import com.zenlalio.android.CoolThemeShop.download.DownloadInfo;
 import com.zenlalio.android.CoolThemeShop.download.DownloadManager;
@@ -742,7 +743,7 @@ public class OnlineRingAdapter extends BaseAdapter implements
                 .checkService(Context.TELEPHONY_SERVICE));
         if (mPhone != null) {
             try {
-                isCalling = !mPhone.isIdle();
+                isCalling = mPhone.getCallState() != TelephonyManager.CALL_STATE_IDLE;
                 if (isCalling) {
                     Toast.makeText(context,
                             context.getString(R.string.coolshow_is_calling),

@@ -599,7 +599,7 @@ public class RingManager {
                 .getDownloadManager();
         ArrayList<DownloadInfo> downloads = manager.getCompletedDownloads();
         for (DownloadInfo info : downloads) {
-            if (info.getEntry().getFileId() != ringId)
+            if (info.getEntry().getResourceId() != ringId)
                 continue;
             downloadsToRemove.add(info);
         }
@@ -727,7 +727,7 @@ public class RingManager {
                         if (rows <= 0)
                             break;
                         ArrayList downloadInfos = PushManager.getInstance()
-                                .getDownloadManager().getStore().getDownloads();
+                                .getDownloadManager().getStore().loadDownloads();
                         if (downloadInfos.size() <= 0)
                             continue;
                         Iterator localIterator = downloadInfos.iterator();

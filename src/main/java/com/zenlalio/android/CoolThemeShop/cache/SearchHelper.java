@@ -1,5 +1,6 @@
 package com.zenlalio.android.CoolThemeShop.cache;
 
+import android.telephony.TelephonyManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +27,7 @@ import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.cache.FontCatalog.FontInfo;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser.LockScreenItem;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser.RingInfo;
-import com.zenlalio.android.CoolThemeShop.cache.ThemeDataParser.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.download.DownloadInfo;
 import com.zenlalio.android.CoolThemeShop.download.DownloadObserver;
 import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
@@ -92,7 +93,7 @@ public class SearchHelper implements DownloadObserver {
                     try {
                         // Ring preview is paused only while the phone is not idle and the player
                         // is actually playing; a missing phone service skips the check.
-                        if (!iTelephony.isIdle() && RingManager.getInstance().getRingPlayer().isPlaying()) {
+                        if (iTelephony.getCallState() != TelephonyManager.CALL_STATE_IDLE && RingManager.getInstance().getRingPlayer().isPlaying()) {
                             if (null != adapters && null != adapters.get(6)) {
                                 ((OnlineRingAdapter) adapters.get(6)).pausePlaying();
                             }
@@ -214,7 +215,7 @@ public class SearchHelper implements DownloadObserver {
                         JSONArray fontArray = jsonObject.getJSONArray("fonts");
                         for (int i = 0; i < fontArray.length(); i++) {
                             JSONObject object = fontArray.getJSONObject(i);
-                            fontList.add(FontInfo.fromJson(object));
+                            fontList.add(FontInfo.parseFont(object));
                         }
                     }
                 } catch (JSONException e1) {
@@ -337,12 +338,12 @@ public class SearchHelper implements DownloadObserver {
 
     private void registerDownloadListener() {
         PushManager manager = PushManager.getInstance();
-        manager.getDownloadManager().addObserver(this);
+        manager.getDownloadManager().registerObserver(this);
     }
 
     private void unregisterDownloadListener() {
         PushManager manager = PushManager.getInstance();
-        manager.getDownloadManager().removeObserver(this);
+        manager.getDownloadManager().unregisterObserver(this);
     }
 
     private void registerReceiver2() {

@@ -16,7 +16,7 @@ import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.theme.ThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.ThemeSortActivity;
-import com.zenlalio.android.CoolThemeShop.cache.ThemeDataParser.ThemeSort;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeSort;
 import com.zenlalio.android.CoolThemeShop.util.BitmapUtils;
 import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
 import com.zenlalio.android.CoolThemeShop.util.ImageFileCache;
@@ -192,7 +192,7 @@ public class SortThemeAdapter extends ItemListAdapter<ThemeSort> {
                     protected void onPostExecute(Bitmap result) {
                         // A missing or undecodable file leaves the view unchanged.
                         if (result != null) {
-                            ThemeManager.getInstance().cacheBitmap(path, result);
+                            ThemeManager.getInstance().put(path, result);
                             imageView.showBitmap(result, false);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             CoolShowLog.debug(logTag, "process in sd");

@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * Shows wallpaper sorts two per row: row n holds items 2n (left) and 2n+1 (right).
  */
-public class SortWallpaperListAdapter extends ItemListAdapter<SortInfo.WallpaperSort> {
+public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse.WallpaperSort> {
 	/**
 	 * Cell size is taken from the screen once, at class load. For example, a 1080 px wide screen
 	 * gives (int)(1080 * 0.4778) = 516 px.
@@ -78,7 +78,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<SortInfo.Wallpaper
 		CoolShowLog.debug(logTag, "position = " + position);
 		CoolShowLog.debug(logTag, "getCount = " + getCount());
 		// left part
-		SortInfo.WallpaperSort leftThemeItem = items.get(position * 2);
+		WallpaperDataParse.WallpaperSort leftThemeItem = items.get(position * 2);
 		String sortLeftTitle;
 		if (orientation == 1) {
 			sortLeftTitle = leftThemeItem.getEnName();
@@ -104,7 +104,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<SortInfo.Wallpaper
 		if (position == getCount() - 1 && (items.size() % 2 != 0)) {
 			viewHolder.rightImage.setVisibility(View.INVISIBLE);
 		} else {
-			SortInfo.WallpaperSort rightThemeItem = items.get(position * 2 + 1);
+			WallpaperDataParse.WallpaperSort rightThemeItem = items.get(position * 2 + 1);
 			String sortRightTitle;
 			if (orientation == 1) {
 				sortRightTitle = rightThemeItem.getEnName();
@@ -178,7 +178,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<SortInfo.Wallpaper
 					protected void onResult(Bitmap result) {
 						// A null result is neither cached nor shown.
 						if (result != null) {
-							ThemeManager.getInstance().cacheBitmap(cacheName, result);
+							ThemeManager.getInstance().put(cacheName, result);
 							img.showBitmap(result, false);
 							CoolShowLog.debug(logTag, "process in sd");
 						}
@@ -218,7 +218,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<SortInfo.Wallpaper
 		public void onClick(View v) {
 			// The item is looked up by absolute index when clicked, not when bound. The language
 			// is also re-read at that moment.
-			SortInfo.WallpaperSort thiWallpaperSort = items.get(position);
+			WallpaperDataParse.WallpaperSort thiWallpaperSort = items.get(position);
 			String title = thiWallpaperSort.getChName();
 			int orientation = ShopUtil.getLanguageCode(PushManager.getAppContext());
 			if (orientation == 1) {

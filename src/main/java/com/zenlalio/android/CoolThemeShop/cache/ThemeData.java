@@ -342,7 +342,7 @@ public class ThemeData {
 
         private boolean charge;
 
-        private ChargeParser.ChargeInfo chargeInfo;
+        private PayManager.ChargeInfo chargeInfo;
 
         private int previewImageNum;
 
@@ -398,7 +398,7 @@ public class ThemeData {
             info.setCharge(isCharge);
 
             if (isCharge) {
-                ChargeParser.ChargeInfo charges = ChargeParser.parseChargeInfo(obj);
+                PayManager.ChargeInfo charges = PayManager.parseChargeInfo(obj);
                 info.setChargeInfo(charges);
 
             }
@@ -418,7 +418,7 @@ public class ThemeData {
             this.id = id;
         }
 
-        public void setChargeInfo(ChargeParser.ChargeInfo chargeInfo) {
+        public void setChargeInfo(PayManager.ChargeInfo chargeInfo) {
             this.chargeInfo = chargeInfo;
         }
 
@@ -518,7 +518,7 @@ public class ThemeData {
             return imageCount;
         }
 
-        public ChargeParser.ChargeInfo getChargeInfo() {
+        public PayManager.ChargeInfo getChargeInfo() {
             return chargeInfo;
         }
 

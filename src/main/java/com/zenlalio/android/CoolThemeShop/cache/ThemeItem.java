@@ -9,4 +9,7 @@ public class ThemeItem {
 	public String iconPath;
 	public int total;
 	public int startIndex;
+	// device info (ShopUtil.getDeviceInfo): screen size, ids and model
+	public int width, height, screenWidth, screenHeight;
+	public String deviceId, deviceSerial, model, sdkLevel;
 }

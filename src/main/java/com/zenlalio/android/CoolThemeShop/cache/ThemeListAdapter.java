@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.app.theme.OnlineThemeDetailActivity;
 import com.zenlalio.android.CoolThemeShop.app.theme.ThemeFragment;
@@ -97,8 +98,8 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         }
 
         holder.titleLeft.setText(theme.getName());
-        if (theme.isCharged()) {
-        	holder.priceLeft.setText(ShopUtil.formatMoney(theme.getPriceInfo().price));
+        if (theme.isCharge()) {
+        	holder.priceLeft.setText(ShopUtil.formatMoney(theme.getChargeInfo().price));
         } else {
         	holder.priceLeft.setText(context5.getString(R.string.coolshow_free));
         }
@@ -106,7 +107,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         holder.imageLeft.setLayoutParams(new FrameLayout.LayoutParams(ThemeFragment.itemWidth,
                 ThemeFragment.itemHeight));
         holder.imageLeft.setDefaultImage(R.drawable.coolshow_no_prev_default);
-        holder.imageLeft.setTag(theme.getPreviewUrl());
+        holder.imageLeft.setTag(theme.getMainPreviewUrl());
         holder.imageLeft.setImageFilePrefix("Theme_");
         holder.imageLeft.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener()
         {
@@ -120,15 +121,15 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         });
         // A cache hit shows the preview at once. It also drops any queued entry for this view, so
         // a later setType(0) cannot load an older URL over it.
-        if (!holder.imageLeft.loadCachedImage(theme.getPreviewUrl()))
+        if (!holder.imageLeft.loadCachedImage(theme.getMainPreviewUrl()))
         {
             // With type 0 the preview is loaded now; any other type queues it until setType
             // switches back to 0.
             if (type == 0) {
-                holder.imageLeft.loadImage(theme.getPreviewUrl(), position * 3, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
+                holder.imageLeft.loadImage(theme.getMainPreviewUrl(), position * 3, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
             } else {
                 // Multiplication binds before concatenation, so row 4 stores "url;12".
-                pendingImages.put(holder.imageLeft, theme.getPreviewUrl() + ";" + position * 3);
+                pendingImages.put(holder.imageLeft, theme.getMainPreviewUrl() + ";" + position * 3);
             }
         } else {
             pendingImages.remove(holder.imageLeft);
@@ -140,8 +141,8 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         if (position != getCount() - 1 || (items.size() % 3) != 1) {
             ThemeEntry themeRight = (ThemeEntry)items.get(position * 3 + 1);
             holder.titleCenter.setText(themeRight.getName());
-            if (themeRight.isCharged()) {
-            	holder.priceCenter.setText(ShopUtil.formatMoney(themeRight.getPriceInfo().price));
+            if (themeRight.isCharge()) {
+            	holder.priceCenter.setText(ShopUtil.formatMoney(themeRight.getChargeInfo().price));
             } else {
             	holder.priceCenter.setText(context5.getString(R.string.coolshow_free));
             }
@@ -150,7 +151,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             holder.imageCenter.setLayoutParams(new FrameLayout.LayoutParams(ThemeFragment.itemWidth,
                     ThemeFragment.itemHeight));
             holder.imageCenter.setDefaultImage(R.drawable.coolshow_no_prev_default);
-            holder.imageCenter.setTag(themeRight.getPreviewUrl());
+            holder.imageCenter.setTag(themeRight.getMainPreviewUrl());
             holder.imageCenter.setImageFilePrefix("Theme_");
             holder.imageCenter.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener()
             {
@@ -162,14 +163,14 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
                     holder.clickCenter.setClickable(true);
                 }
             });
-            if (!holder.imageCenter.loadCachedImage(themeRight.getPreviewUrl()))
+            if (!holder.imageCenter.loadCachedImage(themeRight.getMainPreviewUrl()))
             {
                 if (type == 0) {
-                    holder.imageCenter.loadImage(themeRight.getPreviewUrl(), position * 3 + 1, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
+                    holder.imageCenter.loadImage(themeRight.getMainPreviewUrl(), position * 3 + 1, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
                 } else {
                     // These parentheses are required: without them, row 4 would store "url;121"
                     // instead of "url;13".
-                    pendingImages.put(holder.imageCenter, themeRight.getPreviewUrl() + ";" + (position * 3 + 1));
+                    pendingImages.put(holder.imageCenter, themeRight.getMainPreviewUrl() + ";" + (position * 3 + 1));
                 }
             } else {
                 pendingImages.remove(holder.imageCenter);
@@ -201,8 +202,8 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             if (position != getCount() - 1 || (items.size() % 3) != 2) {
                 ThemeEntry themeRight2 = (ThemeEntry)items.get(position * 3 + 2);
                 holder.titleRight.setText(themeRight2.getName());
-                if (themeRight2.isCharged()) {
-                	holder.priceRight.setText(ShopUtil.formatMoney(themeRight2.getPriceInfo().price));
+                if (themeRight2.isCharge()) {
+                	holder.priceRight.setText(ShopUtil.formatMoney(themeRight2.getChargeInfo().price));
                 } else {
                 	holder.priceRight.setText(context5.getString(R.string.coolshow_free));
                 }
@@ -211,7 +212,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
                 holder.imageRight.setLayoutParams(new FrameLayout.LayoutParams(ThemeFragment.itemWidth,
                         ThemeFragment.itemHeight));
                 holder.imageRight.setDefaultImage(R.drawable.coolshow_no_prev_default);
-                holder.imageRight.setTag(themeRight2.getPreviewUrl());
+                holder.imageRight.setTag(themeRight2.getMainPreviewUrl());
                 holder.imageRight.setImageFilePrefix("Theme_");
                 holder.imageRight.setOnDownloadCompleteListener(new RemoteImageView.DownloadCompleteListener()
                 {
@@ -223,12 +224,12 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
                         holder.clickRight.setClickable(true);
                     }
                 });
-                if (!holder.imageRight.loadCachedImage(themeRight2.getPreviewUrl()))
+                if (!holder.imageRight.loadCachedImage(themeRight2.getMainPreviewUrl()))
                 {
                     if (type == 0) {
-                        holder.imageRight.loadImage(themeRight2.getPreviewUrl(), position * 3 + 2, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
+                        holder.imageRight.loadImage(themeRight2.getMainPreviewUrl(), position * 3 + 2, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
                     } else {
-                        pendingImages.put(holder.imageRight, themeRight2.getPreviewUrl() + ";" + (position * 3 + 2));
+                        pendingImages.put(holder.imageRight, themeRight2.getMainPreviewUrl() + ";" + (position * 3 + 2));
                     }
                 } else {
                     pendingImages.remove(holder.imageRight);
@@ -274,10 +275,10 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
 
         ThemeManager.getInstance().getLoadedThemes();
         if (ThemeManager.getInstance().getScannedNames() != null){
-            if(ThemeManager.getInstance().getScannedNames().get(themeInfo.getThemeId()+"") != null){
+            if(ThemeManager.getInstance().getScannedNames().get(themeInfo.getId()+"") != null){
                 // A non-null entry for the id, even false, decides the result, and the name is not
                 // checked.
-                hasFile = (Boolean) ThemeManager.getInstance().getScannedNames().get(themeInfo.getThemeId()+"");
+                hasFile = (Boolean) ThemeManager.getInstance().getScannedNames().get(themeInfo.getId()+"");
             }else if(ThemeManager.getInstance().getScannedNames().get(themeInfo.getName()) != null){
                 hasFile = (Boolean) ThemeManager.getInstance().getScannedNames().get(themeInfo.getName());
             }
@@ -290,7 +291,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
 
     public static boolean isNew(ThemeEntry themeInfo) {
         boolean isNew = false;
-        List<String> resourceIds = PushManager.getInstance().getResourceIds();
+        java.util.Set<String> resourceIds = PushManager.getInstance().getResourceIds();
         for(String resId : resourceIds) {
             if(resId.equals(String.valueOf(themeInfo.getId()))){
             	isNew = true;
@@ -310,10 +311,10 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
 
             String systemThemePath = ThemeManager.getInstance().getSystemThemePath();
             for (int i = 0; i < themeList.size(); i++) {
-                if ((themeList.get(i).state == 2)
-                        && ((themeList.get(i).themeId != 0 && themeList.get(i).themeId == themeInfo.getThemeId()) || (themeList.get(i).themeId == 0 && themeList
+                if ((themeList.get(i).themeKind == 2)
+                        && ((themeList.get(i).remoteId != 0 && themeList.get(i).remoteId == themeInfo.getId()) || (themeList.get(i).remoteId == 0 && themeList
                                 .get(i).name.equals(themeInfo.getName())))
-                        && themeList.get(i).path.equals(systemThemePath))
+                        && themeList.get(i).filePath.equals(systemThemePath))
                 {
                     isUsed = true;
                     break;
@@ -424,7 +425,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             
             // Report statistics
             ThemeEntry theme = items.get(coordinate);
-            ShopUtil.sendStatisAsync(String.valueOf(theme.getId()), String.valueOf(theme.getThemeId()), 0, -1, 1, -1, theme.getChannel());
+            ShopUtil.sendStatisAsync(String.valueOf(theme.getId()), String.valueOf(theme.getId()), 0, -1, 1, -1, theme.getChannel());
 
             // When the adapter is used inside a detail activity, that activity is finished after
             // the next one is started.

@@ -768,7 +768,7 @@ public class ThemeManager implements RemoteImageView.ImageCache {
             // static one through clear(). Failures are only logged.
             WallpaperInfo info = wm.getWallpaperInfo();
             if (info != null) {
-                wm.getIWallpaperManager().clearWallpaper();
+                wm.getIWallpaperManager().clearWallpaper(context.getPackageName(), WallpaperManager.FLAG_SYSTEM, context.getUserId());
             } else {
                 wm.clear();
             }
@@ -1050,7 +1050,7 @@ public class ThemeManager implements RemoteImageView.ImageCache {
                     context.getResources().getIdentifier("default_wallpaper", "drawable", "android"));
             Bitmap previewBitmap = ThemeManager.decodeZipEntry(themePath, path, true);
             if (wallpaperBitmap != null && previewBitmap != null) {
-                bitmap = BitmapUtils.overlayBitmap(BitmapUtils.scaleToSize(wallpaperBitmap, width,
+                bitmap = BitmapUtils.blendBitmaps(BitmapUtils.scaleToSize(wallpaperBitmap, width,
                         height), previewBitmap, width, height);
                 wallpaperBitmap.recycle();
                 previewBitmap.recycle();
@@ -1283,8 +1283,8 @@ public class ThemeManager implements RemoteImageView.ImageCache {
         ArrayList<DownloadInfo> completedDownloads = downloadManager.getCompletedDownloads();
         ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
         for (DownloadInfo item : completedDownloads) {
-            CoolShowLog.debug(TAG, "item.getRemoteId = " + item.getEntry().getRemoteId());
-            if (item.getEntry().getRemoteId() == remoteId) {
+            CoolShowLog.debug(TAG, "item.getRemoteId = " + item.getEntry().getResourceId());
+            if (item.getEntry().getResourceId() == remoteId) {
                 CoolShowLog.debug(TAG, "deleteDownloadInfo remoteId = " + remoteId);
                 list.add(item);
             }

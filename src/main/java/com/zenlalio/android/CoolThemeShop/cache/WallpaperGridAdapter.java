@@ -32,7 +32,7 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 	private boolean loadEnabled = true;
 	private GridView gridView;
 	private Handler mainHandler;
-	private android.support.v4.c.e<String, Bitmap> bitmapCache;
+	private android.util.LruCache<String, Bitmap> bitmapCache;
 	private LinkedBlockingQueue<LoadRequest> loadQueue;
 	private Thread loadThread;
 	private Context context;
@@ -42,9 +42,9 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 	private CoolWallpaperManager wallpaperData;
 
 	public WallpaperGridAdapter(Context context, GridView gridView) {
-		bitmapCache = new android.support.v4.c.e<String, Bitmap>(36) {
+		bitmapCache = new android.util.LruCache<String, Bitmap>(36) {
             @Override
-            protected void a(boolean evicted, String key, Bitmap oldValue,
+            protected void entryRemoved(boolean evicted, String key, Bitmap oldValue,
                 Bitmap newValue) {
                 if (oldValue != null && !oldValue.isRecycled()) {
                     oldValue.recycle();
@@ -101,7 +101,7 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 	 * Clears the bitmap cache and tells the loader thread to stop.
 	 */
 	public void stopLoading() {
-		bitmapCache.a();
+		bitmapCache.evictAll();
 		LoadRequest r = new LoadRequest();
 		r.position = -1;
 		loadQueue.add(r);
@@ -135,11 +135,11 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 					break;
 				}
 
-				if (bitmapCache.a(r.path) == null) {
+				if (bitmapCache.get(r.path) == null) {
 					Bitmap loadedBitmap = loadLocalBitmap(r.path);
 
 					if (r.path != null && loadedBitmap != null) {
-						bitmapCache.a(r.path, loadedBitmap);
+						bitmapCache.put(r.path, loadedBitmap);
 					}
 					final Bitmap bitmap = loadedBitmap;
 
@@ -239,9 +239,9 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 				Bitmap thumbDefaultBmp = loadDefaultBitmap(position);
 				thumbDefaultBmp = BitmapUtils.roundCorners(thumbDefaultBmp);
 				holder.picture.setImageBitmap(thumbDefaultBmp);
-			} else if (bitmapCache.a(wallpaperData.getWallpaperPath(position)) != null) {
+			} else if (bitmapCache.get(wallpaperData.getWallpaperPath(position)) != null) {
 				holder.picture.setImageBitmap(BitmapUtils.roundCorners(bitmapCache
-						.a(wallpaperData.getWallpaperPath(position))));
+						.get(wallpaperData.getWallpaperPath(position))));
 			} else {
 				holder.picture.setImageBitmap(null);
 				LoadRequest r = new LoadRequest();
@@ -256,9 +256,9 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 				Bitmap thumbDefaultBmp = loadDefaultBitmap(position);
 				thumbDefaultBmp = BitmapUtils.roundCorners(thumbDefaultBmp);
 				holder.picture.setImageBitmap(thumbDefaultBmp);
-			} else if (bitmapCache.a(wallpaperData.getWallpaperPath(position)) != null) {
+			} else if (bitmapCache.get(wallpaperData.getWallpaperPath(position)) != null) {
 				holder.picture.setImageBitmap(BitmapUtils.roundCorners(bitmapCache
-						.a(wallpaperData.getWallpaperPath(position))));
+						.get(wallpaperData.getWallpaperPath(position))));
 			} else {
 				holder.picture.setImageBitmap(null);
 				LoadRequest r = new LoadRequest();

@@ -253,7 +253,7 @@ public class DownloadDbManager implements DownloadStore
     // Download items are searched before installed font items. Only the first match is reported.
     for (FontCatalog.FontInfo localFontInfo1 : FontManager.getInstance().getDownloadItems())
     {
-      if (localFontInfo1.id == l)
+      if (localFontInfo1.remoteId == l)
       {
         int channel = localFontInfo1.channel;
         ShopUtil.sendStatisAsync(String.valueOf(paramDownloadInfo.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
@@ -262,7 +262,7 @@ public class DownloadDbManager implements DownloadStore
     }
     for (FontCatalog.FontInfo localFontInfo2 : FontManager.getInstance().getFontItems())
     {
-      if (localFontInfo2.id == l)
+      if (localFontInfo2.remoteId == l)
       {
         int channel = localFontInfo2.channel;
         ShopUtil.sendStatisAsync(String.valueOf(paramDownloadInfo.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
@@ -597,14 +597,14 @@ public class DownloadDbManager implements DownloadStore
             LockScreenManager.getInstance().getScenes().add(defaultScenes, sceneInfo);
             reportApkStat(info);
        }else if(info.getEntry().getType() == 8){
-           FontManager.FontFile fontInfo = new FontManager.FontFile();
-           fontInfo.id = info.getEntry().getResourceId();
+           FontManager.FontInfo fontInfo = new FontManager.FontInfo();
+           fontInfo.remoteId = info.getEntry().getResourceId();
            fontInfo.fileName = info.getEntry().getTitle();
            fontInfo.path = info.getFileName();
            FontManager.insertFont(PushManager.getAppContext(), fontInfo);
            // The font is added to the in-memory list only when a typeface was created and its path
            // is not already known.
-           FontManager.FontFile fileinfo = FontManager.getInstance().createFontInfo(new File(info.getFileName()));
+           FontManager.FontInfo fileinfo = FontManager.getInstance().createFontInfo(new File(info.getFileName()));
            if (fileinfo.typeface != null && !FontManager.getInstance().hasFontPath(fileinfo.path)) {
                FontManager.getInstance().getFontInfos().add(1, fileinfo);
            }

@@ -167,9 +167,9 @@ public class DownloadService extends Service {
             pn = new PushNotification((int) download.getDownloadId());
             putNotification((int) download.getDownloadId(), pn);
         }
-        pn.setIcons(buttonIcon,BitmapFactory.decodeResource(getResources(),imageButtonIcon));
-        pn.setTitle(mTitle);
-        pn.setContent(mContent);
+        pn.setIconWithBitmap(buttonIcon,BitmapFactory.decodeResource(getResources(),imageButtonIcon));
+        pn.setContentTitle(mTitle);
+        pn.setContentText(mContent);
         pn.setProgress(download.getProgress());
 
         // Downloading and paused notifications stay pinned. Every other status can be dismissed
@@ -182,7 +182,7 @@ public class DownloadService extends Service {
             pn.setOngoing(false);
         }
 
-        pn.show(this,pendingIntent);
+        pn.showWithIntent(this, pendingIntent);
         // A cancelled download is shown and then removed at once, so the ongoing progress
         // notification does not stay behind.
         if (status == 490) {
@@ -205,9 +205,9 @@ public class DownloadService extends Service {
 	        String mTitle = this.getString(R.string.coolshow_download_file) + ":"
 	                + downloadInfo.getEntry().getTitle();
 	        String mContent = this.getString(R.string.coolshow_downloading);
-	        pn.setIcons(R.drawable.coolshow_downloading_button,BitmapFactory.decodeResource(getResources(),R.drawable.coolshow_downloading_large));
-	        pn.setTitle(mTitle);
-	        pn.setContent(mContent);
+	        pn.setIconWithBitmap(R.drawable.coolshow_downloading_button,BitmapFactory.decodeResource(getResources(),R.drawable.coolshow_downloading_large));
+	        pn.setContentTitle(mTitle);
+	        pn.setContentText(mContent);
 	
 	        pn.setAutoCancel(false);
 	        pn.setOngoing(true);
@@ -215,7 +215,7 @@ public class DownloadService extends Service {
 	        putNotification((int) downloadInfo.getDownloadId(), pn);
         }
         pn.setProgress(downloadInfo.getProgress());
-        pn.show(this,pendingIntent);
+        pn.showWithIntent(this, pendingIntent);
 
         progressHandler.sendEmptyMessageDelayed(PROGRESS_REFRESH, 500);
     }
@@ -227,12 +227,12 @@ public class DownloadService extends Service {
     private void refreshProgressNotification(DownloadInfo downloadInfo) {
 
         PushNotification pn = getNotification((int) downloadInfo.getDownloadId());
-        if (downloadInfo.getStatus() == 192 && pn.getId() == (int) downloadInfo.getDownloadId()) {
+        if (downloadInfo.getStatus() == 192 && pn.getNotificationId() == (int) downloadInfo.getDownloadId()) {
             CoolShowLog.debug(TAG, "refreshProgressNotifcation:" + downloadInfo.getProgress());
             pn.setAutoCancel(false);
             pn.setOngoing(true);
             pn.setProgress(downloadInfo.getProgress());
-            pn.update(PushManager.getAppContext());
+            pn.show(PushManager.getAppContext());
 
             progressHandler.sendEmptyMessageDelayed(PROGRESS_REFRESH, 500);
         }
@@ -441,7 +441,7 @@ public class DownloadService extends Service {
         instance = this;
 
         Intent intent = new Intent(this, DownloadActivity.class);
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
     }
 

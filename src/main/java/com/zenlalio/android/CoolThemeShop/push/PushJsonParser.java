@@ -74,7 +74,7 @@ public class PushJsonParser {
 		try {
 			JSONArray fontArray = json.getJSONArray("fonts");
 			for (int i = 0; i < fontArray.length(); i++) {
-				font = FontCatalog.FontInfo.fromJson(fontArray.getJSONObject(i));
+				font = FontCatalog.FontInfo.parseFont(fontArray.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,38 +1,42 @@
 package com.zenlalio.android.CoolThemeShop.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 
 /**
- * Wraps a NotificationCompat builder for one notification id. Setters change the shared builder,
+ * Wraps a notification builder for one notification id. Setters change the shared builder,
  * so later shows reuse earlier settings.
  */
 public class PushNotification {
+    private static final String CHANNEL_ID = "coolshow";
 
     private Notification mNotification;
     private int mNotificationId;
-    private NotificationCompat.Builder mBuilder;
+    private Notification.Builder mBuilder;
 
     public PushNotification(int notificationId) {
         this.mNotificationId = notificationId;
-        this.mBuilder = new NotificationCompat.Builder(PushManager.getAppContext());
+        Context context = PushManager.getAppContext();
+        getNotificationManager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                context.getString(R.string.coolshow_app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        this.mBuilder = new Notification.Builder(context, CHANNEL_ID);
     }
 
     /**
      * context is not used; the builder was created from the application context.
      */
     private Notification buildNotification(Context context, PendingIntent pendingIntent) {
-        mBuilder.a(pendingIntent);
-        return mBuilder.a();
+        mBuilder.setContentIntent(pendingIntent);
+        return mBuilder.build();
     }
 
     /**
@@ -51,6 +55,23 @@ public class PushNotification {
         context.sendBroadcast(bubbleIntent);
     }
     
+    /** A push asks for the launcher bubble: remembered until the shop is opened (init). */
+    public static void prepareCommend(Context context) {
+        context.getSharedPreferences("push_msg", Context.MODE_PRIVATE).edit().putBoolean("commend", true).commit();
+    }
+
+    public static void showCommend(Context context) {
+        if (context.getSharedPreferences("push_msg", Context.MODE_PRIVATE).getBoolean("commend", false)) {
+            showCoolShowBubble(context);
+        }
+    }
+
+    /** The shop is open: the bubble goes. */
+    public static void init(Context context) {
+        context.getSharedPreferences("push_msg", Context.MODE_PRIVATE).edit().putBoolean("commend", false).commit();
+        hideCoolShowBubble(context);
+    }
+
     public static void hideCoolShowBubble(Context context) {
         Intent bubbleIntent = new Intent("launcher.yulong.android.intent.action.REQUEST_HIDE_ICONEXTRADRAW");
         context.sendBroadcast(bubbleIntent);
@@ -65,11 +86,11 @@ public class PushNotification {
     }
 
     public void setSmallIcon(int smallIcon) {
-        this.mBuilder.a(smallIcon);
+        this.mBuilder.setSmallIcon(smallIcon);
     }
 
     public void setIconWithBitmap(int smallIcon, Bitmap largeIcon) {
-        this.mBuilder.a(smallIcon);
+        this.mBuilder.setSmallIcon(smallIcon);
         this.mBuilder.setLargeIcon(largeIcon);
     }
     
@@ -77,7 +98,7 @@ public class PushNotification {
      * Posting again with the same id replaces the visible notification instead of adding one.
      */
     public void show(Context context){
-        notify(context, mNotificationId, this.mBuilder.a());
+        notify(context, mNotificationId, this.mBuilder.build());
     }
     
     /**
@@ -108,9 +129,9 @@ public class PushNotification {
      * before showWithIntent builds the notification.
      */
     public void showWithBitmap(Context context, PendingIntent pendingIntent, Bitmap bitmap) {
-        NotificationCompat.BigPictureStyle notifyStyle = new NotificationCompat.BigPictureStyle();
+        Notification.BigPictureStyle notifyStyle = new Notification.BigPictureStyle();
         mBuilder.setStyle(notifyStyle);
-        notifyStyle.a(bitmap);
+        notifyStyle.bigPicture(bitmap);
         showWithIntent(context, pendingIntent);
     }
 
@@ -118,18 +139,18 @@ public class PushNotification {
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call with an equivalent intent
         // updates the extras of the existing PendingIntent rather than creating a new one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.b(pendingIntent);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setDeleteIntent(pendingIntent);
 
     }
 
     public void setContentTitle(String title) {
-        this.mBuilder.a(title);
+        this.mBuilder.setContentTitle(title);
 
     }
 
     public void setOngoing(boolean onGoing) {
-        this.mBuilder.b(onGoing);
+        this.mBuilder.setOngoing(onGoing);
     }
 
     public void setProgress(int progress) {
@@ -139,10 +160,10 @@ public class PushNotification {
     }
 
     public void setContentText(String file) {
-        this.mBuilder.b(file);
+        this.mBuilder.setContentText(file);
     }
 
     public void setAutoCancel(boolean autoCancel) {
-        this.mBuilder.a(autoCancel);
+        this.mBuilder.setAutoCancel(autoCancel);
     }
 }

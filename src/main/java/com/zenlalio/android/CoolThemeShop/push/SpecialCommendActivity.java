@@ -303,7 +303,7 @@ public class SpecialCommendActivity extends Activity implements DownloadObserver
             } else {
                 holder = (RingItemHolder) convertView.getTag();
             }
-            holder.ringName.setText(rings.get(position).name);
+            holder.ringName.setText(rings.get(position).displayName);
             holder.ringSize.setText(context.getString(R.string.coolshow_size) + " " + ShopUtil.formatSize(rings.get(position).size));
             holder.ringDownloadTimes.setText(context.getString(R.string.coolshow_download_time)+" "+rings.get(position).downloadTimes);
             bindRingItem(holder, position);

@@ -858,6 +858,12 @@ public class ShopUtil {
         if (item.startIndex == 480) {
             item.total = PushManager.getAppContext().getResources().getDisplayMetrics().heightPixels;
         }
+        item.width = item.screenWidth = item.startIndex;
+        item.height = item.screenHeight = item.total;
+        item.deviceId = item.path;
+        item.model = item.name;
+        item.deviceSerial = Build.SERIAL;
+        item.sdkLevel = String.valueOf(Build.VERSION.SDK_INT);
 
         return item;
     }
@@ -1101,7 +1107,7 @@ public class ShopUtil {
                         // 选择使用的数据类型
                         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         mNetworkType = tm.getNetworkType(); // 获取网络类型
-                        mNetworkClass = TelephonyManager.getNetworkClass(mNetworkType);
+                        mNetworkClass = getNetworkClass(mNetworkType);
                         CoolShowLog.debug("Util", "mNetworkType = " + mNetworkType + "; mNetworkClass = " + mNetworkClass);
                         mNetType = mNetworkClass;
                         break;
@@ -1301,6 +1307,24 @@ public class ShopUtil {
         }
 
         return isExist;
+    }
+
+    /** The generation of a mobile network type: 1 for 2G, 2 for 3G, 3 for 4G and later, 0 unknown. */
+    private static int getNetworkClass(int networkType) {
+        switch (networkType) {
+            case TelephonyManager.NETWORK_TYPE_GPRS: case TelephonyManager.NETWORK_TYPE_EDGE: case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT: case TelephonyManager.NETWORK_TYPE_IDEN: case TelephonyManager.NETWORK_TYPE_GSM:
+                return 1;
+            case TelephonyManager.NETWORK_TYPE_UMTS: case TelephonyManager.NETWORK_TYPE_EVDO_0: case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA: case TelephonyManager.NETWORK_TYPE_HSUPA: case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: case TelephonyManager.NETWORK_TYPE_EHRPD: case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE: case TelephonyManager.NETWORK_TYPE_IWLAN: case TelephonyManager.NETWORK_TYPE_NR:
+                return 3;
+            default:
+                return 0;
+        }
     }
 
     public static boolean isDualCard() {

@@ -1,0 +1,55 @@
+package com.zenlalio.android.server.systeminterface;
+
+import com.zenlalio.android.server.systeminterface.bean.SceneMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the vendor framework's system manager (the "coolpadSystem" system service), which
+ * only the device has: it keeps the call rings of both networks and one scene mode per mode id in
+ * memory. A run or test hands it to the context as that system service.
+ */
+public class SystemManager {
+    private String cdmaRing;
+    private String gsmRing;
+    private final Map<Integer, SceneMode> sceneModes = new HashMap<Integer, SceneMode>();
+
+    public String getCurrentCDMARing() {
+        return cdmaRing;
+    }
+
+    public void setCurrentCDMARing(String url) {
+        cdmaRing = url;
+    }
+
+    public String getCurrentGSMRing() {
+        return gsmRing;
+    }
+
+    public void setCurrentGSMRing(String url) {
+        gsmRing = url;
+    }
+
+    /** The first message ring of the active (general, id 1) scene mode. */
+    public String getCurrentSMSFirst() {
+        return getSceneMode(1).getSmsMusicFirst();
+    }
+
+    public String getCurrentSMSSecond() {
+        return getSceneMode(1).getSmsMusicSecond();
+    }
+
+    public SceneMode getSceneMode(int mode) {
+        SceneMode sceneMode = sceneModes.get(mode);
+        if (sceneMode == null) {
+            sceneMode = new SceneMode();
+            sceneModes.put(mode, sceneMode);
+        }
+        return sceneMode;
+    }
+
+    public void setSceneMode(int mode, SceneMode sceneMode) {
+        sceneModes.put(mode, sceneMode);
+    }
+}
