@@ -1,5 +1,7 @@
 package com.zenlalio.android.server.systeminterface;
 
+import android.content.Context;
+
 import com.zenlalio.android.server.systeminterface.bean.SceneMode;
 
 import java.util.HashMap;
@@ -8,12 +10,24 @@ import java.util.Map;
 /**
  * Stand-in for the vendor framework's system manager (the "coolpadSystem" system service), which
  * only the device has: it keeps the call rings of both networks and one scene mode per mode id in
- * memory. A run or test hands it to the context as that system service.
+ * memory, and holds no private password. A run or test hands it to the context as that system
+ * service.
  */
 public class SystemManager {
     private String cdmaRing;
     private String gsmRing;
     private final Map<Integer, SceneMode> sceneModes = new HashMap<Integer, SceneMode>();
+
+    public SystemManager() {
+    }
+
+    public SystemManager(Context context) {
+    }
+
+    /** No private password is set on this device. */
+    public String getPrivatePassword() {
+        return "";
+    }
 
     public String getCurrentCDMARing() {
         return cdmaRing;
