@@ -2,25 +2,68 @@ package com.zenlalio.android.server.systeminterface;
 
 import android.content.Context;
 
+import com.zenlalio.android.server.systeminterface.bean.SceneMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Stand-in for the vendor firmware's system interface (the phone's private password), which this
- * device does not have. It lets the user manager compile; loading it fails as a missing class does,
- * so the code reads an empty private password as on any other phone.
+ * Stand-in for the vendor framework's system manager (the "coolpadSystem" system service), which
+ * only the device has: it keeps the call rings of both networks and one scene mode per mode id in
+ * memory, and holds no private password. A run or test hands it to the context as that system
+ * service.
  */
 public class SystemManager {
-	static {
-		absent();
-	}
+    private String cdmaRing;
+    private String gsmRing;
+    private final Map<Integer, SceneMode> sceneModes = new HashMap<Integer, SceneMode>();
 
-	private static NoClassDefFoundError absent() {
-		throw new NoClassDefFoundError("com/zenlalio/android/server/systeminterface/SystemManager");
-	}
+    public SystemManager() {
+    }
 
-	public SystemManager(Context context) {
-		throw absent();
-	}
+    public SystemManager(Context context) {
+    }
 
-	public String getPrivatePassword() {
-		throw absent();
-	}
+    /** No private password is set on this device. */
+    public String getPrivatePassword() {
+        return "";
+    }
+
+    public String getCurrentCDMARing() {
+        return cdmaRing;
+    }
+
+    public void setCurrentCDMARing(String url) {
+        cdmaRing = url;
+    }
+
+    public String getCurrentGSMRing() {
+        return gsmRing;
+    }
+
+    public void setCurrentGSMRing(String url) {
+        gsmRing = url;
+    }
+
+    /** The first message ring of the active (general, id 1) scene mode. */
+    public String getCurrentSMSFirst() {
+        return getSceneMode(1).getSmsMusicFirst();
+    }
+
+    public String getCurrentSMSSecond() {
+        return getSceneMode(1).getSmsMusicSecond();
+    }
+
+    public SceneMode getSceneMode(int mode) {
+        SceneMode sceneMode = sceneModes.get(mode);
+        if (sceneMode == null) {
+            sceneMode = new SceneMode();
+            sceneModes.put(mode, sceneMode);
+        }
+        return sceneMode;
+    }
+
+    public void setSceneMode(int mode, SceneMode sceneMode) {
+        sceneModes.put(mode, sceneMode);
+    }
 }
