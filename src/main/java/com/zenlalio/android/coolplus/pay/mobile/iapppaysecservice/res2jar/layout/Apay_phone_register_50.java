@@ -34,7 +34,7 @@ public class Apay_phone_register_50 {
         return root;
     }
 
-    static LinearLayout form(Activity activity) {
+    public static LinearLayout form(Activity activity) {
         int pad = DisplayUtil.dip2px(10, activity);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +43,7 @@ public class Apay_phone_register_50 {
         return root;
     }
 
-    static EditText field(Activity activity, EditText et, int id, String hint, boolean password) {
+    public static EditText field(Activity activity, EditText et, int id, String hint, boolean password) {
         et.setId(id);
         et.setHint(hint);
         et.setSingleLine(true);
@@ -55,7 +55,7 @@ public class Apay_phone_register_50 {
         return et;
     }
 
-    static CheckBox showPasswordCheck(Activity activity) {
+    public static CheckBox showPasswordCheck(Activity activity) {
         CheckBox display = new CheckBox(activity);
         display.setId(ResUtil.getInstance(activity).getId("display_pwd_check"));
         display.setText("显示密码");
@@ -63,7 +63,7 @@ public class Apay_phone_register_50 {
         return display;
     }
 
-    static Button button(Activity activity, int id, String text) {
+    public static Button button(Activity activity, int id, String text) {
         Button bt = new Button(activity);
         bt.setId(id);
         bt.setText(text);

@@ -22,7 +22,7 @@ public class AAUserAccountHandler extends BaseHandler {
 	private TextView tab2;
 	private LinearLayout frame;
 
-	private SetAccount setAccount;// 账户设置
+	private UserNameRegAccount setAccount;// 账户设置
 	private SwitchAccount switchAccount;// 切换用户
 	private View modifyPwdView;// 修改密码
 	private View setAccountView;// 账户设置
@@ -46,7 +46,7 @@ public class AAUserAccountHandler extends BaseHandler {
 			EventInfoUtil.getInstance(getActivity().mActivity)
 					.writeInCache(2201, "1");
 			tab1.setText(UiUtils.getStringRes("pay_set_account_info"));// 账户设置
-			setAccount = new SetAccount(mBaseTab, frame);
+			setAccount = new UserNameRegAccount(mBaseTab, frame);
 			if (callBack != null) {
 				setAccount.callBack = new ICallBack() {
 					@Override
