@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.util.LOG;
 
 /**
  * The kit's texts (umgr_* and uac_* strings) by key, in the device's language, formatted with
- * the given arguments. A key with no text gives the key itself.
+ * the given arguments (a text asked for without arguments comes as written). A key with no text gives the key itself.
  */
 public class L10NString {
 
@@ -38,7 +38,8 @@ public class L10NString {
       return key;
     }
     try {
-      return ContextUtils.getContext().getString(resId, args);
+      Context context = ContextUtils.getContext();
+      return args.length == 0 ? context.getString(resId) : context.getString(resId, args);
     } catch (Resources.NotFoundException e) {
       LOG.w(TAG, "[key:" + key + "] no such string", e);
       return key;
