@@ -312,7 +312,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   }
 
   @Override
-  public void onMediaRemoved()
+  public void onMediaEject()
   {
   }
 
@@ -532,22 +532,22 @@ public class BaseListLoadingFragment<T, P extends List<T>>
         indicatorView.setVisibility(8);
       this.mBannerAdapter = new BannerPagerAdapter(getActivity(), this.mPagerBannerList);
       this.mBannerViewPager.setAdapter(this.mBannerAdapter);
-      this.mBannerViewPager.setOnPageChangeListener(new ViewPager.f()
+      this.mBannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
         @Override
-        public void a(int paramInt)
+        public void onPageSelected(int paramInt)
         {
           indicatorView.setCurIndicator(paramInt);
         }
 
         @Override
-        public void a(int paramInt1, float paramFloat, int paramInt2)
+        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
         {
         	  BaseListLoadingFragment.this.mListView.requestDisallowInterceptTouchEvent(true);
         }
 
         @Override
-        public void b(int paramInt)
+        public void onPageScrollStateChanged(int paramInt)
         {
         }
       });
