@@ -111,6 +111,8 @@ public class Zalrelor2Test {
         login.findViewById(R.string.coolshow_music).performClick();
         if ("secret1".equals(password)) {
             OAuth2Activity auth = started(OAuth2Activity.class);
+            TextView appName = auth.findViewById(R.string.coolshow_no_introduction);
+            waitFor(() -> appName.getText().length() > 0);
             auth.findViewById(R.string.coolshow_dynamic_wallpaper).performClick();
             waitFor(() -> outcome.ended);
         } else {
