@@ -368,6 +368,7 @@ public class AssistActivity extends Activity
 			
 			@Override
 			public void onClick(View v) {
+				onCancel();
 				finish();
 			}
 		});

@@ -25,11 +25,21 @@ public class SystemUtils {
   }
 
   /**
-   * "wifi", "mobile" and so on, or "none" when not connected.
+   * "wifi" or "mobile", "other" for another kind of network, "none" when not connected.
    */
   public static String getNetworkType(Context context) {
     NetworkInfo info = activeNetwork(context);
-    return info == null ? "none" : info.getTypeName().toLowerCase(java.util.Locale.US);
+    if (info == null) {
+      return "none";
+    }
+    switch (info.getType()) {
+    case ConnectivityManager.TYPE_WIFI:
+      return "wifi";
+    case ConnectivityManager.TYPE_MOBILE:
+      return "mobile";
+    default:
+      return "other";
+    }
   }
 
   public static boolean isConnectNet(Context context) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,9 +21,17 @@ import com.zalrelor.uac.android.api.ErrInfo;
 import com.zalrelor.uac.android.api.Request;
 import com.zalrelor.uac.android.api.auth.Account;
 import com.zalrelor.uac.android.api.auth.OAuth2;
+import com.zalrelor.uac.android.api.auth.CoolOAuth2;
+import com.zalrelor.uac.android.api.auth.Session;
+import com.zalrelor.uac.android.api.comm.AssistActivity;
+import com.zalrelor.uac.android.api.comm.AuthenticateActivity;
 import com.zalrelor.uac.android.api.comm.LoginActivity;
 import com.zalrelor.uac.android.api.comm.OAuth2Activity;
+import com.zalrelor.uac.android.api.score.ScoreInfo;
+import com.zalrelor.uac.android.api.user.UserInfo;
+import com.zalrelor.uac.android.common.storage.LoginInfo;
 import com.zalrelor.uac.android.common.storage.SettingsPersistence;
+import com.zalrelor.uac.android.common.util.ContextUtils;
 import com.zenlalio.android.CoolThemeShop.R;
 
 import java.util.concurrent.Callable;
@@ -33,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.account.AccountServer;
 
@@ -80,6 +91,7 @@ public class Zalrelor2Test {
         server = AccountServer.start();
         uid = server.addUser("13800000001", "secret1", "Tester", "13800000001");
         SettingsPersistence.get(app).clearLoginInfo();
+        ContextUtils.setContext(app);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -105,23 +117,43 @@ public class Zalrelor2Test {
     private Outcome signIn(Zalrelor2 zalrelor2, String password) throws Exception {
         Outcome outcome = new Outcome();
         zalrelor2.login(app, "", outcome);
+        onLoginScreen(password);
+        if ("secret1".equals(password)) {
+            authorize();
+            waitFor(() -> outcome.ended);
+        }
+        return outcome;
+    }
+
+    /** Types the account and password on the login screen the kit started, and signs in. */
+    private LoginActivity onLoginScreen(String password) throws Exception {
         LoginActivity login = started(LoginActivity.class);
         ((EditText) login.findViewById(R.string.coolshow_restore_all_detail)).setText("13800000001");
         ((EditText) login.findViewById(R.string.coolshow_prompt)).setText(password);
         login.findViewById(R.string.coolshow_music).performClick();
-        if ("secret1".equals(password)) {
-            OAuth2Activity auth = started(OAuth2Activity.class);
-            TextView appName = auth.findViewById(R.string.coolshow_no_introduction);
-            waitFor(() -> appName.getText().length() > 0);
-            auth.findViewById(R.string.coolshow_dynamic_wallpaper).performClick();
-            waitFor(() -> outcome.ended);
-        } else {
+        if (!"secret1".equals(password)) {
             TextView error = login.findViewById(R.string.coolshow_second);
             waitFor(() -> error.getText().length() > 0);
             assertEquals(app.getString(app.getResources().getIdentifier("umgr_rcode_1103", "string", app.getPackageName())),
                     error.getText().toString());
         }
-        return outcome;
+        return login;
+    }
+
+    /** Allows the app on the authorization screen the kit started. */
+    private void authorize() throws Exception {
+        OAuth2Activity auth = started(OAuth2Activity.class);
+        TextView appName = auth.findViewById(R.string.coolshow_no_introduction);
+        waitFor(() -> appName.getText().toString().equals(auth.getIntent().getStringExtra("appId")));
+        auth.findViewById(R.string.coolshow_dynamic_wallpaper).performClick();
+    }
+
+    /** Types the password in the kit's password dialog and confirms. */
+    private void confirmPassword(String password) throws Exception {
+        started(AuthenticateActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.string.coolshow_font_setted)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -171,6 +203,136 @@ public class Zalrelor2Test {
         Account account = (Account) inBackground(() -> zalrelor2.getDefaultAccount(app, null).getResult());
         assertEquals("13800000001", account.getAccount());
         assertEquals(uid, account.getOpenId());
+    }
+
+    @Test
+    public void loginAgainChecksAValidTokenAndRefreshesAnExpiredOne() throws Exception {
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-login-again", "secret");
+        String first = ((Bundle) signIn(zalrelor2, "secret1").result).getString("accessToken");
+        Bundle again = (Bundle) inBackground(() -> zalrelor2.login(app, "", null).getResult());
+        assertEquals(first, again.getString("accessToken"));
+        zalrelor2.getToken().setExpireTimeMillis(0);
+        Bundle refreshed = (Bundle) inBackground(() -> zalrelor2.login(app, "", null).getResult());
+        assertNotNull(refreshed.getString("accessToken"));
+        assertTrue(!first.equals(refreshed.getString("accessToken")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestWithAnExpiredTokenReportsTheServersError() throws Exception {
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-expired-request", "secret");
+        server.setTokenLifetime(1);
+        signIn(zalrelor2, "secret1");
+        Thread.sleep(5);
+        Outcome outcome = new Outcome();
+        zalrelor2.requestAsync("GET", "/UserManage/get_user_info", null, outcome);
+        waitFor(() -> outcome.ended);
+        assertEquals(1147, outcome.error.getError());
+    }
+
+    @Test
+    public void logoutForgetsTheTokenAndKeepsTheStoredLogin() throws Exception {
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-logout", "secret");
+        signIn(zalrelor2, "secret1");
+        assertEquals(0, inBackground(() -> zalrelor2.logout(app, null).getResult()));
+        assertNull(zalrelor2.getToken().getAccessToken());
+        assertEquals(uid, SettingsPersistence.get(app).getLoginInfo().getUid());
+    }
+
+    @Test
+    public void showUserInfoOpensTheAccountPageAndEndsWhenLeft() throws Exception {
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-show-user", "secret");
+        signIn(zalrelor2, "secret1");
+        Outcome outcome = new Outcome();
+        Object[] code = new Object[1];
+        new Thread(() -> code[0] = zalrelor2.showUserInfo(app).getResult()).start();
+        AssistActivity page = started(AssistActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.string.coolshow_lockscreen_title)).getLastLoadedUrl()
+                .contains("openid=" + uid));
+        page.findViewById(R.string.coolshow_wallpaper_lantern_select).performClick();
+        waitFor(() -> code[0] != null);
+        assertEquals(-1, code[0]);
+    }
+
+    @Test
+    public void userAndScoreInfoOfTheSignedInUser() throws Exception {
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-user-score", "secret");
+        signIn(zalrelor2, "secret1");
+        Bundle[] info = new Bundle[1];
+        int[] score = {-1};
+        zalrelor2.createUserInfo().getBasicUserInfo(new UserInfo.OnUserInfoListener() {
+            @Override
+            public void onResult(Bundle userInfo) {
+                info[0] = userInfo;
+            }
+
+            @Override
+            public void onError(ErrInfo error) {
+                fail(error.toString());
+            }
+        });
+        zalrelor2.createScoreInfo().getTotalScore(new ScoreInfo.OnTotalScoreListener() {
+            @Override
+            public void onResult(int totalScore) {
+                score[0] = totalScore;
+            }
+
+            @Override
+            public void onError(ErrInfo error) {
+                fail(error.toString());
+            }
+        });
+        waitFor(() -> info[0] != null && score[0] >= 0);
+        assertEquals("Tester", info[0].getString("nickname"));
+        assertEquals(0, score[0]);
+    }
+
+    @Test
+    public void authCodeSessionAndLoginStateOfTheStoredLogin() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-auth-code", "secret");
+        assertEquals(false, inBackground(() -> oauth.isSystemLogin(app, null, null).getResult()));
+        signIn(oauth);
+        assertNotNull(inBackground(() -> oauth.getAuthCode(app, "", null, null).getResult()));
+        assertEquals(true, inBackground(() -> oauth.isSystemLogin(app, null, null).getResult()));
+        Session session = (Session) inBackground(() -> oauth.getDefaultSession(app, null, null).getResult());
+        assertEquals(uid, session.getUid());
+        assertEquals(SettingsPersistence.get(app).getLoginInfo().getRTKT(), session.getSid());
+    }
+
+    @Test
+    public void staleSessionAsksForThePasswordAgain() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-stale-session", "secret");
+        signIn(oauth);
+        SettingsPersistence.get(app).putLoginInfo(new LoginInfo("13800000001", "secret1", uid, "expired-session"));
+        Outcome outcome = new Outcome();
+        oauth.getAuthCode(app, "", null, outcome);
+        confirmPassword("secret1");
+        waitFor(() -> outcome.ended);
+        assertNotNull(outcome.result);
+        assertTrue(!"expired-session".equals(SettingsPersistence.get(app).getLoginInfo().getRTKT()));
+    }
+
+    @Test
+    public void switchAccountSignsOutOnThePasswordAndSignsInAgain() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-switch", "secret");
+        signIn(oauth);
+        String sid = SettingsPersistence.get(app).getLoginInfo().getRTKT();
+        Outcome outcome = new Outcome();
+        oauth.getAuthCodeBySwitchAccount(app, "13800000001", "", null, outcome);
+        confirmPassword("secret1");
+        onLoginScreen("secret1");
+        waitFor(() -> outcome.ended);
+        assertNotNull(outcome.result);
+        assertTrue(!sid.equals(SettingsPersistence.get(app).getLoginInfo().getRTKT()));
+    }
+
+    /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
+    private void signIn(CoolOAuth2 oauth) throws Exception {
+        Outcome outcome = new Outcome();
+        oauth.getAuthCode(app, "", null, outcome);
+        onLoginScreen("secret1");
+        authorize();
+        waitFor(() -> outcome.ended);
     }
 
     /** getResult blocks, and may not run on the main thread. */
