@@ -202,7 +202,7 @@ public class OnlineThemeFragment extends
             // Banners are fetched only in mode 0, before the list, so onInitialLoaded can show
             // them.
             if (mode == 0) {
-                mBannerCategories = BannerDataParse.fetchBanners(
+                bannerGroups = BannerDataParse.fetchBanners(
                         0,
                         -1,
                         screenWidth,
@@ -274,13 +274,13 @@ public class OnlineThemeFragment extends
                 .addAll((ArrayList<ThemeEntry>) result.data);
 
         if (mode == 0) {
-            if (mBannerCategories != null && mBannerCategories.size() > 0) {
-                ArrayList<BannerItem> list_top = mBannerCategories
+            if (bannerGroups != null && bannerGroups.size() > 0) {
+                ArrayList<BannerItem> list_top = bannerGroups
                         .get(BannerItem.TYPE_TOP);
-                ArrayList<BannerItem> list_bottom = mBannerCategories
+                ArrayList<BannerItem> list_bottom = bannerGroups
                         .get(BannerItem.TYPE_BOTTOM);
-                mPagerBannerList = list_top;
-                mBannerList = list_bottom;
+                adList = list_top;
+                bannerList = list_bottom;
 
                 refreshBanners();
             } else {
@@ -290,8 +290,8 @@ public class OnlineThemeFragment extends
             }
         }
 
-        mListView.setVisibility(View.VISIBLE);
-        mListView.setAdapter(adapter);
+        listView.setVisibility(View.VISIBLE);
+        listView.setAdapter(adapter);
 
         increasePageIndex();
     }
@@ -344,31 +344,31 @@ public class OnlineThemeFragment extends
         screenWidth = ShopUtil.getDeviceInfo(PushManager.getAppContext()).width;
         screenHeight = ShopUtil.getDeviceInfo(PushManager.getAppContext()).height;
 
-        mListView.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         if (mode == 0) {
-            mHomeMenuButton.setVisibility(View.VISIBLE);
+            homeMenuButton.setVisibility(View.VISIBLE);
 
             // Each tag holds a tab ordinal, which onClick casts back to Integer and passes to
             // selectMenuItem.
-            mHomeWallpaperButton.setTag(CoolShowActivity.Tab.WALLPAPER
+            homeWallpaperButton.setTag(CoolShowActivity.Tab.WALLPAPER
                     .ordinal());
-            mHomeRingtoneButton.setTag(CoolShowActivity.Tab.RINGTONES
+            homeRingtoneButton.setTag(CoolShowActivity.Tab.RINGTONES
                     .ordinal());
-            mHomeLockscreenButton.setTag(CoolShowActivity.Tab.LOCKSCREEN
+            homeLockscreenButton.setTag(CoolShowActivity.Tab.LOCKSCREEN
                     .ordinal());
-            mHomeFontButton.setTag(CoolShowActivity.Tab.FONT
+            homeFontButton.setTag(CoolShowActivity.Tab.FONT
                     .ordinal());
 
-            mHomeWallpaperButton.setOnClickListener(this);
-            mHomeRingtoneButton.setOnClickListener(this);
-            mHomeLockscreenButton.setOnClickListener(this);
-            mHomeFontButton.setOnClickListener(this);
+            homeWallpaperButton.setOnClickListener(this);
+            homeRingtoneButton.setOnClickListener(this);
+            homeLockscreenButton.setOnClickListener(this);
+            homeFontButton.setOnClickListener(this);
 
             // The font button and its layout are hidden when there is no default font path.
             if (!ShopUtil.hasDefaultFontPath()) {
-                mHomeFontButton.setVisibility(View.GONE);
-                mHeaderLayout.findViewById(R.id.home_font_button_layout)
+                homeFontButton.setVisibility(View.GONE);
+                headerView.findViewById(R.id.home_font_button_layout)
                         .setVisibility(View.GONE);
             }
         }
