@@ -118,20 +118,20 @@ public class LoginDialog {
 
 		messageTV = ((TextView) dialog.findViewById(ResUtil.getInstance(
 				paramActivity).getId("dlg_tv")));
-		noticeText = (TextView) dialog.findViewById(R.id.notice);
+		noticeText = (TextView) dialog.findViewById(Pay_login_dlg.ID_NOTICE);
 		noticeText.setText("温馨提示：");
-		registerBtn = (Button) dialog.findViewById(R.id.register);
+		registerBtn = (Button) dialog.findViewById(Pay_login_dlg.ID_REGITSER);
 
-		loginBtn = (Button) dialog.findViewById(R.id.login);
-		showUserBtn = (Button) dialog.findViewById(R.id.user_top);
-		userNameET = (EditText) dialog.findViewById(R.id.user_et);
+		loginBtn = (Button) dialog.findViewById(Pay_login_dlg.ID_LOGIN);
+		showUserBtn = (Button) dialog.findViewById(Pay_login_dlg.ID_SHOW_USER_BTN);
+		userNameET = (EditText) dialog.findViewById(Pay_login_dlg.ID_USER_NAME);
 		userNameET.addTextChangedListener(nameTextWatcher);
 		userNameET.setOnTouchListener(nameOntouchListener);
 
-		userPwdET = (EditText) dialog.findViewById(R.id.pwd_et);
+		userPwdET = (EditText) dialog.findViewById(Pay_login_dlg.ID_USER_PWD);
 		userPwdET.setOnTouchListener(pwdOntouchListener);
 
-		forgetText = (TextView) dialog.findViewById(R.id.forget_tv);
+		forgetText = (TextView) dialog.findViewById(Pay_login_dlg.ID_FORGET_PWD);
 		forgetText.setOnClickListener(forgetListener);
 		/**
 		 * 设置dialog的title

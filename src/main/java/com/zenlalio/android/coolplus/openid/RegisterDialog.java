@@ -113,21 +113,21 @@ public class RegisterDialog {
 
 		messageTV = ((TextView) dialog.findViewById(ResUtil.getInstance(
 				paramActivity).getId("dlg_tv")));
-		registerBtn = (Button) dialog.findViewById(R.id.reg_btn);
+		registerBtn = (Button) dialog.findViewById(Pay_register_dlg.ID_REGISTER);
 		registerBtn.setEnabled(true);
-		cancelBtn = (Button) dialog.findViewById(R.id.reg_cancel);
+		cancelBtn = (Button) dialog.findViewById(Pay_register_dlg.ID_REGISTER_CANCENL);
 
-		userNameET = (EditText) dialog.findViewById(R.id.reg_user_et);
-		userPwdET = (EditText) dialog.findViewById(R.id.reg_pwd_et);
-		showPwdCheckBox = (Button) dialog.findViewById(R.id.show_pwd);
+		userNameET = (EditText) dialog.findViewById(Pay_register_dlg.ID_USER_NAME);
+		userPwdET = (EditText) dialog.findViewById(Pay_register_dlg.ID_USER_PWD);
+		showPwdCheckBox = (Button) dialog.findViewById(Pay_register_dlg.ID_SHOWPWD_CHECKBOX);
 		showPwdCheckBox.setOnClickListener(pwdCheckBox);
-		showPwdText = (TextView) dialog.findViewById(R.id.pwd_show_tv);
+		showPwdText = (TextView) dialog.findViewById(Pay_register_dlg.ID_SHOWPWD_TEXT);
 		// The label and the box share one listener, so tapping either one toggles password
 		// visibility.
 		showPwdText.setOnClickListener(pwdCheckBox);
-		agreenText = (TextView) dialog.findViewById(R.id.no_accept_tv);
+		agreenText = (TextView) dialog.findViewById(Pay_register_dlg.ID_AGREEMENT_TEXT);
 		agreenText.setOnClickListener(treatyListener);
-		agreementCheckBox = (Button) dialog.findViewById(R.id.accpet_server);
+		agreementCheckBox = (Button) dialog.findViewById(Pay_register_dlg.ID_AGREEMENT);
 		agreementCheckBox.setClickable(true);
 		agreementCheckBox.setOnClickListener(agreementListener);
 		/**

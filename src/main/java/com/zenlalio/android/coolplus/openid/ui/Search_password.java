@@ -219,10 +219,10 @@ public class Search_password
         /*****新密码******/
         EditText showPassword = new EditText(activity);
         showPassword.setId(ID_PWD_EDIT);
-        RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,button_height);
-        param1.setMargins(mpadding, 0, mpadding, 0);
-        param1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        showPassword.setLayoutParams(param1);
+        RelativeLayout.LayoutParams pwdEdit_param1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,button_height);
+        pwdEdit_param1.setMargins(mpadding, 0, mpadding, 0);
+        pwdEdit_param1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        showPassword.setLayoutParams(pwdEdit_param1);
         showPassword.setHint("2-32\u4f4d\u5b57\u7b26");
         showPassword.setTextSize(14);
         // Same 70 dp left padding as the code field, leaving room for the label laid over it.

@@ -1,0 +1,4 @@
+package com.zenlalio.android.coolplus.openid.http.protocol.resp;
+
+public class AutoLoginMsgResp extends LoginMsgResp {
+}
