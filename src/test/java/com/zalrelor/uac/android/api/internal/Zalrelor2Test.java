@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.zalrelor.uac.android.api.comm.AssistActivity;
 import com.zalrelor.uac.android.api.comm.AuthenticateActivity;
 import com.zalrelor.uac.android.api.comm.LoginActivity;
 import com.zalrelor.uac.android.api.comm.OAuth2Activity;
+import com.zalrelor.uac.android.api.gameassist.GameAssistWindowManager;
 import com.zalrelor.uac.android.api.score.ScoreInfo;
 import com.zalrelor.uac.android.api.user.UserInfo;
 import com.zalrelor.uac.android.common.storage.LoginInfo;
@@ -34,6 +37,7 @@ import com.zalrelor.uac.android.common.storage.SettingsPersistence;
 import com.zalrelor.uac.android.common.util.ContextUtils;
 import com.zenlalio.android.CoolThemeShop.R;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -324,6 +328,21 @@ public class Zalrelor2Test {
         waitFor(() -> outcome.ended);
         assertNotNull(outcome.result);
         assertTrue(!sid.equals(SettingsPersistence.get(app).getLoginInfo().getRTKT()));
+    }
+
+    @Test
+    public void gameAssistShowsItsFloatWindowsFromTheAssets() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "5000001", "secret");
+        oauth.getGameAssistApi().setIsShowAssist(true);
+        GameAssistWindowManager windows = new GameAssistWindowManager(app, oauth, "5000001", "secret");
+        windows.createSmallWindow();
+        windows.createBigWindow();
+        assertTrue(windows.isBigWindowShowing());
+        List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
+        View big = shown.get(shown.size() - 1);
+        assertEquals("Forum", ((TextView) big.findViewById(R.string.coolshow_screen_can_cyc_switch)).getText().toString());
+        assertNotNull(shown.get(shown.size() - 2).findViewById(R.string.coolshow_wallpaper_auto_changed_text));
+        oauth.getGameAssistApi().onPause();
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
