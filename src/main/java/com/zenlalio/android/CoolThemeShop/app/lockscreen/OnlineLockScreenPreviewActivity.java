@@ -346,7 +346,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Object doInBackground(Object[] params)
+      protected Void doInBackground(Object[] params)
       {
         return buildPreview((String[])params);
       }
@@ -395,7 +395,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Object doInBackground(Object[] params)
+      protected Void doInBackground(Object[] params)
       {
         return saveList((Void[])params);
       }
@@ -675,7 +675,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Object doInBackground(Object[] params)
+      protected Void doInBackground(Object[] params)
       {
         return doWork((Void[])params);
       }
@@ -857,7 +857,7 @@ public class OnlineLockScreenPreviewActivity
                 }
                 
                 @Override
-                protected Object doInBackground(Object[] params)
+                protected Void doInBackground(Object[] params)
                 {
                   return submit((Void[])params);
                 }
@@ -872,7 +872,7 @@ public class OnlineLockScreenPreviewActivity
           }
           
           @Override
-          protected Object doInBackground(Object[] params)
+          protected Void doInBackground(Object[] params)
           {
             return submit((Void[])params);
           }

@@ -619,7 +619,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     }
 
     private void applyKeyguardWallpaperAsync() {
-        new WaitDialogTask(this) {
+        new WaitDialogTask<Void, Void, Void>(this) {
             @Override
             protected Void doInBackground(Void... params) {
                 LargeWallpaperActivity.this.applyKeyguardWallpaper();
@@ -702,7 +702,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     }
 
     private void applyWallpaperAsync() {
-        new WaitDialogTask(this) {
+        new WaitDialogTask<Void, Void, Void>(this) {
             @Override
             protected Void doInBackground(Void... params) {
                 LargeWallpaperActivity.this.applyWallpaper();
