@@ -346,7 +346,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Void doInBackground(Object[] params)
+      protected Object doInBackground(Object[] params)
       {
         return buildPreview((String[])params);
       }
@@ -395,7 +395,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Void doInBackground(Object[] params)
+      protected Object doInBackground(Object[] params)
       {
         return saveList((Void[])params);
       }
@@ -857,7 +857,7 @@ public class OnlineLockScreenPreviewActivity
                 }
                 
                 @Override
-                protected Void doInBackground(Object[] params)
+                protected Object doInBackground(Object[] params)
                 {
                   return submit((Void[])params);
                 }
@@ -872,7 +872,7 @@ public class OnlineLockScreenPreviewActivity
           }
           
           @Override
-          protected Void doInBackground(Object[] params)
+          protected Object doInBackground(Object[] params)
           {
             return submit((Void[])params);
           }

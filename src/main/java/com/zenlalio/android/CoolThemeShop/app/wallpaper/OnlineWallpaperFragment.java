@@ -101,7 +101,7 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 			} else if (category == 1){
 				cate = 10;
 			}
-			mBannerCategories = BannerDataParse.fetchBanners(cate, category, numWidth, numHeight);
+			bannerGroups = BannerDataParse.fetchBanners(cate, category, numWidth, numHeight);
 			
 			//解析数据，创建对象
 			Pair pair = WallpaperDataParse.fetchWallpapers(index, code, 15, pageIndex);
@@ -205,27 +205,27 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 			if(OnlineWallpaperFragment.this.getActivity() == null) return;
 			showLoading();
 			// The footer is added only once; it is removed below when no further pages remain.
-			if(mListView.getFooterViewsCount()==0) {
+			if(listView.getFooterViewsCount()==0) {
 				addFooter();
 			}
 			List<WallpaperEntry> items = taskResult.data;
 			for (WallpaperEntry entry : items) {
 				CoolWallpaperManager.getInstance().getRemoteWallpapers().add(entry);
 			}
-			mListView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 			// Banners and the adapter are built only on the first result; later results only
 			// refresh the existing adapter.
 			if(firstResult) {
-				if(null != mBannerCategories && mBannerCategories.size()>0) {
-					mPagerBannerList = mBannerCategories.get(BannerItem.TYPE_TOP);
-					mBannerList = mBannerCategories.get(BannerItem.TYPE_BOTTOM);
+				if(null != bannerGroups && bannerGroups.size()>0) {
+					adList = bannerGroups.get(BannerItem.TYPE_TOP);
+					bannerList = bannerGroups.get(BannerItem.TYPE_BOTTOM);
 					refreshBanners();
 				} else {
 					removeHeader();
 				}
-				adapter = new OnlineWallpaperListAdapter(getActivity(), mListView, category);
+				adapter = new OnlineWallpaperListAdapter(getActivity(), listView, category);
 				adapter.setWallpaperType(0);
-				mListView.setAdapter(adapter);
+				listView.setAdapter(adapter);
 				firstResult = false;
 			} else {
 				adapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 		@Override
 		public void initViews() {
 			super.initViews();
-			mListView.setDivider(null);
+			listView.setDivider(null);
 		}
 		
 		@Override
