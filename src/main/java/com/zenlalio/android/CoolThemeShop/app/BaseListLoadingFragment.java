@@ -41,38 +41,38 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   implements AbsListView.OnScrollListener, SdCardReceiver.SdCardListener, PullListView.PullListener
 {
   private SdCardReceiver loader;
-  protected BannerPagerAdapter adAdapter;
+  protected BannerPagerAdapter mBannerAdapter;
   protected LinearLayout mFooter;
-  protected LinearLayout headerView;
+  protected LinearLayout mHeaderLayout;
   protected TextView mFooterText;
   protected LinearLayout mLoading;
-  protected View bannerLayout;
-  protected ViewPager adViewPager;
-  protected IndicatorView adIndicator;
-  protected LinearLayout wallpaperBannerLayout;
-  protected ImageView[] bannerImages;
-  protected LinearLayout homeMenuButton;
-  protected ImageView homeWallpaperButton;
-  protected ImageView homeRingtoneButton;
-  protected ImageView homeLockscreenButton;
-  protected ImageView homeFontButton;
-  protected View recommendText;
+  protected View mBannersLayout;
+  protected ViewPager mBannerViewPager;
+  protected IndicatorView mPagerIndicator;
+  protected LinearLayout mWallpaperBannerLayout;
+  protected ImageView[] mWallpaperBannerViews;
+  protected LinearLayout mHomeMenuButton;
+  protected ImageView mHomeWallpaperButton;
+  protected ImageView mHomeRingtoneButton;
+  protected ImageView mHomeLockscreenButton;
+  protected ImageView mHomeFontButton;
+  protected View mRecommendText;
   protected boolean hasHeader = false;
-  protected PullListView listView;
+  protected PullListView mListView;
   protected boolean mIsLoadingMore = false;
-  protected SparseArray<ArrayList<BannerDataParse.BannerItem>> bannerGroups;
-  protected ArrayList<BannerDataParse.BannerItem> bannerList;
-  protected ArrayList<BannerDataParse.BannerItem> adList;
-  protected Bitmap[] bannerBitmaps;
+  protected SparseArray<ArrayList<BannerDataParse.BannerItem>> mBannerCategories;
+  protected ArrayList<BannerDataParse.BannerItem> mBannerList;
+  protected ArrayList<BannerDataParse.BannerItem> mPagerBannerList;
+  protected Bitmap[] mWBannerBitmaps;
 
   public void addFooter()
   {
-    this.listView.addFooterView(createFooter());
+    this.mListView.addFooterView(createFooter());
   }
 
   public void addHeader()
   {
-    this.listView.addHeaderView(createHeader());
+    this.mListView.addHeaderView(createHeader());
   }
 
   // The first element carries the load type: 0 initial, 1 refresh, 2 more.
@@ -128,8 +128,8 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   {
     // The footer is only removed while one is attached. onScroll reads the footer count as "more
     // pages may exist".
-    if (this.listView.getFooterViewsCount() > 0)
-      this.listView.removeFooterView(this.mFooter);
+    if (this.mListView.getFooterViewsCount() > 0)
+      this.mListView.removeFooterView(this.mFooter);
   }
 
   @Override
@@ -154,16 +154,16 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   public void hideRecommendText()
   {
     // 8 is View.GONE.
-    this.recommendText.setVisibility(8);
+    this.mRecommendText.setVisibility(8);
   }
 
   @Override
   public void initViews()
   {
-    this.listView = ((PullListView)findChildView(R.id.list));
-    this.listView.setSelector(android.R.color.transparent);
-    this.listView.setOnPullListener(this);
-    this.listView.setOnScrollListener(this);
+    this.mListView = ((PullListView)findChildView(R.id.list));
+    this.mListView.setSelector(android.R.color.transparent);
+    this.mListView.setOnPullListener(this);
+    this.mListView.setOnScrollListener(this);
     // The footer goes on before any header. A header is added only if setHasHeader(true) ran
     // before initViews, which onCreateView calls.
     addFooter();
@@ -234,13 +234,13 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 	    {
     	  // The tag is the slot index. refreshBanners sets it right after starting this task, and
     	  // onPostExecute runs later on the main thread, so the tag is in place. Keeping the
-    	  // bitmap in bannerBitmaps lets recycleBanners free it in onDestroy.
+    	  // bitmap in mWBannerBitmaps lets recycleBanners free it in onDestroy.
     	  Integer localInteger = (Integer)imageView.getTag();
     	  imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-     	  if ((localInteger != null) && (bannerBitmaps != null))
+     	  if ((localInteger != null) && (mWBannerBitmaps != null))
      	  {
-    	       bannerBitmaps[localInteger] = localBitmap;
-    	       imageView.setImageBitmap(bannerBitmaps[localInteger]); 
+    	       mWBannerBitmaps[localInteger] = localBitmap;
+    	       imageView.setImageBitmap(mWBannerBitmaps[localInteger]); 
     	  }
      	  else
      	     imageView.setImageBitmap(localBitmap);	
@@ -270,8 +270,8 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     // Banner bitmaps are freed only after the receiver is unregistered, so no new load starts from
     // a media event.
     recycleBanners();
-    if (this.adAdapter != null)
-      this.adAdapter.recycleBitmaps();
+    if (this.mBannerAdapter != null)
+      this.mBannerAdapter.recycleBitmaps();
     super.onDestroy();
   }
 
@@ -281,7 +281,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     // Fires when the last visible row is the last item, e.g. first 10 + visible 5 == total 15. It
     // also needs a non-empty list, an attached footer and a network. The repeated onScroll calls
     // at the end are absorbed by mIsLoadingMore in loadMore.
-    if ((paramInt3 != 0) && (paramInt1 + paramInt2 == paramInt3) && (this.listView.getFooterViewsCount() > 0) && (ShopUtil.isNetworkConnected(getActivity())))
+    if ((paramInt3 != 0) && (paramInt1 + paramInt2 == paramInt3) && (this.mListView.getFooterViewsCount() > 0) && (ShopUtil.isNetworkConnected(getActivity())))
       loadMore();
   }
 
@@ -319,24 +319,24 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   @Override
   public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
   {
-    this.listView.setScrollState(paramInt);
+    this.mListView.setScrollState(paramInt);
   }
 
   public void recycleBanners()
   {
     // Entries are nulled after recycling so a second call skips them; the array itself stays for
     // reuse.
-    if ((this.bannerBitmaps != null) && (this.bannerBitmaps.length > 0))
+    if ((this.mWBannerBitmaps != null) && (this.mWBannerBitmaps.length > 0))
     {
       int i = 0;
       while (true)
       {
-        if (i >= this.bannerBitmaps.length)
+        if (i >= this.mWBannerBitmaps.length)
           return;
-        if ((this.bannerBitmaps[i] != null) && (!this.bannerBitmaps[i].isRecycled()))
+        if ((this.mWBannerBitmaps[i] != null) && (!this.mWBannerBitmaps[i].isRecycled()))
         {
-          this.bannerBitmaps[i].recycle();
-          this.bannerBitmaps[i] = null;
+          this.mWBannerBitmaps[i].recycle();
+          this.mWBannerBitmaps[i] = null;
         }
         i++;
       }
@@ -368,38 +368,38 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 
   protected LinearLayout createHeader()
   {
-    // Built once. There are two small banner slots, and bannerBitmaps has the same length
+    // Built once. There are two small banner slots, and mWBannerBitmaps has the same length
     // because it is indexed by each view's tag.
-    if (this.headerView == null)
+    if (this.mHeaderLayout == null)
     {
-      this.bannerImages = new ImageView[2];
-      this.bannerBitmaps = new Bitmap[2];
-      this.headerView = ((LinearLayout)this.inflater.inflate(R.layout.coolshow_ad_headerview, null, false));
-      this.wallpaperBannerLayout = ((LinearLayout)this.headerView.findViewById(R.id.wallpaper_banner_layout));
-      this.adViewPager = ((ViewPager)this.headerView.findViewById(R.id.ad_viewpager));
-      this.bannerImages[0] = ((ImageView)this.headerView.findViewById(R.id.wallpaper_banner_small_left));
-      this.bannerImages[1] = ((ImageView)this.headerView.findViewById(R.id.wallpaper_banner_small_right));
-      this.homeMenuButton = ((LinearLayout)this.headerView.findViewById(R.id.home_menu_button));
-      this.homeWallpaperButton = ((ImageView)this.headerView.findViewById(R.id.home_wallpaper_button));
-      this.homeRingtoneButton = ((ImageView)this.headerView.findViewById(R.id.home_ringtone_button));
-      this.homeLockscreenButton = ((ImageView)this.headerView.findViewById(R.id.home_lockscreen_button));
-      this.homeFontButton = ((ImageView)this.headerView.findViewById(R.id.home_font_button));
-      this.adIndicator = ((IndicatorView)this.headerView.findViewById(R.id.ad_indicator));
-      this.bannerLayout = this.headerView.findViewById(R.id.pager_banner_layout);
-      this.adIndicator.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
-      this.recommendText = this.headerView.findViewById(R.id.recommend_text);
+      this.mWallpaperBannerViews = new ImageView[2];
+      this.mWBannerBitmaps = new Bitmap[2];
+      this.mHeaderLayout = ((LinearLayout)this.inflater.inflate(R.layout.coolshow_ad_headerview, null, false));
+      this.mWallpaperBannerLayout = ((LinearLayout)this.mHeaderLayout.findViewById(R.id.wallpaper_banner_layout));
+      this.mBannerViewPager = ((ViewPager)this.mHeaderLayout.findViewById(R.id.ad_viewpager));
+      this.mWallpaperBannerViews[0] = ((ImageView)this.mHeaderLayout.findViewById(R.id.wallpaper_banner_small_left));
+      this.mWallpaperBannerViews[1] = ((ImageView)this.mHeaderLayout.findViewById(R.id.wallpaper_banner_small_right));
+      this.mHomeMenuButton = ((LinearLayout)this.mHeaderLayout.findViewById(R.id.home_menu_button));
+      this.mHomeWallpaperButton = ((ImageView)this.mHeaderLayout.findViewById(R.id.home_wallpaper_button));
+      this.mHomeRingtoneButton = ((ImageView)this.mHeaderLayout.findViewById(R.id.home_ringtone_button));
+      this.mHomeLockscreenButton = ((ImageView)this.mHeaderLayout.findViewById(R.id.home_lockscreen_button));
+      this.mHomeFontButton = ((ImageView)this.mHeaderLayout.findViewById(R.id.home_font_button));
+      this.mPagerIndicator = ((IndicatorView)this.mHeaderLayout.findViewById(R.id.ad_indicator));
+      this.mBannersLayout = this.mHeaderLayout.findViewById(R.id.pager_banner_layout);
+      this.mPagerIndicator.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
+      this.mRecommendText = this.mHeaderLayout.findViewById(R.id.recommend_text);
       // Each small banner takes half the screen width, e.g. 1080 px gives 540 px, with height -1
       // (MATCH_PARENT).
       int i = (int)(0.5D * getResources().getDisplayMetrics().widthPixels);
-      for (int j = 0; j < bannerImages.length; j++)
+      for (int j = 0; j < mWallpaperBannerViews.length; j++)
       {
         // 0 is View.VISIBLE.
-        this.bannerImages[j].setVisibility(0);
+        this.mWallpaperBannerViews[j].setVisibility(0);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, -1);
-        this.bannerImages[j].setLayoutParams(localLayoutParams);
+        this.mWallpaperBannerViews[j].setLayoutParams(localLayoutParams);
       }
     }
-    return this.headerView;
+    return this.mHeaderLayout;
   }
 
   protected void onInitialLoaded(LoadResult<P> paramLoadResult)
@@ -489,20 +489,20 @@ public class BaseListLoadingFragment<T, P extends List<T>>
    */
   public void refreshBanners()
   {
-    if ((this.bannerList == null) || (this.bannerList.isEmpty()))
+    if ((this.mBannerList == null) || (this.mBannerList.isEmpty()))
     {
-      this.wallpaperBannerLayout.setVisibility(View.GONE);
+      this.mWallpaperBannerLayout.setVisibility(View.GONE);
     }     
     else
     {
-       // bannerList must hold at least as many items as there are slots (2). With one item,
+       // mBannerList must hold at least as many items as there are slots (2). With one item,
        // get(1) throws IndexOutOfBoundsException.
-       for (int i = 0 ;i < bannerImages.length;i++)
+       for (int i = 0 ;i < mWallpaperBannerViews.length;i++)
        {
-         final BannerDataParse.BannerItem mBannerItem = (BannerDataParse.BannerItem)this.bannerList.get(i);
-         loadBanner(mBannerItem.bannerUrl, this.bannerImages[i]);
-         bannerImages[i].setTag(Integer.valueOf(i));
-         bannerImages[i].setOnClickListener(new View.OnClickListener()
+         final BannerDataParse.BannerItem mBannerItem = (BannerDataParse.BannerItem)this.mBannerList.get(i);
+         loadBanner(mBannerItem.bannerUrl, this.mWallpaperBannerViews[i]);
+         mWallpaperBannerViews[i].setTag(Integer.valueOf(i));
+         mWallpaperBannerViews[i].setOnClickListener(new View.OnClickListener()
          {
       	 @Override
       	 public void onClick(View paramView)
@@ -516,23 +516,23 @@ public class BaseListLoadingFragment<T, P extends List<T>>
        } 
      }     
     
-    if ((this.adList != null) && (!this.adList.isEmpty()))
+    if ((this.mPagerBannerList != null) && (!this.mPagerBannerList.isEmpty()))
     {
-      ProgressBar localProgressBar = (ProgressBar)headerView.findViewById(R.id.ad_progress);
+      ProgressBar localProgressBar = (ProgressBar)mHeaderLayout.findViewById(R.id.ad_progress);
       
-      final IndicatorView indicatorView = (IndicatorView)headerView.findViewById(R.id.ad_indicator);
+      final IndicatorView indicatorView = (IndicatorView)mHeaderLayout.findViewById(R.id.ad_indicator);
       localProgressBar.setVisibility(8);
-      this.adViewPager.setVisibility(0);
+      this.mBannerViewPager.setVisibility(0);
       indicatorView.setVisibility(0);
       indicatorView.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
       // One indicator dot per pager banner, starting at 0. It is hidden when there is only one
       // banner.
-      indicatorView.setup(this.adList.size(), 0);
-      if (this.adList.size() <= 1)
+      indicatorView.setup(this.mPagerBannerList.size(), 0);
+      if (this.mPagerBannerList.size() <= 1)
         indicatorView.setVisibility(8);
-      this.adAdapter = new BannerPagerAdapter(getActivity(), this.adList);
-      this.adViewPager.setAdapter(this.adAdapter);
-      this.adViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
+      this.mBannerAdapter = new BannerPagerAdapter(getActivity(), this.mPagerBannerList);
+      this.mBannerViewPager.setAdapter(this.mBannerAdapter);
+      this.mBannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
         @Override
         public void onPageSelected(int paramInt)
@@ -543,7 +543,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
         @Override
         public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
         {
-        	  BaseListLoadingFragment.this.listView.requestDisallowInterceptTouchEvent(true);
+        	  BaseListLoadingFragment.this.mListView.requestDisallowInterceptTouchEvent(true);
         }
 
         @Override
@@ -553,17 +553,17 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       });
 
     } else {
-      this.bannerLayout.setVisibility(8);
+      this.mBannersLayout.setVisibility(8);
     }
     // The whole header goes only when both banner lists are empty.
-    if (((this.adList == null) || (this.adList.isEmpty())) && ((this.bannerList == null) || (this.bannerList.isEmpty())))
+    if (((this.mPagerBannerList == null) || (this.mPagerBannerList.isEmpty())) && ((this.mBannerList == null) || (this.mBannerList.isEmpty())))
       removeHeader();
   }
 
   public void removeHeader()
   {
-    if (this.listView.getHeaderViewsCount() > 0)
-      this.listView.removeHeaderView(this.headerView);
+    if (this.mListView.getHeaderViewsCount() > 0)
+      this.mListView.removeHeaderView(this.mHeaderLayout);
   }
 
   protected void showFooterMessage()

@@ -219,7 +219,7 @@ public class LocalThemeFragment extends
     protected void onInitialLoaded(LoadResult<List<ThemeInfo>> result) {
         // The cast requires reloadThemes to have returned an ArrayList.
         adapter.setItems((ArrayList<ThemeInfo>) result.data);
-        listView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class LocalThemeFragment extends
 
     @Override
     public void initViews() {
-        listView = (PullListView) findChildView(R.id.list);
+        mListView = (PullListView) findChildView(R.id.list);
         adapter = new ThemeGridAdapter(this);
     }
 

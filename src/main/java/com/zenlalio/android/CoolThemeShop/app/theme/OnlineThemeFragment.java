@@ -202,7 +202,7 @@ public class OnlineThemeFragment extends
             // Banners are fetched only in mode 0, before the list, so onInitialLoaded can show
             // them.
             if (mode == 0) {
-                bannerGroups = BannerDataParse.fetchBanners(
+                mBannerCategories = BannerDataParse.fetchBanners(
                         0,
                         -1,
                         screenWidth,
@@ -274,13 +274,13 @@ public class OnlineThemeFragment extends
                 .addAll((ArrayList<ThemeEntry>) result.data);
 
         if (mode == 0) {
-            if (bannerGroups != null && bannerGroups.size() > 0) {
-                ArrayList<BannerItem> list_top = bannerGroups
+            if (mBannerCategories != null && mBannerCategories.size() > 0) {
+                ArrayList<BannerItem> list_top = mBannerCategories
                         .get(BannerItem.TYPE_TOP);
-                ArrayList<BannerItem> list_bottom = bannerGroups
+                ArrayList<BannerItem> list_bottom = mBannerCategories
                         .get(BannerItem.TYPE_BOTTOM);
-                adList = list_top;
-                bannerList = list_bottom;
+                mPagerBannerList = list_top;
+                mBannerList = list_bottom;
 
                 refreshBanners();
             } else {
@@ -290,8 +290,8 @@ public class OnlineThemeFragment extends
             }
         }
 
-        listView.setVisibility(View.VISIBLE);
-        listView.setAdapter(adapter);
+        mListView.setVisibility(View.VISIBLE);
+        mListView.setAdapter(adapter);
 
         increasePageIndex();
     }
@@ -344,31 +344,31 @@ public class OnlineThemeFragment extends
         screenWidth = ShopUtil.getDeviceInfo(PushManager.getAppContext()).width;
         screenHeight = ShopUtil.getDeviceInfo(PushManager.getAppContext()).height;
 
-        listView.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
 
         if (mode == 0) {
-            homeMenuButton.setVisibility(View.VISIBLE);
+            mHomeMenuButton.setVisibility(View.VISIBLE);
 
             // Each tag holds a tab ordinal, which onClick casts back to Integer and passes to
             // selectMenuItem.
-            homeWallpaperButton.setTag(CoolShowActivity.Tab.WALLPAPER
+            mHomeWallpaperButton.setTag(CoolShowActivity.Tab.WALLPAPER
                     .ordinal());
-            homeRingtoneButton.setTag(CoolShowActivity.Tab.RINGTONES
+            mHomeRingtoneButton.setTag(CoolShowActivity.Tab.RINGTONES
                     .ordinal());
-            homeLockscreenButton.setTag(CoolShowActivity.Tab.LOCKSCREEN
+            mHomeLockscreenButton.setTag(CoolShowActivity.Tab.LOCKSCREEN
                     .ordinal());
-            homeFontButton.setTag(CoolShowActivity.Tab.FONT
+            mHomeFontButton.setTag(CoolShowActivity.Tab.FONT
                     .ordinal());
 
-            homeWallpaperButton.setOnClickListener(this);
-            homeRingtoneButton.setOnClickListener(this);
-            homeLockscreenButton.setOnClickListener(this);
-            homeFontButton.setOnClickListener(this);
+            mHomeWallpaperButton.setOnClickListener(this);
+            mHomeRingtoneButton.setOnClickListener(this);
+            mHomeLockscreenButton.setOnClickListener(this);
+            mHomeFontButton.setOnClickListener(this);
 
             // The font button and its layout are hidden when there is no default font path.
             if (!ShopUtil.hasDefaultFontPath()) {
-                homeFontButton.setVisibility(View.GONE);
-                headerView.findViewById(R.id.home_font_button_layout)
+                mHomeFontButton.setVisibility(View.GONE);
+                mHeaderLayout.findViewById(R.id.home_font_button_layout)
                         .setVisibility(View.GONE);
             }
         }

@@ -144,7 +144,7 @@ public class OnlineThemeListFragment extends
 
 			// The footer is added only once, even when the first page is loaded again after a
 			// retry.
-			if (listView.getFooterViewsCount() == 0) {
+			if (mListView.getFooterViewsCount() == 0) {
 				addFooter();
 			}
 
@@ -153,11 +153,11 @@ public class OnlineThemeListFragment extends
 				ThemeManager.getInstance().getRecentInfos().add(theme);
 			}
 
-			listView.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
 			adapter = new ThemeListAdapter(this.getActivity());
 			adapter.setItems((ArrayList<ThemeEntry>) result.data);
 
-			listView.setAdapter(adapter);
+			mListView.setAdapter(adapter);
 			// Drop the footer when the page is short or the total is reached, so no further page
 			// is asked for.
 			if (result.data.size() < 9 || hasReachedTotal()) {
@@ -213,7 +213,7 @@ public class OnlineThemeListFragment extends
 		subCategoryId = ShopUtil.getDeviceInfo(PushManager.getAppContext())
 				.height;
 
-		listView.setDivider(null);
+		mListView.setDivider(null);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class SortThemeFragment extends
     @Override
     protected void onInitialLoaded(LoadResult<List<ThemeSort>> result) {
         adapter.setItems((ArrayList<ThemeSort>) result.data);
-        listView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
 
         showLoading();
     }
@@ -81,7 +81,7 @@ public class SortThemeFragment extends
         super.initViews();
         adapter = new SortThemeAdapter(this);
         // A transparent selector hides the list's default highlight when an item is pressed.
-        listView.setSelector(android.R.color.transparent);
+        mListView.setSelector(android.R.color.transparent);
     }
 
     @Override
