@@ -675,7 +675,7 @@ public class OnlineLockScreenPreviewActivity
       }
       
       @Override
-      protected Object doInBackground(Object[] params)
+      protected Void doInBackground(Object[] params)
       {
         return doWork((Void[])params);
       }
