@@ -348,7 +348,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
                     LOG.i(TAG, "get Base User Info from net succeed...content : "
                             + content.toString());
 
-                    username = content.getString("nickname");
+                    username = content.getString("username");
                     if (isBindPhone(content)) {
                         mPhoneNum = content.getString("phoneBinded");
                     } else {

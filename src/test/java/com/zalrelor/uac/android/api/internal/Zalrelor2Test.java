@@ -29,6 +29,7 @@ import com.zalrelor.uac.android.api.comm.AssistActivity;
 import com.zalrelor.uac.android.api.comm.AuthenticateActivity;
 import com.zalrelor.uac.android.api.comm.LoginActivity;
 import com.zalrelor.uac.android.api.comm.OAuth2Activity;
+import com.zalrelor.uac.android.api.gameassist.GameAssistContentActivity;
 import com.zalrelor.uac.android.api.gameassist.GameAssistWindowManager;
 import com.zalrelor.uac.android.api.score.ScoreInfo;
 import com.zalrelor.uac.android.api.user.UserInfo;
@@ -343,6 +344,26 @@ public class Zalrelor2Test {
         assertEquals("Forum", ((TextView) big.findViewById(R.string.coolshow_screen_can_cyc_switch)).getText().toString());
         assertNotNull(shown.get(shown.size() - 2).findViewById(R.string.coolshow_wallpaper_auto_changed_text));
         oauth.getGameAssistApi().onPause();
+    }
+
+    @Test
+    public void gameAssistChangesThePasswordFromItsFloatWindow() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "5000002", "secret");
+        signIn(oauth);
+        GameAssistWindowManager windows = new GameAssistWindowManager(app, oauth, "5000002", "secret");
+        windows.createSmallWindow();
+        windows.createBigWindow();
+        List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
+        View big = shown.get(shown.size() - 1);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+        GameAssistContentActivity content = started(GameAssistContentActivity.class);
+        ((EditText) content.findViewById(R.string.coolshow_use)).setText("secret1");
+        ((EditText) content.findViewById(R.string.coolshow_sprite_lockscreen_switch)).setText("secret2");
+        content.findViewById(R.string.coolshow_unlock_vibrate).performClick();
+        waitFor(content::isFinishing);
+        assertEquals("secret2", SettingsPersistence.get(app).getLoginInfo().getPwd());
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
