@@ -47,7 +47,12 @@ public class RegisterReturnReceiver extends BroadcastReceiver {
 	
 	public void register(){
 		if(context!=null&&pushFilter!=null){
-			context.registerReceiver(this, pushFilter);
+			// The push service is another program: on API 33+ the receiver must say it takes its broadcasts.
+			if (android.os.Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(this, pushFilter, Context.RECEIVER_EXPORTED);
+			} else {
+				context.registerReceiver(this, pushFilter);
+			}
 		}
 	}
 	public void unRegister(){
