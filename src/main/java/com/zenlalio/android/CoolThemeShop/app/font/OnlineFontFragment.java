@@ -62,7 +62,7 @@ public class OnlineFontFragment extends BaseListLoadingFragment<FontInfo, List<F
     protected LoadResult<List<FontInfo>> parseInitial(String[] params, LoadResult<List<FontInfo>> result) {
         // Banners are fetched with the first page so onInitialLoaded can show or hide the banner
         // header in the same pass.
-        bannerGroups = BannerDataParse.fetchBanners(5, -1, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        mBannerCategories = BannerDataParse.fetchBanners(5, -1, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         ArrayList<FontInfo> list = FontCatalog.fetchFonts(18, pageIndex);
         // A null list and an empty list get different codes, and data stays unset in both cases.
         if (list == null) {
@@ -114,17 +114,17 @@ public class OnlineFontFragment extends BaseListLoadingFragment<FontInfo, List<F
                 FontManager.getInstance().getDownloadItems().add(item);
             }
             
-            if(bannerGroups != null && bannerGroups.size() > 0) {
-                ArrayList<BannerItem> top = bannerGroups.get(BannerItem.TYPE_TOP);
-                ArrayList<BannerItem> bottom = bannerGroups.get(BannerItem.TYPE_BOTTOM);
-                adList = top;
-                bannerList = bottom;
+            if(mBannerCategories != null && mBannerCategories.size() > 0) {
+                ArrayList<BannerItem> top = mBannerCategories.get(BannerItem.TYPE_TOP);
+                ArrayList<BannerItem> bottom = mBannerCategories.get(BannerItem.TYPE_BOTTOM);
+                mPagerBannerList = top;
+                mBannerList = bottom;
                 refreshBanners();
             } else {
                 removeHeader();
             }
-            listView.setVisibility(View.VISIBLE);
-            listView.setAdapter(adapter);
+            mListView.setVisibility(View.VISIBLE);
+            mListView.setAdapter(adapter);
             adapter.setMode(Gravity.BOTTOM);
         }
     }
@@ -147,7 +147,7 @@ public class OnlineFontFragment extends BaseListLoadingFragment<FontInfo, List<F
     @Override
     public void initViews() {
         super.initViews();
-        listView.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
         adapter = new FontGridAdapter(getActivity());
     }
 

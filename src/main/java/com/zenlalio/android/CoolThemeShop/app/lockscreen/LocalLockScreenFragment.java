@@ -44,13 +44,13 @@ public class LocalLockScreenFragment extends
     protected void onInitialLoaded(BaseLoadingFragment.LoadResult<List<LockScreenManager.SceneInfo>> result) {
         // The cast holds because the data is the manager's scene list, which is an ArrayList.
         adapter.setItems((ArrayList<LockScreenManager.SceneInfo>) result.data);
-        listView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         super.onInitialLoaded(result);
     }
 
     @Override
     public void initViews() {
-        listView = (PullListView) findChildView(R.id.list);
+        mListView = (PullListView) findChildView(R.id.list);
         adapter = new LockscreenThemeAdapter(this);
     }
 

@@ -94,7 +94,7 @@ public class OnlineLockScreenFragment extends
     protected BaseLoadingFragment.LoadResult<List<LockScreenParser.LockScreenItem>> parseInitial(String[] strings,
             BaseLoadingFragment.LoadResult<List<LockScreenParser.LockScreenItem>> result) {
         // Banners are fetched with the first page only; parseMore skips them.
-        bannerGroups = BannerDataParse.fetchBanners(6, -1,
+        mBannerCategories = BannerDataParse.fetchBanners(6, -1,
                 getResources().getDisplayMetrics().widthPixels, getResources()
                         .getDisplayMetrics().heightPixels);
         ArrayList<LockScreenParser.LockScreenItem> items
@@ -118,11 +118,11 @@ public class OnlineLockScreenFragment extends
     protected void onInitialLoaded(BaseLoadingFragment.LoadResult<List<LockScreenParser.LockScreenItem>> result) {
         // The top banner group fills adList and the bottom group fills bannerList. With no
         // banners, the header is removed.
-        if (bannerGroups != null && bannerGroups.size() > 0) {
-            ArrayList<BannerDataParse.BannerItem> adList = bannerGroups.get(BannerDataParse.BannerItem.TYPE_TOP);
-            ArrayList<BannerDataParse.BannerItem> bannerList = bannerGroups.get(BannerDataParse.BannerItem.TYPE_BOTTOM);
-            this.adList = adList;
-            this.bannerList = bannerList;
+        if (mBannerCategories != null && mBannerCategories.size() > 0) {
+            ArrayList<BannerDataParse.BannerItem> adList = mBannerCategories.get(BannerDataParse.BannerItem.TYPE_TOP);
+            ArrayList<BannerDataParse.BannerItem> bannerList = mBannerCategories.get(BannerDataParse.BannerItem.TYPE_BOTTOM);
+            this.mPagerBannerList = adList;
+            this.mBannerList = bannerList;
             refreshBanners();
         } else {
             removeHeader();
@@ -133,8 +133,8 @@ public class OnlineLockScreenFragment extends
             removeFooter();
         }
         adapter.setItems((ArrayList<LockScreenParser.LockScreenItem>) result.data);
-        listView.setVisibility(View.VISIBLE);
-        listView.setAdapter(adapter);
+        mListView.setVisibility(View.VISIBLE);
+        mListView.setAdapter(adapter);
         // Advanced after the page is bound, so parseMore fetches the next page.
         incrementPageIndex();
     }
@@ -164,7 +164,7 @@ public class OnlineLockScreenFragment extends
         thumbWidth = (int) (ShopUtil.getDeviceInfo(getActivity()).screenWidth * 0.3167F);
         thumbHeight = (int) (ShopUtil.getDeviceInfo(getActivity()).screenHeight * 0.3167F);
         // Hidden until the first page is bound in onInitialLoaded.
-        listView.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
     }
 
     @Override

@@ -142,28 +142,28 @@ public class OnlineRingFragment extends
         webView = (KuYinRing) findChildView(R.id.web_loadview);
         headView = findChildView(R.id.ring_headview);
         // Exactly two small banner slots. refreshBanners reads bannerList by these indices.
-        bannerImages = new ImageView[2];
-        bannerBitmaps = new Bitmap[2];
-        wallpaperBannerLayout = (LinearLayout) headView
+        mWallpaperBannerViews = new ImageView[2];
+        mWBannerBitmaps = new Bitmap[2];
+        mWallpaperBannerLayout = (LinearLayout) headView
                 .findViewById(R.id.wallpaper_banner_layout);
-        adViewPager = (ViewPager) headView.findViewById(R.id.ad_viewpager);
-        bannerImages[0] = (ImageView) headView
+        mBannerViewPager = (ViewPager) headView.findViewById(R.id.ad_viewpager);
+        mWallpaperBannerViews[0] = (ImageView) headView
                 .findViewById(R.id.wallpaper_banner_small_left);
-        bannerImages[1] = (ImageView) headView
+        mWallpaperBannerViews[1] = (ImageView) headView
                 .findViewById(R.id.wallpaper_banner_small_right);
-        homeMenuButton = (LinearLayout) headView
+        mHomeMenuButton = (LinearLayout) headView
                 .findViewById(R.id.home_menu_button);
-        homeWallpaperButton = (ImageView) headView
+        mHomeWallpaperButton = (ImageView) headView
                 .findViewById(R.id.home_wallpaper_button);
-        homeRingtoneButton = (ImageView) headView
+        mHomeRingtoneButton = (ImageView) headView
                 .findViewById(R.id.home_ringtone_button);
-        homeLockscreenButton = (ImageView) headView
+        mHomeLockscreenButton = (ImageView) headView
                 .findViewById(R.id.home_lockscreen_button);
-        homeFontButton = (ImageView) headView.findViewById(R.id.home_font_button);
-        adIndicator = (IndicatorView) headView
+        mHomeFontButton = (ImageView) headView.findViewById(R.id.home_font_button);
+        mPagerIndicator = (IndicatorView) headView
                 .findViewById(R.id.ad_indicator);
-        bannerLayout = headView.findViewById(R.id.pager_banner_layout);
-        adIndicator
+        mBannersLayout = headView.findViewById(R.id.pager_banner_layout);
+        mPagerIndicator
                 .setDrawables(
                         PushManager
                                 .getAppContext()
@@ -175,17 +175,17 @@ public class OnlineRingFragment extends
                                 .getResources()
                                 .getDrawable(
                                         R.drawable.coolshow_ad_indicator_focus));
-        recommendText = findChildView(R.id.recommend_text);
+        mRecommendText = findChildView(R.id.recommend_text);
         // Each small banner is 48.25% of screen width, truncated. Example: 1080 px gives 521.1, so
         // 521 px each and 1042 px for both.
         double viewWidth = getResources().getDisplayMetrics().widthPixels * 0.4825;
         int width = (int) viewWidth;
-        for (int i = 0; i < bannerImages.length; i++) {
-            bannerImages[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < mWallpaperBannerViews.length; i++) {
+            mWallpaperBannerViews[i].setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     width, LinearLayout.LayoutParams.MATCH_PARENT);
-            bannerImages[i].setLayoutParams(layoutParams);
+            mWallpaperBannerViews[i].setLayoutParams(layoutParams);
         }
         if (webView != null) {
             webView.setKuYinRingListener(this);
@@ -278,14 +278,14 @@ public class OnlineRingFragment extends
     public void refreshBanners() {
         // Shown first, then hidden again at the end if both lists are null or empty.
         headView.setVisibility(View.VISIBLE);
-        if (bannerList != null && !bannerList.isEmpty()) {
+        if (mBannerList != null && !mBannerList.isEmpty()) {
             // A non-empty bannerList must hold at least two items, one per slot. Each listener
             // captures its own final banner.
-            for (int i = 0; i < bannerImages.length; i++) {
-                final BannerDataParse.BannerItem banner = bannerList.get(i);
-                loadBanner(banner.bannerUrl, bannerImages[i]);
-                bannerImages[i].setTag(Integer.valueOf(i));
-                bannerImages[i].setOnClickListener(new View.OnClickListener() {
+            for (int i = 0; i < mWallpaperBannerViews.length; i++) {
+                final BannerDataParse.BannerItem banner = mBannerList.get(i);
+                loadBanner(banner.bannerUrl, mWallpaperBannerViews[i]);
+                mWallpaperBannerViews[i].setTag(Integer.valueOf(i));
+                mWallpaperBannerViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         Intent intent = new Intent();
@@ -296,17 +296,17 @@ public class OnlineRingFragment extends
                 });
             }
         } else {
-            wallpaperBannerLayout.setVisibility(View.GONE);
+            mWallpaperBannerLayout.setVisibility(View.GONE);
         }
-        if (adList != null && !adList.isEmpty()) {
+        if (mPagerBannerList != null && !mPagerBannerList.isEmpty()) {
             final ProgressBar progressBar = (ProgressBar) headView
                     .findViewById(R.id.ad_progress);
-            final IndicatorView adIndicator = (IndicatorView) headView
+            final IndicatorView mPagerIndicator = (IndicatorView) headView
                     .findViewById(R.id.ad_indicator);
             progressBar.setVisibility(View.GONE);
-            adViewPager.setVisibility(View.VISIBLE);
-            adIndicator.setVisibility(View.VISIBLE);
-            adIndicator
+            mBannerViewPager.setVisibility(View.VISIBLE);
+            mPagerIndicator.setVisibility(View.VISIBLE);
+            mPagerIndicator
                     .setDrawables(
                             PushManager
                                     .getAppContext()
@@ -319,13 +319,13 @@ public class OnlineRingFragment extends
                                     .getDrawable(
                                             R.drawable.coolshow_ad_indicator_focus));
             // The indicator count follows adList, starting at page 0; page changes move it.
-            adIndicator.setup(adList.size(), 0);
-            adAdapter = new BannerPagerAdapter(getActivity(), adList);
-            adViewPager.setAdapter(adAdapter);
-            adViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mPagerIndicator.setup(mPagerBannerList.size(), 0);
+            mBannerAdapter = new BannerPagerAdapter(getActivity(), mPagerBannerList);
+            mBannerViewPager.setAdapter(mBannerAdapter);
+            mBannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    adIndicator.setCurIndicator(position);
+                    mPagerIndicator.setCurIndicator(position);
                 }
 
                 @Override
@@ -339,10 +339,10 @@ public class OnlineRingFragment extends
                 }
             });
         } else {
-            bannerLayout.setVisibility(View.GONE);
+            mBannersLayout.setVisibility(View.GONE);
         }
-        if ((adList == null || adList.isEmpty())
-                && (bannerList == null || bannerList.isEmpty())) {
+        if ((mPagerBannerList == null || mPagerBannerList.isEmpty())
+                && (mBannerList == null || mBannerList.isEmpty())) {
             headView.setVisibility(View.GONE);
         }
     }

@@ -211,7 +211,7 @@ public class RingListFragment extends
                                 return;
                             }
 
-                            sortDropdown = (TextView) headerView.findViewById(R.id.sort_dropdown);
+                            sortDropdown = (TextView) mHeaderLayout.findViewById(R.id.sort_dropdown);
                             // The initial label is the option whose id is 0, or null if there is
                             // none.
                             sortDropdown.setText(getSortName(0));
@@ -245,10 +245,10 @@ public class RingListFragment extends
                                         int xoff = (int) (density * 3f);
                                         window.showAsDropDown(sortDropdown, xoff, 0);
                                     }
-                                    ListView listView = (ListView) sortListView
+                                    ListView mListView = (ListView) sortListView
                                             .findViewById(R.id.wallpaper_sort_list);
-                                    listView.setAdapter(spinnerAdapter);
-                                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    mListView.setAdapter(spinnerAdapter);
+                                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view,
@@ -340,7 +340,7 @@ public class RingListFragment extends
             int width = dm.widthPixels;
             int height = dm.heightPixels;
             categories = RingDataParser.getBanners(4);
-            bannerGroups = BannerDataParse.fetchBanners(4, 1, width, height);
+            mBannerCategories = BannerDataParse.fetchBanners(4, 1, width, height);
         }
         // Asks for 10 items at pageIndex. Null becomes code 2 and an empty list code 1; only a
         // non-empty page is stored in data.
@@ -390,7 +390,7 @@ public class RingListFragment extends
             return;
         }
         // The footer is added at most once here and dropped below when there are no more pages.
-        if (listView.getFooterViewsCount() == 0) {
+        if (mListView.getFooterViewsCount() == 0) {
             addFooter();
         }
 
@@ -404,16 +404,16 @@ public class RingListFragment extends
         if (listType == 0) {
             // bannerGroups was filled by parseInitial only for listType 0, the same condition as
             // here.
-            adList = bannerGroups.get(BannerDataParse.BannerItem.TYPE_TOP);
-            bannerList = bannerGroups.get(BannerDataParse.BannerItem.TYPE_BOTTOM);
+            mPagerBannerList = mBannerCategories.get(BannerDataParse.BannerItem.TYPE_TOP);
+            mBannerList = mBannerCategories.get(BannerDataParse.BannerItem.TYPE_BOTTOM);
             refreshBanners();
         } else {
             // Without banners the header is removed and the adapter is bound to the list directly.
             removeHeader();
-            listView.setAdapter(adapter);
+            mListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
-        listView.setVisibility(View.VISIBLE);
+        mListView.setVisibility(View.VISIBLE);
         adapter.setRingMode(ringType);
 
         // Advances only after the page has been shown, so the next parseMore requests the
@@ -464,12 +464,12 @@ public class RingListFragment extends
         super.initViews();
 
         hideRecommendText();
-        listView.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
         float density = getResources().getDisplayMetrics().density;
 
-        listView.setVerticalScrollBarEnabled(false);
+        mListView.setVerticalScrollBarEnabled(false);
 
-        adapter = new OnlineRingAdapter(ringType, listView, getActivity());
+        adapter = new OnlineRingAdapter(ringType, mListView, getActivity());
     }
 
     /**

@@ -101,7 +101,7 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 			} else if (category == 1){
 				cate = 10;
 			}
-			bannerGroups = BannerDataParse.fetchBanners(cate, category, numWidth, numHeight);
+			mBannerCategories = BannerDataParse.fetchBanners(cate, category, numWidth, numHeight);
 			
 			//解析数据，创建对象
 			Pair pair = WallpaperDataParse.fetchWallpapers(index, code, 15, pageIndex);
@@ -205,27 +205,27 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 			if(OnlineWallpaperFragment.this.getActivity() == null) return;
 			showLoading();
 			// The footer is added only once; it is removed below when no further pages remain.
-			if(listView.getFooterViewsCount()==0) {
+			if(mListView.getFooterViewsCount()==0) {
 				addFooter();
 			}
 			List<WallpaperEntry> items = taskResult.data;
 			for (WallpaperEntry entry : items) {
 				CoolWallpaperManager.getInstance().getRemoteWallpapers().add(entry);
 			}
-			listView.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
 			// Banners and the adapter are built only on the first result; later results only
 			// refresh the existing adapter.
 			if(firstResult) {
-				if(null != bannerGroups && bannerGroups.size()>0) {
-					adList = bannerGroups.get(BannerItem.TYPE_TOP);
-					bannerList = bannerGroups.get(BannerItem.TYPE_BOTTOM);
+				if(null != mBannerCategories && mBannerCategories.size()>0) {
+					mPagerBannerList = mBannerCategories.get(BannerItem.TYPE_TOP);
+					mBannerList = mBannerCategories.get(BannerItem.TYPE_BOTTOM);
 					refreshBanners();
 				} else {
 					removeHeader();
 				}
-				adapter = new OnlineWallpaperListAdapter(getActivity(), listView, category);
+				adapter = new OnlineWallpaperListAdapter(getActivity(), mListView, category);
 				adapter.setWallpaperType(0);
-				listView.setAdapter(adapter);
+				mListView.setAdapter(adapter);
 				firstResult = false;
 			} else {
 				adapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 		@Override
 		public void initViews() {
 			super.initViews();
-			listView.setDivider(null);
+			mListView.setDivider(null);
 		}
 		
 		@Override

@@ -96,7 +96,7 @@ public class SortFragmentWallpaper
     }
     
     this.adapter.setItems((ArrayList)paramLoadResult.data);
-    this.listView.setAdapter(this.adapter);
+    this.mListView.setAdapter(this.adapter);
     showLoading();
   }
   
@@ -108,10 +108,10 @@ public class SortFragmentWallpaper
     // initialised.
     this.adapter = new SortWallpaperListAdapter(this);
     this.adapter.setSortType(this.sortType);
-    this.listView.setSelector(android.R.color.transparent);
+    this.mListView.setSelector(android.R.color.transparent);
     // The bottom margin is adjusted only when the layout params support margins.
-    if ((this.listView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-      ((ViewGroup.MarginLayoutParams)this.listView.getLayoutParams()).bottomMargin = ((int)getResources().getDimension(R.dimen.coolshow_sortlist_marginbottom_adjust));
+    if ((this.mListView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+      ((ViewGroup.MarginLayoutParams)this.mListView.getLayoutParams()).bottomMargin = ((int)getResources().getDimension(R.dimen.coolshow_sortlist_marginbottom_adjust));
     }
   }
 

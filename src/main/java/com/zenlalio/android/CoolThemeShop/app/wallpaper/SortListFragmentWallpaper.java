@@ -143,7 +143,7 @@ public class SortListFragmentWallpaper
   protected void onInitialLoaded(LoadResult<List<WallpaperEntry>> paramLoadResult)
   {
     if((getActivity()==null)) return; 
-    if (this.listView.getFooterViewsCount() == 0){
+    if (this.mListView.getFooterViewsCount() == 0){
       addFooter();
     }
     
@@ -152,12 +152,12 @@ public class SortListFragmentWallpaper
     }
    
     // 0 is View.VISIBLE.
-    this.listView.setVisibility(0);
+    this.mListView.setVisibility(0);
     // A new adapter is built on every initial load. Wallpaper type 1 sets this list apart from the
     // online list, which uses 0.
-    this.adapter = new OnlineWallpaperListAdapter(getActivity(), this.listView, type);
+    this.adapter = new OnlineWallpaperListAdapter(getActivity(), this.mListView, type);
     adapter.setWallpaperType(1);
-    this.listView.setAdapter(this.adapter);
+    this.mListView.setAdapter(this.adapter);
     // This check must run before incrementPage so hasReachedTotal sees the current page.
     if ((paramLoadResult.data.size() < 15) || (hasReachedTotal())) {
       removeFooter();
@@ -210,7 +210,7 @@ public class SortListFragmentWallpaper
   public void initViews()
   {
     super.initViews();
-    this.listView.setDivider(null);
+    this.mListView.setDivider(null);
   }
   
   @Override
