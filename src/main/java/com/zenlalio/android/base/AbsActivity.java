@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.app.ActionBarImpl;
-import com.android.internal.view.menu.ActionMenuView;
+import com.android.internal.app.WindowDecorActionBar;
+import android.widget.ActionMenuView;
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
@@ -251,7 +251,7 @@ public abstract class AbsActivity extends ActivityEx {
 		ActionBarView actionBarView = null;
 		// With no action bar the cast yields null, and getClass then throws inside the try, so
 		// null is returned. The same happens when the framework field is missing.
-		ActionBarImpl actionBar = (ActionBarImpl) getActionBar();
+		WindowDecorActionBar actionBar = (WindowDecorActionBar) getActionBar();
 		try {
 			Field field = actionBar.getClass().getDeclaredField("mActionView");
 			field.setAccessible(true);
@@ -272,7 +272,7 @@ public abstract class AbsActivity extends ActivityEx {
 			return null;
 		}
 		View itemView = null;
-		ActionBarImpl actionBar = (ActionBarImpl) getActionBar();
+		WindowDecorActionBar actionBar = (WindowDecorActionBar) getActionBar();
 		ActionBarView actionBarView = null;
 		try {
 			Field field = actionBar.getClass().getDeclaredField("mActionView");

@@ -81,6 +81,7 @@ public class AlertDialog extends android.app.AlertDialog {
         public final Context mContext;
         public CharSequence mTitle;
         public CharSequence mMessage;
+        public Drawable mIcon;
         public View mView;
         public CharSequence mPositiveButtonText, mNegativeButtonText, mNeutralButtonText;
         public DialogInterface.OnClickListener mPositiveButtonListener, mNegativeButtonListener, mNeutralButtonListener;
@@ -100,6 +101,9 @@ public class AlertDialog extends android.app.AlertDialog {
             final AlertDialog dialog = alert.mDialog;
             if (mTitle != null) {
                 dialog.setTitle(mTitle);
+            }
+            if (mIcon != null) {
+                dialog.setIcon(mIcon);
             }
             if (mMessage != null) {
                 dialog.setMessage(mMessage);
@@ -197,6 +201,11 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
             aParams.mNeutralButtonText = aParams.mContext.getText(textId);
             aParams.mNeutralButtonListener = listener;
+            return this;
+        }
+
+        public Builder setIcon(Drawable icon) {
+            aParams.mIcon = icon;
             return this;
         }
 

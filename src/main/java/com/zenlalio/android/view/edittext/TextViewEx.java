@@ -42,7 +42,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.view.menu.ActionMenuView;
+import android.widget.ActionMenuView;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
 import com.android.internal.widget.ActionBarContextView;

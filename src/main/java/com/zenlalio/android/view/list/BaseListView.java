@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.android.internal.app.ActionBarImpl;
+import com.android.internal.app.WindowDecorActionBar;
 import com.android.internal.widget.ActionBarContextView;
 import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LogUtil;
@@ -559,7 +559,7 @@ public class BaseListView extends AbsBaseListView {
             return;
         }
         Activity activity = (Activity) mContext;
-        ActionBarImpl barImpl = (ActionBarImpl) activity.getActionBar();
+        WindowDecorActionBar barImpl = (WindowDecorActionBar) activity.getActionBar();
         if(barImpl == null) {
             return;
         }

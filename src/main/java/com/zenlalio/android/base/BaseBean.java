@@ -1,0 +1,5 @@
+package com.zenlalio.android.base;
+
+/** The common superclass of the library's beans. */
+public class BaseBean {
+}
