@@ -366,6 +366,19 @@ public class Zalrelor2Test {
         assertEquals("secret2", SettingsPersistence.get(app).getLoginInfo().getPwd());
     }
 
+    @Test
+    public void gameSignsInWithALightlyRegisteredTemporaryAccount() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "5000003", "secret");
+        Outcome outcome = new Outcome();
+        oauth.getAuthCode(app, "", null, outcome);
+        LoginActivity login = started(LoginActivity.class);
+        login.findViewById(R.string.coolshow_record).performClick();
+        authorize();
+        waitFor(() -> outcome.ended);
+        assertNotNull(outcome.result);
+        assertTrue(SettingsPersistence.get(app).getLoginInfo().getUser().startsWith("CT"));
+    }
+
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
     private void signIn(CoolOAuth2 oauth) throws Exception {
         Outcome outcome = new Outcome();
