@@ -306,7 +306,7 @@ public final class AccountServer implements HttpHandler {
                 return json.put("error", "1147").put("error_description", "invalid or expired access token");
             }
             User user = users.get(grant.uid);
-            if (path.endsWith("/get_user_info") || path.endsWith("_user_info")) {
+            if (path.endsWith("_user_info")) {
                 json.put("headIconUrl", user.headIconUrl == null ? JSONObject.NULL : user.headIconUrl)
                         .put("nickname", user.nickname).put("mobile", user.mobile).put("username", user.account);
             } else if (path.endsWith("/get_contactinfo")) {

@@ -25,11 +25,9 @@ public class CoolRequest2 {
 
   public static final String BASE_URL = "https://usermgr.example";
 
-  private Context context = null;
   private Token token = null;
 
   public CoolRequest2(Context context, Token token) {
-    this.context = context;
     this.token = token;
   }
 

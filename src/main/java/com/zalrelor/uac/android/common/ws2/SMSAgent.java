@@ -51,7 +51,7 @@ public class SMSAgent {
       }
     };
     try {
-      context.registerReceiver(receiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION), Context.RECEIVER_EXPORTED);
+      context.registerReceiver(receiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
     } catch (Exception e) {
       LOG.e(TAG, "register sms receiver failed(Exception)", e);
       receiver = null;
