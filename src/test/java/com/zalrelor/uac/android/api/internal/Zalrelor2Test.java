@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -377,6 +378,19 @@ public class Zalrelor2Test {
         waitFor(() -> outcome.ended);
         assertNotNull(outcome.result);
         assertTrue(SettingsPersistence.get(app).getLoginInfo().getUser().startsWith("CT"));
+    }
+
+    @Test
+    public void installedSignInAppTakesTheRequestAndFailsWhenItCannotBeBound() throws Exception {
+        PackageInfo sso = new PackageInfo();
+        sso.packageName = "com.zalrelor.uac.android";
+        sso.versionCode = 15;
+        shadowOf(app.getPackageManager()).installPackage(sso);
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-sso", "secret");
+        Outcome outcome = new Outcome();
+        assertNull(inBackground(() -> zalrelor2.login(app, "", outcome).getResult()));
+        assertEquals(4003, outcome.error.getError());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
