@@ -47,15 +47,13 @@ public class CarouselLayout extends ViewGroup {
     public void setScrollAnimation(int index) {
         switch (index) {
             case 1: effect = new AnimationEffects.CubeEffect(this); break;
-            case 2: effect = new AnimationEffects.RotationEffect(this); break;
-            case 3: effect = new AnimationEffects.FlipEffect(this); break;
-            case 4: effect = new AnimationEffects.RotateYClampedEffect(this); break;
-            case 5: effect = new AnimationEffects.TiltEffect(this); break;
-            case 6: effect = new AnimationEffects.ZoomEffect(this); break;
-            case 7: effect = new AnimationEffects.CellFlipEffect(this); break;
-            case 8: effect = new AnimationEffects.ConvergeEffect(this); break;
-            case 9: effect = new AnimationEffects.LookupTableEffect(this); break;
-            case 10: effect = new AnimationEffects.SpiralEffect(this); break;
+            case 2: effect = new AnimationEffects.FlipEffect(this); break;
+            case 3: effect = new AnimationEffects.RotationEffect(this); break;
+            case 4: effect = new AnimationEffects.TiltEffect(this); break;
+            case 5: effect = new AnimationEffects.ZoomEffect(this); break;
+            case 6: effect = new AnimationEffects.SpiralEffect(this); break;
+            case 7: effect = new AnimationEffects.ConvergeEffect(this); break;
+            case 8: effect = new AnimationEffects.CellFlipEffect(this); break;
             default: effect = new AnimationEffects.NoneEffect(this); break;
         }
     }
