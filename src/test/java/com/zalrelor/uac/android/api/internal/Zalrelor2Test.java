@@ -393,6 +393,20 @@ public class Zalrelor2Test {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void refreshTokenGivesANewAccessToken() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-refresh", "secret");
+        Outcome outcome = new Outcome();
+        oauth.login(app, "", null, outcome);
+        onLoginScreen("secret1");
+        authorize();
+        waitFor(() -> outcome.ended);
+        String first = oauth.getToken().getAccessToken();
+        Bundle refreshed = (Bundle) inBackground(() -> oauth.refreshToken(app, null, null).getResult());
+        assertEquals(uid, refreshed.getString("openId"));
+        assertTrue(!first.equals(refreshed.getString("accessToken")));
+    }
+
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
     private void signIn(CoolOAuth2 oauth) throws Exception {
         Outcome outcome = new Outcome();
