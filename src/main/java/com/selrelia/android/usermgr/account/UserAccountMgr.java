@@ -15,7 +15,6 @@ public interface UserAccountMgr {
 
 	boolean addCYAccount(Context context, String userId, String userAccount, String pwd, String nickname, String session, String userData);
 
-	void resultRemoveAccount(String cause, boolean result);
 
 	String getAccountFaceUrl(Context context);
 

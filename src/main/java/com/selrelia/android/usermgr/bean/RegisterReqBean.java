@@ -10,6 +10,8 @@ import com.selrelia.android.usermgr.protocol.RegisterReqHandler;
  * Protocol bean parsed by RegisterReqHandler.
  */
 public class RegisterReqBean extends Message implements MessageEx {
+	public String mPassword;
+	public String mBusinessID;
 	public String mRegisterType;
 	public String mUserId;
 
@@ -19,6 +21,9 @@ public class RegisterReqBean extends Message implements MessageEx {
 		String header = idx == 0 ? getHeaderStr(idx) : "";
 		try {
 			if (idx == 0) {
+				element.addField("UserID", mUserId);
+				element.addField("Password", mPassword);
+				element.addField("BusinessID", mBusinessID);
 				element.addField("RegisterType", mRegisterType);
 			} else if (idx == 1) {
 				element.addField("RtnCode", mRtnCode);

@@ -1,32 +1,29 @@
 package com.selrelia.android.usermgr.controller;
 
-import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.model.INetUserMgrImpl;
 
+/**
+ * Sends the bind-email request for userId on its own thread. BindEmailListener routes the outcome
+ * back.
+ */
 class BindEmailThread extends Thread {
-    private final DisableDeviceResult parent;
 
-    BindEmailThread(DisableDeviceResult parent, String userId, String email) {
-        this.parent = parent;
+    private final Controller controller;
+
+    private final String email;
+
+    private final String userId;
+
+    BindEmailThread(Controller controller, String userId, String email) {
+        this.controller = controller;
         this.userId = userId;
         this.email = email;
     }
 
-    private final String userId;
-    private final String email;
-
     @Override
     public void run() {
-        INetUserMgrImpl.getInstance(parent.controller.mContext).sendBindEmail(userId, email, new UserMgringListener() {
-            @Override
-            public void bindEmailListener(UserMgrException e) {
-                Result result = parent.controller.mResultMaps.get("modifyBindEmail");
-                if (result != null) {
-                    result.sendBindEmailListener(e);
-                    parent.controller.mResultMaps.remove("modifyBindEmail");
-                }
-                super.sendAuthCodeListener(e);
-            }
-        });
+        INetUserMgrImpl mPrivateInstance = INetUserMgrImpl.getInstance(controller.mContext);
+        mPrivateInstance.sendBindEmail(userId, email, new BindEmailListener(controller));
     }
+
 }

@@ -8,7 +8,7 @@ import com.selrelia.android.usermgr.model.INetUserMgrImpl;
  */
 class SendEmailValidateThread extends Thread {
 
-    private final Controller controller;
+    final Controller controller;
 
     private final String value;
 
@@ -23,7 +23,7 @@ class SendEmailValidateThread extends Thread {
     @Override
     public void run() {
         INetUserMgrImpl mPrivateInstance = INetUserMgrImpl.getInstance(controller.mContext);
-        mPrivateInstance.sendEamilRegisterValidate(null, code,value, new SendEmailValidateListener(this));
+        mPrivateInstance.sendEamilRegisterValidate(null, code,value, new EmailRegisterValidateListener(this));
     }
 
 }

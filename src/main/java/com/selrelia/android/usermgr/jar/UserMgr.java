@@ -671,7 +671,7 @@ public class UserMgr implements IUserMgr {
 			mCallback.actionKyhLogin("1151");
 			return;
 		}
-		Controller.getInstance(mContext).kyhLoginByMd5Pwd(businessId, name, password, mCallback);
+		Controller.getInstance(mContext).kyhLoginByMd5Pwd(name, password, businessId, mCallback);
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class UserMgr implements IUserMgr {
 	 * @param mCallback
 	 */
 	public void loginByUIDAndSession(String uid, String sessionID, String businessId, UserMgrCallback mCallback) {
-		Controller.getInstance(mContext).loginByUIDAndSession(uid, sessionID, businessId, mCallback);
+		Controller.getInstance(mContext).loginByUIDAndSession(businessId, uid, sessionID, mCallback);
 	}
 
 	/**

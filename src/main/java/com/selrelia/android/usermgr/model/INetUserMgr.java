@@ -58,7 +58,7 @@ public interface INetUserMgr {
 
 	void modifyBindCompanyAuth(String userId, String email, UserMgringListener listener);
 
-	void changeUserScoreInfo(String gid, String businessId, String changeScore, String changeDesc, UserMgringListener listener);
+	void changeUserScoreInfo(String businessId, String gid, String changeScore, String changeDesc, UserMgringListener listener);
 
 	void getUserInfo(String businessId,boolean self,UserMgringListener listener);
 
@@ -138,7 +138,7 @@ public interface INetUserMgr {
 
 	void getUserScoreInfo(String businessId, String userId, String type, UserMgringListener listener);
 
-	void getRuleOfSocreInfo(String gid, String businessId, String smsCid, UserMgringListener listener);
+	void getRuleOfSocreInfo(String businessId, String gid, String smsCid, UserMgringListener listener);
 
 	void queryUserInfoByNickName(String nickName, String cid, String groupType, UserMgringListener listener);
 

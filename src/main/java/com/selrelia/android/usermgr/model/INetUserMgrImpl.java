@@ -41,9 +41,9 @@ public class INetUserMgrImpl implements INetUserMgr {
     public static String  SERVER_UPLOAD_FILE_WORD  = "http://192.168.28.21:8080/UserManage/usermgruploadfilter/";
 
     private static Context mContext;
-	private final static INetUserMgr MNETUSERMGR = new INetUserMgrImpl();
+	private final static INetUserMgrImpl MNETUSERMGR = new INetUserMgrImpl();
 
-	public static INetUserMgr getInstance(Context context) {
+	public static INetUserMgrImpl getInstance(Context context) {
 		mContext = context;
 
 		// Use the server address saved in preferences, or save the default one
@@ -266,15 +266,15 @@ public class INetUserMgrImpl implements INetUserMgr {
 	}
 	
 	@Override
-	public void changeUserScoreInfo(String gid, String businessId,
+	public void changeUserScoreInfo(String businessId, String gid,
 			String changeScore, String changeDesc, UserMgringListener listener) {
 		ChangeUserScoreInfoOperate operate = new ChangeUserScoreInfoOperate();
-		operate.mBusinessID = gid;
+		operate.mBusinessID = businessId;
 		operate.mType = changeDesc;
 		operate.mScoreWay = changeScore;
 		Map<String,String > map = new HashMap<String,String>();
 		map.put("ProtocolCode", "0243");
-		map.put("UserGid", businessId);
+		map.put("UserGid", gid);
 		RequestContext requestContext = new RequestContext(operate);
 		requestContext.open(mContext, map, listener);
 	}
@@ -760,14 +760,14 @@ public class INetUserMgrImpl implements INetUserMgr {
 	}
 	
 	@Override
-	public void getRuleOfSocreInfo(String gid, String businessId,
+	public void getRuleOfSocreInfo(String businessId, String gid,
 			String smsCid, UserMgringListener listener) {
 		GetRuleOfScoreInfoOperate operate = new GetRuleOfScoreInfoOperate();
-		operate.mBusinessID = gid;
+		operate.mBusinessID = businessId;
 		operate.mType = smsCid;
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("ProtocolCode", "0245");
-		map.put("UserGid", businessId);
+		map.put("UserGid", gid);
 		RequestContext context = new RequestContext(operate);
 		context.open(mContext, map, listener);
 	}

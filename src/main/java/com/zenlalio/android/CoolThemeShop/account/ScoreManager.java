@@ -288,7 +288,7 @@ public class ScoreManager {
 			ScoreCallback callback=new ScoreCallback();
 			callback.setRequest(0, info.serverId);
 			try{
-				userMgr.getUserScoreInfo("YOUR_SCORE_APP_CODE", info.serverId, "0", callback);
+				userMgr.getUserScoreInfo(info.serverId, "YOUR_SCORE_APP_CODE", "0", callback);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

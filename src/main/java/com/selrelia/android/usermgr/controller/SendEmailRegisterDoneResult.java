@@ -7,11 +7,11 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
  * Hands the registration-done outcome to the "sendEmailRegisterDone" callback. It reports success
  * only when the exception type is 0.
  */
-class SendEmailRegisterResult extends Result {
+class SendEmailRegisterDoneResult extends Result {
 
     private final Controller controller;
 
-    SendEmailRegisterResult(Controller controller) {
+    SendEmailRegisterDoneResult(Controller controller) {
         this.controller = controller;
     }
 

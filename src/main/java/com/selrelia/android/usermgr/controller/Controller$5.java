@@ -1,0 +1,24 @@
+package com.selrelia.android.usermgr.controller;
+
+import com.selrelia.android.usermgr.model.INetUserMgrImpl;
+
+/**
+ * Sends the phone's registration code off the calling thread; ConCellCodeListener hands the answer to
+ * the "conCellCode" callback.
+ */
+class Controller$5 extends Thread {
+	final Controller controller;
+	private final String phone;
+	private final String code;
+
+	Controller$5(Controller controller, String phone, String code) {
+		this.controller = controller;
+		this.phone = phone;
+		this.code = code;
+	}
+
+	@Override
+	public void run() {
+		INetUserMgrImpl.getInstance(controller.mContext).conCellActiveCode(phone, code, new ConCellCodeListener(this));
+	}
+}
