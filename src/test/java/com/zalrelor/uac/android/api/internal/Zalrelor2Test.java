@@ -356,9 +356,10 @@ public class Zalrelor2Test {
         windows.createBigWindow();
         List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
         View big = shown.get(shown.size() - 1);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+        waitFor(() -> {
+            big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         GameAssistContentActivity content = started(GameAssistContentActivity.class);
         ((EditText) content.findViewById(R.string.coolshow_use)).setText("secret1");
         ((EditText) content.findViewById(R.string.coolshow_sprite_lockscreen_switch)).setText("secret2");
