@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import com.zalrelor.uac.android.api.comm.AssistActivity;
 import com.zalrelor.uac.android.api.comm.AuthenticateActivity;
 import com.zalrelor.uac.android.api.comm.LoginActivity;
 import com.zalrelor.uac.android.api.comm.OAuth2Activity;
+import com.zalrelor.uac.android.api.gameassist.GameAssistContentActivity;
 import com.zalrelor.uac.android.api.gameassist.GameAssistWindowManager;
 import com.zalrelor.uac.android.api.score.ScoreInfo;
 import com.zalrelor.uac.android.api.user.UserInfo;
@@ -343,6 +345,67 @@ public class Zalrelor2Test {
         assertEquals("Forum", ((TextView) big.findViewById(R.string.coolshow_screen_can_cyc_switch)).getText().toString());
         assertNotNull(shown.get(shown.size() - 2).findViewById(R.string.coolshow_wallpaper_auto_changed_text));
         oauth.getGameAssistApi().onPause();
+    }
+
+    @Test
+    public void gameAssistChangesThePasswordFromItsFloatWindow() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "5000002", "secret");
+        signIn(oauth);
+        GameAssistWindowManager windows = new GameAssistWindowManager(app, oauth, "5000002", "secret");
+        windows.createSmallWindow();
+        windows.createBigWindow();
+        List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
+        View big = shown.get(shown.size() - 1);
+        waitFor(() -> {
+            big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        GameAssistContentActivity content = started(GameAssistContentActivity.class);
+        ((EditText) content.findViewById(R.string.coolshow_use)).setText("secret1");
+        ((EditText) content.findViewById(R.string.coolshow_sprite_lockscreen_switch)).setText("secret2");
+        content.findViewById(R.string.coolshow_unlock_vibrate).performClick();
+        waitFor(content::isFinishing);
+        assertEquals("secret2", SettingsPersistence.get(app).getLoginInfo().getPwd());
+    }
+
+    @Test
+    public void gameSignsInWithALightlyRegisteredTemporaryAccount() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "5000003", "secret");
+        Outcome outcome = new Outcome();
+        oauth.getAuthCode(app, "", null, outcome);
+        LoginActivity login = started(LoginActivity.class);
+        login.findViewById(R.string.coolshow_record).performClick();
+        authorize();
+        waitFor(() -> outcome.ended);
+        assertNotNull(outcome.result);
+        assertTrue(SettingsPersistence.get(app).getLoginInfo().getUser().startsWith("CT"));
+    }
+
+    @Test
+    public void installedSignInAppTakesTheRequestAndFailsWhenItCannotBeBound() throws Exception {
+        PackageInfo sso = new PackageInfo();
+        sso.packageName = "com.zalrelor.uac.android";
+        sso.versionCode = 15;
+        shadowOf(app.getPackageManager()).installPackage(sso);
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-sso", "secret");
+        Outcome outcome = new Outcome();
+        assertNull(inBackground(() -> zalrelor2.login(app, "", outcome).getResult()));
+        assertEquals(4003, outcome.error.getError());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshTokenGivesANewAccessToken() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-refresh", "secret");
+        Outcome outcome = new Outcome();
+        oauth.login(app, "", null, outcome);
+        onLoginScreen("secret1");
+        authorize();
+        waitFor(() -> outcome.ended);
+        String first = oauth.getToken().getAccessToken();
+        Bundle refreshed = (Bundle) inBackground(() -> oauth.refreshToken(app, null, null).getResult());
+        assertEquals(uid, refreshed.getString("openId"));
+        assertTrue(!first.equals(refreshed.getString("accessToken")));
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
