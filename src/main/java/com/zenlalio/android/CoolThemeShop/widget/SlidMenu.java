@@ -22,7 +22,8 @@ import com.zenlalio.android.CoolThemeShop.app.ScrollHelper;
  * (or to the left for a secondary menu). Layouts inflated into it name their role with
  * coolshow:layout_role (content, primaryMenu, secondaryMenu). A horizontal drag that no view
  * under the finger can scroll (ScrollHelper) moves the content; on release it settles to the
- * nearer state. While the search overlay is shown the menu does not slide.
+ * nearer state. While the search overlay is shown the menu does not slide. It starts with the
+ * primary menu open; toggle() switches between the menu and the content.
  */
 public class SlidMenu extends ViewGroup {
     /** The part of the primary menu kept off the left edge when the menu is open. */
@@ -34,7 +35,7 @@ public class SlidMenu extends ViewGroup {
 
     public static final int STATE_CLOSE = 1;
     public static final int STATE_OPEN_LEFT = 2;
-    public static final int STATE_DRAG = 3;
+    public static final int STATE_DRAG = 8;
     public static final int STATE_OPEN_RIGHT = 4;
 
     private static final int DIRECTION_LEFT = 1;
@@ -55,7 +56,7 @@ public class SlidMenu extends ViewGroup {
     private int slideDirection = DIRECTION_LEFT;
     /** How far the content layer is moved: positive shows the primary menu. */
     private int offset;
-    private int state = STATE_CLOSE;
+    private int state = STATE_OPEN_LEFT;
     private boolean searchMode;
     private boolean exitFlag;
     private boolean dragging;
