@@ -73,7 +73,7 @@ import weibo4j.Weibo;
 public class Controller {
 	private static Controller sController;
 
-	final Context mContext;
+	Context mContext;
 	final HashMap<String, UserMgrCallback> mUserMgrCallbackMaps = new HashMap<String, UserMgrCallback>();
 	final HashMap<String, Result> mResultMaps = new HashMap<String, Result>();
 
@@ -99,14 +99,11 @@ public class Controller {
 	private static final String ACTION_SMS_SENT = "com.selrelia.android.usermgr.SMS_SENT";
 	private static final String DEFAULT_SMS_CHANNEL = "10690000000000";
 
-	private Controller(Context context) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-	}
-
 	public static synchronized Controller getInstance(Context context) {
 		if (sController == null) {
-			sController = new Controller(context);
+			sController = new Controller();
 		}
+		sController.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return sController;
 	}
 

@@ -8,7 +8,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads the login reply that LoginByUidAndSesIdBean.getMessage(1) writes: RtnCode, the LoginBean element into
- * loginReqBean, the User element into mUser and each Item into thirdParties.
+ * loginReqBean, the User element into mUser, each Item into thirdParties and a UserID outside them
+ * (the user's server id) into mUserId.
  */
 public class LoginByUidAndSesIdHandler extends ParseHandlerEx {
 	private LoginByUidAndSesIdBean mBean;
@@ -93,6 +94,8 @@ public class LoginByUidAndSesIdHandler extends ParseHandlerEx {
 			} else if (qName.equals("IsNewUser")) {
 				mBean.loginReqBean.mIsNewUser = value;
 			}
+		} else if (qName.equals("UserID")) {
+			mBean.mUserId = value;
 		}
 		sb.setLength(0);
 	}

@@ -1,0 +1,317 @@
+package stubs.usermgr;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import stubs.server.StubServer;
+
+/**
+ * Stand-in for the user-manager server (a sign-in service that can't be had here), for StubServer. It
+ * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
+ * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
+ * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
+ * requests create, in memory: register (0003), login by password (0001, 0209) or by session (0217),
+ * logout (0005), user info (0007, 0009, 0045), password (0019), session checks (0603, 0605) and score
+ * (0241, 0243, 0245). Any other call is accepted when its header carries a live session of its user,
+ * or when it names no user. RtnCode 1104: no such account, 1102: account exists, 1105: wrong password,
+ * 1106: no live session.
+ */
+public class UserMgrServer implements HttpHandler {
+	/** The score tactics of the server: name, points a time, limit a day. */
+	private static final String[][] TACTICS = { { "login", "5", "5" }, { "share", "10", "50" } };
+
+	private static final class Account {
+		String serverId;
+		String name;
+		String password;
+		String session;
+		int score;
+		final Map<String, String> user = new LinkedHashMap<String, String>();
+	}
+
+	private final Map<String, Account> mByName = new ConcurrentHashMap<String, Account>();
+	private final Map<String, Account> mById = new ConcurrentHashMap<String, Account>();
+	private final AtomicInteger mNextId = new AtomicInteger(10000);
+
+	/** Starts the stand-in under the server names of the user manager's settings. */
+	public static UserMgrServer start() throws IOException {
+		UserMgrServer server = new UserMgrServer();
+		StubServer.register(server, "www.usercloud.example", "www.user-service.example", "file.usercloud.example",
+				"file.user-service.example");
+		return server;
+	}
+
+	/** Adds an account as a registration would; returns its server id. */
+	public String addAccount(String name, String md5Password) {
+		Account account = new Account();
+		account.serverId = String.valueOf(mNextId.incrementAndGet());
+		account.name = name;
+		account.password = md5Password;
+		account.user.put("UserID", account.serverId);
+		account.user.put("NickName", name);
+		mByName.put(name, account);
+		mById.put(account.serverId, account);
+		return account.serverId;
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String reply;
+		try {
+			Document request = decode(readAll(exchange.getRequestBody()));
+			Map<String, String> header = fields(first(request, "Header"));
+			Element body = first(request, "Body");
+			reply = answer(header.get("ProtocolCode"), header, fields(body), body);
+		} catch (Exception e) {
+			StubServer.send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		StubServer.send(exchange, 200, "application/octet-stream", encode(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private String answer(String code, Map<String, String> header, Map<String, String> in, Element body) {
+		StringBuilder out = new StringBuilder();
+		Account account;
+		switch (code == null ? "" : code) {
+		case "0003":
+			if (mByName.containsKey(in.get("UserID"))) {
+				return rtn("1102", out);
+			}
+			field(out, "UserID", addAccount(in.get("UserID"), in.get("Password")));
+			return rtn("0", out);
+		case "0001":
+		case "0209":
+			account = mByName.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			if (!account.password.equalsIgnoreCase(in.get("Password"))) {
+				return rtn("1105", out);
+			}
+			account.session = UUID.randomUUID().toString();
+			return login(code, account, out);
+		case "0217":
+			account = mById.get(in.get("UserID"));
+			if (account == null || account.session == null || !account.session.equals(in.get("UIDSession"))) {
+				return rtn("1106", out);
+			}
+			return login(code, account, out);
+		case "0005":
+			account = mById.get(in.get("UserID"));
+			if (account != null && account.session != null && account.session.equals(in.get("Session"))) {
+				account.session = null;
+			}
+			return rtn("0", out);
+		case "0603":
+			return rtn(live(mById.get(in.get("UserID")), in.get("Session")) ? "0" : "1106", out);
+		case "0007":
+			account = mById.get(header.get("UserGid"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			user(account, out);
+			return rtn("0", out);
+		case "0009":
+			account = mById.get(header.get("UserGid"));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			account.user.putAll(fields(firstChild(body, "User")));
+			account.user.put("UserID", account.serverId);
+			return rtn("0", out);
+		case "0045":
+			account = mById.get(in.get("UserID"));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			account.user.put("NickName", in.get("NickName"));
+			field(out, "UserID", account.serverId);
+			field(out, "NickName", in.get("NickName"));
+			return rtn("0", out);
+		case "0019":
+			account = mById.get(in.get("UserID"));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			if ("1".equals(in.get("Type")) && !account.password.equalsIgnoreCase(in.get("OldPassword"))) {
+				return rtn("1105", out);
+			}
+			account.password = in.get("NewPassword");
+			return rtn("0", out);
+		case "0241":
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.serverId);
+			field(out, "BusinessID", in.get("BusinessID"));
+			field(out, "Type", in.get("Type"));
+			field(out, "Score", String.valueOf(account.score));
+			field(out, "Title", title(account.score));
+			return rtn("0", out);
+		case "0243":
+			account = mById.get(header.get("UserGid"));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			int add = 0;
+			for (String[] tactic : TACTICS) {
+				if (tactic[0].equals(in.get("sw"))) {
+					add = Integer.parseInt(tactic[1]);
+				}
+			}
+			account.score += add;
+			field(out, "AddScore", String.valueOf(add));
+			field(out, "cs", String.valueOf(account.score));
+			field(out, "Title", title(account.score));
+			return rtn("0", out);
+		case "0245":
+			account = mById.get(header.get("UserGid"));
+			field(out, "BusinessID", in.get("BusinessID"));
+			field(out, "Type", in.get("Type"));
+			for (String[] tactic : TACTICS) {
+				out.append("<st>");
+				field(out, "cs", account == null ? "0" : String.valueOf(account.score));
+				field(out, "if", "0");
+				field(out, "sn", tactic[0]);
+				field(out, "in", tactic[1]);
+				field(out, "stn", tactic[0]);
+				field(out, "ls", tactic[2]);
+				out.append("</st>");
+			}
+			return rtn("0", out);
+		default:
+			String gid = header.get("UserGid");
+			if (gid == null || gid.isEmpty() || live(mById.get(gid), header.get("Session"))) {
+				return rtn("0", out);
+			}
+			return rtn("1106", out);
+		}
+	}
+
+	private String login(String code, Account account, StringBuilder out) {
+		if ("0001".equals(code)) {
+			field(out, "UserID", account.serverId);
+			field(out, "UserName", account.name);
+			field(out, "Session", account.session);
+			field(out, "IsActivate", "1");
+			field(out, "IsStop", "0");
+			field(out, "IsFirstLogin", "0");
+			field(out, "IsNewUser", "0");
+			return rtn("0", out);
+		}
+		// The session login (0217) reads the account name from LoginBean and the server id beside it;
+		// the password login (0209) reads the server id from LoginBean.
+		if ("0217".equals(code)) {
+			field(out, "UserID", account.serverId);
+		}
+		out.append("<LoginBean>");
+		field(out, "UserID", "0217".equals(code) ? account.name : account.serverId);
+		field(out, "UserName", account.name);
+		field(out, "LoginSession", account.session);
+		field(out, "IsActivate", "1");
+		field(out, "IsStop", "0");
+		field(out, "IsFirstLogin", "0");
+		field(out, "IsNewUser", "0");
+		out.append("</LoginBean>");
+		user(account, out);
+		return rtn("0", out);
+	}
+
+	private static boolean live(Account account, String session) {
+		return account != null && account.session != null && account.session.equals(session);
+	}
+
+	private static String title(int score) {
+		return score >= 100 ? "2" : "1";
+	}
+
+	private static void user(Account account, StringBuilder out) {
+		out.append("<User>");
+		for (Map.Entry<String, String> entry : account.user.entrySet()) {
+			field(out, entry.getKey(), entry.getValue());
+		}
+		out.append("</User>");
+	}
+
+	private static void field(StringBuilder out, String tag, String value) {
+		out.append('<').append(tag).append("><![CDATA[").append(value == null ? "" : value).append("]]></")
+				.append(tag).append('>');
+	}
+
+	private static String rtn(String code, StringBuilder fields) {
+		return "<Message>\n<Header></Header>\n<Body>\n<RtnCode><![CDATA[" + code + "]]></RtnCode>" + fields
+				+ "</Body>\n</Message>\n";
+	}
+
+	/** The text of each direct child element (the first of a repeated name). */
+	private static Map<String, String> fields(Element parent) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		if (parent == null) {
+			return map;
+		}
+		NodeList children = parent.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node child = children.item(i);
+			if (child instanceof Element && !map.containsKey(child.getNodeName())) {
+				map.put(child.getNodeName(), child.getTextContent().trim());
+			}
+		}
+		return map;
+	}
+
+	private static Element first(Document document, String name) {
+		NodeList list = document.getElementsByTagName(name);
+		return list.getLength() == 0 ? null : (Element) list.item(0);
+	}
+
+	private static Element firstChild(Element parent, String name) {
+		NodeList list = parent == null ? null : parent.getElementsByTagName(name);
+		return list == null || list.getLength() == 0 ? null : (Element) list.item(0);
+	}
+
+	private static Document decode(byte[] body) throws Exception {
+		byte[] xml = readAll(new GZIPInputStream(new ByteArrayInputStream(
+				Base64.getMimeDecoder().decode(new String(body, StandardCharsets.UTF_8).trim()))));
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+	}
+
+	private static String encode(String xml) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
+		gzip.write(xml.getBytes(StandardCharsets.UTF_8));
+		gzip.close();
+		return Base64.getEncoder().encodeToString(bytes.toByteArray());
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
