@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.zenlalio.android.R$styleable;
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.ResourceUtils;
 
@@ -86,7 +86,7 @@ public class CompositedTextView extends TableLayout {
     public CompositedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         initStyle(context);
-        TypedArray arrayAtt = context.obtainStyledAttributes(attrs, R$styleable.CompositedText, defStyleAttr, 0);
+        TypedArray arrayAtt = context.obtainStyledAttributes(attrs, R.styleable.CompositedText, defStyleAttr, 0);
 
         mFixedText = arrayAtt.getText(3);
         mFixedTextSize = arrayAtt.getFloat(4, defaultTextFontSize);

@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 import com.zenlalio.android.utils.LogUtil;
 
 public class DropListButton extends DropView {
@@ -36,7 +35,7 @@ public class DropListButton extends DropView {
         Resources.Theme theme = context.getTheme();
 
         TypedArray typedArray = theme.obtainStyledAttributes(attrs,
-                R$styleable.TextView, defStyle, 0);
+                com.android.internal.R.styleable.TextView, defStyle, 0);
 
         CharSequence title = null;
         ColorStateList textColor = null;

@@ -41,7 +41,13 @@ public class AlertDialog extends android.app.AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAlert.installTitleRightImage();
+        mAlert.applyTitle();
+    }
+
+    /** The title's text size, in sp. */
+    public void setTitleSize(float size) {
+        mAlert.mTitleSize = size;
+        mAlert.applyTitle();
     }
 
     /** What the dialog shows beyond the framework's own fields. */
@@ -50,6 +56,7 @@ public class AlertDialog extends android.app.AlertDialog {
         private ListView mListView;
         private Drawable mTitleRightImage;
         private View.OnClickListener mTitleRightImageListener;
+        private float mTitleSize;
 
         AlertController(AlertDialog dialog) {
             mDialog = dialog;
@@ -64,9 +71,14 @@ public class AlertDialog extends android.app.AlertDialog {
             mTitleRightImageListener = listener;
         }
 
-        void installTitleRightImage() {
+        /** Applies the title's size and right image, once the dialog's views exist. */
+        void applyTitle() {
             int id = Resources.getSystem().getIdentifier("alertTitle", "id", "android");
-            View title = id != 0 ? mDialog.findViewById(id) : null;
+            View decor = mDialog.getWindow().peekDecorView();
+            View title = id != 0 && decor != null ? decor.findViewById(id) : null;
+            if (mTitleSize > 0 && title instanceof TextView) {
+                ((TextView) title).setTextSize(mTitleSize);
+            }
             if (mTitleRightImage != null && title instanceof TextView) {
                 ((TextView) title).setCompoundDrawablesWithIntrinsicBounds(null, null, mTitleRightImage, null);
                 if (mTitleRightImageListener != null) {

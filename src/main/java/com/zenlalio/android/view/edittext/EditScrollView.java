@@ -1,6 +1,7 @@
 package com.zenlalio.android.view.edittext;
 
 import android.content.Context;
+import android.view.ScaleGestureDetector;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.util.AttributeSet;

@@ -3,6 +3,7 @@ package com.zenlalio.android.view.edittext;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.ScaleGestureDetector;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;

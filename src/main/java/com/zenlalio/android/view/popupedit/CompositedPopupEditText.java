@@ -96,7 +96,7 @@ public class CompositedPopupEditText extends LinearLayout {
         PropertyValuesHolder scrollX = PropertyValuesHolder.ofInt("scrollX", 0, 1);
         PropertyValuesHolder scrollY = PropertyValuesHolder.ofInt("scrollY", 0, 1);
         // No target here; LayoutTransition assigns each child as target when it animates.
-        ObjectAnimator changeIn = ObjectAnimator.ofPropertyValuesHolder(null, left, top, right, bottom, scrollX, scrollY);
+        ObjectAnimator changeIn = ObjectAnimator.ofPropertyValuesHolder((Object) null, left, top, right, bottom, scrollX, scrollY);
         changeIn.setDuration(CUSTOM_DURATION);
         changeIn.setStartDelay(mChangingAppearingDelay);
         changeIn.setInterpolator(mChangingAppearingInterpolator);
