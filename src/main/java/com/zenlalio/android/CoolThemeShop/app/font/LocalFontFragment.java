@@ -51,7 +51,7 @@ public class LocalFontFragment extends
             BaseLoadingFragment.LoadResult<List<FontManager.FontInfo>> result) {
 
         adapter = new FontListAdapter(getActivity());
-        adapter.setMode(1);
+        adapter.setPagerPos(1);
         listView2.setDivider(getResources().getDrawable(
                 R.drawable.coolshow_divider));
         listView2.setAdapter(adapter);
