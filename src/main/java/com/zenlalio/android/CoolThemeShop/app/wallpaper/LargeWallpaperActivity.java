@@ -48,7 +48,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -605,11 +604,9 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             CoolShowLog.debug("LargeWallpaperActivity", "KeyguardWallpaper bitmap=" + bitmap);
             if (bitmap != null) {
                 WallpaperManager wm = WallpaperManager.getInstance(this.context);
-                // The method is looked up by name at run time. If lookup or invoke throws, the
-                // catch below ends the method and Lockscreen.setWallpaper is not reached.
-                Method setKeyguardBitmap = WallpaperManager.class.getDeclaredMethod("setKeyguardBitmap", new Class[]{Bitmap.class});
-                setKeyguardBitmap.setAccessible(true);
-                setKeyguardBitmap.invoke(wm, new Object[]{bitmap});
+                // The lock-screen wallpaper. If setting it throws, the catch below ends the method
+                // and Lockscreen.setWallpaper is not reached.
+                wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                 CoolShowLog.debug("LargeWallpaperActivity", "start setKeyguardWallpaper completed!");
                 Lockscreen.setWallpaper(this.context, bitmap);
             }

@@ -57,7 +57,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -549,10 +548,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 			CoolShowLog.debug("OnLineLargeWallpaperPreview", "KeyguardWallpaper bitmap=" + bitmap);
 			if (bitmap != null) {
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(activityContext);
-				// setKeyguardBitmap is not public API, so it is called by reflection
-				Method method = WallpaperManager.class.getDeclaredMethod("setKeyguardBitmap", Bitmap.class);
-				method.setAccessible(true);
-				method.invoke(wallpaperManager, bitmap);
+				wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
 				CoolShowLog.debug("OnLineLargeWallpaperPreview", "start setKeyguardWallpaper completed!");
 				Lockscreen.setWallpaper(activityContext, bitmap);
 			}
@@ -867,14 +863,15 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		@Override
 		public int getCount() { 
 			// For these types the count comes from the manager's index and may be larger than
-			// wallpaperEntries. The extra pages become "load more" placeholders.
+			// wallpaperEntries. The extra pages become "load more" placeholders. The online list
+			// stores its total as the theme index, a sort list as the wallpaper index.
 			switch(wallpaperType) {
 			case 16:
-				return CoolWallpaperManager.getInstance().getWallpaperIndex();
+				return CoolWallpaperManager.getInstance().getThemeIndex();
 			case 32:
 				return CoolWallpaperManager.getInstance().getThemeIndex();
 			case 128:
-				return CoolWallpaperManager.getInstance().getLiveIndex();
+				return CoolWallpaperManager.getInstance().getWallpaperIndex();
 			}
 			return wallpaperEntries.size();
 		} 
