@@ -356,9 +356,10 @@ public class Zalrelor2Test {
         windows.createBigWindow();
         List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
         View big = shown.get(shown.size() - 1);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+        waitFor(() -> {
+            big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         GameAssistContentActivity content = started(GameAssistContentActivity.class);
         ((EditText) content.findViewById(R.string.coolshow_use)).setText("secret1");
         ((EditText) content.findViewById(R.string.coolshow_sprite_lockscreen_switch)).setText("secret2");
@@ -391,6 +392,20 @@ public class Zalrelor2Test {
         assertNull(inBackground(() -> zalrelor2.login(app, "", outcome).getResult()));
         assertEquals(4003, outcome.error.getError());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshTokenGivesANewAccessToken() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-refresh", "secret");
+        Outcome outcome = new Outcome();
+        oauth.login(app, "", null, outcome);
+        onLoginScreen("secret1");
+        authorize();
+        waitFor(() -> outcome.ended);
+        String first = oauth.getToken().getAccessToken();
+        Bundle refreshed = (Bundle) inBackground(() -> oauth.refreshToken(app, null, null).getResult());
+        assertEquals(uid, refreshed.getString("openId"));
+        assertTrue(!first.equals(refreshed.getString("accessToken")));
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
