@@ -171,15 +171,19 @@ public class UserMgrServer implements HttpHandler {
 			field(out, "Title", title(account.score));
 			return rtn("0", out);
 		case "0243":
+			// The score change names its user in the header, with no session: sw is a tactic or points.
 			account = mById.get(header.get("UserGid"));
-			if (!live(account, header.get("Session"))) {
-				return rtn("1106", out);
+			if (account == null) {
+				return rtn("1104", out);
 			}
 			int add = 0;
 			for (String[] tactic : TACTICS) {
 				if (tactic[0].equals(in.get("sw"))) {
 					add = Integer.parseInt(tactic[1]);
 				}
+			}
+			if (add == 0 && in.get("sw") != null && in.get("sw").matches("-?\\d+")) {
+				add = Integer.parseInt(in.get("sw"));
 			}
 			account.score += add;
 			field(out, "AddScore", String.valueOf(add));

@@ -19,9 +19,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.selrelia.android.usermgr.bean.ScoreTacticBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import stubs.server.StubServer;
 import stubs.usermgr.UserMgrServer;
@@ -55,6 +63,21 @@ public class UserMgrTest {
 		public void actionLogOut(boolean ret, String reason) {
 			answers.add("logout:" + reason + ":" + ret);
 		}
+
+		@Override
+		public void actionGetRuleOfScoreInfoResult(String cmd, ArrayList<ScoreTacticBean> rules, boolean ret) {
+			answers.add("rules:" + cmd + ":" + rules.size() + ":" + rules.get(1).mScoreName + "=" + rules.get(1).mIsNew);
+		}
+
+		@Override
+		public void actionChangeUserScoreInfoResult(String cmd, String title, String score, String total, boolean ret) {
+			answers.add("change:" + cmd + ":" + score + ":" + total);
+		}
+
+		@Override
+		public void actionGetUserScoreInfoResult(String cmd, String score, String level, boolean ret) {
+			answers.add("score:" + cmd + ":" + score + ":" + ret);
+		}
 	};
 
 	@Before
@@ -79,13 +102,17 @@ public class UserMgrTest {
 		return answer == null ? "none" : answer;
 	}
 
+	private String signIn(String name) throws InterruptedException {
+		userMgr.registerUser(name, "secret", BUSINESS, callback);
+		assertEquals("register:0:true", next());
+		userMgr.Login(name, "secret", BUSINESS, callback);
+		assertEquals("login:0", next());
+		return userMgr.getUserInfoFromPrefrence().get("serverid");
+	}
+
 	@Test
 	public void registerLoginSessionAndLogout() throws Exception {
-		userMgr.registerUser("alice", "secret", BUSINESS, callback);
-		assertEquals("register:0:true", next());
-
-		userMgr.Login("alice", "secret", BUSINESS, callback);
-		assertEquals("login:0", next());
+		signIn("alice");
 		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
 		assertEquals("alice", userMgr.getUserInfoFromPrefrence().get("cynickname"));
 
@@ -95,5 +122,48 @@ public class UserMgrTest {
 		userMgr.userLogOut(BUSINESS, callback);
 		assertEquals("logout:0:true", next());
 		assertTrue(!userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void scoreRulesChangesAndTotal() throws Exception {
+		String serverId = signIn("bob");
+
+		userMgr.getRuleOfScoreInfo(BUSINESS, serverId, "0", callback);
+		assertEquals("rules:0:2:share=10", next());
+
+		userMgr.changeUserScoreInfo("0", "share", serverId, BUSINESS, callback);
+		assertEquals("change:0:10:10", next());
+
+		userMgr.getUserScoreInfo(serverId, BUSINESS, "0", callback);
+		assertEquals("score:0:10:true", next());
+	}
+
+	@Test
+	public void failuresReachTheCallback() throws Exception {
+		signIn("carol");
+
+		userMgr.Login("carol", "wrong", BUSINESS, callback);
+		assertEquals("a failing RtnCode", "login:1105", next());
+
+		userMgr.registerUser("carol", "other", BUSINESS, callback);
+		assertEquals("register:1102:false", next());
+
+		StubServer.stop();
+		userMgr.Login("carol", "secret", BUSINESS, callback);
+		assertEquals("a network failure", "login:1151", next());
+
+		// A server that accepts the login but names no session.
+		StubServer.register(exchange -> StubServer.send(exchange, 200, "application/octet-stream",
+				encode("<Message><Body><RtnCode>0</RtnCode></Body></Message>")), "www.usercloud.example");
+		userMgr.Login("carol", "secret", BUSINESS, callback);
+		assertEquals("a missing field", "login:1151", next());
+	}
+
+	private static byte[] encode(String xml) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
+		gzip.write(xml.getBytes(StandardCharsets.UTF_8));
+		gzip.close();
+		return Base64.getEncoder().encode(bytes.toByteArray());
 	}
 }
