@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.internal.R;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.zenlalio.android.view.ViewPager;
 import com.zenlalio.android.view.tab.TabBar;
 
 import java.util.ArrayList;
@@ -253,7 +252,7 @@ public class TabDialog extends AlertDialog {
      * The pages are fixed views that are already children of the pager. Creating or destroying a
      * page only toggles its visibility and never adds or removes it.
      */
-    private class TabPagerAdapter extends PagerAdapter {
+    private class TabPagerAdapter extends ViewPager.PagerAdapter {
 
         protected TabPagerAdapter() {
         }
