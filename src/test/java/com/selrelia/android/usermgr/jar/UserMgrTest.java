@@ -1,0 +1,169 @@
+package com.selrelia.android.usermgr.jar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.selrelia.android.usermgr.bean.ScoreTacticBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import stubs.server.StubServer;
+import stubs.usermgr.UserMgrServer;
+
+/** The user manager's jobs through UserMgr, as the apps call it, against the user-manager stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserMgrTest {
+	private static final String BUSINESS = "shop";
+	private final BlockingQueue<String> answers = new ArrayBlockingQueue<String>(10);
+	private UserMgr userMgr;
+
+	/** Puts each answer of the user manager in the queue, as "call:code". */
+	private final UserMgrCallback callback = new UserMgrCallback() {
+		@Override
+		public void actionRegisterUser(String cmd, boolean ret) {
+			answers.add("register:" + cmd + ":" + ret);
+		}
+
+		@Override
+		public void actionKyhLogin(String cmd) {
+			answers.add("login:" + cmd);
+		}
+
+		@Override
+		public void actionLoginByUIDAndSession(String cmd) {
+			answers.add("session:" + cmd);
+		}
+
+		@Override
+		public void actionLogOut(boolean ret, String reason) {
+			answers.add("logout:" + reason + ":" + ret);
+		}
+
+		@Override
+		public void actionGetRuleOfScoreInfoResult(String cmd, ArrayList<ScoreTacticBean> rules, boolean ret) {
+			answers.add("rules:" + cmd + ":" + rules.size() + ":" + rules.get(1).mScoreName + "=" + rules.get(1).mIsNew);
+		}
+
+		@Override
+		public void actionChangeUserScoreInfoResult(String cmd, String title, String score, String total, boolean ret) {
+			answers.add("change:" + cmd + ":" + score + ":" + total);
+		}
+
+		@Override
+		public void actionGetUserScoreInfoResult(String cmd, String score, String level, boolean ret) {
+			answers.add("score:" + cmd + ":" + score + ":" + ret);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		// The phone is on Wi-Fi (Robolectric's own active network has no type name).
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(wifi);
+		UserMgrServer.start();
+		userMgr = (UserMgr) UserMgr.getUserMgr(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	private String next() throws InterruptedException {
+		String answer = answers.poll(20, TimeUnit.SECONDS);
+		return answer == null ? "none" : answer;
+	}
+
+	private String signIn(String name) throws InterruptedException {
+		userMgr.registerUser(name, "secret", BUSINESS, callback);
+		assertEquals("register:0:true", next());
+		userMgr.Login(name, "secret", BUSINESS, callback);
+		assertEquals("login:0", next());
+		return userMgr.getUserInfoFromPrefrence().get("serverid");
+	}
+
+	@Test
+	public void registerLoginSessionAndLogout() throws Exception {
+		signIn("alice");
+		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+		assertEquals("alice", userMgr.getUserInfoFromPrefrence().get("cynickname"));
+
+		assertTrue(userMgr.LoginByCyAccount(BUSINESS, callback));
+		assertEquals("session:0", next());
+
+		userMgr.userLogOut(BUSINESS, callback);
+		assertEquals("logout:0:true", next());
+		assertTrue(!userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void scoreRulesChangesAndTotal() throws Exception {
+		String serverId = signIn("bob");
+
+		userMgr.getRuleOfScoreInfo(BUSINESS, serverId, "0", callback);
+		assertEquals("rules:0:2:share=10", next());
+
+		userMgr.changeUserScoreInfo("0", "share", serverId, BUSINESS, callback);
+		assertEquals("change:0:10:10", next());
+
+		userMgr.getUserScoreInfo(serverId, BUSINESS, "0", callback);
+		assertEquals("score:0:10:true", next());
+	}
+
+	@Test
+	public void failuresReachTheCallback() throws Exception {
+		signIn("carol");
+
+		userMgr.Login("carol", "wrong", BUSINESS, callback);
+		assertEquals("a failing RtnCode", "login:1105", next());
+
+		userMgr.registerUser("carol", "other", BUSINESS, callback);
+		assertEquals("register:1102:false", next());
+
+		StubServer.stop();
+		userMgr.Login("carol", "secret", BUSINESS, callback);
+		assertEquals("a network failure", "login:1151", next());
+
+		// A server that accepts the login but names no session.
+		StubServer.register(exchange -> StubServer.send(exchange, 200, "application/octet-stream",
+				encode("<Message><Body><RtnCode>0</RtnCode></Body></Message>")), "www.usercloud.example");
+		userMgr.Login("carol", "secret", BUSINESS, callback);
+		assertEquals("a missing field", "login:1151", next());
+	}
+
+	private static byte[] encode(String xml) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
+		gzip.write(xml.getBytes(StandardCharsets.UTF_8));
+		gzip.close();
+		return Base64.getEncoder().encode(bytes.toByteArray());
+	}
+}
