@@ -17,6 +17,7 @@ import com.zenlalio.android.coolplus.pay.api.android.PayProxy;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.MyApplication;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.StartTask;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.bean.ViewBean;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.account.AAUserAccountHandler;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.account.RegisterAccount;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.charge.AUserChargeHandler;
@@ -24,6 +25,9 @@ import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.tab.A
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.event.NewIYeepayListener;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.event.ProgressYeepayListener;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrderCallBack;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.ResUtil;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.service.YeepayManager;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.ui.MyClickListener;
@@ -37,10 +41,12 @@ import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.paramlist.FeeinfoSchema;
 import com.zenlalio.android.coolplus.pay.mobile.message.paramlist.PaytypeSchema;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.GetChargeListMsgRequest;
+import com.zenlalio.android.coolplus.pay.mobile.message.request.PayMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.PayConfirmMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.PricingMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.BaseResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.GetChargeListMsgResponse;
+import com.zenlalio.android.coolplus.pay.mobile.message.respones.PayMessageResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.PricingMessageResponse;
 
 import java.util.ArrayList;
@@ -115,7 +121,6 @@ public class PayActivity {
 	public AMainTab tab;
 	public BaseTab mBaseTab;
 	public int payHubWidth;
-	private RelativeLayout mRootView;
 
 	private PayProxy mPayProxy;
 	private StartTask mStartTask;
@@ -148,9 +153,9 @@ public class PayActivity {
 		chargePoint = parseInt(params.get("chargepoint"), 0);
 		LogUtil.e("PayActivity", "startpay()", "waresid = " + waresid + " firstEntry = " + isFirstEntry);
 
-		mRootView = new RelativeLayout(activity);
-		activity.setContentView(mRootView);
-		tab = new AMainTab(this, mRootView);
+		RelativeLayout rootView = new RelativeLayout(activity);
+		activity.setContentView(rootView);
+		tab = new AMainTab(this, rootView);
 
 		mStartTask = new StartTask(this);
 		mStartTask.init(new StartTask.ProgessOnBegSessionListener(activity,
@@ -215,16 +220,19 @@ public class PayActivity {
 		}).show();
 	}
 
-	/** A screen shown on the main tab: the tab's current screen goes on its back stack. */
+	/** A screen of a tab, refreshed by iFresh when shown again; the tab keeps its back stack itself. */
 	public ViewBean createViewBean(View view, String title, IFresh iFresh) {
 		ViewBean bean = new ViewBean();
 		bean.view = view;
 		bean.iFresh = iFresh;
-		if (tab != null && tab.mCurrentViewBean != null && iFresh != tab) {
-			tab.mUiStack.push(tab.mCurrentViewBean);
-			tab.mCurrentViewBean = bean;
-		}
 		return bean;
+	}
+
+	/** Shows a screen over the main tab's current one, which Back returns to. */
+	private void showOnTab(BaseHandler handler) {
+		tab.mUiStack.push(tab.mCurrentViewBean);
+		handler.init();
+		tab.mCurrentViewBean = handler.mViewBean;
 	}
 
 	/** Puts the screen's title in its title bar; the bar's logo goes back. */
@@ -244,11 +252,8 @@ public class PayActivity {
 		}
 	}
 
+	/** Before a card payment the cashier's menu closes; the layouts here build no menu, so nothing is open. */
 	public void hideMenuLy() {
-		View menu = mRootView == null ? null : mRootView.findViewById(UiUtils.getId("menu_ly"));
-		if (menu != null) {
-			menu.setVisibility(View.GONE);
-		}
 	}
 
 	private boolean goBack() {
@@ -371,20 +376,58 @@ public class PayActivity {
 	// ========================= account and balance =========================
 
 	public void payActivityLogin() {
-		new AAUserAccountHandler(tab).init();
+		showOnTab(new AAUserAccountHandler(tab));
 	}
 
 	public void leadReg() {
-		new RegisterAccount(tab).init();
+		showOnTab(new RegisterAccount(tab));
 	}
 
-	/** Pays with the account balance (charge = true opens the recharge screen when it is short). */
-	public void handleAiBeiBi(boolean charge) {
-		if (charge || mBalance < mFinalPrice) {
-			new AUserChargeHandler(tab).init();
+	/**
+	 * Pays with the account balance (pay 513); confirm asks first. When the balance is short the recharge
+	 * screen opens, and once a recharge is done the payment goes on by itself (isAutoPay).
+	 */
+	public void handleAiBeiBi(boolean confirm) {
+		final int pay = getFinalPricePay(mCurPaytypeSchema);
+		if (mBalance < pay) {
+			rechargeThenPay();
+		} else if (confirm) {
+			new MyConfirmDialog(mActivity).setMessage("使用" + getAibeibi(pay) + getUnit() + "支付？")
+					.setOnSureEvent(new MyClickListener() {
+						@Override
+						public void onDlgClick(View v) {
+							payByBalance(pay);
+						}
+					}).show();
 		} else {
-			tab.back2Top();
+			payByBalance(pay);
 		}
+	}
+
+	private void rechargeThenPay() {
+		isAutoPay = true;
+		showOnTab(new AUserChargeHandler(tab));
+	}
+
+	private void payByBalance(final int pay) {
+		isAutoPay = false;
+		PayMessageRequest request = new PayMessageRequest(mPricingMessageResponse.getTransID(),
+				mFeeinfoSchema == null ? null : mFeeinfoSchema.getFeeID(), pay, PaytypeSchema.PAY_ACCOUNT_YINGYONGDOU,
+				QueryPayResult.oldPayTransID);
+		new PayOrder().pay(this, request, new PayOrderCallBack() {
+			@Override
+			public void PCallBack(Object object) {
+				PayMessageResponse response = (PayMessageResponse) object;
+				if (response.getRetCode() != BaseResponse.RETCODE_SUCCESS) {
+					// 106: the balance no longer covers the price
+					rechargeThenPay();
+					return;
+				}
+				mBalance -= pay;
+				new QueryPayResult(PayActivity.this).queryPayResult(PaytypeSchema.PAY_ACCOUNT_YINGYONGDOU,
+						response.PayTransID, null, pay);
+			}
+		});
 	}
 
 	/** Fetches the recharge types (550) and calls back when they are there. */
@@ -465,8 +508,34 @@ public class PayActivity {
 
 	// ========================= host lifecycle =========================
 
+	/**
+	 * Back from another maker's payment screen: a payment (UnionPay 699, FastPay 1001) has its result polled
+	 * from the pay server, a recharge (599, 1002) returns to the screen its handler left a callback for.
+	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.e("PayActivity", "onActivityResult()", requestCode + " " + resultCode);
+		switch (requestCode) {
+		case 699:
+			new QueryPayResult(this).queryPayResult(PaytypeSchema.PAY_ACCOUNT_HANXIN, hanxinPayTransId, null, 0);
+			break;
+		case 1001:
+			new QueryPayResult(this).queryPayResult(PaytypeSchema.PAY_ACCOUNT_FASTPAY, fastPayTransId, null, 0);
+			break;
+		case 599:
+			if (callBack != null) {
+				callBack.onCallBack();
+				callBack = null;
+			}
+			break;
+		case 1002:
+			if (keyFastPayCallBack != null) {
+				keyFastPayCallBack.onCallBack();
+				keyFastPayCallBack = null;
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
