@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.util.AnimationSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EffectSectionTest {
+
+    @Before
+    public void setUp() {
+        // what CoolShowApplication.onCreate does first
+        PushManager.setAppContext(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void chosenEffectIsSavedForTheDesktop() {
