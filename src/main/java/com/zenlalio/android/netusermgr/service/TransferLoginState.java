@@ -2,8 +2,8 @@ package com.zenlalio.android.netusermgr.service;
 
 import com.zenlalio.android.netusermgr.beans.LoginInfo;
 import com.zenlalio.android.netusermgr.beans.LoginRequestBean;
-import com.zenlalio.android.netusermgr.common.LogEx;
-import com.zenlalio.android.netusermgr.common.StringUtils;
+import com.selrelia.android.usermgr.utils.LogUtils;
+import com.selrelia.android.usermgr.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TransferLoginState {
 	}
 	
 	public static void unInit() {
-	    LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "unInit");
+	    LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "unInit");
 	    if (mStateList != null) {
 	        mStateList.clear();
 	        mStateList = null;
@@ -147,7 +147,7 @@ public class TransferLoginState {
             }
             return "";
         }
-	    LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "getServerHost mStateList == null");
+	    LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "getServerHost mStateList == null");
         return "";
 	}
 	

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenlalio.android.netusermgr.common.CommonFunction;
-import com.zenlalio.android.netusermgr.common.LogEx;
-import com.zenlalio.android.netusermgr.common.StringUtils;
+import com.selrelia.android.usermgr.utils.LogUtils;
+import com.selrelia.android.usermgr.utils.StringUtils;
 
 public class UserMgrReceiver extends BroadcastReceiver {
     
@@ -16,7 +16,7 @@ public class UserMgrReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (intent != null) {
-            LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "onReceive action:" + intent.getAction());
+            LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "onReceive action:" + intent.getAction());
             if (StringUtils.stringIsEqual(intent.getAction(), BOOT_COMPLETED_ACTION)) {
                 new Thread() {
 

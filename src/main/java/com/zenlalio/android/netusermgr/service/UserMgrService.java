@@ -19,9 +19,9 @@ import com.zenlalio.android.netusermgr.beans.LoginInfo;
 import com.zenlalio.android.netusermgr.beans.LoginRequestBean;
 import com.zenlalio.android.netusermgr.beans.NetUserMgrInfoBean;
 import com.zenlalio.android.netusermgr.common.CommonFunction;
-import com.zenlalio.android.netusermgr.common.LogEx;
+import com.selrelia.android.usermgr.utils.LogUtils;
 import com.zenlalio.android.netusermgr.common.PlatformInterface;
-import com.zenlalio.android.netusermgr.common.StringUtils;
+import com.selrelia.android.usermgr.utils.StringUtils;
 import com.zenlalio.android.netusermgr.jni.ProtocolEncode;
 import com.zenlalio.android.netusermgr.operation.Parse;
 import com.zenlalio.android.netusermgr.operation.SurfaceInterface;
@@ -66,7 +66,7 @@ public class UserMgrService extends Service {
          {
              netUserMgrInfo.setmHeadPic(GetPrivateMsgResp.getmLogo());
         }
-        LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "headpic:" + netUserMgrInfo.getmHeadPic());
+        LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "headpic:" + netUserMgrInfo.getmHeadPic());
         netUserMgrInfo.setmReserveText(GetPrivateMsgResp.getmTel());
         
         return netUserMgrInfo;
@@ -75,7 +75,7 @@ public class UserMgrService extends Service {
     
     private int convertSexStringToInt(String str)
     {
-        LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "str:" + str);
+        LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "str:" + str);
         if (StringUtils.stringIsEqual(str, "M"))
         {
             return 1;
@@ -95,7 +95,7 @@ public class UserMgrService extends Service {
         @Override
         public void onReceive(final Context context, final Intent intent)
         {
-            LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "BroadcastReceiver action:" + intent.getAction());
+            LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "BroadcastReceiver action:" + intent.getAction());
             
             Thread t = new Thread()
             {
@@ -123,7 +123,7 @@ public class UserMgrService extends Service {
             if (b != null)
             {
             	loginResult = b.getInt("LoginResult");
-            	LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "loginResult:"+loginResult);
+            	LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "loginResult:"+loginResult);
             	if (loginResult == 4)
             	{
             	    String jsonstr = b.getString("PersonalInfo");
@@ -175,7 +175,7 @@ public class UserMgrService extends Service {
         	
             try
             {
-                LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "run callback");
+                LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "run callback");
                 loginInfo = new LoginInfo();
                 
                 loginInfo.setCallback(callBack);
@@ -215,7 +215,7 @@ public class UserMgrService extends Service {
                     		if (loginInfo.getCallback() != null)
                     		{
                     			try{
-                    				LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "run callback login failed");
+                    				LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "run callback login failed");
                     				loginInfo.getCallback().actionLoginResult(2, null);
                     			} catch (RemoteException e)
                     			{
@@ -239,7 +239,7 @@ public class UserMgrService extends Service {
             
             
             LoginInfo appInfo = new LoginInfo();
-            LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "begin save data");
+            LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "begin save data");
             appInfo.setCallback(callBack);
             appInfo.setmAppServiceID(reqBean.getmAppServiceID());
             appInfo.setState(state);
@@ -279,7 +279,7 @@ public class UserMgrService extends Service {
     		}
             TransferLoginState.insert(appInfo);
 
-            LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), TransferLoginState.getLoginInfoString());
+            LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), TransferLoginState.getLoginInfoString());
 
             Intent intent;
             intent = new Intent();
@@ -298,10 +298,10 @@ public class UserMgrService extends Service {
     
     private boolean processOpenNetUserMgr(int style, boolean bAutoLogin, INetUserMgrCallback callBack) 
     {
-        LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "processOpenNetUserMgr param style:" + style + " autoLogin:" + bAutoLogin);
+        LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "processOpenNetUserMgr param style:" + style + " autoLogin:" + bAutoLogin);
         if (callBack == null)
         {
-            LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "processOpenNetUserMgr param callback == null");
+            LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "processOpenNetUserMgr param callback == null");
         }
         
     	boolean deletePreexitApp;
@@ -360,7 +360,7 @@ public class UserMgrService extends Service {
 		appInfo.setmServerPort(CommonFunction.getDefaultLoginServerPort(UserMgrService.this));
         TransferLoginState.insert(appInfo);   
         
-        LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), TransferLoginState.getLoginInfoString());
+        LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), TransferLoginState.getLoginInfoString());
         
         Intent intent = new Intent();
         intent.setClass(UserMgrService.this, LoginActivity.class);
@@ -383,30 +383,30 @@ public class UserMgrService extends Service {
     	if (listLoginInfo != null)
     	{
         	count = listLoginInfo.size();
-        	LogEx.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "listLoginInfo.size:"+count);
+        	LogUtils.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "listLoginInfo.size:"+count);
         	for (int i=0; i<count; i++)
         	{
         		loginInfo = listLoginInfo.get(i);
         		callback = loginInfo.getCallback();
         		if (callback == null)
         		{
-        			LogEx.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "callback == null "+" LoginServiceID:"+loginInfo.getmAppServiceID());
+        			LogUtils.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "callback == null "+" LoginServiceID:"+loginInfo.getmAppServiceID());
         		}
         		else 
         		{
         			try {
-        				LogEx.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "begin run actionLoginResult loginResult:"+result);
+        				LogUtils.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "begin run actionLoginResult loginResult:"+result);
         				callback.actionLoginResult(result, arrayList);
 					} catch (RemoteException e) {
 						e.printStackTrace();
-						LogEx.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "RemoteException");
+						LogUtils.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "RemoteException");
 					}
 				}
         	}
     	}  
     	else
     	{
-    		LogEx.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "listLoginInfo == null");
+    		LogUtils.e(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "listLoginInfo == null");
     	}
     }
     
@@ -485,7 +485,7 @@ public class UserMgrService extends Service {
             
             if (!bValid)
             {
-                LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param style error");
+                LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param style error");
             }
             else
             {
@@ -500,11 +500,11 @@ public class UserMgrService extends Service {
             boolean bRet = false;
             if(reqBean == null)
             {
-                LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param null");   
+                LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param null");   
             }
             else
             {
-                LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param ServiceID:" + reqBean.getmAppServiceID() +
+                LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "login param ServiceID:" + reqBean.getmAppServiceID() +
                 					        "login param ServerPort:" + reqBean.getmServerAddr() +
                 							"login param ServerAddr:" + reqBean.getmServerPort() +
                 							"login param LoginStyle:" + reqBean.getmStyle());
@@ -541,7 +541,7 @@ public class UserMgrService extends Service {
     @Override
     public IBinder onBind(Intent intent)
     {
-        LogEx.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "onBind");
+        LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "onBind");
         mContext = this;
         mFilter.addAction("com.zenlalio.android.netusermgr");
         registerReceiver(mReceiver, mFilter);
