@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
@@ -96,6 +97,15 @@ public class CashierTest {
         Dialog unpaid = waitForDialog("未支付：支付服务在此不可用");
         unpaid.findViewById(UiUtils.getId("dlg_sure")).performClick();
         assertTrue(results.isEmpty());
+    }
+
+    /** Back leaves a cashier that shows nothing to go back in: the payment is cancelled. */
+    @Test
+    public void backKeyCancelsThePayment() {
+        startCashier();
+        assertTrue(proxy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(List.of(PayActivity.PAY_CANCEL), results);
+        assertTrue(host.isFinishing());
     }
 
     /** The result poll retries an unanswered query three times, then asks whether to go on. */

@@ -27,6 +27,7 @@ import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.event.NewIYeep
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.event.ProgressYeepayListener;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrderCallBack;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryChargeResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.ResUtil;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.service.YeepayManager;
@@ -68,6 +69,8 @@ public class PayActivity {
 	public static final int PAY_FAIL = 1002;
 	/** 用户取消 */
 	public static final int PAY_CANCEL = 1003;
+	/** what of the Alipay payer's answer on the host's handler (AliPayHandler) */
+	static final int ALIPAY_RESULT = 2;
 
 	public Activity mActivity;
 	public Handler mHandler;
@@ -257,7 +260,8 @@ public class PayActivity {
 	}
 
 	private boolean goBack() {
-		if (tab != null && tab.dispatchOnBack()) {
+		// before the session and pricing the main tab shows nothing to go back in
+		if (tab != null && tab.mCurrentViewBean != null && tab.dispatchOnBack()) {
 			return true;
 		}
 		payCancel();
@@ -548,7 +552,26 @@ public class PayActivity {
 	public void onDestroy() {
 	}
 
+	/**
+	 * The host's handler hands its messages on here: the Alipay payer answers with what 2, and then the result
+	 * of the order it was given (QueryPayResult.curPayTransID) is polled, as a recharge or as a payment.
+	 */
 	public void onHandler(Message msg) {
+		if (msg.what != ALIPAY_RESULT) {
+			return;
+		}
+		if (QueryPayResult.isCharge) {
+			new QueryChargeResult(this).queryChargeResult(PaytypeSchema.PAY_ACCOUNT_ALIPAY,
+					QueryPayResult.curPayTransID, null, new ICallBack() {
+						@Override
+						public void onCallBack() {
+							tab.back2Top();
+						}
+					});
+		} else {
+			new QueryPayResult(this).queryPayResult(PaytypeSchema.PAY_ACCOUNT_ALIPAY, QueryPayResult.curPayTransID,
+					null, 0);
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
