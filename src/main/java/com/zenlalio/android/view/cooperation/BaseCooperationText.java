@@ -5,11 +5,14 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenlalio.android.cooperation.CooperationDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,15 +85,29 @@ public class BaseCooperationText {
             return;
         }
         Spannable spannable = text instanceof Spannable ? (Spannable) text : new SpannableString(text);
+        ArrayList<int[]> found = new ArrayList<int[]>();
         for (StyleID style : StyleID.values()) {
             if ((mLinkType & style.mark) != 0) {
-                addLinks(spannable, regexOf(style.typeId, style.defaultPattern()), style.typeId, style.mark);
+                find(found, spannable, regexOf(style.typeId, style.defaultPattern()), style.typeId, style.mark);
             }
         }
         if (mCooperationTypeId != 0) {
             Pattern pattern = regexOf(mCooperationTypeId, null);
             if (pattern != null) {
-                addLinks(spannable, pattern, mCooperationTypeId, 0);
+                find(found, spannable, pattern, mCooperationTypeId, 0);
+            }
+        }
+        // As Linkify does: the earliest match wins, and of two that start together the longer.
+        Collections.sort(found, new Comparator<int[]>() {
+            public int compare(int[] a, int[] b) {
+                return a[0] != b[0] ? a[0] - b[0] : b[1] - a[1];
+            }
+        });
+        int end = 0;
+        for (int[] m : found) {
+            if (m[0] >= end) {
+                addLink(spannable, m[0], m[1], m[2], m[3]);
+                end = m[1];
             }
         }
         if (!mSpans.isEmpty()) {
@@ -107,41 +124,36 @@ public class BaseCooperationText {
         return TextUtils.isEmpty(regex) ? fallback : Pattern.compile(regex);
     }
 
-    private void addLinks(Spannable text, Pattern pattern, final int typeId, int mark) {
+    /** Adds {start, end, type id, link-type bit} for each match that is not the filtered text. */
+    private void find(ArrayList<int[]> found, CharSequence text, Pattern pattern, int typeId, int mark) {
         Matcher m = pattern.matcher(text);
         while (m.find()) {
-            final String data = m.group();
-            if (mFilterString != null && mFilterString.equals(data) || overlaps(m.start(), m.end())) {
-                continue;
+            if (mFilterString == null || !mFilterString.equals(m.group())) {
+                found.add(new int[] {m.start(), m.end(), typeId, mark});
             }
-            // The menu's listener is made at the click, with the settings of that moment.
-            LinkifySpan span = new LinkifySpan(new android.view.View.OnClickListener() {
-                public void onClick(android.view.View v) {
-                    mOpenListener = new DefaultLinkifySpanClickListener(mContext, data, typeId);
-                    mOpenListener.setFilterString(mFilterString);
-                    mOpenListener.setLinkedDataPretreater(mLinkedDataPretreater);
-                    mOpenListener.setLinkedTypePretreater(mLinkedTypePretreater);
-                    mOpenListener.onClick(v);
-                }
-            }, mContext);
-            span.setStartIndex(m.start());
-            span.setEndIndex(m.end());
-            span.setLinkType(mark);
-            span.setLinkifyTextBold(mLinkifyTextBold);
-            span.setLinkifyTextColor(mLinkifyTextColor);
-            span.setLinkifyTextUnderline(mLinkifyTextUnderline);
-            text.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mSpans.add(span);
         }
     }
 
-    private boolean overlaps(int start, int end) {
-        for (LinkifySpan span : mSpans) {
-            if (start < span.getEndIndex() && end > span.getStartIndex()) {
-                return true;
+    private void addLink(Spannable text, int start, int end, final int typeId, int mark) {
+        final String data = text.subSequence(start, end).toString();
+        // The menu's listener is made at the click, with the settings of that moment.
+        LinkifySpan span = new LinkifySpan(new View.OnClickListener() {
+            public void onClick(View v) {
+                mOpenListener = new DefaultLinkifySpanClickListener(mContext, data, typeId);
+                mOpenListener.setFilterString(mFilterString);
+                mOpenListener.setLinkedDataPretreater(mLinkedDataPretreater);
+                mOpenListener.setLinkedTypePretreater(mLinkedTypePretreater);
+                mOpenListener.onClick(v);
             }
-        }
-        return false;
+        }, mContext);
+        span.setStartIndex(start);
+        span.setEndIndex(end);
+        span.setLinkType(mark);
+        span.setLinkifyTextBold(mLinkifyTextBold);
+        span.setLinkifyTextColor(mLinkifyTextColor);
+        span.setLinkifyTextUnderline(mLinkifyTextUnderline);
+        text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpans.add(span);
     }
 
     /** The first link of this kind, or null. */

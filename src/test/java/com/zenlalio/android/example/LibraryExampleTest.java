@@ -1,0 +1,57 @@
+package com.zenlalio.android.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlalio.android.common.internal.widget.AnimationTabContainerView;
+import com.zenlalio.android.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Runs the library's example: its tab bar switches the pages, and a tab of its tab dialog turns the dialog's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LibraryExampleTest {
+
+    @Test
+    public void tabsSwitchPagesOnScreenAndInTheDialog() {
+        LibraryExampleActivity activity = Robolectric.setupActivity(LibraryExampleActivity.class);
+        assertEquals(View.VISIBLE, activity.links.getVisibility());
+        assertEquals(View.GONE, activity.calendar.getVisibility());
+        activity.tabBar.getTabAt(1).select();
+        assertEquals(View.GONE, activity.links.getVisibility());
+        assertEquals(View.VISIBLE, activity.calendar.getVisibility());
+
+        activity.openDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.dialog.getWindow().getDecorView();
+        ViewPager pager = find(decor, ViewPager.class);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) find(decor, AnimationTabContainerView.class).getChildAt(0)).getChildAt(1);
+        assertEquals(0, pager.getCurrentItem());
+        strip.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
