@@ -33,9 +33,10 @@ import stubs.server.StubServer;
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
  * requests create, in memory: register (0003), login by password (0001, 0209) or by session (0217),
  * logout (0005), user info (0007, 0009, 0045), password (0019), session checks (0603, 0605) and score
- * (0241, 0243, 0245). Any other call is accepted when its header carries a live session of its user,
- * or when it names no user. RtnCode 1104: no such account, 1102: account exists, 1105: wrong password,
- * 1106: no live session.
+ * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
+ * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
+ * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
+ * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
  */
 public class UserMgrServer implements HttpHandler {
 	/** The score tactics of the server: name, points a time, limit a day. */
@@ -53,6 +54,9 @@ public class UserMgrServer implements HttpHandler {
 	private final Map<String, Account> mByName = new ConcurrentHashMap<String, Account>();
 	private final Map<String, Account> mById = new ConcurrentHashMap<String, Account>();
 	private final AtomicInteger mNextId = new AtomicInteger(10000);
+	/** The codes the server sent, by the address (email, phone) or account it sent them to. */
+	private final Map<String, String> mSentCodes = new ConcurrentHashMap<String, String>();
+	private final java.util.Random mRandom = new java.util.Random();
 
 	/** Starts the stand-in under the server names of the user manager's settings. */
 	public static UserMgrServer start() throws IOException {
@@ -73,6 +77,15 @@ public class UserMgrServer implements HttpHandler {
 		mByName.put(name, account);
 		mById.put(account.serverId, account);
 		return account.serverId;
+	}
+
+	/** The last code sent to an email address or phone: what its owner reads in the mail or SMS. */
+	public String lastCode(String address) {
+		return mSentCodes.get(address);
+	}
+
+	private void sendCode(String address) {
+		mSentCodes.put(address, String.valueOf(100000 + mRandom.nextInt(900000)));
 	}
 
 	@Override
@@ -205,12 +218,41 @@ public class UserMgrServer implements HttpHandler {
 				out.append("</st>");
 			}
 			return rtn("0", out);
-		default:
-			String gid = header.get("UserGid");
-			if (gid == null || gid.isEmpty() || live(mById.get(gid), header.get("Session"))) {
-				return rtn("0", out);
+		case "0083":
+			sendCode(orElse(in.get("UserEmail"), in.get("UserID")));
+			return rtn("0", out);
+		case "0033":
+		case "0057":
+		case "0073":
+			sendCode(orElse(in.get("PhoneNum"), in.get("UserID")));
+			return rtn("0", out);
+		case "0067":
+			String expected = mSentCodes.get(in.get("UserID"));
+			return rtn(expected != null && expected.equals(in.get("AuthCode")) ? "0" : "1107", out);
+		case "0051":
+			account = mById.get(in.get("UserID"));
+			String sent = mSentCodes.get(in.get("PhoneNum"));
+			if (account == null || sent == null || !sent.equals(in.get("InspectCode"))) {
+				return rtn("1107", out);
 			}
-			return rtn("1106", out);
+			account.user.put("BindPhoneNum", in.get("PhoneNum"));
+			account.user.put("BindPhoneNumStatus", "1");
+			return rtn("0", out);
+		case "0239":
+			if (mByName.containsKey(in.get("Account"))) {
+				return rtn("1102", out);
+			}
+			account = mById.get(addAccount(in.get("Account"), in.get("Password")));
+			account.user.put("NickName", in.get("NickName"));
+			account.session = UUID.randomUUID().toString();
+			field(out, "UserID", account.serverId);
+			field(out, "NickName", in.get("NickName"));
+			field(out, "SessionId", account.session);
+			return rtn("0", out);
+		default:
+			// Any other call: refused only when it names an account of this server without its session.
+			account = mById.get(orElse(header.get("UserGid"), ""));
+			return rtn(account == null || live(account, header.get("Session")) ? "0" : "1106", out);
 		}
 	}
 
@@ -241,6 +283,10 @@ public class UserMgrServer implements HttpHandler {
 		out.append("</LoginBean>");
 		user(account, out);
 		return rtn("0", out);
+	}
+
+	private static String orElse(String value, String fallback) {
+		return value == null || value.isEmpty() ? fallback : value;
 	}
 
 	private static boolean live(Account account, String session) {

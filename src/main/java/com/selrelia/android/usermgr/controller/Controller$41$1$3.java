@@ -28,7 +28,7 @@ class Controller$41$1$3 extends Result{
 	                }
 	                else {
 	                	callback.actionLoginSinaResult("1151", true, false);
-	                    this$2.this$1.this$0.mUserMgrCallbackMaps.remove("loginIm");
+	                    this$2.this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                }
 	            }
 	            else {

@@ -31,7 +31,7 @@ class LogoutUserInfoResult extends Result {
 			if(loginInfo==null||TextUtils.isEmpty(loginInfo.mSession)){//没登录
 				callback.actionLoginSinaResult("1151", true, 
 						false);
-				thread.runnable.controller.mUserMgrCallbackMaps.remove("loginIm");
+				thread.runnable.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 			}else{//有本地缓存的session
 				callback.actionLoginSinaResult("0", 
 						true, true);

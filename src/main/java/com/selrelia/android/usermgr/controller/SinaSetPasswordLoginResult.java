@@ -33,7 +33,7 @@ class SinaSetPasswordLoginResult extends Result {
 			if(loginInfo==null||TextUtils.isEmpty(loginInfo.mSession)){//没登录
 				callback.actionLoginSinaResult("1151", true,
 						false);
-				result.listener.controller.mUserMgrCallbackMaps.remove("loginIm");
+				result.listener.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 			}else{//有本地缓存的session
 				callback.actionLoginSinaResult("0",
 						true, true);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
+import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +42,7 @@ public class UserMgrTest {
 	private static final String BUSINESS = "shop";
 	private final BlockingQueue<String> answers = new ArrayBlockingQueue<String>(10);
 	private UserMgr userMgr;
+	private UserMgrServer server;
 
 	/** Puts each answer of the user manager in the queue, as "call:code". */
 	private final UserMgrCallback callback = new UserMgrCallback() {
@@ -62,6 +64,56 @@ public class UserMgrTest {
 		@Override
 		public void actionLogOut(boolean ret, String reason) {
 			answers.add("logout:" + reason + ":" + ret);
+		}
+
+		@Override
+		public void actionEmailRegisterResult(String cmd, boolean ok) {
+			answers.add("email:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionEmailRegisterValidateResult(String cmd, boolean ok) {
+			answers.add("validate:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionEmailRegisterDoneResult(String cmd, boolean ok) {
+			answers.add("account:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSendBindTelResult(String cmd, boolean ok) {
+			answers.add("sendTel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConBindTelCodeResult(String cmd, boolean ok) {
+			answers.add("bindTel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUnBindPhone(String cmd, boolean ok) {
+			answers.add("unbindTel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionModNickNameResult(String cmd, boolean ret) {
+			answers.add("nickname:" + cmd + ":" + ret);
+		}
+
+		@Override
+		public void actionGetNetUserInfoResult(String cmd, IUserFiendsInfos info, boolean isHeader) {
+			answers.add("info:" + cmd + ":" + (info == null ? null : info.getUserCyNickName()));
+		}
+
+		@Override
+		public void actionCheckPassword(boolean isSuccess) {
+			answers.add("check:" + isSuccess);
+		}
+
+		@Override
+		public void actionUpdatePasswordResult(String cmd, boolean ret) {
+			answers.add("password:" + cmd + ":" + ret);
 		}
 
 		@Override
@@ -88,7 +140,7 @@ public class UserMgrTest {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
 				.setActiveNetworkInfo(wifi);
-		UserMgrServer.start();
+		server = UserMgrServer.start();
 		userMgr = (UserMgr) UserMgr.getUserMgr(RuntimeEnvironment.getApplication());
 	}
 
@@ -122,6 +174,55 @@ public class UserMgrTest {
 		userMgr.userLogOut(BUSINESS, callback);
 		assertEquals("logout:0:true", next());
 		assertTrue(!userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void registerByEmail() throws Exception {
+		userMgr.emailRegister("fay@mail.example", BUSINESS, callback);
+		assertEquals("email:0:true", next());
+		userMgr.emailRegisterValidate("fay@mail.example", "000000", callback);
+		assertEquals("validate:1107:false", next());
+		userMgr.emailRegisterValidate("fay@mail.example", server.lastCode("fay@mail.example"), callback);
+		assertEquals("validate:0:true", next());
+
+		userMgr.emailRegisterSetAccount("fay@mail.example", "pw", "Fay", callback);
+		assertEquals("account:0:true", next());
+		userMgr.Login("fay@mail.example", "pw", BUSINESS, callback);
+		assertEquals("login:0", next());
+	}
+
+	@Test
+	public void bindAndUnbindPhone() throws Exception {
+		String serverId = signIn("gus");
+		String phone = "13800000000";
+
+		userMgr.sendBindTel(serverId, phone, null, callback);
+		assertEquals("sendTel:0:true", next());
+		userMgr.conBindTelCode(serverId, phone, "000000", callback);
+		assertEquals("bindTel:1107:false", next());
+		userMgr.conBindTelCode(serverId, phone, server.lastCode(phone), callback);
+		assertEquals("bindTel:0:true", next());
+		assertEquals(phone, userMgr.getUserInfoFromPrefrence().get("bindTel"));
+
+		userMgr.unBindPhone(serverId, phone, callback);
+		assertEquals("unbindTel:0:true", next());
+	}
+
+	@Test
+	public void profileAndPassword() throws Exception {
+		String serverId = signIn("erin");
+
+		userMgr.modUserNickName(serverId, "Erin", callback);
+		assertEquals("nickname:0:true", next());
+		userMgr.getUserNetInfo(serverId, callback);
+		assertEquals("info:0:Erin", next());
+
+		userMgr.checkPassword("secret", callback);
+		assertEquals("check:true", next());
+		userMgr.updateUserPassword(serverId, "secret", "better", callback);
+		assertEquals("password:0:true", next());
+		userMgr.Login("erin", "better", BUSINESS, callback);
+		assertEquals("login:0", next());
 	}
 
 	@Test
