@@ -338,8 +338,9 @@ public class PayActivity {
 		return StringUtil.getPriceIgnoreZero(amount, "");
 	}
 
+	/** The unit written after an account amount. */
 	public String getUnit() {
-		return UiUtils.getString("pay_v_name");
+		return UiUtils.getString("pay_unit_name");
 	}
 
 	public PricingMessageResponse getmPricingMessageResponse() {

@@ -106,7 +106,7 @@ public class String_List {
 	public static String pay_type_warn1 = "请选择支付方式";
 	public static String pay_unit_name = "元";
 	public static String pay_user_name_reg_50 = "用户名注册";
-	public static String pay_v_name = "爱贝币";
+	public static String pay_v_name = "虚拟币";
 	public static String pay_wait_query = "正在查询，请稍候…";
 	public static String pay_warsid_error = "应用编号为空，无法支付";
 	public static String price_unit = "元";
