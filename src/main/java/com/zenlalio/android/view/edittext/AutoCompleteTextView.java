@@ -69,7 +69,7 @@ public class AutoCompleteTextView extends EditTextEx {
         if (mFilter != null && text.length() >= mThreshold) {
             mFilter.filter(text, new Filter.FilterListener() {
                 public void onFilterComplete(int count) {
-                    if (count > 0 && hasWindowFocus() || mDropDownAlwaysVisible) {
+                    if (count > 0 && hasFocus() || mDropDownAlwaysVisible) {
                         showDropDown();
                     } else {
                         dismissDropDown();

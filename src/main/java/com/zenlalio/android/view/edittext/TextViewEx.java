@@ -340,9 +340,10 @@ public class TextViewEx extends TextView{
         // method cannot be reached, the error is only printed and the size from super() stays.
         if (textSize != -1) {
             try {
-                Method m = TextView.class.getDeclaredMethod("setRawTextSize", float.class);
+                // API 29+ takes (float, boolean shouldRequestLayout).
+                Method m = TextView.class.getDeclaredMethod("setRawTextSize", float.class, boolean.class);
                 m.setAccessible(true);
-                m.invoke(TextViewEx.this, textSize);
+                m.invoke(TextViewEx.this, (float) textSize, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
