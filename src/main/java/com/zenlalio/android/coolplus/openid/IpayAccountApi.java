@@ -22,6 +22,7 @@ import com.zenlalio.android.coolplus.openid.http.protocol.resp.BaseResponse;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.BindBaseResp;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.LoginMsgResp;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.SearchBindMobileResp;
+import com.zenlalio.android.coolplus.pay.api.android.statistics.AppVersionInfo;
 
 /**
  * 帐号接口: the entry to the account dialogs. An app gives its client id and secret with init,
@@ -261,5 +262,34 @@ public class IpayAccountApi {
                         }
                     }
                 });
+    }
+
+    /** Shows the signed-in account's manager: its bound phone, or a button to bind one. */
+    public void accountManager(final Activity activity) {
+        final AccountBean account = AccountCacheHelper.getInstance().isValidLocalToken(activity);
+        if (account == null) {
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        searchBindMobile(activity, account.getusername(), new BindMobileCallback() {
+            @Override
+            public void onCallBack(int code, String mobile) {
+                new AccountMangerDialog(activity, account.getusername(),
+                        code == SUCCESS ? mobile : "").show();
+            }
+        });
+    }
+
+    /** Asks the pay server for a newer version of the app and, when there is one, offers it. */
+    public void checkUpdate(final Activity activity, String appId) {
+        IAccountManager.getInstance().queryNewVersion(activity, appId, new VersionCallback() {
+            @Override
+            public void onCallBack(int code, AppVersionInfo info) {
+                if (code == SUCCESS && info != null) {
+                    new UpdateManager(activity).showNoticeDialog(
+                            "发现新版本" + info.getAppVersion(), activity, info);
+                }
+            }
+        });
     }
 }
