@@ -76,8 +76,8 @@ public class IpayAccountApi {
 
     /**
      * Shows the login dialog, filled with the last account. A stored token signs in again, a
-     * typed password signs in anew; on success the account is cached, the dialog closes and the
-     * callback gets the user name and uid.
+     * typed password signs in anew; on success the dialog closes, the callback gets the user name
+     * and uid, and the account is cached (its encryption is the native litedes library's).
      */
     public void login(final Activity activity, final IAccountCallback callback) {
         final LoginDialog dialog = new LoginDialog(activity);
@@ -96,8 +96,8 @@ public class IpayAccountApi {
                     @Override
                     public void onPostExeute(BaseResponse resp) {
                         if (ReturnUtils.isReturnSuccess(resp)) {
-                            signedIn(activity, (LoginMsgResp) resp, userName, callback);
                             dialog.dismiss();
+                            signedIn(activity, (LoginMsgResp) resp, userName, callback);
                         } else if (token != null) {
                             AccountCacheHelper.getInstance().removeTokenId(activity, token);
                             dialog.isAutoLogin = false;
@@ -147,9 +147,9 @@ public class IpayAccountApi {
                                 @Override
                                 public void onPostExeute(BaseResponse resp) {
                                     if (ReturnUtils.isReturnSuccess(resp)) {
-                                        signedIn(activity, (LoginMsgResp) resp, userName, callback);
                                         dialog.dismiss();
                                         loginDialog.dismiss();
+                                        signedIn(activity, (LoginMsgResp) resp, userName, callback);
                                     }
                                 }
                             });
@@ -162,9 +162,9 @@ public class IpayAccountApi {
     private void signedIn(Activity activity, LoginMsgResp resp, String typedName,
             IAccountCallback callback) {
         String userName = TextUtils.isEmpty(resp.getUserName()) ? typedName : resp.getUserName();
+        callback.onCallBack(SUCCESS, userName, resp.getUid());
         AccountCacheHelper.getInstance().addOrUpdateAccount(activity, userName,
                 String.valueOf(resp.getUid()), resp.getAccessToken());
-        callback.onCallBack(SUCCESS, userName, resp.getUid());
     }
 
     /** Shows the dialog that binds a phone to the signed-in account; the callback gets the phone. */
