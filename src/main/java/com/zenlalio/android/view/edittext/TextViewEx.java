@@ -3,6 +3,7 @@ package com.zenlalio.android.view.edittext;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.ScaleGestureDetector;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,7 +43,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.view.menu.ActionMenuView;
+import android.widget.ActionMenuView;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
 import com.android.internal.widget.ActionBarContextView;
