@@ -1,0 +1,91 @@
+package com.zenlalio.android.CoolThemeShop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import stubs.account.AccountServer;
+import stubs.shop.ShopServer;
+import stubs.shop.UitechnoService;
+
+/**
+ * What the host gives the app before its screens start: the device (its internal storage, mounted,
+ * and its uitechnoService binder, both in a folder under target/) and the servers' stand-ins in
+ * stubs/ (the shop, the account kit's sign-in server).
+ */
+public final class StandIns {
+    private StandIns() {
+    }
+
+    /** The device of the running app (set up by TestCoolShowApplication). */
+    public static UitechnoService service;
+    public static File storage;
+
+    /**
+     * Mounts the device's internal storage and registers its uitechnoService, in one folder under
+     * target/device for this run (the app's singletons keep the paths they first read).
+     */
+    public static UitechnoService device(Context context) {
+        File folder = new File("target/device/run-" + ProcessHandle.current().pid()).getAbsoluteFile();
+        storage = new File(folder, "storage");
+        storage.mkdirs();
+        StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(manager).resetStorageVolumeList();
+        shadowOf(manager).addStorageVolume(new StorageVolumeBuilder("internal", storage, "Internal storage",
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true)
+                .setIsRemovable(false).setIsEmulated(true).build());
+        service = new UitechnoService(new File(folder, "root"));
+        ShadowServiceManager.addBinderService("uitechnoService", UitechnoService.class, service);
+        // Robolectric hands out a plain Binder for a registered interface; the app transacts with the
+        // binder itself, so the device's binder is put in its place.
+        try {
+            Field services = ShadowServiceManager.class.getDeclaredField("binderServices");
+            services.setAccessible(true);
+            Object entry = ((Map<?, ?>) services.get(null)).get("uitechnoService");
+            Field binder = entry.getClass().getDeclaredField("cachedBinder");
+            binder.setAccessible(true);
+            binder.set(entry, service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return service;
+    }
+
+    /** Runs the main looper's tasks for a while, giving the app's background loads time to post their results. */
+    public static void walk(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Runs the main looper's tasks until the condition holds or the time is up. */
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the servers' stand-ins that the app talks to; returns the shop's. */
+    public static ShopServer startServers() throws Exception {
+        AccountServer.start();
+        return ShopServer.start(new File("stubs/shop"));
+    }
+}
