@@ -16,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import com.zalrelor.uac.android.api.internal.Zalrelor2;
+
 import stubs.account.AccountServer;
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
@@ -80,6 +82,20 @@ public final class StandIns {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Forgets the account kit's instances the app made: they keep the test's context, and the kit
+     * hands an existing instance to the next caller of the same app id.
+     */
+    public static void forgetAccountKit() {
+        try {
+            Field instances = Zalrelor2.class.getDeclaredField("coolclouds");
+            instances.setAccessible(true);
+            ((Map<?, ?>) instances.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

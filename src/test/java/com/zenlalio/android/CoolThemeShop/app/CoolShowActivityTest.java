@@ -25,6 +25,7 @@ import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CoolShowActivityTest {
     @Before
     public void servers() throws Exception {
         StandIns.startServers();
+    }
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
     }
 
     private CoolShowActivity start() {
