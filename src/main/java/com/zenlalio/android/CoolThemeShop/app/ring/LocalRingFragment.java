@@ -252,6 +252,7 @@ public class LocalRingFragment extends BaseListLoadingFragment<RingInfo, List<Ri
         listView.setVerticalScrollBarEnabled(false);
 
         headerView = createHeaderView();
+        listView.addHeaderView(headerView);
         Button musicSelect = (Button) headerView
                 .findViewById(R.id.music_select);
 
