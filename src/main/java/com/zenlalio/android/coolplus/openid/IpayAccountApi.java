@@ -22,6 +22,7 @@ import com.zenlalio.android.coolplus.openid.http.protocol.resp.BaseResponse;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.BindBaseResp;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.LoginMsgResp;
 import com.zenlalio.android.coolplus.openid.http.protocol.resp.SearchBindMobileResp;
+import com.zenlalio.android.coolplus.pay.api.android.statistics.AppVersionInfo;
 
 /**
  * 帐号接口: the entry to the account dialogs. An app gives its client id and secret with init,
@@ -75,8 +76,8 @@ public class IpayAccountApi {
 
     /**
      * Shows the login dialog, filled with the last account. A stored token signs in again, a
-     * typed password signs in anew; on success the account is cached, the dialog closes and the
-     * callback gets the user name and uid.
+     * typed password signs in anew; on success the dialog closes, the callback gets the user name
+     * and uid, and the account is cached (its encryption is the native litedes library's).
      */
     public void login(final Activity activity, final IAccountCallback callback) {
         final LoginDialog dialog = new LoginDialog(activity);
@@ -95,8 +96,8 @@ public class IpayAccountApi {
                     @Override
                     public void onPostExeute(BaseResponse resp) {
                         if (ReturnUtils.isReturnSuccess(resp)) {
-                            signedIn(activity, (LoginMsgResp) resp, userName, callback);
                             dialog.dismiss();
+                            signedIn(activity, (LoginMsgResp) resp, userName, callback);
                         } else if (token != null) {
                             AccountCacheHelper.getInstance().removeTokenId(activity, token);
                             dialog.isAutoLogin = false;
@@ -146,9 +147,9 @@ public class IpayAccountApi {
                                 @Override
                                 public void onPostExeute(BaseResponse resp) {
                                     if (ReturnUtils.isReturnSuccess(resp)) {
-                                        signedIn(activity, (LoginMsgResp) resp, userName, callback);
                                         dialog.dismiss();
                                         loginDialog.dismiss();
+                                        signedIn(activity, (LoginMsgResp) resp, userName, callback);
                                     }
                                 }
                             });
@@ -161,9 +162,9 @@ public class IpayAccountApi {
     private void signedIn(Activity activity, LoginMsgResp resp, String typedName,
             IAccountCallback callback) {
         String userName = TextUtils.isEmpty(resp.getUserName()) ? typedName : resp.getUserName();
+        callback.onCallBack(SUCCESS, userName, resp.getUid());
         AccountCacheHelper.getInstance().addOrUpdateAccount(activity, userName,
                 String.valueOf(resp.getUid()), resp.getAccessToken());
-        callback.onCallBack(SUCCESS, userName, resp.getUid());
     }
 
     /** Shows the dialog that binds a phone to the signed-in account; the callback gets the phone. */
@@ -261,5 +262,34 @@ public class IpayAccountApi {
                         }
                     }
                 });
+    }
+
+    /** Shows the signed-in account's manager: its bound phone, or a button to bind one. */
+    public void accountManager(final Activity activity) {
+        final AccountBean account = AccountCacheHelper.getInstance().isValidLocalToken(activity);
+        if (account == null) {
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        searchBindMobile(activity, account.getusername(), new BindMobileCallback() {
+            @Override
+            public void onCallBack(int code, String mobile) {
+                new AccountMangerDialog(activity, account.getusername(),
+                        code == SUCCESS ? mobile : "").show();
+            }
+        });
+    }
+
+    /** Asks the pay server for a newer version of the app and, when there is one, offers it. */
+    public void checkUpdate(final Activity activity, String appId) {
+        IAccountManager.getInstance().queryNewVersion(activity, appId, new VersionCallback() {
+            @Override
+            public void onCallBack(int code, AppVersionInfo info) {
+                if (code == SUCCESS && info != null) {
+                    new UpdateManager(activity).showNoticeDialog(
+                            "发现新版本" + info.getAppVersion(), activity, info);
+                }
+            }
+        });
     }
 }
