@@ -1,0 +1,102 @@
+package com.zenlalio.android.CoolThemeShop.app.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser;
+import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.shop.ShopServer;
+
+/** The lock-screen section: an online lock screen downloaded from the shop's server, then used. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenSectionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The shop's catalog, with its first lock screen packed for the device's own engine. */
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats(StandIns.storage, 100000, 50000, 50000);
+        File data = folder.newFolder("shop");
+        JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject scene = catalog.getJSONArray("lockscreens").getJSONObject(0);
+        scene.put("packageName", "com.velvotia.lockscreen").put("downloadUrl", "files/lockscreens/glass.zip");
+        Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        File dir = new File(data, "files/lockscreens");
+        dir.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "glass.zip")))) {
+            zip.putNextEntry(new ZipEntry("lockscreen"));
+            zip.write("glass scene".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        ShopServer.start(data);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void onlineLockScreenDownloadedThenUsed() throws Exception {
+        // the lock-screen section's online list
+        Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
+        ArrayList<LockScreenParser.LockScreenItem> items = LockScreenManager.getInstance().getRemoteScenes();
+        waitFor(() -> items.size() == 2);
+        LockScreenParser.LockScreenItem glass = items.get(1);
+        assertEquals("com.velvotia.lockscreen", glass.getPackageName());
+        OnlineLockScreenPreviewActivity activity = Robolectric.buildActivity(OnlineLockScreenPreviewActivity.class,
+                new Intent().putExtra("local_lockscreen_index", glass)).setup().get();
+        TextView use = activity.findViewById(R.id.use_download);
+        use.performClick();
+        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> activity.getString(R.string.coolshow_use).contentEquals(use.getText()));
+
+        use.performClick();
+        Context app = activity.getApplication();
+        assertEquals("Glass", app.getSharedPreferences("lockscreen_engine", 0).getString("name", null));
+        assertTrue(app.getSharedPreferences("lockscreen_engine", 0).getBoolean("enabled", false));
+        assertEquals(activity.getString(R.string.coolshow_set_lockscreen_succeed, "Glass"), ShadowToast.getTextOfLatestToast());
+    }
+}

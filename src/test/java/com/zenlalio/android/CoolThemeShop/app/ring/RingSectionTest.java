@@ -1,0 +1,111 @@
+package com.zenlalio.android.CoolThemeShop.app.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.cache.OnlineRingAdapter;
+import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
+import com.zenlalio.android.CoolThemeShop.cache.RingManager;
+import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+
+import java.util.concurrent.Callable;
+
+import com.zenlalio.android.server.systeminterface.SystemManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The ring section: the notification list from the shop's server, playing and setting a ring; the picker. */
+@RunWith(RobolectricTestRunner.class)
+public class RingSectionTest {
+
+    private SystemManager systemManager;
+
+    @Before
+    public void setUp() throws Exception {
+        // the device's system manager, which the settings and ring screens ask for
+        systemManager = new SystemManager();
+        ShadowContextImpl context = Shadow.extract(((Application) RuntimeEnvironment.getApplication()).getBaseContext());
+        context.setSystemService("coolpadSystem", systemManager);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandIns.service.settings.put("systemUI/networkType", "CG");
+        StandIns.startServers();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void notificationListFromServerPlayedThenSet() throws Exception {
+        RingActivity activity = Robolectric.buildActivity(RingActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 3)).setup().get();
+        RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        OnlineRingAdapter adapter = list.getAdapter();
+        RingDataParser.RingInfo ring = adapter.getItems().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        ListView listView = new ListView(activity);
+        View row = adapter.getView(0, null, listView);
+        row.findViewById(R.id.online_click_play).performClick();
+        waitFor(() -> RingManager.getInstance().getRingPlayer().isPlaying());
+
+        // the download goes through the app's download service
+        row.findViewById(R.id.download_click_new).performClick();
+        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> adapter.getLocalPath(0).length() > 0);
+
+        adapter.getView(0, row, listView).findViewById(R.id.cardone_online).performClick();
+        assertEquals(adapter.getLocalPath(0), RingManager.getInstance().getSceneModes()[0].getSmsMusicFirst());
+    }
+
+    @Test
+    public void pickerReturnsThePickedUri() throws Exception {
+        RingActivity activity = Robolectric.buildActivity(RingActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 6)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.music_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.zenlalio.android.CoolThemeShop.MUISC_RECORD_LIST", pick.intent.getAction());
+
+        Uri song = Uri.parse("content://media/external/audio/media/7");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, song));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(song, shadowOf(activity).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
+        assertTrue(activity.isFinishing());
+    }
+}
