@@ -481,9 +481,13 @@ public class PayActivity {
 		paySucc();
 	}
 
+	/**
+	 * Paid. No answer of the pay server carries a signed result, so no sign is handed on: the host's own
+	 * order sign is not one, and the host's check of the sign (isLegalSign) decides.
+	 */
 	public void paySucc() {
 		MyApplication.getInstance().mPayResult = true;
-		sendResult(PAY_SUCCESS, signValue, mPricingMessageResponse == null ? "" : mPricingMessageResponse.TransID);
+		sendResult(PAY_SUCCESS, "", mPricingMessageResponse == null ? "" : mPricingMessageResponse.TransID);
 	}
 
 	public void payFail() {
