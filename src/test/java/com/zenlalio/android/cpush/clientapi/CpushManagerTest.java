@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,10 @@ public class CpushManagerTest {
     private final List<String> events = new ArrayList<String>();
 
     @Before
+    @After
     public void freshSingleton() throws Exception {
-        // The singleton outlives a test's application in Robolectric's shared class loader.
+        // The singleton outlives a test's application in Robolectric's shared class loader, so
+        // each test starts and leaves without one.
         Field field = CpushManager.class.getDeclaredField("cpushManager");
         field.setAccessible(true);
         field.set(null, null);
