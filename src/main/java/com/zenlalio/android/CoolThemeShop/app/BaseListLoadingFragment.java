@@ -495,9 +495,8 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     }     
     else
     {
-       // mBannerList must hold at least as many items as there are slots (2). With one item,
-       // get(1) throws IndexOutOfBoundsException.
-       for (int i = 0 ;i < mWallpaperBannerViews.length;i++)
+       // One slot a banner, for as many banners as there are slots (2).
+       for (int i = 0 ;i < mWallpaperBannerViews.length && i < this.mBannerList.size();i++)
        {
          final BannerDataParse.BannerItem mBannerItem = (BannerDataParse.BannerItem)this.mBannerList.get(i);
          loadBanner(mBannerItem.bannerUrl, this.mWallpaperBannerViews[i]);
