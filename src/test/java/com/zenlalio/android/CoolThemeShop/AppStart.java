@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.account.AccountServer;
+
 /**
  * The start (README): starts the servers' stand-ins, launches the manifest's launcher activity
  * under Robolectric with the manifest's Application (TestCoolShowApplication: the same, on the
@@ -43,7 +45,8 @@ public class AppStart {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, warm);
         android.graphics.BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(warm.toByteArray()));
         if (!Boolean.getBoolean("start.offline")) {
-            StandIns.startServers();
+            StandIns.startShop();
+            AccountServer.start();
         }
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

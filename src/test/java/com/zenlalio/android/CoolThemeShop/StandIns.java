@@ -18,14 +18,12 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
 
-import stubs.account.AccountServer;
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
 
 /**
  * What the host gives the app before its screens start: the device (its internal storage, mounted,
- * and its uitechnoService binder, both in a folder under target/) and the servers' stand-ins in
- * stubs/ (the shop, the account kit's sign-in server).
+ * and its uitechnoService binder, both in a folder under target/) and the shop's server stand-in.
  */
 public final class StandIns {
     private StandIns() {
@@ -99,9 +97,8 @@ public final class StandIns {
         }
     }
 
-    /** Starts the servers' stand-ins that the app talks to; returns the shop's. */
-    public static ShopServer startServers() throws Exception {
-        AccountServer.start();
+    /** Starts the shop's server stand-in. */
+    public static ShopServer startShop() throws Exception {
         return ShopServer.start(new File("stubs/shop"));
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import stubs.server.StubServer;
+
 /** The main screen: its start, the side menu's sections, search, push clicks and the back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -45,12 +47,13 @@ public class CoolShowActivityTest {
 
     @Before
     public void servers() throws Exception {
-        StandIns.startServers();
+        StandIns.startShop();
     }
 
     @After
     public void forget() {
         StandIns.forgetAccountKit();
+        StubServer.stop();
     }
 
     private CoolShowActivity start() {
