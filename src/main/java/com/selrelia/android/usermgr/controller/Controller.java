@@ -74,8 +74,8 @@ public class Controller {
 	private static Controller sController;
 
 	Context mContext;
-	final HashMap<String, UserMgrCallback> mUserMgrCallbackMaps = new HashMap<String, UserMgrCallback>();
-	final HashMap<String, Result> mResultMaps = new HashMap<String, Result>();
+	final HashMap<String, UserMgrCallback> mUserMgrCallbackMaps = new AnswerMap<UserMgrCallback>();
+	final HashMap<String, Result> mResultMaps = new AnswerMap<Result>();
 
 	Timer smsTimer;
 	Timer socketTimer;
@@ -98,6 +98,36 @@ public class Controller {
 	/** Sent with the offline-register SMS, so that its SENT broadcast comes back here. */
 	private static final String ACTION_SMS_SENT = "com.selrelia.android.usermgr.SMS_SENT";
 	private static final String DEFAULT_SMS_CHANNEL = "10690000000000";
+
+	/**
+	 * The callbacks (or results) waiting by key. A listener gets its entry, answers it, then removes the
+	 * key; when a new call has put a new entry under the key meanwhile, that remove leaves the new one.
+	 */
+	private static class AnswerMap<V> extends HashMap<String, V> {
+		private static final long serialVersionUID = 1L;
+		private final transient ThreadLocal<HashMap<Object, V>> mTaken = ThreadLocal.withInitial(HashMap::new);
+
+		@Override
+		public synchronized V get(Object key) {
+			V value = super.get(key);
+			mTaken.get().put(key, value);
+			return value;
+		}
+
+		@Override
+		public synchronized V put(String key, V value) {
+			return super.put(key, value);
+		}
+
+		@Override
+		public synchronized V remove(Object key) {
+			HashMap<Object, V> taken = mTaken.get();
+			if (taken.containsKey(key) && super.get(key) != taken.remove(key)) {
+				return null;
+			}
+			return super.remove(key);
+		}
+	}
 
 	public static synchronized Controller getInstance(Context context) {
 		if (sController == null) {
