@@ -31,7 +31,9 @@ import stubs.server.StubServer;
  * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
- * requests create, in memory: register (0003), login by password (0001, 0209) or by session (0217),
+ * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
+ * the phone (0093, one-key: the account bound to the number, or a new one), the devices an account
+ * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
  * logout (0005), user info (0007, 0009, 0045), password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
  * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
@@ -49,6 +51,8 @@ public class UserMgrServer implements HttpHandler {
 		String session;
 		int score;
 		final Map<String, String> user = new LinkedHashMap<String, String>();
+		/** The devices the account logged in from: id to {name, stopped, date}. */
+		final Map<String, String[]> devices = new LinkedHashMap<String, String[]>();
 	}
 
 	private final Map<String, Account> mByName = new ConcurrentHashMap<String, Account>();
@@ -107,6 +111,65 @@ public class UserMgrServer implements HttpHandler {
 		StringBuilder out = new StringBuilder();
 		Account account;
 		switch (code == null ? "" : code) {
+		case "0093":
+			// One-key login: the account bound to the phone, or a new one for it.
+			account = null;
+			for (Account candidate : mById.values()) {
+				if (in.get("PhoneNum") != null && in.get("PhoneNum").equals(candidate.user.get("BindPhoneNum"))) {
+					account = candidate;
+				}
+			}
+			boolean created = account == null;
+			if (created) {
+				account = mById.get(addAccount(in.get("PhoneNum"), ""));
+				account.user.put("BindPhoneNum", in.get("PhoneNum"));
+				account.user.put("BindPhoneNumStatus", "1");
+			}
+			account.session = UUID.randomUUID().toString();
+			device(account, header);
+			field(out, "UserID", account.serverId);
+			field(out, "Esn", in.get("Esn"));
+			field(out, "SessionId", account.session);
+			field(out, "PhoneNum", in.get("PhoneNum"));
+			field(out, "IsNewUser", created ? "1" : "0");
+			field(out, "Type", created ? "2" : "1");
+			field(out, "BusinessID", in.get("BusinessID"));
+			// The one-key login answers 1150 for the phone's account, 1149 for one it made.
+			return rtn(created ? "1149" : "1150", out);
+		case "0027":
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.serverId);
+			for (Map.Entry<String, String[]> device : account.devices.entrySet()) {
+				out.append("<Device>");
+				field(out, "DeviceId", device.getKey());
+				field(out, "DeviceName", device.getValue()[0]);
+				field(out, "MyDevice", device.getKey().equals(header.get("DeviceId")) ? "1" : "0");
+				field(out, "HasStopped", device.getValue()[1]);
+				field(out, "BindDate", device.getValue()[2]);
+				field(out, "Type", "0");
+				out.append("</Device>");
+			}
+			return rtn("0", out);
+		case "0029":
+		case "0061":
+			account = mById.get(in.get("UserID"));
+			String[] device = account == null ? null : account.devices.get(in.get("DeviceId"));
+			if (device == null) {
+				return rtn("1104", out);
+			}
+			device[1] = orElse(in.get("Type"), "1");
+			return rtn("0", out);
+		case "0099":
+			for (Account candidate : mById.values()) {
+				if (candidate.user.get("NickName") != null && candidate.user.get("NickName").equals(in.get("NickName"))) {
+					user(candidate, out);
+					return rtn("0", out);
+				}
+			}
+			return rtn("1104", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {
 				return rtn("1102", out);
@@ -123,6 +186,7 @@ public class UserMgrServer implements HttpHandler {
 				return rtn("1105", out);
 			}
 			account.session = UUID.randomUUID().toString();
+			device(account, header);
 			return login(code, account, out);
 		case "0217":
 			account = mById.get(in.get("UserID"));
@@ -283,6 +347,14 @@ public class UserMgrServer implements HttpHandler {
 		out.append("</LoginBean>");
 		user(account, out);
 		return rtn("0", out);
+	}
+
+	private static void device(Account account, Map<String, String> header) {
+		String id = header.get("DeviceId");
+		if (id != null && !account.devices.containsKey(id)) {
+			account.devices.put(id, new String[] { header.get("DeviceName"), "0",
+					new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) });
+		}
 	}
 
 	private static String orElse(String value, String fallback) {

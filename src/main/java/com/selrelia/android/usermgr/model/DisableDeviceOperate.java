@@ -105,16 +105,14 @@ public class DisableDeviceOperate extends NetOperate {
             //5.返回数据
             int returnCode = Integer.parseInt(code);
             if (returnCode == 0){
-                "0061".equals(businesstype);
-                // Only the 0029 path acts on code 0. It drops the device ESN from the local
-                // bindings before the listener hears of success.
+                // The 0029 path drops the device ESN from the local bindings before the listener
+                // hears of success.
                 if("0029".equals(businesstype)){
                     UserMgrBean.BindDevice bindDevice = new UserMgrBean.BindDevice();
                     bindDevice.mEsn = deviceId;
                     SharedPreferencesUtils.removeBindDevice(context, bindDevice);
-                 
-                    listener.stopOrActiveDeviceListener(new UserMgrException(returnCode, code));
                 }
+                listener.stopOrActiveDeviceListener(new UserMgrException(returnCode, code));
             }else{
                 // The result reaches the listener as a UserMgrException even on success, where
                 // code 0 means success.

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
+import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
+import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
+import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -94,6 +97,27 @@ public class UserMgrTest {
 		@Override
 		public void actionUnBindPhone(String cmd, boolean ok) {
 			answers.add("unbindTel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionGetUserBindDevices(ILoginUserInfo info) {
+			IDeviceInfo device = info == null ? null : info.getUserBindDeviceInfos().get(0);
+			answers.add("devices:" + (device == null ? null : device.deviceName + "=" + device.state));
+		}
+
+		@Override
+		public void actionStopOrActiveDevices(String cmd, boolean ok) {
+			answers.add("device:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonQuickLoginResult(String type, String unActiveUid, String session, boolean ok) {
+			answers.add("quick:" + type + ":" + unActiveUid + ":" + ok);
+		}
+
+		@Override
+		public void actionQueryUserInfoByNickNameResult(IUserFiendsInfos info) {
+			answers.add("found:" + (info == null ? null : info.getUserCyNickName()));
 		}
 
 		@Override
@@ -206,6 +230,25 @@ public class UserMgrTest {
 
 		userMgr.unBindPhone(serverId, phone, callback);
 		assertEquals("unbindTel:0:true", next());
+	}
+
+	@Test
+	public void devicesOneKeyLoginAndNicknameLookup() throws Exception {
+		String serverId = signIn("hal");
+		userMgr.getDeviceList(serverId, callback);
+		assertEquals("devices:robolectric=0", next());
+		String deviceId = SystemUtils.getPhoneImei(RuntimeEnvironment.getApplication());
+		userMgr.stropOrActiveDevice(serverId, deviceId, "1", callback);
+		assertEquals("device:0:true", next());
+		userMgr.getDeviceList(serverId, callback);
+		assertEquals("devices:robolectric=1", next());
+
+		userMgr.queryUserInfoByNickName("hal", serverId, BUSINESS, callback);
+		assertEquals("found:hal", next());
+
+		userMgr.quickLogin("13900000000", callback);
+		assertEquals("a new account for the phone", "quick:2:0:true", next());
+		assertEquals("13900000000", userMgr.getUserInfoFromPrefrence().get("userid"));
 	}
 
 	@Test
