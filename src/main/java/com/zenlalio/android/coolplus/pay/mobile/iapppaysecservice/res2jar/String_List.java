@@ -44,7 +44,7 @@ public class String_List {
 	public static String pay_client_update = "客户端有新版本，是否更新？";
 	public static String pay_confirm_update = "更新";
 	public static String pay_deno_bigger = "所选面额大于应付金额";
-	public static String pay_deno_fast_pay = "支付%1$s，其余%2$s存入账户";
+	public static String pay_deno_fast_pay = "卡面额%1$s，支付%2$s元，余下%3$s元以%4$s%5$s存入账户";
 	public static String pay_deno_no_charge_to_pay = "余额不足，请先充值";
 	public static String pay_download_fail = "下载失败";
 	public static String pay_error_cardno = "卡号格式错误";
