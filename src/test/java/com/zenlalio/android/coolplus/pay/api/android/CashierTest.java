@@ -99,6 +99,15 @@ public class CashierTest {
         assertTrue(results.isEmpty());
     }
 
+    /** Init records the app's channel with the pay server once, and keeps the channel it was given. */
+    @Test
+    public void initRecordsTheChannelTheServerGives() throws Exception {
+        PayServer.start();
+        startCashier();
+        waitFor(() -> StatictiscManager.isAcidFileExist(host));
+        assertEquals("general", StatictiscManager.readAcidFromFile(host));
+    }
+
     /** Back leaves a cashier that shows nothing to go back in: the payment is cancelled. */
     @Test
     public void backKeyCancelsThePayment() {
