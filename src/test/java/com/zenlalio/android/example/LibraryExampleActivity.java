@@ -4,19 +4,21 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlalio.android.common.internal.app.TabBarImpl;
+import com.zenlalio.android.common.widget.BottomBarActionView;
+import com.zenlalio.android.controller.R;
 import com.zenlalio.android.view.cooperation.CooperationTextView;
 import com.zenlalio.android.view.dialog.TabDialog;
 import com.zenlalio.android.view.picker.LunarCalendarPicker;
 import com.zenlalio.android.view.tab.TabBar;
 
 /**
- * The UI library's example: a screen with the library's tab bar on top, a smart-link text and a
- * lunar date picker as its two pages, and a button that opens the library's tab dialog.
+ * The UI library's example: the library's screen frame (activity_base_layout_total) with its tab
+ * bar on top, a smart-link text and a lunar date picker as the two pages of the body, and a bottom
+ * button that opens the library's tab dialog.
  */
 public class LibraryExampleActivity extends Activity {
     TabBarImpl tabBar;
@@ -27,21 +29,20 @@ public class LibraryExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout screen = new LinearLayout(this);
-        screen.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout top = new FrameLayout(this);
-        FrameLayout body = new FrameLayout(this);
-        TextView open = new TextView(this);
-        open.setText("Open tab dialog");
+        // The library's own frame: title, body and bottom-button areas.
+        setContentView(R.layout.activity_base_layout_total);
+        ViewGroup top = (ViewGroup) findViewById(R.id.relativelayout_title_all);
+        ViewGroup body = (ViewGroup) findViewById(R.id.relativelayout_body_all);
+        ViewGroup bottom = (ViewGroup) findViewById(R.id.relativelayout_button_all);
+        BottomBarActionView open = new BottomBarActionView(this);
+        open.setTitle("Open tab dialog");
         open.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openDialog();
             }
         });
-        screen.addView(top);
-        screen.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        screen.addView(open);
-        setContentView(screen);
+        bottom.addView(open);
+        bottom.setVisibility(View.VISIBLE);
 
         links = new CooperationTextView(this);
         links.setText("Visit www.example.com or call 13800138000");

@@ -30,7 +30,8 @@ public class LibraryExampleTest {
         assertEquals(View.GONE, activity.links.getVisibility());
         assertEquals(View.VISIBLE, activity.calendar.getVisibility());
 
-        activity.openDialog();
+        ((ViewGroup) activity.findViewById(com.zenlalio.android.controller.R.id.relativelayout_button_all))
+                .getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.dialog.getWindow().getDecorView();
         ViewPager pager = find(decor, ViewPager.class);
