@@ -88,13 +88,12 @@ public class CooperationManagerImpl implements CooperationManager {
     @Override
     public void registerItem(Context context, int typeId, String featureId, String displayName,
             String displayNameEn, String displayNameTaiWan, String action) {
-        CooperationDao.registerItem(context, typeId, featureId, displayName, displayNameEn, displayNameTaiWan, action);
+        CooperationDao.registerItem(context, typeId, displayName, displayNameTaiWan, displayNameEn, featureId, action);
     }
 
     /**
-     * Parameter order groups the three fixed extra names before the three values. The bean instead
-     * pairs each name with its value. All six are Strings, so swapped arguments compile and
-     * silently mismatch names and values.
+     * Parameter order groups the three fixed extra names before the three values. The DAO takes
+     * them in its own order, each name with its value.
      */
     @Override
     public void registerItem(Context context, int typeId, String featureId, String displayName,
@@ -102,9 +101,9 @@ public class CooperationManagerImpl implements CooperationManager {
             String dataSchema, String mimeType, String comment, int status, String fixedExtraName1,
             String fixedExtraName2, String fixedExtraName3, String fixedExtraValue1, String fixedExtraValue2,
             String fixedExtraValue3, String excludeString) {
-        CooperationDao.registerItem(context, typeId, featureId, displayName, displayNameEn, displayNameTaiWan, action,
-                actionType, category, dataSchema, mimeType, comment, status, fixedExtraName1, fixedExtraName2,
-                fixedExtraName3, fixedExtraValue1, fixedExtraValue2, fixedExtraValue3, excludeString);
+        CooperationDao.registerItem(context, typeId, displayName, displayNameTaiWan, displayNameEn, featureId, action,
+                actionType, mimeType, category, dataSchema, excludeString, status, comment, fixedExtraName1,
+                fixedExtraValue1, fixedExtraName2, fixedExtraValue2, fixedExtraName3, fixedExtraValue3);
     }
 
     @Override
