@@ -164,8 +164,8 @@ public class ZalreLorHelper{
                 if(userMgr.isCYUserExisted(context)){
                 	boolean isLogin = userMgr.LoginByCyAccount("YOUR_ACCOUNT_APP_CODE", new UserMgrCallback(){
                 		@Override
-                		public void actionKyhLogin(String message) {
-                            CoolShowLog.debug("ZalreLorHelper", "UserMgr.actionKyhLogin(), message=" + message);
+                		public void actionLoginByUIDAndSession(String message) {
+                            CoolShowLog.debug("ZalreLorHelper", "UserMgr.actionLoginByUIDAndSession(), message=" + message);
                             // Any non-empty message other than "0" is taken as a failed login.
                             if(!TextUtils.isEmpty(message)&&!message.equals("0")){
                                  state = STATE_ANONYMOUS;
@@ -182,7 +182,7 @@ public class ZalreLorHelper{
                             // timeout stops it from resetting a finished login.
                             handler.sendEmptyMessage(state);
                             handler.removeMessages(MSG_TIMEOUT);
-                            super.actionKyhLogin(message);
+                            super.actionLoginByUIDAndSession(message);
                 		}
                 	});
                 	// True only means the request was accepted, so the state waits in checking
