@@ -6,18 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.util.AnimationSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import stubs.server.StubServer;
 
 /** Launcher effects: the preview of one effect, and "use" saving it as the desktop effect. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectSectionTest {
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
+    }
 
     @Test
     public void chosenEffectIsSavedForTheDesktop() {

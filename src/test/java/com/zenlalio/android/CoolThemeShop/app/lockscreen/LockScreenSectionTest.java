@@ -30,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.shop.ShopServer;
+import stubs.server.StubServer;
 
 /** The lock-screen section: an online lock screen downloaded from the shop's server, then used. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,12 @@ public class LockScreenSectionTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import stubs.server.StubServer;
 
 /** The ring section: the notification list from the shop's server, playing and setting a ring; the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +53,8 @@ public class RingSectionTest {
         systemManager = new SystemManager();
         ShadowContextImpl context = Shadow.extract(((Application) RuntimeEnvironment.getApplication()).getBaseContext());
         context.setSystemService("coolpadSystem", systemManager);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.service.settings.put("systemUI/networkType", "CG");
-        StandIns.startServers();
+        StandIns.startShop();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -67,12 +68,18 @@ public class RingSectionTest {
         }
     }
 
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
+    }
+
     @Test
     public void notificationListFromServerPlayedThenSet() throws Exception {
         RingActivity activity = Robolectric.buildActivity(RingActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 3)).setup().get();
         RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
         OnlineRingAdapter adapter = list.getAdapter();
         RingDataParser.RingInfo ring = adapter.getItems().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
