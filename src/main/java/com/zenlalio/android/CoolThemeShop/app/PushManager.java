@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.cache.ConfigStore;
 import com.zenlalio.android.CoolThemeShop.download.DownloadManager;
 import com.zenlalio.android.CoolThemeShop.download.DownloadManagerImpl;
 import com.zenlalio.android.CoolThemeShop.push.PushNotification;
@@ -304,6 +305,8 @@ public class PushManager {
 
     public void setTtWindowOpen(boolean open) {
         ttWindowOpen = open;
+        // ShopUtil.isTtWindowOpen reads it back from the config store.
+        ConfigStore.getInstance(appContext).setValue("showTTWindow", String.valueOf(open));
     }
 
     public DownloadManager getDownloadManager() {
