@@ -29,6 +29,7 @@ public class PropertyManager {
 	public boolean load(InputStream inputStream) {
 		boolean ret = true;
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		try {
 			SAXParser sp = spf.newSAXParser();
 			DefaultHandler dh = new DefaultHandler() {
