@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
  * /data/fonts, /system/...) kept under a root folder of this machine. Codes: 2 set a property,
  * 4 clear a folder, 5 unzip a theme (reply int 1 on success), 6 copy a folder ("true"/"false"),
  * 7 take a font path, 8 copy a description file, 261 a theme command, 273 read a property,
- * 0x301 look up a vendor setting. A run or test registers it under its name with ServiceManager.
+ * 0x301 look up a vendor setting ("" when it has none). A run or test registers it under its name with ServiceManager.
  */
 public class UitechnoService extends Binder implements IInterface {
     private final File root;
@@ -96,7 +96,8 @@ public class UitechnoService extends Binder implements IInterface {
                 return true;
             case 0x301: {
                 String service = data.readString();
-                reply.writeString(settings.get(service + "/" + data.readString()));
+                String value = settings.get(service + "/" + data.readString());
+                reply.writeString(value == null ? "" : value);
                 return true;
             }
             default:

@@ -15,8 +15,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
@@ -42,7 +44,10 @@ public final class ShopDevice {
                 new StorageVolumeBuilder("phone", storage, "Phone", UserHandle.of(0), Environment.MEDIA_MOUNTED)
                         .setIsRemovable(false).build());
         uitechno = new UitechnoService(root);
+        // ServiceManager hands out the stand-in binder itself, so that transactions reach it
         ShadowServiceManager.addBinderService("uitechnoService", UitechnoService.class, uitechno);
+        Map<String, ?> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+        ReflectionHelpers.setField(services.get("uitechnoService"), "cachedBinder", uitechno);
         ShadowContextImpl context = Shadow.extract(app.getBaseContext());
         context.setSystemService("coolpadSystem", systemManager);
     }
