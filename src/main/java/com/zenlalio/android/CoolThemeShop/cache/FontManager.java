@@ -97,8 +97,8 @@ public class FontManager {
 
     public ArrayList<FontInfo> loadAllFonts() {
         fontDirs = new String[] {
-                ShopUtil.getCoolshowDir(ShopUtil.getExternalStoragePath(), 8),
-                ShopUtil.getCoolshowDir(ShopUtil.getInternalStoragePath(), 8),
+                ShopUtil.getExternalStoragePath() + "/Coolpad/coolshow/font",
+                ShopUtil.getInternalStoragePath() + "/Coolpad/coolshow/font",
                 "/system/lib/uitechno/font"
         };
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenlalio.android.CoolThemeShop.ShopDevice;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.cache.FontManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
 import com.zenlalio.android.CoolThemeShop.provider.ProviderContract;
 
@@ -108,6 +109,27 @@ public class DownloadTest {
             found |= theme != null && file.getPath().equals(theme.filePath) && "Aurora".equals(theme.name);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aFontLandsInTheLocalFontList() throws Exception {
+        DownloadEntry entry = new DownloadEntry(8);
+        entry.setResourceId(401);
+        entry.setTitle("Lydian.ttf");
+        entry.setFileName("http://shop-server.example/files/fonts/lydian.ttf");
+        DownloadInfo info = start(entry);
+        waitFor(info, 200);
+
+        assertTrue(new File(info.getFileName()).isFile());
+        boolean listed = false;
+        for (FontManager.FontInfo font : FontManager.getInstance().loadAllFonts()) {
+            listed |= info.getFileName().equals(font.path);
+        }
+        assertTrue(listed);
+        Cursor fonts = device.app.getContentResolver().query(ProviderContract.Fonts.CONTENT_URI, null, "remoteID=401", null, null);
+        assertTrue(fonts.moveToFirst());
+        assertEquals(info.getFileName(), fonts.getString(fonts.getColumnIndexOrThrow("font_path")));
+        fonts.close();
     }
 
     @Test
