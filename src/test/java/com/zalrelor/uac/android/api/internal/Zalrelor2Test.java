@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -355,9 +356,10 @@ public class Zalrelor2Test {
         windows.createBigWindow();
         List<View> shown = WindowManagerGlobal.getInstance().getWindowViews();
         View big = shown.get(shown.size() - 1);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+        waitFor(() -> {
+            big.findViewById(R.string.coolshow_show_date_and_time).performClick();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         GameAssistContentActivity content = started(GameAssistContentActivity.class);
         ((EditText) content.findViewById(R.string.coolshow_use)).setText("secret1");
         ((EditText) content.findViewById(R.string.coolshow_sprite_lockscreen_switch)).setText("secret2");
@@ -377,6 +379,33 @@ public class Zalrelor2Test {
         waitFor(() -> outcome.ended);
         assertNotNull(outcome.result);
         assertTrue(SettingsPersistence.get(app).getLoginInfo().getUser().startsWith("CT"));
+    }
+
+    @Test
+    public void installedSignInAppTakesTheRequestAndFailsWhenItCannotBeBound() throws Exception {
+        PackageInfo sso = new PackageInfo();
+        sso.packageName = "com.zalrelor.uac.android";
+        sso.versionCode = 15;
+        shadowOf(app.getPackageManager()).installPackage(sso);
+        Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-sso", "secret");
+        Outcome outcome = new Outcome();
+        assertNull(inBackground(() -> zalrelor2.login(app, "", outcome).getResult()));
+        assertEquals(4003, outcome.error.getError());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshTokenGivesANewAccessToken() throws Exception {
+        CoolOAuth2 oauth = new CoolOAuth2(app, "app-refresh", "secret");
+        Outcome outcome = new Outcome();
+        oauth.login(app, "", null, outcome);
+        onLoginScreen("secret1");
+        authorize();
+        waitFor(() -> outcome.ended);
+        String first = oauth.getToken().getAccessToken();
+        Bundle refreshed = (Bundle) inBackground(() -> oauth.refreshToken(app, null, null).getResult());
+        assertEquals(uid, refreshed.getString("openId"));
+        assertTrue(!first.equals(refreshed.getString("accessToken")));
     }
 
     /** Signs in on the screens for an auth code, as a CoolOAuth2 caller does. */
