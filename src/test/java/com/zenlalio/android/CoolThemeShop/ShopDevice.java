@@ -8,6 +8,12 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.cache.ConfigStore;
+import com.zenlalio.android.CoolThemeShop.cache.FontManager;
+import com.zenlalio.android.CoolThemeShop.cache.RingManager;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
+import com.zenlalio.android.CoolThemeShop.download.DownloadManager;
+import com.zenlalio.android.CoolThemeShop.download.DownloadManagerImpl;
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Map;
 
+import stubs.account.AccountServer;
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
 
@@ -35,6 +42,11 @@ public final class ShopDevice {
     public final SystemManager systemManager = new SystemManager();
 
     public ShopDevice() {
+        // the shop's managers keep the folders and services of the phone they were made on
+        for (Class<?> manager : new Class<?>[] {ThemeManager.class, FontManager.class, RingManager.class,
+                ConfigStore.class, PushManager.class}) {
+            ReflectionHelpers.setStaticField(manager, "instance", null);
+        }
         app = RuntimeEnvironment.getApplication();
         PushManager.setAppContext(app);
         root = app.getDir("device", 0);
@@ -52,7 +64,21 @@ public final class ShopDevice {
         context.setSystemService("coolpadSystem", systemManager);
     }
 
+    /**
+     * The download manager as PushManager.init makes it, without init's push and account kits
+     * (whose singletons would outlive this test).
+     */
+    public DownloadManager downloads() {
+        DownloadManager manager = new DownloadManagerImpl(app);
+        ReflectionHelpers.setField(PushManager.getInstance(), "downloadManager", manager);
+        return manager;
+    }
+
     public ShopServer startServer() throws Exception {
+        // The sandbox's TLS provider keeps the trust store of its first use, and the shop's HTTP
+        // client sets TLS up: the account stand-in's certificate is made trusted first, so that
+        // tests of the account kit still reach it when they run after these.
+        AccountServer.start();
         return ShopServer.start(new File("stubs/shop"));
     }
 }

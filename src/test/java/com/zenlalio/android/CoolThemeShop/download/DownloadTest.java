@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.zenlalio.android.CoolThemeShop.ShopDevice;
-import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.cache.FontManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
 import com.zenlalio.android.CoolThemeShop.provider.ProviderContract;
@@ -40,8 +39,7 @@ public class DownloadTest {
     public void setUp() throws Exception {
         device = new ShopDevice();
         device.startServer();
-        PushManager.getInstance().init();
-        manager = PushManager.getInstance().getDownloadManager();
+        manager = device.downloads();
         service = Robolectric.buildService(DownloadService.class).create();
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.ShopDevice;
-import com.zenlalio.android.CoolThemeShop.app.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class SpecialCommendActivityTest {
     public void theTopicShowsItsWallpapersAndRings() throws Exception {
         ShopDevice device = new ShopDevice();
         device.startServer();
-        PushManager.getInstance().init();
+        device.downloads();
         Intent intent = new Intent(device.app, SpecialCommendActivity.class)
                 .putExtra("url", "http://shop-server.example/service/topic.php?id=1").putExtra("title", "Picks");
         SpecialCommendActivity activity = Robolectric.buildActivity(SpecialCommendActivity.class, intent).setup().get();
