@@ -1,9 +1,9 @@
 package android.app.wallpaper;
 
 /**
- * Test host fix: Robolectric 4.18.1's WallpaperManager shadow names this API 36 class in a method
- * signature, and android-all 35 lacks it, so WallpaperManager could not load on SDK 35. The empty
- * class lets the shadow's methods resolve; nothing on SDK 35 uses it.
+ * Host stand-in: an empty android.app.wallpaper.WallpaperDescription (an API 36 class) on the test
+ * class path. Robolectric's shadow of WallpaperManager names it, and without it WallpaperManager
+ * cannot load on SDK 35, so every wallpaper call of the app fails with NoClassDefFoundError.
  */
 public final class WallpaperDescription {
 }
