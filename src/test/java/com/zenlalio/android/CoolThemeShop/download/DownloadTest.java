@@ -1,5 +1,6 @@
 package com.zenlalio.android.CoolThemeShop.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
+import stubs.shop.ShopServer;
 
 /** A download from the shop's server into its file, with its row in the provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +40,12 @@ public class DownloadTest {
     private ShopDevice device;
     private DownloadManager manager;
     private ServiceController<DownloadService> service;
+    private ShopServer shop;
 
     @Before
     public void setUp() throws Exception {
         device = new ShopDevice();
-        device.startServer();
+        shop = device.startServer();
         manager = device.downloads();
         service = Robolectric.buildService(DownloadService.class).create();
     }
@@ -59,7 +66,13 @@ public class DownloadTest {
     private DownloadInfo start(DownloadEntry entry) {
         Intent intent = new Intent(device.app, DownloadService.class).setAction("add_to_download").putExtra("download_entry", entry);
         service.withIntent(intent).startCommand(0, 1);
-        return manager.getPendingDownloads().get(manager.getPendingDownloads().size() - 1);
+        // a small file may be whole already, and then listed with the finished ones
+        for (DownloadInfo info : manager.getDownloads()) {
+            if (info.getEntry().getResourceId() == entry.getResourceId()) {
+                return info;
+            }
+        }
+        throw new AssertionError("not queued: " + entry.getTitle());
     }
 
     /** Waits until the transfer has ended with the status, as its provider row records it. */
@@ -88,7 +101,6 @@ public class DownloadTest {
     @Test
     public void aThemeIsFetchedToItsFileAndRecorded() throws Exception {
         DownloadInfo info = start(themeEntry(104, "aurora"));
-        assertTrue(info.getFileName().endsWith(".theme.tmp"));
         waitFor(info, 200);
 
         File file = new File(info.getFileName());
@@ -136,15 +148,38 @@ public class DownloadTest {
         waitFor(missing, 404);
         assertFalse(manager.getCompletedDownloads().contains(missing));
 
-        // a paused transfer keeps its bytes, and goes on from them when resumed
+        // a paused transfer keeps its bytes, and goes on from them when resumed: the server here
+        // sends the first 100 bytes of the theme and holds the rest until the pause is made
+        final byte[] night = Files.readAllBytes(new File("stubs/shop/files/themes/night.theme").toPath());
+        final CountDownLatch pausing = new CountDownLatch(1);
+        StubServer.register(exchange -> {
+            if (exchange.getRequestHeaders().getFirst("Range") != null || !exchange.getRequestURI().getPath().endsWith("night.theme")) {
+                shop.handle(exchange);
+                return;
+            }
+            exchange.sendResponseHeaders(200, night.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(night, 0, 100);
+            out.flush();
+            try {
+                pausing.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            out.write(night, 100, night.length - 100);
+            out.close();
+        }, "shop-server.example");
         DownloadInfo info = start(themeEntry(105, "night"));
         File part = new File(info.getFileName());
+        for (int i = 0; i < 200 && part.length() < 100; i++) {
+            Thread.sleep(10);
+        }
         service.get().pauseDownload(info.getDownloadId());
+        pausing.countDown();
         waitFor(info, 193);
-        long kept = part.length();
+        assertEquals(100, part.length());
         service.get().resumeDownload(info.getDownloadId());
         waitFor(info, 200);
-        assertEquals(new File("stubs/shop/files/themes/night.theme").length(), new File(info.getFileName()).length());
-        assertTrue(kept <= new File(info.getFileName()).length());
+        assertArrayEquals(night, Files.readAllBytes(new File(info.getFileName()).toPath()));
     }
 }
