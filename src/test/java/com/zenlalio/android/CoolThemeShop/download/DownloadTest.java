@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -75,13 +76,12 @@ public class DownloadTest {
         throw new AssertionError("not queued: " + entry.getTitle());
     }
 
-    /** Waits until the transfer has ended with the status, as its provider row records it. */
+    /** Waits until the transfer has ended with the status, and the service has heard of it. */
     private void waitFor(DownloadInfo info, int status) throws InterruptedException {
-        for (int i = 0; i < 200 && storedStatus(info) != status; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Thread transfer = ReflectionHelpers.getField(info, "downloadThread");
+        transfer.join(5000);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(status, storedStatus(info));
         assertEquals(status, info.getStatus());
     }
 
