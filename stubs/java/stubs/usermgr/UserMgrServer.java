@@ -34,7 +34,8 @@ import stubs.server.StubServer;
  * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
  * the phone (0093, one-key: the account bound to the number, or a new one), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
- * logout (0005), user info (0007, 0009, 0045), password (0019), session checks (0603, 0605) and score
+ * logout (0005), user info (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
+ * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
  * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
@@ -61,6 +62,8 @@ public class UserMgrServer implements HttpHandler {
 	/** The codes the server sent, by the address (email, phone) or account it sent them to. */
 	private final Map<String, String> mSentCodes = new ConcurrentHashMap<String, String>();
 	private final java.util.Random mRandom = new java.util.Random();
+	/** The file server's files (head icons, voices) by id. */
+	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
 
 	/** Starts the stand-in under the server names of the user manager's settings. */
 	public static UserMgrServer start() throws IOException {
@@ -94,6 +97,21 @@ public class UserMgrServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/UserManage/usermgruploadfilter")) {
+			// The file server: an upload answers the file's id and its address, one a line.
+			String id = String.valueOf(mNextId.incrementAndGet());
+			mFiles.put(id, readAll(exchange.getRequestBody()));
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			StubServer.send(exchange, 200, "text/plain",
+					(id + "\n" + fileUri(host, id) + "\n").getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (path.startsWith("/files/")) {
+			byte[] file = mFiles.get(path.substring("/files/".length()));
+			StubServer.send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+			return;
+		}
 		String reply;
 		try {
 			Document request = decode(readAll(exchange.getRequestBody()));
@@ -170,6 +188,19 @@ public class UserMgrServer implements HttpHandler {
 				}
 			}
 			return rtn("1104", out);
+		case "0031":
+		case "0229":
+			// A head icon (0031) or voice (0229) the file server holds becomes the user's.
+			account = mById.get(header.get("UserGid"));
+			String tag = "0031".equals(code) ? "IconUrl" : "VoiceUrl";
+			if (account == null || !mFiles.containsKey(in.get(tag))) {
+				return rtn("1104", out);
+			}
+			String uri = fileUri("file.usercloud.example", in.get(tag));
+			account.user.put(tag, uri);
+			field(out, "UserID", account.serverId);
+			field(out, tag, uri);
+			return rtn("0", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {
 				return rtn("1102", out);
@@ -347,6 +378,10 @@ public class UserMgrServer implements HttpHandler {
 		out.append("</LoginBean>");
 		user(account, out);
 		return rtn("0", out);
+	}
+
+	private static String fileUri(String host, String id) {
+		return "http://" + host + "/files/" + id;
 	}
 
 	private static void device(Account account, Map<String, String> header) {

@@ -26,7 +26,10 @@ import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -118,6 +121,20 @@ public class UserMgrTest {
 		@Override
 		public void actionQueryUserInfoByNickNameResult(IUserFiendsInfos info) {
 			answers.add("found:" + (info == null ? null : info.getUserCyNickName()));
+		}
+
+		@Override
+		public void actionUploadUserIcon(String cmd, boolean ok) {
+			answers.add("icon:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUserFaceResult(InputStream face) {
+			try {
+				answers.add("face:" + (face == null ? null : new String(face.readAllBytes(), StandardCharsets.UTF_8)));
+			} catch (IOException e) {
+				answers.add("face:" + e);
+			}
 		}
 
 		@Override
@@ -249,6 +266,18 @@ public class UserMgrTest {
 		userMgr.quickLogin("13900000000", callback);
 		assertEquals("a new account for the phone", "quick:2:0:true", next());
 		assertEquals("13900000000", userMgr.getUserInfoFromPrefrence().get("userid"));
+	}
+
+	@Test
+	public void headIconUploadAndDownload() throws Exception {
+		String serverId = signIn("ivy");
+		File icon = File.createTempFile("icon", ".jpg");
+		Files.write(icon.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+
+		userMgr.uploadUserIcon(serverId, icon.getPath(), callback);
+		assertEquals("icon:0:true", next());
+		userMgr.getUserFace(serverId, callback);
+		assertEquals("face:picture", next());
 	}
 
 	@Test
