@@ -32,7 +32,8 @@ import stubs.server.StubServer;
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
  * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
- * the phone (0093, one-key: the account bound to the number, or a new one), the devices an account
+ * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
+ * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
  * logout (0005), user info (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
@@ -64,6 +65,8 @@ public class UserMgrServer implements HttpHandler {
 	private final java.util.Random mRandom = new java.util.Random();
 	/** The file server's files (head icons, voices) by id. */
 	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
+	/** The accounts made by a registration SMS, by the phone's "IMEI@SIM" text. */
+	private final Map<String, Account> mBySms = new ConcurrentHashMap<String, Account>();
 
 	/** Starts the stand-in under the server names of the user manager's settings. */
 	public static UserMgrServer start() throws IOException {
@@ -200,6 +203,26 @@ public class UserMgrServer implements HttpHandler {
 			account.user.put(tag, uri);
 			field(out, "UserID", account.serverId);
 			field(out, tag, uri);
+			return rtn("0", out);
+		case "0227":
+			// The account the phone's registration SMS made (one a phone), logged in.
+			String sms = in.get("SmsContent");
+			if (sms == null || sms.isEmpty()) {
+				return rtn("1131", out);
+			}
+			account = mBySms.get(sms);
+			boolean fresh = account == null;
+			if (fresh) {
+				account = mById.get(addAccount(sms, ""));
+				mBySms.put(sms, account);
+			}
+			account.session = UUID.randomUUID().toString();
+			device(account, header);
+			field(out, "UserID", account.serverId);
+			field(out, "SessionId", account.session);
+			field(out, "PhoneNum", account.user.get("BindPhoneNum"));
+			field(out, "Type", fresh ? "2" : "1");
+			field(out, "IsNewUser", fresh ? "1" : "0");
 			return rtn("0", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {

@@ -3,9 +3,11 @@ package com.selrelia.android.usermgr.jar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.SmsManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
@@ -135,6 +140,16 @@ public class UserMgrTest {
 			} catch (IOException e) {
 				answers.add("face:" + e);
 			}
+		}
+
+		@Override
+		public void actionOffLineRegister(String cmd, boolean ok) {
+			answers.add("sms:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionOffLineuserActive(String cmd, String desc, String email, boolean ok) {
+			answers.add("active:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -278,6 +293,26 @@ public class UserMgrTest {
 		assertEquals("icon:0:true", next());
 		userMgr.getUserFace(serverId, callback);
 		assertEquals("face:picture", next());
+	}
+
+	@Test
+	public void registerBySmsAndActivate() throws Exception {
+		ShadowStatFs.registerStats("/data/data", 10000, 10000, 10000);
+		userMgr.offLineRegister(BUSINESS, callback);
+		ShadowSmsManager.TextSmsParams sms = null;
+		for (int i = 0; i < 100 && sms == null; i++) {
+			Thread.sleep(50);
+			sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		}
+		assertEquals("10690000000000", sms.getDestinationAddress());
+		assertTrue(sms.getText().startsWith(SystemUtils.getPhoneImei(RuntimeEnvironment.getApplication()) + "@"));
+		sms.getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("sms:0:true", next());
+
+		userMgr.offLineUserActive(BUSINESS, callback);
+		assertEquals("active:2:true", next());
+		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
