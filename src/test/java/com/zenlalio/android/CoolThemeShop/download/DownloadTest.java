@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 
+import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.ShopDevice;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 import com.zenlalio.android.CoolThemeShop.cache.FontManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
 import com.zenlalio.android.CoolThemeShop.provider.ProviderContract;
@@ -119,6 +122,30 @@ public class DownloadTest {
             found |= theme != null && file.getPath().equals(theme.filePath) && "Aurora".equals(theme.name);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aPaidThemeCarriesTheDevicesCheckCode() throws Exception {
+        String code = ShopUtil.md5("device" + "serial");
+        DownloadEntry entry = themeEntry(110, "amber");
+        entry.setUrl(code);
+        DownloadInfo info = start(entry);
+        waitFor(info, 200);
+        assertEquals(code, ShopUtil.readTrailerKey(info.getFileName()));
+        assertEquals(new File("stubs/shop/files/themes/amber.theme").length() + 33, new File(info.getFileName()).length());
+    }
+
+    @Test
+    public void theDownloadScreenListsDownloadsByState() throws Exception {
+        DownloadInfo info = start(themeEntry(101, "aurora"));
+        waitFor(info, 200);
+        ExpandableListView list = (ExpandableListView) Robolectric.buildActivity(DownloadActivity.class).setup().get()
+                .findViewById(R.id.downloadList);
+        int rows = 0;
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            rows += list.getExpandableListAdapter().getChildrenCount(group);
+        }
+        assertEquals(1, rows);
     }
 
     @Test
