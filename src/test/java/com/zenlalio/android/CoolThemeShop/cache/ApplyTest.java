@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemProperties;
 
 import com.zenlalio.android.CoolThemeShop.ShopDevice;
@@ -50,6 +52,28 @@ public class ApplyTest {
         assertFalse(ThemeManager.applyTheme(device.app, broken.getPath()));
         assertEquals("system/lib/uitechno/defaulttheme", SystemProperties.get("persist.sys.ui.theme.path"));
         assertFalse(device.uitechno.device("/data/data/theme").exists() && device.uitechno.device("/data/data/theme").list().length > 0);
+    }
+
+    @Test
+    public void anInstalledLockScreenIsStartedAndAMissingOneInstalled() throws Exception {
+        ShopDevice device = new ShopDevice();
+        PackageInfo scene = new PackageInfo();
+        scene.packageName = "com.qiigame.scene.glass";
+        scene.applicationInfo = new ApplicationInfo();
+        scene.applicationInfo.packageName = scene.packageName;
+        shadowOf(device.app.getPackageManager()).installPackage(scene);
+
+        assertTrue(LockScreenManager.getInstance().applyLockScreen(device.app, "com.qiigame.scene.glass", "Glass", 501, null));
+        Intent start = shadowOf(device.app).getNextStartedService();
+        assertEquals("com.qiigame.flocker.lockscreen.StartLockService", start.getComponent().getClassName());
+        assertEquals("com.qigame.lock.open", start.getStringExtra("action"));
+        assertEquals("com.qigame.lock.exit", shadowOf(device.app).getBroadcastIntents().get(0).getAction());
+
+        File apk = new File(device.storage, "wave.apk");
+        Files.copy(new File("stubs/shop/files/lockscreens/wave.apk").toPath(), apk.toPath());
+        assertFalse(LockScreenManager.getInstance().applyLockScreen(device.app, "com.qiigame.scene.wave", "Wave", 502, apk.getPath()));
+        Intent install = shadowOf(device.app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
