@@ -10,8 +10,4 @@ public class Configuration {
   public boolean isLandscape() {
     return landscape;
   }
-
-  public void setLandscape(boolean landscape) {
-    this.landscape = landscape;
-  }
 }

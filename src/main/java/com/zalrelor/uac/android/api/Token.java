@@ -46,16 +46,8 @@ public class Token {
     this.refreshToken = refreshToken;
   }
 
-  public long getExpireTimeMillis() {
-    return expireTimeMillis;
-  }
-
   public void setExpireTimeMillis(long expireTimeMillis) {
     this.expireTimeMillis = expireTimeMillis;
-  }
-
-  public long getLastTimeMillis() {
-    return lastTimeMillis;
   }
 
   public void setLastTimeMillis(long lastTimeMillis) {

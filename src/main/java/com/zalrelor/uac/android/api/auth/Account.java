@@ -25,10 +25,6 @@ public class Account {
     this.openId = openId;
   }
 
-  public String getLocalAvatarUrl() {
-    return localAvatarUrl;
-  }
-
   public void setLocalAvatarUrl(String localAvatarUrl) {
     this.localAvatarUrl = localAvatarUrl;
   }

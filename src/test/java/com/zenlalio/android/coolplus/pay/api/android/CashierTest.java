@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
-import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.OrderMsgRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.PricingMessageResponse;
@@ -130,12 +129,6 @@ public class CashierTest {
 
     private void startCashier() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the pay server's configuration can: no terminal and app uploads (their client sets up TLS,
-        // which the account part's HTTPS stand-in must be first to do in this JVM)
-        PreferencesHelper config = new PreferencesHelper(host);
-        for (String upload : new String[] {"terminal_hard_info_switch", "terminal_soft_info_switch", "app_info_switch"}) {
-            config.put(upload, "false");
-        }
         proxy = new PayProxy();
         proxy.init(host, "300008");
         assertThrows(LinkageError.class, () -> proxy.startpay(host, true,

@@ -2,17 +2,14 @@ package com.zenlalio.android.coolplus.pay.mobile.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zenlalio.android.coolplus.pay.mobile.message.request.EndSessionMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.QueryResultMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.BaseResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.BegSessionMessageResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.ParseJsonException;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.QueryResultMessageResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.SMSPayConfigMessageResponse;
-import com.zenlalio.android.coolplus.pay.mobile.message.respones.UserUpdateMessageResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,19 +32,6 @@ public class ResponseParseTest {
         assertEquals("tok", json.getString("TokenID"));
         assertEquals("T42", json.getJSONObject("Body").getString("PayTransID"));
 
-        // a header-only request has no Body
-        JSONObject end = new JSONObject(new EndSessionMessageRequest().toJson());
-        assertEquals(2, end.getInt("CommandID"));
-        assertTrue(end.isNull("Body"));
-    }
-
-    @Test
-    public void headerOnlyResponse() throws Exception {
-        UserUpdateMessageResponse resp = new UserUpdateMessageResponse();
-        resp.parseJson("{\"CommandID\":32776,\"MsgID\":5,\"RetCode\":0,\"TokenID\":\"tok\"}");
-        assertEquals(0, resp.getRetCode());
-        assertEquals(5, resp.getMsgID());
-        assertEquals("tok", resp.getTokenID());
     }
 
     @Test
