@@ -35,7 +35,8 @@ import stubs.server.StubServer;
  * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
  * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
- * logout (0005), user info (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
+ * logout (0005), labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
+ * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
  * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
@@ -45,6 +46,8 @@ import stubs.server.StubServer;
 public class UserMgrServer implements HttpHandler {
 	/** The score tactics of the server: name, points a time, limit a day. */
 	private static final String[][] TACTICS = { { "login", "5", "5" }, { "share", "10", "50" } };
+	/** The number the phones send their registration SMS to. */
+	private static final String SMS_CHANNEL = "10690000000001";
 
 	private static final class Account {
 		String serverId;
@@ -53,6 +56,9 @@ public class UserMgrServer implements HttpHandler {
 		String session;
 		int score;
 		final Map<String, String> user = new LinkedHashMap<String, String>();
+		/** The account's labels, and its settings by property type (name to value). */
+		final java.util.Set<String> labels = new java.util.LinkedHashSet<String>();
+		final Map<String, Map<String, String>> settings = new ConcurrentHashMap<String, Map<String, String>>();
 		/** The devices the account logged in from: id to {name, stopped, date}. */
 		final Map<String, String[]> devices = new LinkedHashMap<String, String[]>();
 	}
@@ -223,6 +229,76 @@ public class UserMgrServer implements HttpHandler {
 			field(out, "PhoneNum", account.user.get("BindPhoneNum"));
 			field(out, "Type", fresh ? "2" : "1");
 			field(out, "IsNewUser", fresh ? "1" : "0");
+			return rtn("0", out);
+		case "0237":
+			field(out, "SendSmsNum", SMS_CHANNEL);
+			return rtn("0", out);
+		case "0219":
+			// Label changes: Type 0 adds the LabelNames, 1 removes them.
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			for (String label : all(body, "LabelName")) {
+				if ("1".equals(in.get("Type"))) {
+					account.labels.remove(label);
+				} else {
+					account.labels.add(label);
+				}
+			}
+			return rtn("0", out);
+		case "0221":
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			int labelId = 0;
+			for (String label : account.labels) {
+				out.append("<Item>");
+				field(out, "LabelName", label);
+				field(out, "LabelId", String.valueOf(++labelId));
+				out.append("</Item>");
+			}
+			return rtn("0", out);
+		case "0223":
+			for (Account candidate : mById.values()) {
+				if (candidate.labels.contains(in.get("LabelName"))) {
+					out.append("<Item>");
+					field(out, "UserID", candidate.serverId);
+					field(out, "NickName", candidate.user.get("NickName"));
+					out.append("</Item>");
+				}
+			}
+			return rtn("0", out);
+		case "0089":
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.serverId);
+			field(out, "PropertyType", in.get("PropertyType"));
+			Map<String, String> got = account.settings.get(orElse(in.get("PropertyType"), ""));
+			if (got != null) {
+				for (Map.Entry<String, String> property : got.entrySet()) {
+					out.append("<Item>");
+					field(out, "PropertyName", property.getKey());
+					field(out, "PropertyValue", property.getValue());
+					out.append("</Item>");
+				}
+			}
+			return rtn("0", out);
+		case "0091":
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			Map<String, String> set = new LinkedHashMap<String, String>();
+			NodeList items = body.getElementsByTagName("Item");
+			for (int i = 0; i < items.getLength(); i++) {
+				Map<String, String> item = fields((Element) items.item(i));
+				set.put(item.get("PropertyName"), item.get("PropertyValue"));
+			}
+			account.settings.put(orElse(in.get("PropertyType"), ""), set);
 			return rtn("0", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {
@@ -459,6 +535,16 @@ public class UserMgrServer implements HttpHandler {
 			}
 		}
 		return map;
+	}
+
+	/** The text of every element of the name under parent. */
+	private static java.util.List<String> all(Element parent, String name) {
+		java.util.List<String> values = new java.util.ArrayList<String>();
+		NodeList list = parent.getElementsByTagName(name);
+		for (int i = 0; i < list.getLength(); i++) {
+			values.add(list.item(i).getTextContent().trim());
+		}
+		return values;
 	}
 
 	private static Element first(Document document, String name) {

@@ -25,6 +25,9 @@ public class AlterUserLabelBean extends Message implements MessageEx {
 				element.addField("UserID", mUserId);
 				element.addField("BusinessID", mBusinessId);
 				element.addField("Type", mType);
+				for (String label : labels) {
+					element.addField("LabelName", label);
+				}
 			} else if (idx == 1) {
 				element.addField("RtnCode", mRtnCode);
 				element.addField("UserID", mUserId);

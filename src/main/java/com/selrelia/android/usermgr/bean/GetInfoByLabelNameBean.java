@@ -21,7 +21,7 @@ public class GetInfoByLabelNameBean extends Message implements MessageEx {
 		String header = idx == 0 ? getHeaderStr(idx) : "";
 		try {
 			if (idx == 0) {
-				element.addField("LableName", mLableName);
+				element.addField("LabelName", mLableName);
 				element.addField("BusinessID", mBusinessId);
 			} else if (idx == 1) {
 				element.addField("RtnCode", mRtnCode);

@@ -17,9 +17,16 @@ public class ReadyToCreateIdBean extends Message implements MessageEx {
 	@Override
 	public String getMessage(int idx) {
 		Element element = new Element();
+		StringBuilder body = new StringBuilder();
 		String header = idx == 0 ? getHeaderStr(idx) : "";
 		try {
 			if (idx == 0) {
+				for (CreateIdItem createIdItem : items) {
+					Element item = new Element();
+					item.addField("Account", createIdItem.mAccount);
+					item.addField("Type", createIdItem.mType);
+					body.append("<Item>\n").append(item.writeToString()).append("</Item>\n");
+				}
 			} else if (idx == 1) {
 				element.addField("RtnCode", mRtnCode);
 			}
@@ -27,7 +34,7 @@ public class ReadyToCreateIdBean extends Message implements MessageEx {
 			e.printStackTrace();
 			return null;
 		}
-		String message = "<Message>\n" + header + "<Body>\n" + element.writeToString() + "</Body>\n" + "</Message>\n";
+		String message = "<Message>\n" + header + "<Body>\n" + element.writeToString() + body + "</Body>\n" + "</Message>\n";
 		return enCodeGzip(message);
 	}
 

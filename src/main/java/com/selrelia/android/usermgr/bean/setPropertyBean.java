@@ -22,6 +22,7 @@ public class setPropertyBean extends Message implements MessageEx {
 	@Override
 	public String getMessage(int idx) {
 		Element element = new Element();
+		StringBuilder items = new StringBuilder();
 		String header = idx == 0 ? getHeaderStr(idx) : "";
 		try {
 			if (idx == 0) {
@@ -30,6 +31,12 @@ public class setPropertyBean extends Message implements MessageEx {
 				element.addField("StartTime", mStartTime);
 				element.addField("EndTime", mEndTime);
 				element.addField("BusinessID", mBusinessId);
+				for (PropertyItem property : mPropertyItems) {
+					Element item = new Element();
+					item.addField("PropertyName", property.mPropertyName);
+					item.addField("PropertyValue", property.mPropertyValue);
+					items.append("<Item>\n").append(item.writeToString()).append("</Item>\n");
+				}
 			} else if (idx == 1) {
 				element.addField("RtnCode", mRtnCode);
 			}
@@ -37,7 +44,7 @@ public class setPropertyBean extends Message implements MessageEx {
 			e.printStackTrace();
 			return null;
 		}
-		String message = "<Message>\n" + header + "<Body>\n" + element.writeToString() + "</Body>\n" + "</Message>\n";
+		String message = "<Message>\n" + header + "<Body>\n" + element.writeToString() + items + "</Body>\n" + "</Message>\n";
 		return enCodeGzip(message);
 	}
 

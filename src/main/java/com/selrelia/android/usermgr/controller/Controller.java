@@ -105,24 +105,27 @@ public class Controller {
 	 */
 	private static class AnswerMap<V> extends HashMap<String, V> {
 		private static final long serialVersionUID = 1L;
-		private final transient ThreadLocal<HashMap<Object, V>> mTaken = ThreadLocal.withInitial(HashMap::new);
+		/** How many times each key was put; a get remembers the count it saw, in its thread. */
+		private final HashMap<Object, Integer> mPuts = new HashMap<Object, Integer>();
+		private final transient ThreadLocal<HashMap<Object, Integer>> mTaken = ThreadLocal.withInitial(HashMap::new);
 
 		@Override
 		public synchronized V get(Object key) {
-			V value = super.get(key);
-			mTaken.get().put(key, value);
-			return value;
+			mTaken.get().put(key, mPuts.get(key));
+			return super.get(key);
 		}
 
 		@Override
 		public synchronized V put(String key, V value) {
+			Integer puts = mPuts.get(key);
+			mPuts.put(key, puts == null ? 1 : puts + 1);
 			return super.put(key, value);
 		}
 
 		@Override
 		public synchronized V remove(Object key) {
-			HashMap<Object, V> taken = mTaken.get();
-			if (taken.containsKey(key) && super.get(key) != taken.remove(key)) {
+			HashMap<Object, Integer> taken = mTaken.get();
+			if (taken.containsKey(key) && !java.util.Objects.equals(taken.remove(key), mPuts.get(key))) {
 				return null;
 			}
 			return super.remove(key);

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.selrelia.android.usermgr.bean.LabelItem;
+import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
@@ -37,6 +39,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -150,6 +153,30 @@ public class UserMgrTest {
 		@Override
 		public void actionOffLineuserActive(String cmd, String desc, String email, boolean ok) {
 			answers.add("active:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionAlertUserLabelsResult(String cmd) {
+			answers.add("labelled:" + cmd);
+		}
+
+		@Override
+		public void getUserLabelsReslt(ArrayList<LabelItem> labels, String cmd) {
+			StringBuilder names = new StringBuilder();
+			for (LabelItem label : labels) {
+				names.append(label.labelName).append(' ');
+			}
+			answers.add("labels:" + cmd + ":" + names.toString().trim());
+		}
+
+		@Override
+		public void getUserInfoByLabelNameReslt(ArrayList<LabelUser> users, String cmd) {
+			answers.add("labelUsers:" + users.size() + ":" + users.get(0).mNickName);
+		}
+
+		@Override
+		public void actionGetSmsChannleResult(String cmd, boolean ok) {
+			answers.add("channel:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -313,6 +340,24 @@ public class UserMgrTest {
 		userMgr.offLineUserActive(BUSINESS, callback);
 		assertEquals("active:2:true", next());
 		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void labelsAndSmsChannel() throws Exception {
+		String serverId = signIn("jon");
+		userMgr.addUserLabel(BUSINESS, serverId, new ArrayList<String>(Arrays.asList("music", "art")), callback);
+		assertEquals("labelled:0", next());
+		userMgr.deleteUserLabel(BUSINESS, serverId, new ArrayList<String>(Arrays.asList("music")), callback);
+		assertEquals("labelled:0", next());
+		userMgr.getUserLabels(BUSINESS, serverId, callback);
+		assertEquals("labels:0:art", next());
+		userMgr.getInfoByLabelName(BUSINESS, "art", callback);
+		assertEquals("labelUsers:1:jon", next());
+
+		assertEquals("the default before the server tells", "10690000000000", userMgr.getSmsChannelNum(null));
+		userMgr.getSmsChannelNum(callback);
+		assertEquals("channel:0:true", next());
+		assertEquals("10690000000001", userMgr.getSmsChannelNum(null));
 	}
 
 	@Test
