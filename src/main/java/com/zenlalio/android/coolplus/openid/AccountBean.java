@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlalio.android.coolplus.openid.utils.LogUtil;
-import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.zenlalio.android.coolplus.mpay.secmgr.DesProxy;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.ToolUtils;
 
 import java.security.MessageDigest;

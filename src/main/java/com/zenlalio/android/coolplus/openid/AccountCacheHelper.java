@@ -276,7 +276,7 @@ public class AccountCacheHelper {
 				if (!account_json.isNull(KEY_CACHE_FLAG)) {
 					String keyCache = account_json.getString(KEY_CACHE_FLAG);
 					LogUtil.e("keyCache flag "+keyCache+" key_seq "+KEY_SEQ);
-					keyCache = DesProxy.decLocParam(keyCache,
+					keyCache = com.zenlalio.android.coolplus.mpay.secmgr.DesProxy.decLocParam(keyCache,
 							KEY_SEQ);
 					LogUtil.e("keyCache flags "+keyCache);
 					if (!KEY_CACHE_FLAG.equals(keyCache)) {
@@ -397,7 +397,7 @@ public class AccountCacheHelper {
 			try {
 				account_json.put(KEY_ACCOUNT_LIST, jsonArray);
 				account_json.put(KEY_KEYSEQ, KEY_SEQ);
-				account_json.put(KEY_CACHE_FLAG, DesProxy.encLocParam(KEY_CACHE_FLAG, KEY_SEQ));
+				account_json.put(KEY_CACHE_FLAG, com.zenlalio.android.coolplus.mpay.secmgr.DesProxy.encLocParam(KEY_CACHE_FLAG, KEY_SEQ));
 			} catch (Exception e) {
 				LogUtil.e("account list " + e.toString());
 			}
