@@ -31,8 +31,13 @@ import stubs.server.StubServer;
  * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
- * requests create, in memory: register (0003), login by password (0001, 0209) or by session (0217),
- * logout (0005), user info (0007, 0009, 0045), password (0019), session checks (0603, 0605) and score
+ * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
+ * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
+ * phone's registration SMS), the devices an account
+ * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
+ * logout (0005), labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
+ * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
+ * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
  * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
@@ -41,6 +46,8 @@ import stubs.server.StubServer;
 public class UserMgrServer implements HttpHandler {
 	/** The score tactics of the server: name, points a time, limit a day. */
 	private static final String[][] TACTICS = { { "login", "5", "5" }, { "share", "10", "50" } };
+	/** The number the phones send their registration SMS to. */
+	private static final String SMS_CHANNEL = "10690000000001";
 
 	private static final class Account {
 		String serverId;
@@ -49,6 +56,11 @@ public class UserMgrServer implements HttpHandler {
 		String session;
 		int score;
 		final Map<String, String> user = new LinkedHashMap<String, String>();
+		/** The account's labels, and its settings by property type (name to value). */
+		final java.util.Set<String> labels = new java.util.LinkedHashSet<String>();
+		final Map<String, Map<String, String>> settings = new ConcurrentHashMap<String, Map<String, String>>();
+		/** The devices the account logged in from: id to {name, stopped, date}. */
+		final Map<String, String[]> devices = new LinkedHashMap<String, String[]>();
 	}
 
 	private final Map<String, Account> mByName = new ConcurrentHashMap<String, Account>();
@@ -57,6 +69,10 @@ public class UserMgrServer implements HttpHandler {
 	/** The codes the server sent, by the address (email, phone) or account it sent them to. */
 	private final Map<String, String> mSentCodes = new ConcurrentHashMap<String, String>();
 	private final java.util.Random mRandom = new java.util.Random();
+	/** The file server's files (head icons, voices) by id. */
+	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
+	/** The accounts made by a registration SMS, by the phone's "IMEI@SIM" text. */
+	private final Map<String, Account> mBySms = new ConcurrentHashMap<String, Account>();
 
 	/** Starts the stand-in under the server names of the user manager's settings. */
 	public static UserMgrServer start() throws IOException {
@@ -90,6 +106,21 @@ public class UserMgrServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/UserManage/usermgruploadfilter")) {
+			// The file server: an upload answers the file's id and its address, one a line.
+			String id = String.valueOf(mNextId.incrementAndGet());
+			mFiles.put(id, readAll(exchange.getRequestBody()));
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			StubServer.send(exchange, 200, "text/plain",
+					(id + "\n" + fileUri(host, id) + "\n").getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (path.startsWith("/files/")) {
+			byte[] file = mFiles.get(path.substring("/files/".length()));
+			StubServer.send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+			return;
+		}
 		String reply;
 		try {
 			Document request = decode(readAll(exchange.getRequestBody()));
@@ -107,6 +138,168 @@ public class UserMgrServer implements HttpHandler {
 		StringBuilder out = new StringBuilder();
 		Account account;
 		switch (code == null ? "" : code) {
+		case "0093":
+			// One-key login: the account bound to the phone, or a new one for it.
+			account = null;
+			for (Account candidate : mById.values()) {
+				if (in.get("PhoneNum") != null && in.get("PhoneNum").equals(candidate.user.get("BindPhoneNum"))) {
+					account = candidate;
+				}
+			}
+			boolean created = account == null;
+			if (created) {
+				account = mById.get(addAccount(in.get("PhoneNum"), ""));
+				account.user.put("BindPhoneNum", in.get("PhoneNum"));
+				account.user.put("BindPhoneNumStatus", "1");
+			}
+			account.session = UUID.randomUUID().toString();
+			device(account, header);
+			field(out, "UserID", account.serverId);
+			field(out, "Esn", in.get("Esn"));
+			field(out, "SessionId", account.session);
+			field(out, "PhoneNum", in.get("PhoneNum"));
+			field(out, "IsNewUser", created ? "1" : "0");
+			field(out, "Type", created ? "2" : "1");
+			field(out, "BusinessID", in.get("BusinessID"));
+			// The one-key login answers 1150 for the phone's account, 1149 for one it made.
+			return rtn(created ? "1149" : "1150", out);
+		case "0027":
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.serverId);
+			for (Map.Entry<String, String[]> device : account.devices.entrySet()) {
+				out.append("<Device>");
+				field(out, "DeviceId", device.getKey());
+				field(out, "DeviceName", device.getValue()[0]);
+				field(out, "MyDevice", device.getKey().equals(header.get("DeviceId")) ? "1" : "0");
+				field(out, "HasStopped", device.getValue()[1]);
+				field(out, "BindDate", device.getValue()[2]);
+				field(out, "Type", "0");
+				out.append("</Device>");
+			}
+			return rtn("0", out);
+		case "0029":
+		case "0061":
+			account = mById.get(in.get("UserID"));
+			String[] device = account == null ? null : account.devices.get(in.get("DeviceId"));
+			if (device == null) {
+				return rtn("1104", out);
+			}
+			device[1] = orElse(in.get("Type"), "1");
+			return rtn("0", out);
+		case "0099":
+			for (Account candidate : mById.values()) {
+				if (candidate.user.get("NickName") != null && candidate.user.get("NickName").equals(in.get("NickName"))) {
+					user(candidate, out);
+					return rtn("0", out);
+				}
+			}
+			return rtn("1104", out);
+		case "0031":
+		case "0229":
+			// A head icon (0031) or voice (0229) the file server holds becomes the user's.
+			account = mById.get(header.get("UserGid"));
+			String tag = "0031".equals(code) ? "IconUrl" : "VoiceUrl";
+			if (account == null || !mFiles.containsKey(in.get(tag))) {
+				return rtn("1104", out);
+			}
+			String uri = fileUri("file.usercloud.example", in.get(tag));
+			account.user.put(tag, uri);
+			field(out, "UserID", account.serverId);
+			field(out, tag, uri);
+			return rtn("0", out);
+		case "0227":
+			// The account the phone's registration SMS made (one a phone), logged in.
+			String sms = in.get("SmsContent");
+			if (sms == null || sms.isEmpty()) {
+				return rtn("1131", out);
+			}
+			account = mBySms.get(sms);
+			boolean fresh = account == null;
+			if (fresh) {
+				account = mById.get(addAccount(sms, ""));
+				mBySms.put(sms, account);
+			}
+			account.session = UUID.randomUUID().toString();
+			device(account, header);
+			field(out, "UserID", account.serverId);
+			field(out, "SessionId", account.session);
+			field(out, "PhoneNum", account.user.get("BindPhoneNum"));
+			field(out, "Type", fresh ? "2" : "1");
+			field(out, "IsNewUser", fresh ? "1" : "0");
+			return rtn("0", out);
+		case "0237":
+			field(out, "SendSmsNum", SMS_CHANNEL);
+			return rtn("0", out);
+		case "0219":
+			// Label changes: Type 0 adds the LabelNames, 1 removes them.
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			for (String label : all(body, "LabelName")) {
+				if ("1".equals(in.get("Type"))) {
+					account.labels.remove(label);
+				} else {
+					account.labels.add(label);
+				}
+			}
+			return rtn("0", out);
+		case "0221":
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			int labelId = 0;
+			for (String label : account.labels) {
+				out.append("<Item>");
+				field(out, "LabelName", label);
+				field(out, "LabelId", String.valueOf(++labelId));
+				out.append("</Item>");
+			}
+			return rtn("0", out);
+		case "0223":
+			for (Account candidate : mById.values()) {
+				if (candidate.labels.contains(in.get("LabelName"))) {
+					out.append("<Item>");
+					field(out, "UserID", candidate.serverId);
+					field(out, "NickName", candidate.user.get("NickName"));
+					out.append("</Item>");
+				}
+			}
+			return rtn("0", out);
+		case "0089":
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.serverId);
+			field(out, "PropertyType", in.get("PropertyType"));
+			Map<String, String> got = account.settings.get(orElse(in.get("PropertyType"), ""));
+			if (got != null) {
+				for (Map.Entry<String, String> property : got.entrySet()) {
+					out.append("<Item>");
+					field(out, "PropertyName", property.getKey());
+					field(out, "PropertyValue", property.getValue());
+					out.append("</Item>");
+				}
+			}
+			return rtn("0", out);
+		case "0091":
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			Map<String, String> set = new LinkedHashMap<String, String>();
+			NodeList items = body.getElementsByTagName("Item");
+			for (int i = 0; i < items.getLength(); i++) {
+				Map<String, String> item = fields((Element) items.item(i));
+				set.put(item.get("PropertyName"), item.get("PropertyValue"));
+			}
+			account.settings.put(orElse(in.get("PropertyType"), ""), set);
+			return rtn("0", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {
 				return rtn("1102", out);
@@ -123,6 +316,7 @@ public class UserMgrServer implements HttpHandler {
 				return rtn("1105", out);
 			}
 			account.session = UUID.randomUUID().toString();
+			device(account, header);
 			return login(code, account, out);
 		case "0217":
 			account = mById.get(in.get("UserID"));
@@ -285,6 +479,18 @@ public class UserMgrServer implements HttpHandler {
 		return rtn("0", out);
 	}
 
+	private static String fileUri(String host, String id) {
+		return "http://" + host + "/files/" + id;
+	}
+
+	private static void device(Account account, Map<String, String> header) {
+		String id = header.get("DeviceId");
+		if (id != null && !account.devices.containsKey(id)) {
+			account.devices.put(id, new String[] { header.get("DeviceName"), "0",
+					new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) });
+		}
+	}
+
 	private static String orElse(String value, String fallback) {
 		return value == null || value.isEmpty() ? fallback : value;
 	}
@@ -329,6 +535,16 @@ public class UserMgrServer implements HttpHandler {
 			}
 		}
 		return map;
+	}
+
+	/** The text of every element of the name under parent. */
+	private static java.util.List<String> all(Element parent, String name) {
+		java.util.List<String> values = new java.util.ArrayList<String>();
+		NodeList list = parent.getElementsByTagName(name);
+		for (int i = 0; i < list.getLength(); i++) {
+			values.add(list.item(i).getTextContent().trim());
+		}
+		return values;
 	}
 
 	private static Element first(Document document, String name) {

@@ -74,8 +74,8 @@ public class Controller {
 	private static Controller sController;
 
 	Context mContext;
-	final HashMap<String, UserMgrCallback> mUserMgrCallbackMaps = new HashMap<String, UserMgrCallback>();
-	final HashMap<String, Result> mResultMaps = new HashMap<String, Result>();
+	final HashMap<String, UserMgrCallback> mUserMgrCallbackMaps = new AnswerMap<UserMgrCallback>();
+	final HashMap<String, Result> mResultMaps = new AnswerMap<Result>();
 
 	Timer smsTimer;
 	Timer socketTimer;
@@ -98,6 +98,39 @@ public class Controller {
 	/** Sent with the offline-register SMS, so that its SENT broadcast comes back here. */
 	private static final String ACTION_SMS_SENT = "com.selrelia.android.usermgr.SMS_SENT";
 	private static final String DEFAULT_SMS_CHANNEL = "10690000000000";
+
+	/**
+	 * The callbacks (or results) waiting by key. A listener gets its entry, answers it, then removes the
+	 * key; when a new call has put a new entry under the key meanwhile, that remove leaves the new one.
+	 */
+	private static class AnswerMap<V> extends HashMap<String, V> {
+		private static final long serialVersionUID = 1L;
+		/** How many times each key was put; a get remembers the count it saw, in its thread. */
+		private final HashMap<Object, Integer> mPuts = new HashMap<Object, Integer>();
+		private final transient ThreadLocal<HashMap<Object, Integer>> mTaken = ThreadLocal.withInitial(HashMap::new);
+
+		@Override
+		public synchronized V get(Object key) {
+			mTaken.get().put(key, mPuts.get(key));
+			return super.get(key);
+		}
+
+		@Override
+		public synchronized V put(String key, V value) {
+			Integer puts = mPuts.get(key);
+			mPuts.put(key, puts == null ? 1 : puts + 1);
+			return super.put(key, value);
+		}
+
+		@Override
+		public synchronized V remove(Object key) {
+			HashMap<Object, Integer> taken = mTaken.get();
+			if (taken.containsKey(key) && !java.util.Objects.equals(taken.remove(key), mPuts.get(key))) {
+				return null;
+			}
+			return super.remove(key);
+		}
+	}
 
 	public static synchronized Controller getInstance(Context context) {
 		if (sController == null) {

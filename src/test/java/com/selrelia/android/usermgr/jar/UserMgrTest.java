@@ -3,9 +3,11 @@ package com.selrelia.android.usermgr.jar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.SmsManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,16 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.selrelia.android.usermgr.bean.LabelItem;
+import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
+import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
+import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
+import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -94,6 +108,75 @@ public class UserMgrTest {
 		@Override
 		public void actionUnBindPhone(String cmd, boolean ok) {
 			answers.add("unbindTel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionGetUserBindDevices(ILoginUserInfo info) {
+			IDeviceInfo device = info == null ? null : info.getUserBindDeviceInfos().get(0);
+			answers.add("devices:" + (device == null ? null : device.deviceName + "=" + device.state));
+		}
+
+		@Override
+		public void actionStopOrActiveDevices(String cmd, boolean ok) {
+			answers.add("device:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonQuickLoginResult(String type, String unActiveUid, String session, boolean ok) {
+			answers.add("quick:" + type + ":" + unActiveUid + ":" + ok);
+		}
+
+		@Override
+		public void actionQueryUserInfoByNickNameResult(IUserFiendsInfos info) {
+			answers.add("found:" + (info == null ? null : info.getUserCyNickName()));
+		}
+
+		@Override
+		public void actionUploadUserIcon(String cmd, boolean ok) {
+			answers.add("icon:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUserFaceResult(InputStream face) {
+			try {
+				answers.add("face:" + (face == null ? null : new String(face.readAllBytes(), StandardCharsets.UTF_8)));
+			} catch (IOException e) {
+				answers.add("face:" + e);
+			}
+		}
+
+		@Override
+		public void actionOffLineRegister(String cmd, boolean ok) {
+			answers.add("sms:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionOffLineuserActive(String cmd, String desc, String email, boolean ok) {
+			answers.add("active:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionAlertUserLabelsResult(String cmd) {
+			answers.add("labelled:" + cmd);
+		}
+
+		@Override
+		public void getUserLabelsReslt(ArrayList<LabelItem> labels, String cmd) {
+			StringBuilder names = new StringBuilder();
+			for (LabelItem label : labels) {
+				names.append(label.labelName).append(' ');
+			}
+			answers.add("labels:" + cmd + ":" + names.toString().trim());
+		}
+
+		@Override
+		public void getUserInfoByLabelNameReslt(ArrayList<LabelUser> users, String cmd) {
+			answers.add("labelUsers:" + users.size() + ":" + users.get(0).mNickName);
+		}
+
+		@Override
+		public void actionGetSmsChannleResult(String cmd, boolean ok) {
+			answers.add("channel:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -206,6 +289,75 @@ public class UserMgrTest {
 
 		userMgr.unBindPhone(serverId, phone, callback);
 		assertEquals("unbindTel:0:true", next());
+	}
+
+	@Test
+	public void devicesOneKeyLoginAndNicknameLookup() throws Exception {
+		String serverId = signIn("hal");
+		userMgr.getDeviceList(serverId, callback);
+		assertEquals("devices:robolectric=0", next());
+		String deviceId = SystemUtils.getPhoneImei(RuntimeEnvironment.getApplication());
+		userMgr.stropOrActiveDevice(serverId, deviceId, "1", callback);
+		assertEquals("device:0:true", next());
+		userMgr.getDeviceList(serverId, callback);
+		assertEquals("devices:robolectric=1", next());
+
+		userMgr.queryUserInfoByNickName("hal", serverId, BUSINESS, callback);
+		assertEquals("found:hal", next());
+
+		userMgr.quickLogin("13900000000", callback);
+		assertEquals("a new account for the phone", "quick:2:0:true", next());
+		assertEquals("13900000000", userMgr.getUserInfoFromPrefrence().get("userid"));
+	}
+
+	@Test
+	public void headIconUploadAndDownload() throws Exception {
+		String serverId = signIn("ivy");
+		File icon = File.createTempFile("icon", ".jpg");
+		Files.write(icon.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+
+		userMgr.uploadUserIcon(serverId, icon.getPath(), callback);
+		assertEquals("icon:0:true", next());
+		userMgr.getUserFace(serverId, callback);
+		assertEquals("face:picture", next());
+	}
+
+	@Test
+	public void registerBySmsAndActivate() throws Exception {
+		ShadowStatFs.registerStats("/data/data", 10000, 10000, 10000);
+		userMgr.offLineRegister(BUSINESS, callback);
+		ShadowSmsManager.TextSmsParams sms = null;
+		for (int i = 0; i < 100 && sms == null; i++) {
+			Thread.sleep(50);
+			sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		}
+		assertEquals("10690000000000", sms.getDestinationAddress());
+		assertTrue(sms.getText().startsWith(SystemUtils.getPhoneImei(RuntimeEnvironment.getApplication()) + "@"));
+		sms.getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("sms:0:true", next());
+
+		userMgr.offLineUserActive(BUSINESS, callback);
+		assertEquals("active:2:true", next());
+		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void labelsAndSmsChannel() throws Exception {
+		String serverId = signIn("jon");
+		userMgr.addUserLabel(BUSINESS, serverId, new ArrayList<String>(Arrays.asList("music", "art")), callback);
+		assertEquals("labelled:0", next());
+		userMgr.deleteUserLabel(BUSINESS, serverId, new ArrayList<String>(Arrays.asList("music")), callback);
+		assertEquals("labelled:0", next());
+		userMgr.getUserLabels(BUSINESS, serverId, callback);
+		assertEquals("labels:0:art", next());
+		userMgr.getInfoByLabelName(BUSINESS, "art", callback);
+		assertEquals("labelUsers:1:jon", next());
+
+		assertEquals("the default before the server tells", "10690000000000", userMgr.getSmsChannelNum(null));
+		userMgr.getSmsChannelNum(callback);
+		assertEquals("channel:0:true", next());
+		assertEquals("10690000000001", userMgr.getSmsChannelNum(null));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class String_List {
 	public static String pay_client_update = "客户端有新版本，是否更新？";
 	public static String pay_confirm_update = "更新";
 	public static String pay_deno_bigger = "所选面额大于应付金额";
-	public static String pay_deno_fast_pay = "支付%1$s，其余%2$s存入账户";
+	public static String pay_deno_fast_pay = "卡面额%1$s，支付%2$s元，余下%3$s元以%4$s%5$s存入账户";
 	public static String pay_deno_no_charge_to_pay = "余额不足，请先充值";
 	public static String pay_download_fail = "下载失败";
 	public static String pay_error_cardno = "卡号格式错误";
@@ -106,7 +106,7 @@ public class String_List {
 	public static String pay_type_warn1 = "请选择支付方式";
 	public static String pay_unit_name = "元";
 	public static String pay_user_name_reg_50 = "用户名注册";
-	public static String pay_v_name = "爱贝币";
+	public static String pay_v_name = "虚拟币";
 	public static String pay_wait_query = "正在查询，请稍候…";
 	public static String pay_warsid_error = "应用编号为空，无法支付";
 	public static String price_unit = "元";
