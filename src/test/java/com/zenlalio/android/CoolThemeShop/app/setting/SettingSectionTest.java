@@ -1,0 +1,111 @@
+package com.zenlalio.android.CoolThemeShop.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.WallpaperManagerShadow;
+import com.zenlalio.android.CoolThemeShop.cache.ConfigStore;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
+import com.zenlalio.android.CoolThemeShop.provider.ProviderContract;
+
+import java.util.concurrent.Callable;
+
+import com.zenlalio.android.server.systeminterface.SystemManager;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import stubs.server.StubServer;
+
+/** The settings section: restoring the defaults, and the lock-screen text kept in the provider. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperManagerShadow.class)
+public class SettingSectionTest {
+
+    private SystemManager systemManager;
+
+    @Before
+    public void setUp() {
+        // the device's system manager, which the settings and ring screens ask for
+        systemManager = new SystemManager();
+        ShadowContextImpl context = Shadow.extract(((Application) RuntimeEnvironment.getApplication()).getBaseContext());
+        context.setSystemService("coolpadSystem", systemManager);
+    }
+
+    /** The text of the lock-screen text row (text_id 101) in the provider, or null. */
+    static String storedText(Activity activity) {
+        Cursor row = activity.getContentResolver().query(ProviderContract.LockscreenText.CONTENT_URI, null, "text_id = 101", null, null);
+        try {
+            return row.moveToFirst() ? row.getString(row.getColumnIndexOrThrow("text")) : null;
+        } finally {
+            row.close();
+        }
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
+    }
+
+    @Test
+    public void restoreDefaultsResetsTextLockScreenAndSounds() throws Exception {
+        StandIns.service.settings.put("systemUI/networkType", "CG");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new SettingFragment()).commitNow();
+        ConfigStore.getInstance(host).setValue("isWifiUpdate", "true");
+
+        host.findViewById(R.id.resume_default).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(host::isFinishing);
+
+        assertFalse(ConfigStore.getInstance(host).getBoolean("isWifiUpdate"));
+        assertEquals(-2L, LockScreenManager.getInstance().getCurrentSceneId());
+        assertEquals("file:///system/media/audio/ringtones/Coolpad.ogg", systemManager.getCurrentCDMARing());
+        assertEquals(LockscreenTextActivity.defaultText, storedText(host));
+    }
+
+    @Test
+    public void lockScreenTextIsSavedAndReadBack() throws Exception {
+        LockscreenTextActivity activity = Robolectric.buildActivity(LockscreenTextActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("Good morning");
+        activity.onBackPressed();
+        waitFor(() -> "Good morning".equals(storedText(activity)));
+
+        LockscreenTextActivity again = Robolectric.buildActivity(LockscreenTextActivity.class).setup().get();
+        assertEquals("Good morning", ((EditText) again.findViewById(R.id.edittext)).getText().toString());
+    }
+}
