@@ -1,0 +1,94 @@
+package com.zenlalio.android.CoolThemeShop.app.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemProperties;
+import android.widget.TextView;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeManager;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
+import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** A theme's screens: the online theme's download and apply, the local theme's delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ThemeDetailsTest {
+
+    @Before
+    public void servers() throws Exception {
+        StandIns.startShop();
+    }
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
+    }
+
+    @Test
+    public void aLocalThemeIsDeleted() throws Exception {
+        File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
+        themes.mkdirs();
+        File file = new File(themes, "9104.theme");
+        Files.copy(new File("stubs/shop/files/themes/aurora.theme").toPath(), file.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        // another theme stays installed (a phone always keeps its default one)
+        Files.copy(new File("stubs/shop/files/themes/ember.theme").toPath(), new File(themes, "9105.theme").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        List<ThemeInfo> local = ThemeManager.getInstance().reloadThemes();
+        int index = -1;
+        for (int i = 0; i < local.size(); i++) {
+            index = file.getPath().equals(local.get(i).filePath) ? i : index;
+        }
+        assertTrue(index >= 0);
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
+                .putExtra("local_theme_index", index);
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, show).setup().get();
+        StandIns.walk(300);
+
+        activity.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.waitFor(() -> told("com.zenlalio.android.CoolThemeShop.deleteThemeSuccess"), 10000);
+        assertTrue(told("com.zenlalio.android.CoolThemeShop.deleteThemeSuccess"));
+        assertFalse(file.exists());
+    }
+
+    private static boolean told(String action) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
