@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.util.CoolShowLog;
-import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 
 import java.util.ArrayList;
 
@@ -83,13 +81,8 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : activity.getLayoutInflater().inflate(R.layout.coolshow_local_ring_fragment_item, parent, false);
-        RingDataParser.RingInfo ring = rings.get(position);
-        ((TextView) view.findViewById(R.id.ring_info)).setText(ring.displayName);
-        ((TextView) view.findViewById(R.id.local_ring_size)).setText(ShopUtil.formatSize(ring.size));
-        view.findViewById(R.id.local_play_state).setVisibility(position == playingPosition ? View.VISIBLE : View.INVISIBLE);
-        view.findViewById(R.id.ring_selected).setVisibility(position == playingPosition ? View.VISIBLE : View.INVISIBLE);
+        View view = RingListAdapter.bindRow(activity, convertView, parent, rings.get(position), position == playingPosition,
+                position == playingPosition);
         view.findViewById(R.id.click_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -144,13 +144,8 @@ public class RingListAdapter extends BaseAdapter implements RingPlayer.PlaybackL
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : activity.getLayoutInflater().inflate(R.layout.coolshow_local_ring_fragment_item, parent, false);
-        RingDataParser.RingInfo ring = rings.get(position);
-        ((TextView) view.findViewById(R.id.ring_info)).setText(ring.displayName);
-        ((TextView) view.findViewById(R.id.local_ring_size)).setText(ShopUtil.formatSize(ring.size));
-        view.findViewById(R.id.local_play_state).setVisibility(position == playingPosition ? View.VISIBLE : View.INVISIBLE);
-        view.findViewById(R.id.ring_selected).setVisibility(checkedPositions.get(position) ? View.VISIBLE : View.INVISIBLE);
+        View view = bindRow(activity, convertView, parent, rings.get(position), position == playingPosition,
+                checkedPositions.get(position));
         view.findViewById(R.id.click_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,6 +159,18 @@ public class RingListAdapter extends BaseAdapter implements RingPlayer.PlaybackL
                 pickRing(activity, rings.get(position).url, ringKey);
             }
         });
+        return view;
+    }
+
+    /** A ring's row: its name and size, whether it plays and whether it is marked. */
+    static View bindRow(Activity activity, View convertView, ViewGroup parent, RingDataParser.RingInfo ring,
+            boolean playing, boolean marked) {
+        View view = convertView != null ? convertView
+                : activity.getLayoutInflater().inflate(R.layout.coolshow_local_ring_fragment_item, parent, false);
+        ((TextView) view.findViewById(R.id.ring_info)).setText(ring.displayName);
+        ((TextView) view.findViewById(R.id.local_ring_size)).setText(ShopUtil.formatSize(ring.size));
+        view.findViewById(R.id.local_play_state).setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
+        view.findViewById(R.id.ring_selected).setVisibility(marked ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
