@@ -28,17 +28,18 @@ import stubs.server.StubServer;
 /**
  * Stand-in for the theme shop's back end, which can't be had: it serves the shop's endpoints
  * (/service/*.php) from the catalog in stubs/shop/catalog.json, in the JSON shapes the app's parsers
- * read, and the files the catalog names (/files/...). Lists are filtered by type, label and search
- * keyword, sorted (sort 1: most downloaded, else newest) and paged (reqNum items a page, pages from
- * 0). Billing answers unpaid: every order is uncharged and no payment is accepted. A URL in the
- * catalog written "files/..." is served as http://shop-server.example/files/....
+ * read, the ring web page (/service/xring.php), and the files the catalog names (/files/...).
+ * Lists are filtered by type, label and search keyword, sorted (sort 1: most downloaded, else
+ * newest) and paged (reqNum items a page, pages from 0). Billing answers unpaid: every order is
+ * uncharged and no payment is accepted. A URL in the catalog written "files/..." is served as
+ * http://shop-server.example/files/....
  */
 public class ShopServer implements HttpHandler {
     /** The host names of the shop's servers. */
     public static final String[] HOSTS = {"store.example", "portal.example", "shop-server.example",
             "banner-server.example", "cloud-shop.example", "fontshop.example", "theme-store.example",
             "themeshop.example", "charge-server.example", "widget-service.example", "shop.example",
-            "primary.themestore.example", "backup.themestore.example"};
+            "primary.themestore.example", "backup.themestore.example", "ringshop.example"};
     private static final String FILES = "http://shop-server.example/";
 
     private final File dataDir;
@@ -71,6 +72,10 @@ public class ShopServer implements HttpHandler {
         }
         if (path.startsWith("/files/")) {
             serveFile(exchange, path.substring(1));
+            return;
+        }
+        if (path.equals("/service/xring.php")) {
+            serveRingPage(exchange);
             return;
         }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -355,6 +360,28 @@ public class ShopServer implements HttpHandler {
 
     private static String url(String value) {
         return value.startsWith("files/") ? FILES + value : value;
+    }
+
+    /**
+     * The ring web page the ring section shows: each ring plays in the page and its link hands it
+     * to the app's KuYinExt bridge (setRing(id, url, name)); KY.ine.stopAudio stops the playing.
+     */
+    private void serveRingPage(HttpExchange exchange) throws IOException {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>"
+                + "var KY={ine:{stopAudio:function(){var a=document.getElementsByTagName('audio');"
+                + "for(var i=0;i<a.length;i++){a[i].pause();}}}};</script></head><body>");
+        try {
+            for (JSONObject ring : items("rings")) {
+                String url = url(ring.getString("url"));
+                html.append("<p><audio controls src=\"").append(url).append("\"></audio> <a href=\"javascript:KuYinExt.setRing('")
+                        .append(ring.getLong("id")).append("','").append(url).append("','").append(ring.getString("fname"))
+                        .append("')\">").append(ring.getString("fname")).append("</a></p>");
+            }
+        } catch (JSONException e) {
+            StubServer.send(exchange, 500, "text/plain", new byte[0]);
+            return;
+        }
+        StubServer.send(exchange, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange, String path) throws IOException {
