@@ -332,6 +332,16 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		case "0603":
 			return rtn(live(mById.get(in.get("UserID")), in.get("Session")) ? "0" : "1106", out);
+		case "0605":
+			// The session check, and with a Password the password check too.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			if (!orElse(in.get("Password"), "").isEmpty()) {
+				return rtn(account.password.equalsIgnoreCase(in.get("Password")) ? "0" : "1105", out);
+			}
+			return rtn(live(account, header.get("Session")) ? "0" : "1106", out);
 		case "0007":
 			account = mById.get(header.get("UserGid"));
 			if (account == null) {

@@ -30,6 +30,7 @@ import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
+import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
 import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -177,6 +178,27 @@ public class UserMgrTest {
 		@Override
 		public void actionGetSmsChannleResult(String cmd, boolean ok) {
 			answers.add("channel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonSetUserSettingResult(String cmd, boolean ok) {
+			answers.add("set:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonGetUserSettingResult(ILoginUserInfo info) {
+			IUserSettingInfo setting = info.getSettingInfos().get(0);
+			answers.add("settings:" + setting.type + "=" + setting.value);
+		}
+
+		@Override
+		public void checkUserSessionResult(boolean ok, String cmd) {
+			answers.add("session check:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void checkNetPwdResult(String cmd) {
+			answers.add("password check:" + cmd);
 		}
 
 		@Override
@@ -358,6 +380,27 @@ public class UserMgrTest {
 		userMgr.getSmsChannelNum(callback);
 		assertEquals("channel:0:true", next());
 		assertEquals("10690000000001", userMgr.getSmsChannelNum(null));
+	}
+
+	@Test
+	public void settingsAndChecks() throws Exception {
+		String serverId = signIn("kim");
+		IUserSettingInfo theme = new IUserSettingInfo();
+		theme.type = "theme";
+		theme.value = "dark";
+		ILoginUserInfo settings = new ILoginUserInfo();
+		settings.setSettingInfos(new ArrayList<IUserSettingInfo>(Arrays.asList(theme)));
+		userMgr.setUserSettingInfos(serverId, BUSINESS, settings, callback);
+		assertEquals("set:0:true", next());
+		userMgr.getUserSettingInfos(serverId, BUSINESS, callback);
+		assertEquals("settings:theme=dark", next());
+
+		userMgr.checkUserSession(BUSINESS, callback);
+		assertEquals("session check:0:true", next());
+		userMgr.checkNetPassword(serverId, "wrong", BUSINESS, callback);
+		assertEquals("password check:1105", next());
+		userMgr.checkNetPassword(serverId, "secret", BUSINESS, callback);
+		assertEquals("password check:0", next());
 	}
 
 	@Test
