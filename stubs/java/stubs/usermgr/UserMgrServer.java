@@ -35,7 +35,8 @@ import stubs.server.StubServer;
  * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
  * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
- * logout (0005), labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
+ * logout (0005), which accounts exist (0607), friends (0701), third-party accounts (0085, 0087),
+ * labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
@@ -56,6 +57,8 @@ public class UserMgrServer implements HttpHandler {
 		String session;
 		int score;
 		final Map<String, String> user = new LinkedHashMap<String, String>();
+		/** The third-party (SNS) accounts bound to it: type, id, name, password. */
+		final java.util.List<String[]> thirdParties = new java.util.ArrayList<String[]>();
 		/** The account's labels, and its settings by property type (name to value). */
 		final java.util.Set<String> labels = new java.util.LinkedHashSet<String>();
 		final Map<String, Map<String, String>> settings = new ConcurrentHashMap<String, Map<String, String>>();
@@ -299,6 +302,55 @@ public class UserMgrServer implements HttpHandler {
 				set.put(item.get("PropertyName"), item.get("PropertyValue"));
 			}
 			account.settings.put(orElse(in.get("PropertyType"), ""), set);
+			return rtn("0", out);
+		case "0607":
+			// Which of the named accounts exist (Result 1) or not (0).
+			for (String id : all(body, "UserID")) {
+				out.append("<Item>");
+				field(out, "UserID", id);
+				field(out, "Result", mById.containsKey(id) || mByName.containsKey(id) ? "1" : "0");
+				out.append("</Item>");
+			}
+			return rtn("0", out);
+		case "0701":
+			for (String id : all(body, "UserID")) {
+				Account friend = mById.get(id);
+				if (friend != null) {
+					out.append("<CoolUser>");
+					field(out, "CoolUserID", friend.serverId);
+					field(out, "NickName", friend.user.get("NickName"));
+					field(out, "Sex", friend.user.get("Sex"));
+					field(out, "Mood", friend.user.get("Mood"));
+					field(out, "IconUrl", friend.user.get("IconUrl"));
+					out.append("</CoolUser>");
+				}
+			}
+			return rtn("0", out);
+		case "0085":
+			// HandleType 0 binds the third-party account, 1 unbinds it.
+			account = mById.get(in.get("UserID"));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			account.thirdParties.removeIf(t -> t[0].equals(in.get("ThirdPartyType")) && t[1].equals(in.get("ThirdPartyID")));
+			if (!"1".equals(in.get("HandleType"))) {
+				account.thirdParties.add(new String[] { in.get("ThirdPartyType"), in.get("ThirdPartyID"),
+						in.get("ThirdPartyUserName"), in.get("ThirdPartyPassword") });
+			}
+			return rtn("0", out);
+		case "0087":
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			for (String[] third : account.thirdParties) {
+				out.append("<Item>");
+				field(out, "ThirdPartyType", third[0]);
+				field(out, "ThirdPartyID", third[1]);
+				field(out, "ThirdPartyUserName", third[2]);
+				field(out, "ThirdPartyPassword", third[3]);
+				out.append("</Item>");
+			}
 			return rtn("0", out);
 		case "0003":
 			if (mByName.containsKey(in.get("UserID"))) {

@@ -202,6 +202,26 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionCheckUserAccountResult(boolean exists) {
+			answers.add("exists:" + exists);
+		}
+
+		@Override
+		public void actionUserFriendsResult(ILoginUserInfo info) {
+			answers.add("friends:" + info.getUserFriendsList().get(0).getUserCyNickName());
+		}
+
+		@Override
+		public void actionBindSinaResult(String cmd, boolean ok, boolean emailExist) {
+			answers.add("sina:" + cmd + ":" + emailExist);
+		}
+
+		@Override
+		public void actionGetThirdAccountResult(String cmd, boolean ok, ILoginUserInfo info) {
+			answers.add("third:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -401,6 +421,22 @@ public class UserMgrTest {
 		assertEquals("password check:1105", next());
 		userMgr.checkNetPassword(serverId, "secret", BUSINESS, callback);
 		assertEquals("password check:0", next());
+	}
+
+	@Test
+	public void accountsFriendsAndSinaWeibo() throws Exception {
+		String serverId = signIn("lee");
+		userMgr.checkUserAccount(serverId, callback);
+		assertEquals("exists:true", next());
+		userMgr.checkUserAccount("nobody", callback);
+		assertEquals("exists:false", next());
+		userMgr.getUserFriendsInfos(new String[] { serverId }, BUSINESS, callback);
+		assertEquals("friends:lee", next());
+
+		userMgr.bindSinaAccount(serverId, "lee@weibo", "pw", callback);
+		assertEquals("the Weibo service is not reachable here", "sina:1151:false", next());
+		userMgr.getUserThirdAccount(serverId, callback);
+		assertEquals("third:0:true", next());
 	}
 
 	@Test
