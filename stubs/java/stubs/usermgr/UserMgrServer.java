@@ -39,8 +39,8 @@ import stubs.server.StubServer;
  * labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
- * (0241, 0243, 0245), codes sent to an email or phone (0083, 0033, 0057, 0073; lastCode reads them as
- * their owner would) and their checks (0067, 0051), and the account an email registration sets (0239).
+ * (0241, 0243, 0245), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
+ * lastCode reads them as their owner would) and their checks (0067, 0051, 0077 sets a new password), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
  * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
  */
@@ -481,6 +481,23 @@ public class UserMgrServer implements HttpHandler {
 		case "0057":
 		case "0073":
 			sendCode(orElse(in.get("PhoneNum"), in.get("UserID")));
+			return rtn("0", out);
+		case "0017":
+		case "0021":
+			// An activation or password-recovery code, sent to the account's owner.
+			sendCode(in.get("UserID"));
+			return rtn("0", out);
+		case "0077":
+			account = orElse(in.get("UserID"), "").isEmpty() ? null
+					: mByName.containsKey(in.get("UserID")) ? mByName.get(in.get("UserID")) : mById.get(in.get("UserID"));
+			String recovery = mSentCodes.get(orElse(in.get("UserID"), ""));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			if (recovery == null || !recovery.equals(in.get("InspectCode"))) {
+				return rtn("1107", out);
+			}
+			account.password = in.get("Password");
 			return rtn("0", out);
 		case "0067":
 			String expected = mSentCodes.get(in.get("UserID"));

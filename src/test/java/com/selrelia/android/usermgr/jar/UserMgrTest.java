@@ -222,6 +222,16 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionGetPasswordResult(String cmd, boolean ok) {
+			answers.add("recovery:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSetPwdCodeResult(String cmd, boolean ok) {
+			answers.add("newPassword:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -437,6 +447,19 @@ public class UserMgrTest {
 		assertEquals("the Weibo service is not reachable here", "sina:1151:false", next());
 		userMgr.getUserThirdAccount(serverId, callback);
 		assertEquals("third:0:true", next());
+	}
+
+	@Test
+	public void forgottenPassword() throws Exception {
+		signIn("may");
+		userMgr.getUserPassword("may", "may@mail.example", BUSINESS, callback);
+		assertEquals("recovery:0:true", next());
+		userMgr.setPwdCode("may", "fresh", "000000", callback);
+		assertEquals("newPassword:1107:false", next());
+		userMgr.setPwdCode("may", "fresh", server.lastCode("may"), callback);
+		assertEquals("newPassword:0:true", next());
+		userMgr.Login("may", "fresh", BUSINESS, callback);
+		assertEquals("login:0", next());
 	}
 
 	@Test
