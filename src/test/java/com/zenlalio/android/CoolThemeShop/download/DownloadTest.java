@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -146,6 +147,26 @@ public class DownloadTest {
             rows += list.getExpandableListAdapter().getChildrenCount(group);
         }
         assertEquals(1, rows);
+    }
+
+    @Test
+    public void onTheNextStartAnInterruptedTransferIsDroppedAndAPausedOneKept() throws Exception {
+        DownloadInfo paused = start(themeEntry(106, "coral"));
+        waitFor(paused, 200);
+        ContentValues values = new ContentValues();
+        values.put("status", 193);
+        device.app.getContentResolver().update(paused.getContentUri(), values, null, null);
+        DownloadInfo cut = start(themeEntry(107, "mint"));
+        waitFor(cut, 200);
+        File cutFile = new File(cut.getFileName());
+        values.put("status", 192);
+        device.app.getContentResolver().update(cut.getContentUri(), values, null, null);
+
+        DownloadManager restarted = device.downloads();
+        assertEquals(1, restarted.getPendingDownloads().size());
+        assertEquals(paused.getDownloadId(), restarted.getPendingDownloads().get(0).getDownloadId());
+        assertFalse(cutFile.exists());
+        assertFalse(device.app.getContentResolver().query(cut.getContentUri(), null, null, null, null).moveToFirst());
     }
 
     @Test
