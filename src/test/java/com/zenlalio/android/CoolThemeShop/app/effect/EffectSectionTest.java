@@ -3,31 +3,29 @@ package com.zenlalio.android.CoolThemeShop.app.effect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.zenlalio.android.CoolThemeShop.R;
-import com.zenlalio.android.CoolThemeShop.app.PushManager;
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.util.AnimationSettings;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import stubs.server.StubServer;
 
 /** Launcher effects: the preview of one effect, and "use" saving it as the desktop effect. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EffectSectionTest {
 
-    @Before
-    public void setUp() {
-        // what CoolShowApplication.onCreate does first
-        PushManager.setAppContext(RuntimeEnvironment.getApplication());
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
     }
 
     @Test
