@@ -30,6 +30,7 @@ import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
+import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
 import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -177,6 +178,57 @@ public class UserMgrTest {
 		@Override
 		public void actionGetSmsChannleResult(String cmd, boolean ok) {
 			answers.add("channel:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonSetUserSettingResult(String cmd, boolean ok) {
+			answers.add("set:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonGetUserSettingResult(ILoginUserInfo info) {
+			IUserSettingInfo setting = info.getSettingInfos().get(0);
+			answers.add("settings:" + setting.type + "=" + setting.value);
+		}
+
+		@Override
+		public void checkUserSessionResult(boolean ok, String cmd) {
+			answers.add("session check:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void checkNetPwdResult(String cmd) {
+			answers.add("password check:" + cmd);
+		}
+
+		@Override
+		public void actionCheckUserAccountResult(boolean exists) {
+			answers.add("exists:" + exists);
+		}
+
+		@Override
+		public void actionUserFriendsResult(ILoginUserInfo info) {
+			answers.add("friends:" + info.getUserFriendsList().get(0).getUserCyNickName());
+		}
+
+		@Override
+		public void actionBindSinaResult(String cmd, boolean ok, boolean emailExist) {
+			answers.add("sina:" + cmd + ":" + emailExist);
+		}
+
+		@Override
+		public void actionGetThirdAccountResult(String cmd, boolean ok, ILoginUserInfo info) {
+			answers.add("third:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionGetPasswordResult(String cmd, boolean ok) {
+			answers.add("recovery:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSetPwdCodeResult(String cmd, boolean ok) {
+			answers.add("newPassword:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -358,6 +410,56 @@ public class UserMgrTest {
 		userMgr.getSmsChannelNum(callback);
 		assertEquals("channel:0:true", next());
 		assertEquals("10690000000001", userMgr.getSmsChannelNum(null));
+	}
+
+	@Test
+	public void settingsAndChecks() throws Exception {
+		String serverId = signIn("kim");
+		IUserSettingInfo theme = new IUserSettingInfo();
+		theme.type = "theme";
+		theme.value = "dark";
+		ILoginUserInfo settings = new ILoginUserInfo();
+		settings.setSettingInfos(new ArrayList<IUserSettingInfo>(Arrays.asList(theme)));
+		userMgr.setUserSettingInfos(serverId, BUSINESS, settings, callback);
+		assertEquals("set:0:true", next());
+		userMgr.getUserSettingInfos(serverId, BUSINESS, callback);
+		assertEquals("settings:theme=dark", next());
+
+		userMgr.checkUserSession(BUSINESS, callback);
+		assertEquals("session check:0:true", next());
+		userMgr.checkNetPassword(serverId, "wrong", BUSINESS, callback);
+		assertEquals("password check:1105", next());
+		userMgr.checkNetPassword(serverId, "secret", BUSINESS, callback);
+		assertEquals("password check:0", next());
+	}
+
+	@Test
+	public void accountsFriendsAndSinaWeibo() throws Exception {
+		String serverId = signIn("lee");
+		userMgr.checkUserAccount(serverId, callback);
+		assertEquals("exists:true", next());
+		userMgr.checkUserAccount("nobody", callback);
+		assertEquals("exists:false", next());
+		userMgr.getUserFriendsInfos(new String[] { serverId }, BUSINESS, callback);
+		assertEquals("friends:lee", next());
+
+		userMgr.bindSinaAccount(serverId, "lee@weibo", "pw", callback);
+		assertEquals("the Weibo service is not reachable here", "sina:1151:false", next());
+		userMgr.getUserThirdAccount(serverId, callback);
+		assertEquals("third:0:true", next());
+	}
+
+	@Test
+	public void forgottenPassword() throws Exception {
+		signIn("may");
+		userMgr.getUserPassword("may", "may@mail.example", BUSINESS, callback);
+		assertEquals("recovery:0:true", next());
+		userMgr.setPwdCode("may", "fresh", "000000", callback);
+		assertEquals("newPassword:1107:false", next());
+		userMgr.setPwdCode("may", "fresh", server.lastCode("may"), callback);
+		assertEquals("newPassword:0:true", next());
+		userMgr.Login("may", "fresh", BUSINESS, callback);
+		assertEquals("login:0", next());
 	}
 
 	@Test
