@@ -1,9 +1,9 @@
 /*
- * Stand-in for the pay SDK's version server (http://openid.example:5083/openid/), which can't be had
- * here. It answers the app-version query (CommandID 0x401) from the versions published to it: a
- * download url when the app's version is older than the one published for its AppID, none
- * otherwise; and serves the published package at that url. Other commands get the protocol's
- * error envelope.
+ * Stand-in for the pay SDK's version and notice server (http://openid.example:5083/openid/), which
+ * can't be had here. It answers the app-version query (CommandID 0x401) from the versions published
+ * to it: a download url when the app's version is older than the one published for its AppID, none
+ * otherwise; it serves the published package at that url; and it answers the notice query (0x402)
+ * with the notice published for the AppID. Other commands get the protocol's error envelope.
  */
 package stubs.payother;
 
@@ -25,10 +25,12 @@ public final class VersionServer {
     public static final String HOST = "openid.example";
     public static final int PORT = 5083;
     private static final int QUERY_APP_VERSION = 0x401;
+    private static final int QUERY_AFFICHE = 0x402;
 
     private static HttpServer server;
     private static final Map<String, String> versions = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> packages = new ConcurrentHashMap<>();
+    private static final Map<String, String> notices = new ConcurrentHashMap<>();
 
     private VersionServer() {
     }
@@ -37,6 +39,11 @@ public final class VersionServer {
     public static void publish(String appId, String version, byte[] apk) {
         versions.put(appId, version);
         packages.put(appId, apk);
+    }
+
+    /** Publishes the notice shown to an app's users. */
+    public static void publishNotice(String appId, String notice) {
+        notices.put(appId, notice);
     }
 
     public static synchronized void start() throws IOException {
@@ -55,6 +62,7 @@ public final class VersionServer {
         }
         versions.clear();
         packages.clear();
+        notices.clear();
     }
 
     private static void query(HttpExchange exchange) throws IOException {
@@ -63,11 +71,14 @@ public final class VersionServer {
                     StandardCharsets.UTF_8));
             JSONObject reply = new JSONObject().put("MsgID", request.optInt("MsgID"));
             int command = request.optInt("CommandID");
-            if (command != QUERY_APP_VERSION) {
+            JSONObject body = request.optJSONObject("Body");
+            String appId = body == null ? "" : body.optString("AppID");
+            if (command == QUERY_AFFICHE) {
+                reply.put("CommandID", command | 0x8000).put("RetCode", 0)
+                        .put("Body", new JSONObject().put("AfficheInfo", notices.getOrDefault(appId, "")));
+            } else if (command != QUERY_APP_VERSION) {
                 reply.put("CommandID", 32768).put("RetCode", 1).put("ErrorMsg", "unknown command");
             } else {
-                JSONObject body = request.optJSONObject("Body");
-                String appId = body == null ? "" : body.optString("AppID");
                 String current = body == null ? "" : body.optString("AppVersion");
                 String published = versions.get(appId);
                 JSONObject answer = new JSONObject();

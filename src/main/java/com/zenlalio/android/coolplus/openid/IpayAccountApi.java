@@ -25,8 +25,8 @@ import com.zenlalio.android.coolplus.openid.http.protocol.resp.SearchBindMobileR
 import com.zenlalio.android.coolplus.pay.api.android.statistics.AppVersionInfo;
 
 /**
- * 帐号接口: the entry to the account dialogs. An app gives its client id and secret with init,
- * then login shows the login dialog (register and password recovery open from it); the other
+ * 帐号接口: the entry to the account dialogs. An app gives its ids and secret with init, then
+ * login shows the login dialog with the pay server's notice (register and password recovery open from it); the other
  * calls serve the dialogs. Callbacks get 34950 on success and 2183 on failure.
  */
 public class IpayAccountApi {
@@ -35,6 +35,7 @@ public class IpayAccountApi {
 
     private static final IpayAccountApi INSTANCE = new IpayAccountApi();
 
+    private String appId = "";
     private String clientId = "";
     private String clientSecret = "";
 
@@ -45,7 +46,9 @@ public class IpayAccountApi {
         return INSTANCE;
     }
 
-    public void init(String clientId, String clientSecret) {
+    /** appId is the app's id at the pay server, clientId and clientSecret its account-server client. */
+    public void init(String appId, String clientId, String clientSecret) {
+        this.appId = appId;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
     }
@@ -121,6 +124,14 @@ public class IpayAccountApi {
             }
         });
         dialog.show();
+        IAccountManager.getInstance().queryAffiche(activity, appId, new AffictCallback() {
+            @Override
+            public void onCallBack(int code, String affiche) {
+                if (code == SUCCESS && !TextUtils.isEmpty(affiche)) {
+                    dialog.noticeText.setText("温馨提示：" + affiche);
+                }
+            }
+        });
     }
 
     private void register(final Activity activity, final LoginDialog loginDialog,
@@ -281,7 +292,7 @@ public class IpayAccountApi {
     }
 
     /** Asks the pay server for a newer version of the app and, when there is one, offers it. */
-    public void checkUpdate(final Activity activity, String appId) {
+    public void checkUpdate(final Activity activity) {
         IAccountManager.getInstance().queryNewVersion(activity, appId, new VersionCallback() {
             @Override
             public void onCallBack(int code, AppVersionInfo info) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.openid.ui.Pay_login_dlg;
 import com.zenlalio.android.coolplus.openid.ui.Pay_register_dlg;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.payother.AccountServer;
+import stubs.payother.VersionServer;
 import stubs.server.StubServer;
 
 /**
@@ -44,11 +46,13 @@ public class LoginDialogTest {
     @Before
     public void startServer() throws Exception {
         AccountServer.start();
+        VersionServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+        VersionServer.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -68,10 +72,14 @@ public class LoginDialogTest {
     public void registerThenSignInWithAPassword() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IpayAccountApi api = IpayAccountApi.getInstance();
-        api.init("client", "secret");
+        api.init("7", "client", "secret");
+        VersionServer.publishNotice("7", "新用户注册送积分");
 
         api.login(activity, (code, name, uid) -> signedIn.add(code + " " + name));
         Dialog login = ShadowDialog.getLatestDialog();
+        TextView notice = login.findViewById(Pay_login_dlg.ID_NOTICE);
+        waitFor(() -> notice.getText().toString().contains("积分"));
+        assertEquals("温馨提示：新用户注册送积分", notice.getText().toString());
         login.findViewById(Pay_login_dlg.ID_REGITSER).performClick();
         Dialog register = ShadowDialog.getLatestDialog();
         type(register, Pay_register_dlg.ID_USER_NAME, "alice");

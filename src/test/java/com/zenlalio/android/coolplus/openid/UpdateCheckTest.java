@@ -37,7 +37,8 @@ public class UpdateCheckTest {
 
     private static AlertDialog checkUpdate(Activity activity) throws InterruptedException {
         ShadowAlertDialog.reset();
-        IpayAccountApi.getInstance().checkUpdate(activity, "7");
+        IpayAccountApi.getInstance().init("7", "client", "secret");
+        IpayAccountApi.getInstance().checkUpdate(activity);
         for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
