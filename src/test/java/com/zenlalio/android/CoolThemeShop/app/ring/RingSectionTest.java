@@ -2,6 +2,7 @@ package com.zenlalio.android.CoolThemeShop.app.ring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.os.storage.StorageManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
@@ -23,13 +26,21 @@ import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
 import com.zenlalio.android.CoolThemeShop.cache.RingManager;
 import com.zenlalio.android.CoolThemeShop.download.DownloadService;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import org.junit.Before;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +49,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.StubServer;
+import stubs.shop.ShopServer;
 
 /** The ring section: the notification list from the shop's server, playing and setting a ring; the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class RingSectionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private SystemManager systemManager;
 
@@ -114,5 +129,59 @@ public class RingSectionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(song, shadowOf(activity).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ringKeysPickTheirTitleAndOnlineTab() {
+        RingActivity ringtone = start(0);
+        assertEquals(ringtone.getString(R.string.coolshow_coming_sound), title(ringtone));
+        assertTrue(ringtone.getFragmentManager().getFragments().get(0) instanceof OnlineRingFragment);
+        RingActivity notification = start(4);
+        assertEquals(notification.getString(R.string.coolshow_notifications_sound_1), title(notification));
+        assertTrue(notification.getFragmentManager().getFragments().get(0) instanceof RingListFragment);
+        RingActivity contact = start(6);
+        assertEquals(contact.getString(R.string.coolshow_contacts_coming_sound), title(contact));
+        assertTrue(contact.getFragmentManager().getFragments().get(0) instanceof OnlineRingFragment);
+    }
+
+    @Test
+    public void chargedRingEndsUnpaidAndIsNotDownloaded() throws Exception {
+        StubServer.stop();
+        File data = folder.newFolder("shop");
+        JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
+        JSONArray rings = catalog.getJSONArray("rings");
+        for (int i = 0; i < rings.length(); i++) {
+            rings.getJSONObject(i).put("isCharge", true).put("waresId", "W" + i).put("price", 200)
+                    .put("chargePointNew", "P" + i).put("chargePointName", "Ring");
+        }
+        Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer.start(data);
+
+        RingActivity activity = start(3);
+        RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
+        OnlineRingAdapter adapter = list.getAdapter();
+        assertTrue(adapter.getItems().get(0).charged);
+        adapter.getView(0, null, new ListView(activity)).findViewById(R.id.download_click_new).performClick();
+        StandIns.walk(1000);
+
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+        assertEquals("", adapter.getLocalPath(0));
+    }
+
+    @Test
+    public void withoutStorageTheWebRingTabAsksForTheSdCard() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).resetStorageVolumeList();
+        start(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.coolshow_check_sdcark), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static RingActivity start(int ringKey) {
+        return Robolectric.buildActivity(RingActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", ringKey)).setup().get();
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString();
     }
 }
