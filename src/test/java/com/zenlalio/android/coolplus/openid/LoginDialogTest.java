@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolplus.openid.ui.Bind_sure_dialog;
 import com.zenlalio.android.coolplus.openid.ui.Pay_login_dlg;
 import com.zenlalio.android.coolplus.openid.ui.Pay_register_dlg;
 
@@ -121,5 +122,20 @@ public class LoginDialogTest {
         assertEquals("系统繁忙，请稍后再试![-111]", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
         assertTrue(signedIn.isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordOfAnUnknownAccountOffersTheHotline() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IpayAccountApi.getInstance().login(activity, (code, name, uid) -> signedIn.add(code + " " + name));
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(Pay_login_dlg.ID_FORGET_PWD).performClick();
+        Dialog askName = ShadowDialog.getLatestDialog();
+        type(askName, Bind_sure_dialog.ID_USER_NAME_EIDT, "nobody");
+        askName.findViewById(Bind_sure_dialog.ID_SURE_BTN).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != askName);
+        assertEquals("用户名不存在", ShadowToast.getTextOfLatestToast());
+        TextView noBind = ShadowDialog.getLatestDialog().findViewById(1927);
+        assertEquals("nobody未绑定手机号码", noBind.getText().toString());
     }
 }
