@@ -41,6 +41,7 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.model.INetUserMgrImpl;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
 import com.selrelia.android.usermgr.utils.FileUtils;
+import com.selrelia.android.usermgr.utils.ProtocolUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 import com.selrelia.android.usermgr.utils.SimNumberInfo;
 import com.selrelia.android.usermgr.utils.StringUtils;
@@ -253,7 +254,15 @@ public class Controller {
 		final LoginByUidAndSesIdBean bean = new LoginByUidAndSesIdBean();
 		bean.mUserId = userId;
 		bean.mSession = session;
-		background(() -> net().getInfoByUidAndSession(bean, new CallbackListener("getInfoByUidAndSession")));
+		background(() -> {
+			// The session login answers with its result, not through a listener.
+			boolean ok = net().getInfoByUidAndSession(bean, null);
+			UserMgrCallback answer = takeCallback("getInfoByUidAndSession");
+			if (answer != null) {
+				answer.actionGetInfoByUidAndSessionResult(ok ? "0" : "1151",
+						ok ? ((UserMgr) UserMgr.getUserMgr(mContext)).getUserInfoFromPrefrence() : null);
+			}
+		});
 	}
 
 	public void logout(String userId, UserMgrCallback callback) {
@@ -470,6 +479,12 @@ public class Controller {
 		keep("updateUserVersion", callback);
 		final UpdateUserVersionBean bean = new UpdateUserVersionBean();
 		bean.mBusId = businessId;
+		// The header carries the app's version; the report of it is protocol 0235.
+		HashMap<String, Object> header = new HashMap<String, Object>();
+		header.put("UserGid", userId);
+		header.put("Session", SharedPreferencesUtils.getLoginInfo(mContext).mSession);
+		header.put("ProtocolCode", "0235");
+		bean.setHeader(ProtocolUtils.getHeader(mContext, header));
 		background(() -> net().updateAppVersion(bean, new CallbackListener("updateUserVersion")));
 	}
 
@@ -923,15 +938,6 @@ public class Controller {
 				callback.actionLoginChangePassword(code(e), ok(e));
 			} else {
 				callback.actionLoginUserBack(code(e), ok(e), false);
-			}
-		}
-
-		@Override
-		public void loginByUIDAndSessionListener(UserMgrException e) {
-			UserMgrCallback callback = callback();
-			if (callback != null) {
-				callback.actionGetInfoByUidAndSessionResult(code(e),
-						ok(e) ? ((UserMgr) UserMgr.getUserMgr(mContext)).getUserInfoFromPrefrence() : null);
 			}
 		}
 

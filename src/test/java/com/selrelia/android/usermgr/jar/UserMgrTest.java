@@ -30,6 +30,7 @@ import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
+import com.selrelia.android.usermgr.client.bean.IUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
 import com.selrelia.android.usermgr.utils.SystemUtils;
 
@@ -42,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -229,6 +231,31 @@ public class UserMgrTest {
 		@Override
 		public void actionSetPwdCodeResult(String cmd, boolean ok) {
 			answers.add("newPassword:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionGetInfoByUidAndSessionResult(String cmd, HashMap<String, String> info) {
+			answers.add("session info:" + cmd + ":" + info.get("serverid"));
+		}
+
+		@Override
+		public void actionUpdateInfoResult(String cmd, boolean ok) {
+			answers.add("updated:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionLoginUserBack(String cmd, boolean ok, boolean isHaveUC) {
+			answers.add("im login:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void modifyPrivatePasswordResult(String cmd) {
+			answers.add("private:" + cmd);
+		}
+
+		@Override
+		public void actionUpdateVersionResult(String cmd, boolean ok) {
+			answers.add("version:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -460,6 +487,28 @@ public class UserMgrTest {
 		assertEquals("newPassword:0:true", next());
 		userMgr.Login("may", "fresh", BUSINESS, callback);
 		assertEquals("login:0", next());
+	}
+
+	@Test
+	public void otherLoginsAndProfileChanges() throws Exception {
+		String serverId = signIn("ned");
+		userMgr.getInfoByUIDAndSession(callback);
+		assertEquals("session info:0:" + serverId, next());
+		userMgr.loginUserImBack("ned", "secret", BUSINESS, callback);
+		assertEquals("im login:0:true", next());
+
+		IUserInfo info = new IUserInfo();
+		info.mCYNickName = "Ned";
+		info.mood = "happy";
+		userMgr.updateUserInfo(BUSINESS, serverId, info, callback);
+		assertEquals("updated:0:true", next());
+		userMgr.getUserNetInfo(serverId, callback);
+		assertEquals("info:0:Ned", next());
+
+		userMgr.modifyPrivatePassword(serverId, "1234", callback);
+		assertEquals("private:0", next());
+		userMgr.updateCurrentAppVersion(serverId, "2.0", BUSINESS, callback);
+		assertEquals("version:0:true", next());
 	}
 
 	@Test
