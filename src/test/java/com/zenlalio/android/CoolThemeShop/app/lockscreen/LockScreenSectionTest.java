@@ -1,6 +1,8 @@
 package com.zenlalio.android.CoolThemeShop.app.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +49,9 @@ import stubs.server.StubServer;
 public class LockScreenSectionTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ShopServer server;
 
-    /** The shop's catalog, with its first lock screen packed for the device's own engine. */
+    /** The shop's catalog, with its first lock screen packed for the device's own engine and its second charged. */
     @Before
     public void setUp() throws Exception {
         ShadowStatFs.registerStats(StandIns.storage, 100000, 50000, 50000);
@@ -56,6 +59,9 @@ public class LockScreenSectionTest {
         JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
         JSONObject scene = catalog.getJSONArray("lockscreens").getJSONObject(0);
         scene.put("packageName", "com.velvotia.lockscreen").put("downloadUrl", "files/lockscreens/glass.zip");
+        // the other one is charged
+        catalog.getJSONArray("lockscreens").getJSONObject(1).put("isCharge", true).put("waresId", "W502")
+                .put("price", 300).put("chargePointNew", "P502").put("chargePointName", "Wave");
         Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
         File dir = new File(data, "files/lockscreens");
         dir.mkdirs();
@@ -64,7 +70,7 @@ public class LockScreenSectionTest {
             zip.write("glass scene".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        ShopServer.start(data);
+        server = ShopServer.start(data);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -106,5 +112,24 @@ public class LockScreenSectionTest {
         assertEquals("Glass", app.getSharedPreferences("lockscreen_engine", 0).getString("name", null));
         assertTrue(app.getSharedPreferences("lockscreen_engine", 0).getBoolean("enabled", false));
         assertEquals(activity.getString(R.string.coolshow_set_lockscreen_succeed, "Glass"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chargedLockScreenEndsUnpaidAndIsNotDownloaded() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
+        ArrayList<LockScreenParser.LockScreenItem> items = LockScreenManager.getInstance().getRemoteScenes();
+        waitFor(() -> items.size() == 2);
+        LockScreenParser.LockScreenItem wave = items.get(0);
+        assertTrue(wave.isCharged());
+        OnlineLockScreenPreviewActivity activity = Robolectric.buildActivity(OnlineLockScreenPreviewActivity.class,
+                new Intent().putExtra("local_lockscreen_index", wave)).setup().get();
+        activity.findViewById(R.id.use_download).performClick();
+        StandIns.walk(1000);
+
+        // an order was asked for, the pay service's stand-in left it unpaid, and nothing was fetched
+        assertTrue(server.hits.containsKey("/service/exorder.php"));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+        assertFalse(LockScreenManager.getInstance().hasScene(wave.getSceneId()));
     }
 }

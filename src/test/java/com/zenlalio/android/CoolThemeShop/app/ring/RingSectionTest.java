@@ -155,7 +155,7 @@ public class RingSectionTest {
                     .put("chargePointNew", "P" + i).put("chargePointName", "Ring");
         }
         Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer.start(data);
+        ShopServer server = ShopServer.start(data);
 
         RingActivity activity = start(3);
         RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
@@ -165,6 +165,8 @@ public class RingSectionTest {
         adapter.getView(0, null, new ListView(activity)).findViewById(R.id.download_click_new).performClick();
         StandIns.walk(1000);
 
+        // an order was asked for, the pay service's stand-in left it unpaid, and nothing was fetched
+        assertTrue(server.hits.containsKey("/service/exorder.php"));
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
         assertEquals("", adapter.getLocalPath(0));
     }
