@@ -475,7 +475,11 @@ public class UserMgrServer implements HttpHandler {
 			}
 			return rtn("0", out);
 		case "0083":
+			// The code goes to the email; the account that asked may name it by its own id too.
 			sendCode(orElse(in.get("UserEmail"), in.get("UserID")));
+			if (in.get("UserID") != null && in.get("UserEmail") != null) {
+				mSentCodes.put(in.get("UserID"), mSentCodes.get(in.get("UserEmail")));
+			}
 			return rtn("0", out);
 		case "0033":
 		case "0057":

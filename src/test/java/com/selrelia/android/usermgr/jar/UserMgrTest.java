@@ -259,6 +259,26 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionBindEmailResult(String cmd, boolean ok) {
+			answers.add("bindEmail:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConBindEmailCodeResult(String cmd, boolean ok) {
+			answers.add("emailCode:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSendActiveLinkResult(String cmd, boolean ok) {
+			answers.add("activeLink:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConActiveCodeResult(String cmd, boolean ok) {
+			answers.add("activeCode:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -509,6 +529,24 @@ public class UserMgrTest {
 		assertEquals("private:0", next());
 		userMgr.updateCurrentAppVersion(serverId, "2.0", BUSINESS, callback);
 		assertEquals("version:0:true", next());
+	}
+
+	@Test
+	public void bindEmailAndActivateTheAccount() throws Exception {
+		String serverId = signIn("oz");
+		String email = "oz@mail.example";
+		userMgr.bindEmail(serverId, email, callback);
+		assertEquals("bindEmail:0:true", next());
+		userMgr.conBindEmailCode(serverId, email, server.lastCode(email), callback);
+		assertEquals("emailCode:0:true", next());
+		assertEquals(email, userMgr.getUserInfoFromPrefrence().get("bindEmail"));
+		userMgr.unBindEmail(serverId, email, callback);
+		assertEquals("unbindTel:0:true", next());
+
+		userMgr.sendAcitiveLink(serverId, callback);
+		assertEquals("activeLink:0:true", next());
+		userMgr.conAcitiveCode(serverId, server.lastCode(serverId), callback);
+		assertEquals("activeCode:0:true", next());
 	}
 
 	@Test
