@@ -486,6 +486,20 @@ public class UserMgrServer implements HttpHandler {
 		case "0073":
 			sendCode(orElse(in.get("PhoneNum"), in.get("UserID")));
 			return rtn("0", out);
+		case "0075":
+			// Registration by phone: the code the phone received names it; the phone gets an account.
+			for (Map.Entry<String, String> sentTo : mSentCodes.entrySet()) {
+				if (sentTo.getValue().equals(in.get("UserID")) && sentTo.getKey().matches("\\d{5,}")) {
+					if (mByName.containsKey(sentTo.getKey())) {
+						return rtn("1102", out);
+					}
+					String id = addAccount(sentTo.getKey(), "");
+					mById.get(id).user.put("BindPhoneNum", sentTo.getKey());
+					field(out, "UserID", id);
+					return rtn("0", out);
+				}
+			}
+			return rtn("1107", out);
 		case "0017":
 		case "0021":
 			// An activation or password-recovery code, sent to the account's owner.

@@ -318,7 +318,8 @@ public class Controller {
 
 	public void registerCell(String phone, String code, UserMgrCallback callback) {
 		keep("registerCell", callback);
-		background(() -> net().registerCell(phone, new CallbackListener("registerCell")));
+		// The registration names the phone by the code the phone received (RegisterCellOperate's datum).
+		background(() -> net().registerCell(code, new CallbackListener("registerCell")));
 	}
 
 	public void registerUserForEmail(String email, String businessId, UserMgrCallback callback) {

@@ -279,6 +279,16 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionConCellCodeResult(String cmd, boolean ok) {
+			answers.add("cellCode:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionRegisterCellResult(String cmd, boolean ok) {
+			answers.add("cell:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -547,6 +557,19 @@ public class UserMgrTest {
 		assertEquals("activeLink:0:true", next());
 		userMgr.conAcitiveCode(serverId, server.lastCode(serverId), callback);
 		assertEquals("activeCode:0:true", next());
+	}
+
+	@Test
+	public void registerByPhone() throws Exception {
+		String phone = "13700000000";
+		userMgr.conCellCode(phone, "zh", callback);
+		assertEquals("cellCode:0:true", next());
+		userMgr.registerCell(phone, "000000", callback);
+		assertEquals("cell:1107:false", next());
+		userMgr.registerCell(phone, server.lastCode(phone), callback);
+		assertEquals("cell:0:true", next());
+		userMgr.checkUserAccount(phone, callback);
+		assertEquals("exists:true", next());
 	}
 
 	@Test
