@@ -475,13 +475,31 @@ public class UserMgrServer implements HttpHandler {
 			}
 			return rtn("0", out);
 		case "0083":
+			// The code goes to the email; the account that asked may name it by its own id too.
 			sendCode(orElse(in.get("UserEmail"), in.get("UserID")));
+			if (in.get("UserID") != null && in.get("UserEmail") != null) {
+				mSentCodes.put(in.get("UserID"), mSentCodes.get(in.get("UserEmail")));
+			}
 			return rtn("0", out);
 		case "0033":
 		case "0057":
 		case "0073":
 			sendCode(orElse(in.get("PhoneNum"), in.get("UserID")));
 			return rtn("0", out);
+		case "0075":
+			// Registration by phone: the code the phone received names it; the phone gets an account.
+			for (Map.Entry<String, String> sentTo : mSentCodes.entrySet()) {
+				if (sentTo.getValue().equals(in.get("UserID")) && sentTo.getKey().matches("\\d{5,}")) {
+					if (mByName.containsKey(sentTo.getKey())) {
+						return rtn("1102", out);
+					}
+					String id = addAccount(sentTo.getKey(), "");
+					mById.get(id).user.put("BindPhoneNum", sentTo.getKey());
+					field(out, "UserID", id);
+					return rtn("0", out);
+				}
+			}
+			return rtn("1107", out);
 		case "0017":
 		case "0021":
 			// An activation or password-recovery code, sent to the account's owner.
