@@ -39,7 +39,7 @@ import stubs.server.StubServer;
  * labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
- * (0241, 0243, 0245), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
+ * (0241, 0243, 0245), the bound phone's change (0053), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
  * lastCode reads them as their owner would) and their checks (0067, 0051, 0077 sets a new password), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
  * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
@@ -500,6 +500,17 @@ public class UserMgrServer implements HttpHandler {
 				}
 			}
 			return rtn("1107", out);
+		case "0053":
+			// A change of the bound phone, from the one the account has.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			if (!orElse(account.user.get("BindPhoneNum"), "").equals(orElse(in.get("OldPhoneNum"), ""))) {
+				return rtn("1107", out);
+			}
+			account.user.put("BindPhoneNum", in.get("NewPhoneNum"));
+			return rtn("0", out);
 		case "0017":
 		case "0021":
 			// An activation or password-recovery code, sent to the account's owner.

@@ -289,6 +289,21 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionUploadUserVoice(String cmd, boolean ok) {
+			answers.add("voice:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUserOnlyFriendsResult(IUserFiendsInfos friend) {
+			answers.add("friend:" + friend.getUserCyNickName());
+		}
+
+		@Override
+		public void actionModifyBindTelResult(String cmd) {
+			answers.add("phone changed:" + cmd);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -570,6 +585,22 @@ public class UserMgrTest {
 		assertEquals("cell:0:true", next());
 		userMgr.checkUserAccount(phone, callback);
 		assertEquals("exists:true", next());
+	}
+
+	@Test
+	public void voiceFriendViewAndPhoneChange() throws Exception {
+		String serverId = signIn("pat");
+		File voice = File.createTempFile("voice", ".amr");
+		Files.write(voice.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+		userMgr.uploadUserVoice(serverId, voice.getPath(), 5, callback);
+		assertEquals("voice:0:true", next());
+
+		userMgr.getUserOnlyFriendInfos(serverId, callback);
+		assertEquals("friend:pat", next());
+		assertEquals("pat", userMgr.getUserOnlyFriendInfosRE(serverId).getUserCyNickName());
+
+		userMgr.sendModifyBindTel(serverId, "", "13600000000", "0", callback);
+		assertEquals("phone changed:0", next());
 	}
 
 	@Test
