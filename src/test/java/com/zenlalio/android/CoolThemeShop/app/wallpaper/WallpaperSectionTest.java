@@ -1,0 +1,121 @@
+package com.zenlalio.android.CoolThemeShop.app.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.WallpaperManagerShadow;
+import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
+import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.StubServer;
+
+
+/** The wallpaper section: which wallpaper a preview sets, and a dynamic wallpaper whose file is gone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperManagerShadow.class)
+public class WallpaperSectionTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandIns.startShop();
+    }
+
+    /** The app loads on its own threads: runs the main looper until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void forget() {
+        StandIns.forgetAccountKit();
+        StubServer.stop();
+    }
+
+    @Test
+    public void typeOneSetsTheLockScreenWallpaperAndTypeTwoTheHome() throws Exception {
+        File file = new File(ShopUtil.getDirByName("wallpaper"), "Lake.jpg");
+        Bitmap picture = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CoolWallpaperManager wallpapers = CoolWallpaperManager.getInstance();
+        wallpapers.refreshWallpapers();
+        wallpapers.addWallpaper(file.getPath());
+        int index = wallpapers.getWallpaperCount() - 1;
+
+        LargeWallpaperActivity home = preview(index, 2);
+        home.findViewById(R.id.wallpaper_download).performClick();
+        waitFor(home::isFinishing);
+        assertNotNull(WallpaperManagerShadow.home);
+
+        WallpaperManagerShadow.reset();
+        LargeWallpaperActivity lock = preview(index, 1);
+        lock.findViewById(R.id.wallpaper_download).performClick();
+        waitFor(() -> WallpaperManagerShadow.lock != null);
+        assertNull(WallpaperManagerShadow.home);
+        assertTrue(new File(lock.getDir("lockscreen_engine", 0), "wallpaper.png").isFile());
+    }
+
+    @Test
+    public void aDynamicWallpaperWhoseFileIsGoneAsksForADownload() throws Exception {
+        LockScreenParser.LockScreenItem scene = LockScreenParser.fetchLockScreens(9, 0).get(0);
+        // a dynamic wallpaper saved as the preview saves one, whose package file has been removed since
+        scene.setPackageName("com.vlife.coolpad.wallpaper");
+        scene.setExtra(ShopUtil.getStorageTypeDir(11) + "/" + scene.getSceneId() + ".zip");
+        LockScreenManager.getInstance().getScenes();
+        File ini = new File(StandIns.storage, "Coolpad/coolshow/lockscreen/SceneNewData/scene" + scene.getSceneId() + ".ini");
+        ini.getParentFile().mkdirs();
+        LockScreenManager.getInstance().saveScene(ini.getPath(), scene);
+        LockScreenManager.getInstance().reloadScenes();
+
+        OnlineDynamicWallpaperPreview activity = Robolectric.buildActivity(OnlineDynamicWallpaperPreview.class,
+                new Intent().putExtra("local_lockscreen_index", scene)).setup().get();
+        TextView use = activity.findViewById(R.id.use_download);
+        use.performClick();
+        assertEquals(activity.getString(R.string.coolshow_download), use.getText().toString());
+        assertEquals("\u52a8\u6001\u58c1\u7eb8\u6587\u4ef6\u5df2\u7ecf\u88ab\u5220\u9664\u4e86", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LargeWallpaperActivity preview(int index, int type) {
+        return Robolectric.buildActivity(LargeWallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.wallpaper.preview").putExtra("wallpaper_position", index)
+                        .putExtra("type", type)).setup().get();
+    }
+}
