@@ -39,7 +39,8 @@ import stubs.server.StubServer;
  * labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
- * (0241, 0243, 0245), the bound phone's change (0053), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
+ * (0241, 0243, 0245), the bound phone's change (0053), whether a device is logged in (0203), ids for
+ * accounts to create (0095), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
  * lastCode reads them as their owner would) and their checks (0067, 0051, 0077 sets a new password), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
  * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
@@ -510,6 +511,31 @@ public class UserMgrServer implements HttpHandler {
 				return rtn("1107", out);
 			}
 			account.user.put("BindPhoneNum", in.get("NewPhoneNum"));
+			return rtn("0", out);
+		case "0203":
+			// Whether an account is logged in on the device: LoginState 1, else 0.
+			String state = "0";
+			for (Account candidate : mById.values()) {
+				if (candidate.session != null && candidate.devices.containsKey(in.get("DeviceId"))) {
+					state = "1";
+				}
+			}
+			field(out, "LoginDeviceId", in.get("DeviceId"));
+			field(out, "LoginDeviceType", in.get("DeviceNAME"));
+			field(out, "LoginState", state);
+			return rtn("0", out);
+		case "0095":
+			// Ids made ready for the accounts to create (the existing id for a known account).
+			NodeList wanted = body.getElementsByTagName("Item");
+			for (int i = 0; i < wanted.getLength(); i++) {
+				Map<String, String> item = fields((Element) wanted.item(i));
+				Account known = mByName.get(orElse(item.get("Account"), ""));
+				out.append("<Item>");
+				field(out, "Account", item.get("Account"));
+				field(out, "Type", item.get("Type"));
+				field(out, "UserID", known != null ? known.serverId : String.valueOf(mNextId.incrementAndGet()));
+				out.append("</Item>");
+			}
 			return rtn("0", out);
 		case "0017":
 		case "0021":

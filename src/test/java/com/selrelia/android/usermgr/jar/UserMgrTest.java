@@ -29,6 +29,7 @@ import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
+import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 import com.selrelia.android.usermgr.client.bean.IUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
@@ -301,6 +302,16 @@ public class UserMgrTest {
 		@Override
 		public void actionModifyBindTelResult(String cmd) {
 			answers.add("phone changed:" + cmd);
+		}
+
+		@Override
+		public void queryDeviceLoginStateResult(String cmd, String state) {
+			answers.add("device state:" + cmd + ":" + state);
+		}
+
+		@Override
+		public void readyCreateUserIdCallBack(String cmd, ArrayList<IReadyUserItem> items) {
+			answers.add("ready:" + cmd + ":" + items.size() + ":" + items.get(0).accountId);
 		}
 
 		@Override
@@ -601,6 +612,21 @@ public class UserMgrTest {
 
 		userMgr.sendModifyBindTel(serverId, "", "13600000000", "0", callback);
 		assertEquals("phone changed:0", next());
+	}
+
+	@Test
+	public void deviceLoginStateAndReadyIds() throws Exception {
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:0", next());
+		signIn("quinn");
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:1", next());
+
+		IReadyUserItem item = new IReadyUserItem();
+		item.accountId = "ray@mail.example";
+		item.type = "1";
+		userMgr.readyCreateUserId(new ArrayList<IReadyUserItem>(Arrays.asList(item)), callback);
+		assertEquals("ready:0:1:ray@mail.example", next());
 	}
 
 	@Test
