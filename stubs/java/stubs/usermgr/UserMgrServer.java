@@ -31,7 +31,7 @@ import stubs.server.StubServer;
  * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
- * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
+ * requests create, in memory: register (0003), login by password (0001, 0209, 0801 for a company user), by session (0217) or by
  * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
  * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
@@ -361,6 +361,7 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		case "0001":
 		case "0209":
+		case "0801":
 			account = mByName.get(in.get("UserID"));
 			if (account == null) {
 				return rtn("1104", out);
@@ -585,6 +586,23 @@ public class UserMgrServer implements HttpHandler {
 	}
 
 	private String login(String code, Account account, StringBuilder out) {
+		if ("0801".equals(code)) {
+			// The company login: LoginBean, then the company user's profile as UserInfo.
+			out.append("<LoginBean>");
+			field(out, "UserID", account.serverId);
+			field(out, "UserName", account.name);
+			field(out, "LoginSession", account.session);
+			field(out, "IsActivate", "1");
+			field(out, "IsStop", "0");
+			field(out, "IsFirstLogin", "0");
+			field(out, "IsNewUser", "0");
+			out.append("</LoginBean><UserInfo>");
+			field(out, "NickName", account.user.get("NickName"));
+			field(out, "CompEmail", account.user.get("BindCompany"));
+			field(out, "CompEmailS", account.user.get("BindCompany") == null ? "0" : "1");
+			out.append("</UserInfo>");
+			return rtn("0", out);
+		}
 		if ("0001".equals(code)) {
 			field(out, "UserID", account.serverId);
 			field(out, "UserName", account.name);

@@ -315,6 +315,21 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionBindCompanyResult(String cmd, boolean ok) {
+			answers.add("bindCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConBindCompanyCodeResult(String cmd, boolean ok) {
+			answers.add("companyCode:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionDeleteUnvalidateBindCompanyResult(String cmd, boolean ok) {
+			answers.add("dropCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -627,6 +642,21 @@ public class UserMgrTest {
 		item.type = "1";
 		userMgr.readyCreateUserId(new ArrayList<IReadyUserItem>(Arrays.asList(item)), callback);
 		assertEquals("ready:0:1:ray@mail.example", next());
+	}
+
+	@Test
+	public void companyAccount() throws Exception {
+		String serverId = signIn("rob");
+		String work = "rob@company.example";
+		userMgr.bindCompany(serverId, work, callback);
+		assertEquals("bindCompany:0:true", next());
+		userMgr.conbindCompanyCode(serverId, work, server.lastCode(work), callback);
+		assertEquals("companyCode:0:true", next());
+		userMgr.deleteUnValidateCompanyInfo(serverId, callback);
+		assertEquals("dropCompany:ok:true", next());
+
+		userMgr.companyLogin("rob", "secret", BUSINESS, callback);
+		assertEquals("login:0", next());
 	}
 
 	@Test
