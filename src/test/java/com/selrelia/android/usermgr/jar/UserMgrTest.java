@@ -28,6 +28,7 @@ import com.selrelia.android.usermgr.bean.LabelItem;
 import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
+import com.selrelia.android.usermgr.code.EncryptUtils;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
 import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
@@ -327,6 +328,26 @@ public class UserMgrTest {
 		@Override
 		public void actionDeleteUnvalidateBindCompanyResult(String cmd, boolean ok) {
 			answers.add("dropCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSetPasswordResult(String cmd, boolean ok) {
+			answers.add("set password:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUnBindSinaResult(String cmd, boolean ok) {
+			answers.add("unbind sina:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonGetLocalThirdAccountResult(ILoginUserInfo info) {
+			answers.add("local third:" + info);
+		}
+
+		@Override
+		public void actionPushSinaWeiboStatusResult(String cmd, boolean ok) {
+			answers.add("post:" + ok);
 		}
 
 		@Override
@@ -657,6 +678,26 @@ public class UserMgrTest {
 
 		userMgr.companyLogin("rob", "secret", BUSINESS, callback);
 		assertEquals("login:0", next());
+	}
+
+	@Test
+	public void otherPasswordLoginsAndWeiboAccounts() throws Exception {
+		String serverId = signIn("sue");
+		userMgr.setPassword(serverId, "plain", callback);
+		assertEquals("set password:0:true", next());
+		userMgr.kyhLoginMd5Pwd("sue", EncryptUtils.getMD5String("plain"), BUSINESS, callback);
+		assertEquals("login:0", next());
+		userMgr.loginCYBack(BUSINESS, callback);
+		assertEquals("no cloud-account app here", "login:1151", next());
+		userMgr.LoginByNoAccount("sue", callback);
+		assertEquals("login:1105", next());
+
+		userMgr.unBindSinaAccount(serverId, "sue@weibo", callback);
+		assertEquals("unbind sina:0:true", next());
+		userMgr.getUserLocalThirdAccount(serverId, callback);
+		assertEquals("local third:null", next());
+		userMgr.publishSinaWeiboStatus("hello", null, callback);
+		assertEquals("post:false", next());
 	}
 
 	@Test
