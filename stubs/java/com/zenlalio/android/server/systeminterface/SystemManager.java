@@ -10,10 +10,14 @@ import java.util.Map;
 /**
  * Stand-in for the vendor framework's system manager (the "coolpadSystem" system service), which
  * only the device has: it keeps the call rings of both networks and one scene mode per mode id in
- * memory, and holds no private password. A run or test hands it to the context as that system
- * service.
+ * memory, holds no private password, and keeps the security manager's password with its hint
+ * (none set by default). A run or test hands it to the context as that system service.
  */
-public class SystemManager {
+public class SystemManager implements ISystemInterface {
+    private String securityPassword = "";
+    private int hintIndex = -1;
+    private String hintQuestion = "";
+    private String hintAnswer = "";
     private String cdmaRing;
     private String gsmRing;
     private final Map<Integer, SceneMode> sceneModes = new HashMap<Integer, SceneMode>();
@@ -27,6 +31,36 @@ public class SystemManager {
     /** No private password is set on this device. */
     public String getPrivatePassword() {
         return "";
+    }
+
+    public boolean isSecurityManagerPasswordExist() {
+        return !securityPassword.equals("");
+    }
+
+    /** The security manager's password, "" when none is set. */
+    public String getSecurityManagerPassword() {
+        return securityPassword;
+    }
+
+    /** Sets the password with its hint: the index of a hint question, or the own question's index with its text. */
+    public void setSecurityManagerPassword(String password, int hintIndex, String hintQuestion, String hintAnswer) {
+        securityPassword = password;
+        this.hintIndex = hintIndex;
+        this.hintQuestion = hintQuestion;
+        this.hintAnswer = hintAnswer;
+    }
+
+    /** The chosen hint question's index, -1 when no hint is set. */
+    public int getHintIndex() {
+        return hintIndex;
+    }
+
+    public String getHintQuestion() {
+        return hintQuestion;
+    }
+
+    public String getHintAnswer() {
+        return hintAnswer;
     }
 
     public String getCurrentCDMARing() {
