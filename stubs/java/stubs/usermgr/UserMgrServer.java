@@ -31,7 +31,7 @@ import stubs.server.StubServer;
  * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
- * requests create, in memory: register (0003), login by password (0001, 0209), by session (0217) or by
+ * requests create, in memory: register (0003), login by password (0001, 0209, 0801 for a company user), by session (0217) or by
  * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
  * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
@@ -39,7 +39,8 @@ import stubs.server.StubServer;
  * labels (0219, 0221, 0223), settings (0089, 0091), the SMS channel (0237), user info
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
- * (0241, 0243, 0245), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
+ * (0241, 0243, 0245), the bound phone's change (0053), whether a device is logged in (0203), ids for
+ * accounts to create (0095), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
  * lastCode reads them as their owner would) and their checks (0067, 0051, 0077 sets a new password), and the account an email registration sets (0239).
  * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
  * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
@@ -360,6 +361,7 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		case "0001":
 		case "0209":
+		case "0801":
 			account = mByName.get(in.get("UserID"));
 			if (account == null) {
 				return rtn("1104", out);
@@ -500,6 +502,42 @@ public class UserMgrServer implements HttpHandler {
 				}
 			}
 			return rtn("1107", out);
+		case "0053":
+			// A change of the bound phone, from the one the account has.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			if (!orElse(account.user.get("BindPhoneNum"), "").equals(orElse(in.get("OldPhoneNum"), ""))) {
+				return rtn("1107", out);
+			}
+			account.user.put("BindPhoneNum", in.get("NewPhoneNum"));
+			return rtn("0", out);
+		case "0203":
+			// Whether an account is logged in on the device: LoginState 1, else 0.
+			String state = "0";
+			for (Account candidate : mById.values()) {
+				if (candidate.session != null && candidate.devices.containsKey(in.get("DeviceId"))) {
+					state = "1";
+				}
+			}
+			field(out, "LoginDeviceId", in.get("DeviceId"));
+			field(out, "LoginDeviceType", in.get("DeviceNAME"));
+			field(out, "LoginState", state);
+			return rtn("0", out);
+		case "0095":
+			// Ids made ready for the accounts to create (the existing id for a known account).
+			NodeList wanted = body.getElementsByTagName("Item");
+			for (int i = 0; i < wanted.getLength(); i++) {
+				Map<String, String> item = fields((Element) wanted.item(i));
+				Account known = mByName.get(orElse(item.get("Account"), ""));
+				out.append("<Item>");
+				field(out, "Account", item.get("Account"));
+				field(out, "Type", item.get("Type"));
+				field(out, "UserID", known != null ? known.serverId : String.valueOf(mNextId.incrementAndGet()));
+				out.append("</Item>");
+			}
+			return rtn("0", out);
 		case "0017":
 		case "0021":
 			// An activation or password-recovery code, sent to the account's owner.
@@ -548,6 +586,23 @@ public class UserMgrServer implements HttpHandler {
 	}
 
 	private String login(String code, Account account, StringBuilder out) {
+		if ("0801".equals(code)) {
+			// The company login: LoginBean, then the company user's profile as UserInfo.
+			out.append("<LoginBean>");
+			field(out, "UserID", account.serverId);
+			field(out, "UserName", account.name);
+			field(out, "LoginSession", account.session);
+			field(out, "IsActivate", "1");
+			field(out, "IsStop", "0");
+			field(out, "IsFirstLogin", "0");
+			field(out, "IsNewUser", "0");
+			out.append("</LoginBean><UserInfo>");
+			field(out, "NickName", account.user.get("NickName"));
+			field(out, "CompEmail", account.user.get("BindCompany"));
+			field(out, "CompEmailS", account.user.get("BindCompany") == null ? "0" : "1");
+			out.append("</UserInfo>");
+			return rtn("0", out);
+		}
 		if ("0001".equals(code)) {
 			field(out, "UserID", account.serverId);
 			field(out, "UserName", account.name);

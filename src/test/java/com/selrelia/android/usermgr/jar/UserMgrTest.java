@@ -29,6 +29,7 @@ import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
+import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 import com.selrelia.android.usermgr.client.bean.IUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
@@ -286,6 +287,46 @@ public class UserMgrTest {
 		@Override
 		public void actionRegisterCellResult(String cmd, boolean ok) {
 			answers.add("cell:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUploadUserVoice(String cmd, boolean ok) {
+			answers.add("voice:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUserOnlyFriendsResult(IUserFiendsInfos friend) {
+			answers.add("friend:" + friend.getUserCyNickName());
+		}
+
+		@Override
+		public void actionModifyBindTelResult(String cmd) {
+			answers.add("phone changed:" + cmd);
+		}
+
+		@Override
+		public void queryDeviceLoginStateResult(String cmd, String state) {
+			answers.add("device state:" + cmd + ":" + state);
+		}
+
+		@Override
+		public void readyCreateUserIdCallBack(String cmd, ArrayList<IReadyUserItem> items) {
+			answers.add("ready:" + cmd + ":" + items.size() + ":" + items.get(0).accountId);
+		}
+
+		@Override
+		public void actionBindCompanyResult(String cmd, boolean ok) {
+			answers.add("bindCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConBindCompanyCodeResult(String cmd, boolean ok) {
+			answers.add("companyCode:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionDeleteUnvalidateBindCompanyResult(String cmd, boolean ok) {
+			answers.add("dropCompany:" + cmd + ":" + ok);
 		}
 
 		@Override
@@ -570,6 +611,52 @@ public class UserMgrTest {
 		assertEquals("cell:0:true", next());
 		userMgr.checkUserAccount(phone, callback);
 		assertEquals("exists:true", next());
+	}
+
+	@Test
+	public void voiceFriendViewAndPhoneChange() throws Exception {
+		String serverId = signIn("pat");
+		File voice = File.createTempFile("voice", ".amr");
+		Files.write(voice.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+		userMgr.uploadUserVoice(serverId, voice.getPath(), 5, callback);
+		assertEquals("voice:0:true", next());
+
+		userMgr.getUserOnlyFriendInfos(serverId, callback);
+		assertEquals("friend:pat", next());
+		assertEquals("pat", userMgr.getUserOnlyFriendInfosRE(serverId).getUserCyNickName());
+
+		userMgr.sendModifyBindTel(serverId, "", "13600000000", "0", callback);
+		assertEquals("phone changed:0", next());
+	}
+
+	@Test
+	public void deviceLoginStateAndReadyIds() throws Exception {
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:0", next());
+		signIn("quinn");
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:1", next());
+
+		IReadyUserItem item = new IReadyUserItem();
+		item.accountId = "ray@mail.example";
+		item.type = "1";
+		userMgr.readyCreateUserId(new ArrayList<IReadyUserItem>(Arrays.asList(item)), callback);
+		assertEquals("ready:0:1:ray@mail.example", next());
+	}
+
+	@Test
+	public void companyAccount() throws Exception {
+		String serverId = signIn("rob");
+		String work = "rob@company.example";
+		userMgr.bindCompany(serverId, work, callback);
+		assertEquals("bindCompany:0:true", next());
+		userMgr.conbindCompanyCode(serverId, work, server.lastCode(work), callback);
+		assertEquals("companyCode:0:true", next());
+		userMgr.deleteUnValidateCompanyInfo(serverId, callback);
+		assertEquals("dropCompany:ok:true", next());
+
+		userMgr.companyLogin("rob", "secret", BUSINESS, callback);
+		assertEquals("login:0", next());
 	}
 
 	@Test
