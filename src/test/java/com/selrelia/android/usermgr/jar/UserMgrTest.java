@@ -28,7 +28,9 @@ import com.selrelia.android.usermgr.bean.LabelItem;
 import com.selrelia.android.usermgr.bean.LabelUser;
 import com.selrelia.android.usermgr.bean.ScoreTacticBean;
 import com.selrelia.android.usermgr.client.bean.IDeviceInfo;
+import com.selrelia.android.usermgr.code.EncryptUtils;
 import com.selrelia.android.usermgr.client.bean.ILoginUserInfo;
+import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 import com.selrelia.android.usermgr.client.bean.IUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
@@ -301,6 +303,51 @@ public class UserMgrTest {
 		@Override
 		public void actionModifyBindTelResult(String cmd) {
 			answers.add("phone changed:" + cmd);
+		}
+
+		@Override
+		public void queryDeviceLoginStateResult(String cmd, String state) {
+			answers.add("device state:" + cmd + ":" + state);
+		}
+
+		@Override
+		public void readyCreateUserIdCallBack(String cmd, ArrayList<IReadyUserItem> items) {
+			answers.add("ready:" + cmd + ":" + items.size() + ":" + items.get(0).accountId);
+		}
+
+		@Override
+		public void actionBindCompanyResult(String cmd, boolean ok) {
+			answers.add("bindCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionConBindCompanyCodeResult(String cmd, boolean ok) {
+			answers.add("companyCode:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionDeleteUnvalidateBindCompanyResult(String cmd, boolean ok) {
+			answers.add("dropCompany:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSetPasswordResult(String cmd, boolean ok) {
+			answers.add("set password:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionUnBindSinaResult(String cmd, boolean ok) {
+			answers.add("unbind sina:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void acitonGetLocalThirdAccountResult(ILoginUserInfo info) {
+			answers.add("local third:" + info);
+		}
+
+		@Override
+		public void actionPushSinaWeiboStatusResult(String cmd, boolean ok) {
+			answers.add("post:" + ok);
 		}
 
 		@Override
@@ -601,6 +648,56 @@ public class UserMgrTest {
 
 		userMgr.sendModifyBindTel(serverId, "", "13600000000", "0", callback);
 		assertEquals("phone changed:0", next());
+	}
+
+	@Test
+	public void deviceLoginStateAndReadyIds() throws Exception {
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:0", next());
+		signIn("quinn");
+		userMgr.QueryDeviceLoginState(callback);
+		assertEquals("device state:0:1", next());
+
+		IReadyUserItem item = new IReadyUserItem();
+		item.accountId = "ray@mail.example";
+		item.type = "1";
+		userMgr.readyCreateUserId(new ArrayList<IReadyUserItem>(Arrays.asList(item)), callback);
+		assertEquals("ready:0:1:ray@mail.example", next());
+	}
+
+	@Test
+	public void companyAccount() throws Exception {
+		String serverId = signIn("rob");
+		String work = "rob@company.example";
+		userMgr.bindCompany(serverId, work, callback);
+		assertEquals("bindCompany:0:true", next());
+		userMgr.conbindCompanyCode(serverId, work, server.lastCode(work), callback);
+		assertEquals("companyCode:0:true", next());
+		userMgr.deleteUnValidateCompanyInfo(serverId, callback);
+		assertEquals("dropCompany:ok:true", next());
+
+		userMgr.companyLogin("rob", "secret", BUSINESS, callback);
+		assertEquals("login:0", next());
+	}
+
+	@Test
+	public void otherPasswordLoginsAndWeiboAccounts() throws Exception {
+		String serverId = signIn("sue");
+		userMgr.setPassword(serverId, "plain", callback);
+		assertEquals("set password:0:true", next());
+		userMgr.kyhLoginMd5Pwd("sue", EncryptUtils.getMD5String("plain"), BUSINESS, callback);
+		assertEquals("login:0", next());
+		userMgr.loginCYBack(BUSINESS, callback);
+		assertEquals("no cloud-account app here", "login:1151", next());
+		userMgr.LoginByNoAccount("sue", callback);
+		assertEquals("login:1105", next());
+
+		userMgr.unBindSinaAccount(serverId, "sue@weibo", callback);
+		assertEquals("unbind sina:0:true", next());
+		userMgr.getUserLocalThirdAccount(serverId, callback);
+		assertEquals("local third:null", next());
+		userMgr.publishSinaWeiboStatus("hello", null, callback);
+		assertEquals("post:false", next());
 	}
 
 	@Test
