@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrelor.uac.android.api.comm.LoginActivity;
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.app.theme.LocalThemeFragment;
@@ -68,6 +69,81 @@ public class CoolShowActivityTest {
 
     private String title(CoolShowActivity activity) {
         return ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString();
+    }
+
+    @Test
+    public void startsToTheThemeListFromTheShop() {
+        CoolShowActivity activity = start();
+        assertEquals("Themes", title(activity));
+        OnlineThemeFragment online = (OnlineThemeFragment) themePages(activity).get(0);
+        ArrayList<ThemeEntry> themes = online.getAdapter().getItems();
+        // the shop's first page: 9 themes, newest first
+        assertEquals(9, themes.size());
+        assertEquals("Ocean", themes.get(0).getName());
+        assertEquals(4, themePages(activity).size());
+    }
+
+    @Test
+    public void searchReturnsMatches() {
+        CoolShowActivity activity = start();
+        activity.findViewById(R.id.slide_search_button).performClick();
+        ((EditText) activity.findViewById(R.id.search_goods)).setText("Ocean");
+        activity.findViewById(R.id.search_title_button).performClick();
+        ListView results = (ListView) activity.findViewById(R.id.list_search);
+        StandIns.waitFor(() -> results.getAdapter() != null, 5000);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertTrue(results.getAdapter().getCount() > 0);
+
+        activity.onBackPressed();
+        StandIns.walk(500);
+        assertTrue(activity.findViewById(R.id.search_goods) == null || !activity.findViewById(R.id.search_goods).isShown());
+    }
+
+    @Test
+    public void pushClickOpensItsSection() {
+        CoolShowActivity activity = start();
+        Intent click = new Intent("com.zenlalio.android.NOTIFICATION_CLICK_INTENT")
+                .putExtra("message", "{\"appmsg\":\"{\\\"body\\\":\\\"\\\",\\\"msgid\\\":\\\"m1\\\",\\\"taskid\\\":\\\"t1\\\"}\"}")
+                .putExtra("entity", "{\"pushtype\":6,\"isorder\":true}");
+        new UserThemeReceiver().onReceive(activity, click);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zenlalio.android.CoolThemeShop.start", started.getAction());
+        controller.newIntent(started);
+        StandIns.walk(300);
+        assertEquals("Lock screens", title(activity));
+        assertTrue(activity.getFragmentManager().findFragmentByTag("LOCKSCREEN").isVisible());
+    }
+
+    @Test
+    public void tappingTheHeadOpensTheAccountLogin() {
+        CoolShowActivity activity = Robolectric.buildActivity(CoolShowActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.slide_head_image).performClick();
+        Intent[] login = new Intent[1];
+        StandIns.waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void backGoesToThemesThenOpensTheMenuThenExits() {
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(6), 6, 6);
+        StandIns.walk(300);
+        assertEquals("Settings", title(activity));
+
+        activity.onBackPressed();
+        StandIns.walk(300);
+        assertEquals("Themes", title(activity));
+        assertFalse(activity.slidMenu.isOpen());
+
+        activity.onBackPressed();
+        StandIns.walk(300);
+        assertTrue(activity.slidMenu.isOpen());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

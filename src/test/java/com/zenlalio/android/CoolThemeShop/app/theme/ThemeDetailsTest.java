@@ -55,6 +55,35 @@ public class ThemeDetailsTest {
     }
 
     @Test
+    public void anOnlineThemeIsDownloadedThenApplied() throws Exception {
+        ThemeEntry ocean = null;
+        for (ThemeEntry entry : ThemeData.getThemeList(9, 0, 720, 1280, 0, 0, 0)) {
+            ocean = "Ocean".equals(entry.getName()) ? entry : ocean;
+        }
+        assertNotNull(ocean);
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), OnlineThemeDetailActivity.class)
+                .putExtra("local_theme_index", ocean);
+        OnlineThemeDetailActivity activity = Robolectric.buildActivity(OnlineThemeDetailActivity.class, show).setup().get();
+        StandIns.walk(500);
+        TextView button = (TextView) activity.findViewById(R.id.use_download);
+        assertEquals("Ocean", ((TextView) activity.findViewById(R.id.theme_name)).getText().toString());
+        assertEquals("Download(free)", button.getText().toString());
+
+        button.performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("add_to_download", download.getAction());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        StandIns.waitFor(() -> "OK".contentEquals(button.getText()), 10000);
+        assertEquals("OK", button.getText().toString());
+
+        button.performClick();
+        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().endsWith("applied"), 10000);
+        assertEquals("Theme Ocean applied", ShadowToast.getTextOfLatestToast());
+        assertEquals("/data/data/theme", SystemProperties.get("persist.sys.ui.theme.path"));
+    }
+
+    @Test
     public void aLocalThemeIsDeleted() throws Exception {
         File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
         themes.mkdirs();
