@@ -10,7 +10,6 @@ import com.selrelia.android.usermgr.protocol.PrivatePasswordInspectHandler;
  * Protocol bean parsed by PrivatePasswordInspectHandler.
  */
 public class PrivatePasswordInspectBean extends Message implements MessageEx {
-	public String mRtnCode;
 	public String mUserId;
 	public String mPrivatePassword;
 

@@ -10,7 +10,6 @@ import com.selrelia.android.usermgr.protocol.QueryAccountStatusHandler;
  * Protocol bean parsed by QueryAccountStatusHandler.
  */
 public class QueryAccountStatusBean extends Message implements MessageEx {
-	public String mRtnCode;
 	public String mUserId;
 	public String mIsActivate;
 	public String mIsStop;

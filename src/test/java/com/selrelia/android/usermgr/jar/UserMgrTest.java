@@ -351,6 +351,26 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void actionSendBindTelLoginActiveLinkResult(String cmd, boolean ok) {
+			answers.add("telCode sent:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionSendBindEmailAgainActiveLinkResult(String cmd, boolean ok) {
+			answers.add("emailLink sent:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionLoginForUpdate(String cmd, boolean ok, boolean isHaveUC) {
+			answers.add("update login:" + cmd + ":" + ok);
+		}
+
+		@Override
+		public void actionLoginChangePassword(String cmd, boolean ok) {
+			answers.add("change login:" + cmd + ":" + ok);
+		}
+
+		@Override
 		public void actionModNickNameResult(String cmd, boolean ret) {
 			answers.add("nickname:" + cmd + ":" + ret);
 		}
@@ -698,6 +718,24 @@ public class UserMgrTest {
 		assertEquals("local third:null", next());
 		userMgr.publishSinaWeiboStatus("hello", null, callback);
 		assertEquals("post:false", next());
+	}
+
+	@Test
+	public void resentCodesAndLoginsAgain() throws Exception {
+		String serverId = signIn("tom");
+		userMgr.sendBindTelLoginAcitiveCode(serverId, callback);
+		assertEquals("telCode sent:0:true", next());
+		userMgr.conBindTelLgoinAcitiveCode(serverId, server.lastCode(serverId), callback);
+		assertEquals("bindTel:0:true", next());
+		userMgr.sendBindEmailAgainAcitiveLink(serverId, callback);
+		assertEquals("emailLink sent:0:true", next());
+
+		userMgr.loginAagainForUpdate("tom", EncryptUtils.getMD5String("secret"), BUSINESS, callback);
+		assertEquals("update login:0:true", next());
+		userMgr.userLoginChangePassword(BUSINESS, "tom", "secret", callback);
+		assertEquals("change login:0:true", next());
+		userMgr.userLoginForSim("tom", "wrong", BUSINESS, callback);
+		assertEquals("im login:1105:false", next());
 	}
 
 	@Test
