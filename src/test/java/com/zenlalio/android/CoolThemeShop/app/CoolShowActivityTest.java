@@ -53,6 +53,10 @@ public class CoolShowActivityTest {
 
     @After
     public void forget() {
+        // the main screen's own clean-up lets go of the data managers the next test would find
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         StandIns.forgetAccountKit();
         StubServer.stop();
     }
@@ -116,7 +120,8 @@ public class CoolShowActivityTest {
 
     @Test
     public void tappingTheHeadOpensTheAccountLogin() {
-        CoolShowActivity activity = Robolectric.buildActivity(CoolShowActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CoolShowActivity.class).setup();
+        CoolShowActivity activity = controller.get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.slide_head_image).performClick();
         Intent[] login = new Intent[1];
