@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -56,7 +55,6 @@ import stubs.usermgr.UserMgrServer;
 
 /** The user manager's jobs through UserMgr, as the apps call it, against the user-manager stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserMgrTest {
 	private static final String BUSINESS = "shop";
 	private final BlockingQueue<String> answers = new ArrayBlockingQueue<String>(10);

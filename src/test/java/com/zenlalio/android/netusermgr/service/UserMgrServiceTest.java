@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,7 +36,6 @@ import stubs.usermgr.UserMgrServer;
 
 /** An app binds the login service, logs in through its login window and hears the result and the user's profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserMgrServiceTest {
 	@After
 	public void tearDown() {

@@ -1,0 +1,70 @@
+package com.zenlalio.android.CoolThemeShop.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.selrelia.android.usermgr.code.EncryptUtils;
+import com.selrelia.android.usermgr.jar.UserMgr;
+import com.selrelia.android.usermgr.jar.UserMgrCallback;
+import com.zenlalio.android.CoolThemeShop.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+import stubs.usermgr.UserMgrServer;
+
+/** The score screen of the shop's account: it shows the score and logs the user out of the user manager. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreDetailTest {
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void showsTheScoreAndLogsOut() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+		UserMgrServer.start().addAccount("uma", EncryptUtils.getMD5String("pw"));
+		UserMgr userMgr = (UserMgr) UserMgr.getUserMgr(app);
+		final CountDownLatch loggedIn = new CountDownLatch(1);
+		userMgr.Login("uma", "pw", "shop", new UserMgrCallback() {
+			@Override
+			public void actionKyhLogin(String cmd) {
+				loggedIn.countDown();
+			}
+		});
+		loggedIn.await(20, TimeUnit.SECONDS);
+
+		ScoreDetail screen = Robolectric.buildActivity(ScoreDetail.class).setup().get();
+		// Without the phone's cloud-account app the shop's account stays anonymous: no score is known.
+		assertEquals("-1", ((TextView) screen.findViewById(R.id.score)).getText().toString());
+		screen.findViewById(R.id.quit_login).performClick();
+		for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(true, screen.isFinishing());
+		assertFalse(userMgr.isCYUserExisted(app));
+	}
+}
