@@ -25,6 +25,7 @@ import com.zenlalio.android.CoolThemeShop.cache.OnlineRingAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
 import com.zenlalio.android.CoolThemeShop.cache.RingManager;
 import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+import com.zenlalio.android.CoolThemeShop.widget.KuYinRing;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -169,6 +170,36 @@ public class RingSectionTest {
         assertTrue(server.hits.containsKey("/service/exorder.php"));
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
         assertEquals("", adapter.getLocalPath(0));
+    }
+
+    @Test
+    public void webRingTabLoadsTheShopsPageAndShowsItsOwnErrorPage() {
+        RingActivity activity = start(0);
+        StandIns.walk(500);
+        KuYinRing web = activity.findViewById(R.id.web_loadview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://ringshop.example/service/xring.php?reqType=2"));
+
+        // the page can't be had: the tab says so on its refresh page instead of the web view
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no page", url);
+        assertEquals(View.GONE, web.getVisibility());
+        assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.coolshow_no_data)));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
