@@ -25,6 +25,7 @@ import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 
-/** The wallpaper section: which wallpaper a preview sets, and a dynamic wallpaper whose file is gone. */
+/** The wallpaper section: its online page from the shop's server, which wallpaper a preview sets, a dynamic wallpaper whose file is gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperManagerShadow.class)
 public class WallpaperSectionTest {
@@ -65,6 +66,25 @@ public class WallpaperSectionTest {
     public void forget() {
         StandIns.forgetAccountKit();
         StubServer.stop();
+    }
+
+    @Test
+    public void wallpaperStartOpensTheSectionOnTheServersOnlinePage() throws Exception {
+        // the manager is the app's singleton: an earlier screen may have left its pages there
+        CoolWallpaperManager.getInstance().clearRemoteCaches();
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().get();
+        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+
+        assertEquals(activity.getString(R.string.coolshow_tablockscreenwallpaper_title),
+                ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString());
+        List<android.app.Fragment> tabs = activity.getFragmentManager().findFragmentByTag("WALLPAPER").getChildFragmentManager().getFragments();
+        assertTrue(tabs.get(0) instanceof OnlineWallpaperFragment);
+        assertTrue(tabs.get(1) instanceof SortFragmentWallpaper);
+        assertTrue(tabs.get(2) instanceof WallpaperFragment);
+        // the newest first, as the server's page gives them
+        assertEquals("Sunset", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
+        assertEquals(4, CoolWallpaperManager.getInstance().getThemeIndex());
     }
 
     @Test
