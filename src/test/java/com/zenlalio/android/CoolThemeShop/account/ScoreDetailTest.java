@@ -16,6 +16,7 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.zenlalio.android.CoolThemeShop.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +34,21 @@ import stubs.usermgr.UserMgrServer;
 /** The score screen of the shop's account: it shows the score and logs the user out of the user manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailTest {
-	@After
-	public void tearDown() {
-		StubServer.stop();
-	}
+	private Application app;
+	private UserMgr userMgr;
 
-	@Test
-	public void showsTheScoreAndLogsOut() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** A user signed in with the user manager, on Wi-Fi; the account helpers start anew. */
+	@Before
+	public void signIn() throws Exception {
+		ReflectionHelpers.setStaticField(ZalreLorHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(ScoreManager.class, "instance", null);
+		app = RuntimeEnvironment.getApplication();
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
 		UserMgrServer.start().addAccount("uma", EncryptUtils.getMD5String("pw"));
-		UserMgr userMgr = (UserMgr) UserMgr.getUserMgr(app);
+		userMgr = (UserMgr) UserMgr.getUserMgr(app);
 		final CountDownLatch loggedIn = new CountDownLatch(1);
 		userMgr.Login("uma", "pw", "shop", new UserMgrCallback() {
 			@Override
@@ -55,7 +57,26 @@ public class ScoreDetailTest {
 			}
 		});
 		loggedIn.await(20, TimeUnit.SECONDS);
+	}
 
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void syncsTheLoginStateAtStart() throws Exception {
+		ZalreLorHelper helper = ZalreLorHelper.getInstance(app);
+		for (int i = 0; i < 200 && helper.getState() == ZalreLorHelper.STATE_CHECKING; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		// The session login answers at once; with no cloud-account app the shop's account is anonymous.
+		assertEquals(ZalreLorHelper.STATE_ANONYMOUS, helper.getState());
+	}
+
+	@Test
+	public void showsTheScoreAndLogsOut() throws Exception {
 		ScoreDetail screen = Robolectric.buildActivity(ScoreDetail.class).setup().get();
 		// Without the phone's cloud-account app the shop's account stays anonymous: no score is known.
 		assertEquals("-1", ((TextView) screen.findViewById(R.id.score)).getText().toString());
