@@ -2,8 +2,10 @@ package com.zenlalio.android.CoolThemeShop.app.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
@@ -14,11 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
 import stubs.server.StubServer;
 
-/** Launcher effects: the preview of one effect, and "use" saving it as the desktop effect. */
+/** Launcher effects: the effect list, the preview of one effect, and "use" saving it as the desktop effect. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectSectionTest {
 
@@ -30,13 +31,20 @@ public class EffectSectionTest {
 
     @Test
     public void chosenEffectIsSavedForTheDesktop() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectPrevActivity.class)
-                .putExtra("local_theme_index", 3);
-        ActivityController<EffectPrevActivity> controller = Robolectric.buildActivity(EffectPrevActivity.class, intent).setup();
-        EffectPrevActivity activity = controller.get();
-        activity.findViewById(R.id.use_download).performClick();
+        EffectListActivity list = Robolectric.buildActivity(EffectListActivity.class,
+                new Intent().putExtra("effect_type", 1)).setup().get();
+        ListView effects = list.findViewById(R.id.effect_list);
+        // the fourth tile of the first row is effect 3
+        effects.getAdapter().getView(0, null, effects).findViewById(R.id.layoutRight).performClick();
+        Intent chosen = shadowOf(list).getNextStartedActivity();
+        assertEquals(3, chosen.getIntExtra("local_theme_index", -1));
 
-        assertEquals(3, AnimationSettings.getScrollDesktopAnimation(activity));
-        assertTrue(activity.isFinishing());
+        EffectPrevActivity preview = Robolectric.buildActivity(EffectPrevActivity.class, chosen).setup().get();
+        preview.findViewById(R.id.use_download).performClick();
+        StandIns.walk(100);
+
+        assertEquals(3, AnimationSettings.getScrollDesktopAnimation(preview));
+        assertTrue(preview.isFinishing());
+        assertTrue(list.isFinishing());
     }
 }

@@ -99,6 +99,14 @@ public class SettingSectionTest {
     }
 
     @Test
+    public void downloadManagerEntryOpensTheDownloadScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new SettingFragment()).commitNow();
+        host.findViewById(R.id.download_manager).performClick();
+        assertEquals("com.zenlalio.android.CoolThemeShop.DOWNLOAD_START", shadowOf(host).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void lockScreenTextIsSavedAndReadBack() throws Exception {
         LockscreenTextActivity activity = Robolectric.buildActivity(LockscreenTextActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edittext)).setText("Good morning");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
@@ -85,6 +86,20 @@ public class WallpaperSectionTest {
         // the newest first, as the server's page gives them
         assertEquals("Sunset", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
         assertEquals(4, CoolWallpaperManager.getInstance().getThemeIndex());
+    }
+
+    @Test
+    public void chooserRowsStartTheLockScreenAndHomeSections() {
+        ChooseWallpaperTypeActivity chooser = Robolectric.buildActivity(ChooseWallpaperTypeActivity.class).setup().get();
+        ListView rows = chooser.findViewById(R.id.choose_item_list);
+        rows.performItemClick(null, 0, 0);
+        Intent lock = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("com.zenlalio.android.CoolThemeShop.WALLPAPER_START", lock.getAction());
+        assertEquals(1, lock.getIntExtra("wallpaper_type", -1));
+        rows.performItemClick(null, 1, 1);
+        assertEquals(2, shadowOf(chooser).getNextStartedActivity().getIntExtra("wallpaper_type", -1));
+        // the handler the manifest names for the action is the wallpaper section
+        assertEquals(WallpaperActivity.class.getName(), chooser.getPackageManager().resolveActivity(lock, 0).activityInfo.name);
     }
 
     @Test
