@@ -133,6 +133,15 @@ public class RingSectionTest {
     }
 
     @Test
+    public void musicListWithNoSongsSaysSo() {
+        MusicRecordList songs = Robolectric.buildActivity(MusicRecordList.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.MUISC_RECORD_LIST").putExtra("music_or_record", 0)).setup().get();
+        StandIns.waitFor(() -> songs.findViewById(R.id.no_content).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.no_content).getVisibility());
+        assertEquals(View.GONE, songs.findViewById(R.id.list).getVisibility());
+    }
+
+    @Test
     public void ringKeysPickTheirTitleAndOnlineTab() {
         RingActivity ringtone = start(0);
         assertEquals(ringtone.getString(R.string.coolshow_coming_sound), title(ringtone));
