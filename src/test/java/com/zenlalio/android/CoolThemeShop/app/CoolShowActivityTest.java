@@ -88,6 +88,22 @@ public class CoolShowActivityTest {
     }
 
     @Test
+    public void sideMenuSwitchesEachSection() {
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        String[] tags = {"THEME", "LOCKSCREENWALLPAPER", "WALLPAPER", "RINGTONES", "NOTIFICATIONS", "LOCKSCREEN", "SETTING"};
+        for (int position : new int[] {6, 5, 4, 3, 0}) {
+            menu.performItemClick(menu.getChildAt(position), position, position);
+            StandIns.walk(300);
+            String shown = ((TextView) menu.getChildAt(position).findViewById(R.id.menu_item_text)).getText().toString();
+            assertEquals(shown, title(activity));
+            Fragment section = activity.getFragmentManager().findFragmentByTag(tags[position]);
+            assertNotNull(tags[position], section);
+            assertTrue(tags[position], section.isVisible());
+        }
+    }
+
+    @Test
     public void searchReturnsMatches() {
         CoolShowActivity activity = start();
         activity.findViewById(R.id.slide_search_button).performClick();
