@@ -78,6 +78,11 @@ public class ScoreDetailTest {
 	@Test
 	public void showsTheScoreAndLogsOut() throws Exception {
 		ScoreDetail screen = Robolectric.buildActivity(ScoreDetail.class).setup().get();
+		// The screen starts the shop's login sync; the user logs out after it has settled.
+		for (int i = 0; i < 200 && ZalreLorHelper.getInstance(app).getState() == ZalreLorHelper.STATE_CHECKING; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		// Without the phone's cloud-account app the shop's account stays anonymous: no score is known.
 		assertEquals("-1", ((TextView) screen.findViewById(R.id.score)).getText().toString());
 		screen.findViewById(R.id.quit_login).performClick();
