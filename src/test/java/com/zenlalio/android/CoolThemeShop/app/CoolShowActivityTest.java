@@ -22,7 +22,11 @@ import com.zenlalio.android.CoolThemeShop.app.theme.LocalThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.OnlineThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.UserThemeReceiver;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,14 +172,25 @@ public class CoolShowActivityTest {
     }
 
     @Test
-    public void offlineModeKeepsOnlyTheLocalThemes() {
+    public void offlineModeKeepsOnlyTheLocalThemes() throws Exception {
+        File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
+        themes.mkdirs();
+        Files.copy(new File("stubs/shop/files/themes/forest.theme").toPath(), new File(themes, "9103.theme").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         StandIns.service.settings.put("coolshow/isOnline", "false");
         PushManager.getInstance().init();
         CoolShowActivity activity = start();
         List<Fragment> pages = themePages(activity);
         assertEquals(1, pages.size());
-        assertTrue(pages.get(0) instanceof LocalThemeFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.top_text_tababr).getVisibility());
+        // the local themes, read from the phone's storage
+        LocalThemeFragment local = (LocalThemeFragment) pages.get(0);
+        StandIns.waitFor(() -> local.getAdapter().getCount() > 0, 3000);
+        boolean listed = false;
+        for (ThemeInfo theme : local.getAdapter().getItems()) {
+            listed |= "Forest".equals(theme.name);
+        }
+        assertTrue(listed);
     }
 
     @Test
