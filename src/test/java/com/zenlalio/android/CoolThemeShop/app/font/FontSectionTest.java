@@ -1,7 +1,9 @@
 package com.zenlalio.android.CoolThemeShop.app.font;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -10,21 +12,28 @@ import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.cache.FontManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
+import stubs.shop.ShopServer;
 
-/** The font section: a font on the phone's storage, previewed and applied through the device's font service. */
+/** The font section: a font on the phone previewed and applied through the device's font service; a charged online font. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSectionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void forget() {
@@ -52,5 +61,32 @@ public class FontSectionTest {
         preview.findViewById(R.id.use_download).performClick();
         StandIns.waitFor(() -> StandIns.service.fontPath != null, 5000);
         assertEquals("/data/fonts/Lydian.ttf", StandIns.service.fontPath);
+    }
+
+    @Test
+    public void aChargedOnlineFontEndsUnpaidAndIsNotDownloaded() throws Exception {
+        File data = folder.newFolder("shop");
+        JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
+        catalog.getJSONArray("fonts").getJSONObject(0).put("isCharge", true).put("waresId", "W401").put("price", 100)
+                .put("chargePointNew", "P401").put("chargePointName", "Lydian");
+        Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer server = ShopServer.start(data);
+
+        // the font section's online grid fills the shop's font list
+        FontManager.getInstance().getDownloadItems().clear();
+        Robolectric.buildActivity(FontActivity.class, new Intent("com.zenlalio.android.CoolThemeShop.font.activity"))
+                .create().start().resume();
+        StandIns.waitFor(() -> !FontManager.getInstance().getDownloadItems().isEmpty(), 10000);
+        assertTrue(FontManager.getInstance().getDownloadItems().get(0).isCharge);
+
+        OnlineFontPreview preview = Robolectric.buildActivity(OnlineFontPreview.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ONLINEFONT_PREVIEW").putExtra("font_key", 0).putExtra("type", 80))
+                .setup().get();
+        preview.findViewById(R.id.use_download).performClick();
+        StandIns.walk(1000);
+
+        // an order was asked for, the pay service's stand-in left it unpaid, and nothing was fetched
+        assertTrue(server.hits.containsKey("/service/exorder.php"));
+        assertNull(shadowOf(preview.getApplication()).getNextStartedService());
     }
 }
