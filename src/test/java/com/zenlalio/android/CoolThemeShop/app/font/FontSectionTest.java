@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 import stubs.shop.ShopServer;
@@ -74,19 +75,22 @@ public class FontSectionTest {
 
         // the font section's online grid fills the shop's font list
         FontManager.getInstance().getDownloadItems().clear();
-        Robolectric.buildActivity(FontActivity.class, new Intent("com.zenlalio.android.CoolThemeShop.font.activity"))
-                .create().start().resume();
+        ActivityController<FontActivity> fonts = Robolectric.buildActivity(FontActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.font.activity")).create().start().resume();
         StandIns.waitFor(() -> !FontManager.getInstance().getDownloadItems().isEmpty(), 10000);
         assertTrue(FontManager.getInstance().getDownloadItems().get(0).isCharge);
 
-        OnlineFontPreview preview = Robolectric.buildActivity(OnlineFontPreview.class,
+        ActivityController<OnlineFontPreview> controller = Robolectric.buildActivity(OnlineFontPreview.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.ONLINEFONT_PREVIEW").putExtra("font_key", 0).putExtra("type", 80))
-                .setup().get();
+                .setup();
+        OnlineFontPreview preview = controller.get();
         preview.findViewById(R.id.use_download).performClick();
         StandIns.walk(1000);
 
         // an order was asked for, the pay service's stand-in left it unpaid, and nothing was fetched
         assertTrue(server.hits.containsKey("/service/exorder.php"));
         assertNull(shadowOf(preview.getApplication()).getNextStartedService());
+        controller.pause().stop().destroy();
+        fonts.pause().stop().destroy();
     }
 }
