@@ -50,9 +50,9 @@ public class CoolWallpaperManager {
 	private int themeIndex, liveIndex, wallpaperIndex;
 	String[] searchDirs;
 	private  String sizeDir = ShopUtil.getDeviceInfo(
-			PushManager.getAppContext()).screenWidth
+			PushManager.getAppContext()).screenHeight
 			+ "x"
-			+ ShopUtil.getDeviceInfo(PushManager.getAppContext()).screenHeight;
+			+ ShopUtil.getDeviceInfo(PushManager.getAppContext()).screenWidth;
 	private ArrayList<WallpaperSort> effectItems = new ArrayList<WallpaperSort>();
 	private static int index;
 	private CoolWallpaperManager() {

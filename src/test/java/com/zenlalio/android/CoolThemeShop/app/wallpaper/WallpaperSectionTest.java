@@ -148,6 +148,28 @@ public class WallpaperSectionTest {
         assertEquals("\u52a8\u6001\u58c1\u7eb8\u6587\u4ef6\u5df2\u7ecf\u88ab\u5220\u9664\u4e86", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void onlinePageThenDownloadedWallpaperSetAsHome() throws Exception {
+        Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
+        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        WallpaperEntry first = CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0);
+
+        // the extras OnlineWallpaperListAdapter puts for the first item of the online page
+        Intent preview = new Intent("com.zenlalio.android.CoolThemeShop.onlinelarge.wallpaper.preview")
+                .putExtra("wallpaper_position", 0).putExtra("wallpaper_type_key", 16).putExtra("type", 2)
+                .putExtra("wallpaper_fragment_id", 0);
+        OnlineLargeWallpaperPreview activity = Robolectric.buildActivity(OnlineLargeWallpaperPreview.class, preview).setup().get();
+        android.widget.TextView download = activity.findViewById(R.id.wallpaper_download);
+        download.performClick();
+        waitFor(() -> activity.getString(R.string.coolshow_set_as).contentEquals(download.getText()));
+        assertNotNull(activity.getLocalPath(first.name + ".jpg"));
+
+        download.performClick();
+        waitFor(() -> activity.isFinishing());
+        assertNotNull(WallpaperManagerShadow.home);
+    }
+
     private static LargeWallpaperActivity preview(int index, int type) {
         return Robolectric.buildActivity(LargeWallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.wallpaper.preview").putExtra("wallpaper_position", index)
