@@ -15,7 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The transfer of one download: fetches the entry's URL (DownloadEntry.fileName) into the info's
+ * The transfer of one download: fetches the entry's URL (DownloadEntry.path for a font, as
+ * OnlineFontPreview makes it, else DownloadEntry.fileName) into the info's
  * temporary file, going on from the bytes already there. The sizes and status are written to the
  * download's provider row as they change; the service hears RECEIVED_DATA once the size is known,
  * and FILE_POST_READY then FILE_ALREADY_POSTED when the file is whole, or FILE_ALREADY_POSTED alone
@@ -45,7 +46,7 @@ public class DownloadThread extends Thread {
         long done = file.length();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(info.getEntry().getFileName()).openConnection();
+            connection = (HttpURLConnection) new URL(info.getEntry().getPath() != null ? info.getEntry().getPath() : info.getEntry().getFileName()).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
             if (done > 0) {

@@ -174,11 +174,13 @@ public class DownloadTest {
         DownloadEntry entry = new DownloadEntry(8);
         entry.setResourceId(401);
         entry.setTitle("Lydian.ttf");
-        entry.setFileName("http://shop-server.example/files/fonts/lydian.ttf");
+        // as the online font preview makes it: the catalog's file name, and the URL in the path
+        entry.setFileName("lydian.ttf");
+        entry.setPath("http://shop-server.example/files/fonts/lydian.ttf");
         DownloadInfo info = start(entry);
         waitFor(info, 200);
 
-        assertTrue(new File(info.getFileName()).isFile());
+        assertEquals(new File("stubs/shop/files/fonts/lydian.ttf").length(), new File(info.getFileName()).length());
         boolean listed = false;
         for (FontManager.FontInfo font : FontManager.getInstance().loadAllFonts()) {
             listed |= info.getFileName().equals(font.path);

@@ -93,7 +93,7 @@ public class LockScreenSectionTest {
     @Test
     public void onlineLockScreenDownloadedThenUsed() throws Exception {
         // the lock-screen section's online list
-        Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().visible().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
         ArrayList<LockScreenParser.LockScreenItem> items = LockScreenManager.getInstance().getRemoteScenes();
         waitFor(() -> items.size() == 2);
@@ -112,6 +112,8 @@ public class LockScreenSectionTest {
         assertEquals("Glass", app.getSharedPreferences("lockscreen_engine", 0).getString("name", null));
         assertTrue(app.getSharedPreferences("lockscreen_engine", 0).getBoolean("enabled", false));
         assertEquals(activity.getString(R.string.coolshow_set_lockscreen_succeed, "Glass"), ShadowToast.getTextOfLatestToast());
+        // the section's online list lays its rows out on screen
+        com.zenlalio.android.CoolThemeShop.app.wallpaper.WallpaperSectionTest.draw(host);
     }
 
     @Test

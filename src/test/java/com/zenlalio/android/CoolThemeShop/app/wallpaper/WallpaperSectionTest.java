@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
 
 
@@ -74,7 +75,7 @@ public class WallpaperSectionTest {
         // the manager is the app's singleton: an earlier screen may have left its pages there
         CoolWallpaperManager.getInstance().clearRemoteCaches();
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
-                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().get();
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().visible().get();
         waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
 
         assertEquals(activity.getString(R.string.coolshow_tablockscreenwallpaper_title),
@@ -86,6 +87,18 @@ public class WallpaperSectionTest {
         // the newest first, as the server's page gives them
         assertEquals("Sunset", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
         assertEquals(4, CoolWallpaperManager.getInstance().getThemeIndex());
+        // the online list and the sort list beside it lay their rows out on screen
+        waitFor(() -> ((android.widget.BaseAdapter) ReflectionHelpers.getField(tabs.get(1), "adapter")).getCount() > 0);
+        draw(activity);
+    }
+
+    /** Measures, lays out and draws the whole window, as the screen does. */
+    public static void draw(android.app.Activity activity) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
