@@ -96,7 +96,7 @@ public class CoolShowActivityTest {
         CoolShowActivity activity = start();
         ListView menu = (ListView) activity.findViewById(R.id.menu_list);
         String[] tags = {"THEME", "LOCKSCREENWALLPAPER", "WALLPAPER", "RINGTONES", "NOTIFICATIONS", "LOCKSCREEN", "SETTING"};
-        for (int position : new int[] {6, 5, 4, 3, 0}) {
+        for (int position = tags.length - 1; position >= 0; position--) {
             menu.performItemClick(menu.getChildAt(position), position, position);
             StandIns.walk(300);
             String shown = ((TextView) menu.getChildAt(position).findViewById(R.id.menu_item_text)).getText().toString();
