@@ -112,8 +112,12 @@ public class LockScreenSectionTest {
         assertEquals("Glass", app.getSharedPreferences("lockscreen_engine", 0).getString("name", null));
         assertTrue(app.getSharedPreferences("lockscreen_engine", 0).getBoolean("enabled", false));
         assertEquals(activity.getString(R.string.coolshow_set_lockscreen_succeed, "Glass"), ShadowToast.getTextOfLatestToast());
-        // the section's online list lays its rows out on screen
+        // the section's online list, and a row of its local list, lay out on screen
         com.zenlalio.android.CoolThemeShop.app.wallpaper.WallpaperSectionTest.draw(host);
+        LocalLockScreenFragment local = org.robolectric.util.ReflectionHelpers.getField(host.getFragmentManager().getFragments().get(0), "localFragment");
+        android.view.View row = local.getAdapter().getView(0, null, null);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
     }
 
     @Test
