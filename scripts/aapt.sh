@@ -42,4 +42,28 @@ extra=$( { grep -rhoE '^import com\.[A-Za-z0-9.]+\.R;' src/main/java stubs 2>/de
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S "$res" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/CoolThemeShop.ap_" \
   ${extra:+--extra-packages "$extra"} --auto-add-overlay
+# Second pass: the names R.java doesn't hold got free ids, which may be the ids of R.java names that res/ doesn't
+# define (yet). Pin them past R.java's entries of their type (keeping their order, which styleables rely on), and a
+# type that R.java doesn't have past R.java's types, so that an R.java id never reads another resource.
+awk 'function hex(v) { return sprintf("0x%08x", v) }
+  function num(h,   i, r) { r=0; h=tolower(h); sub(/^0x/, "", h); for (i=1; i<=length(h); i++) r=r*16+index("0123456789abcdef", substr(h, i, 1))-1; return r }
+  FNR==1 { f++ }
+  f==1 && FILENAME ~ /defined.txt$/ { def[$1" "$2]=1; next }
+  /public static final class/ { t=$5; next }
+  t=="styleable" { next }
+  f==2 && /public static final int [A-Za-z0-9_]+ = -?[0-9]+;/ { v=$7; sub(/;/, "", v); v=v+0
+    old[t" "$5]=v; tid[t]=int(v/65536); if (v%65536 > max[t]) max[t]=v%65536; usedtid[int(v/65536)]=1; if (int(v/65536)>top) top=int(v/65536); next }
+  f==3 && /public static final int [A-Za-z0-9_]+=0x[0-9a-f]+;/ { split($5, kv, "="); n=kv[1]; v=num(substr(kv[2], 1, length(kv[2])-1))
+    if ((t" "n) in old) { if (!((t" "n) in def)) print t, n, hex(old[t" "n]); next } k++; ty[k]=t; nm[k]=n; en[k]=v%65536; at[t]=int(v/65536) }
+  END {
+    for (t in at) if (!(t in tid)) { if (at[t] in usedtid || at[t] <= top) { while ((++top) in usedtid) ; at[t]=top }; usedtid[at[t]]=1 }
+    for (i=1; i<=k; i++) { t=ty[i]; if (t in tid) { rank=0; for (j=1; j<=k; j++) if (ty[j]==t && en[j]<en[i]) rank++; id=tid[t]*65536+max[t]+1+rank } else id=at[t]*65536+en[i]
+      print t, nm[i], hex(id) } }' "$out/defined.txt" "$rjava" "$gen/com/zenlalio/android/CoolThemeShop/R.java" > "$out/moved.txt"
+awk 'NR==FNR { def[$1" "$2]=$3; next } { printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", $1, (($1" "$2) in def ? def[$1" "$2] : $2), $3 }' \
+  "$out/defined.txt" "$out/moved.txt" >> "$out/public.lines"
+{ echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'; cat "$out/public.lines"; echo '</resources>'; } > "$res/values/public.xml"
+rm -rf "$gen"; mkdir -p "$gen"
+aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S "$res" $([ -d src/main/assets ] && echo -A src/main/assets) \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$out/CoolThemeShop.ap_" \
+  ${extra:+--extra-packages "$extra"} --auto-add-overlay
 rm -f "$gen/com/zenlalio/android/CoolThemeShop/R.java"
