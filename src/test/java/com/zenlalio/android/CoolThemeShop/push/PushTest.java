@@ -52,6 +52,22 @@ public class PushTest {
     }
 
     @Test
+    public void aClickedRingPushDownloadsTheRingFromItsUrl() throws Exception {
+        ShopDevice device = new ShopDevice();
+        device.downloads();
+        // as PushManager.init makes it
+        org.robolectric.util.ReflectionHelpers.setField(com.zenlalio.android.CoolThemeShop.app.PushManager.getInstance(), "resourceIds", new java.util.HashSet<String>());
+        String ring = "{\"pushtype\":4,\"isorder\":false,\"ring\":[{\"id\":501,\"fname\":\"chime.ogg\",\"size\":10,"
+                + "\"url\":\"http://shop-server.example/files/rings/chime.ogg\",\"download_times\":0,\"isCharge\":false,\"cpid\":\"7\",\"channel\":1}]}";
+        new com.zenlalio.android.CoolThemeShop.app.theme.UserThemeReceiver().onReceive(device.app,
+                new Intent("com.zenlalio.android.NOTIFICATION_CLICK_INTENT").putExtra("message", "{\"appmsg\":\"{}\"}").putExtra("entity", ring));
+        // the download thread fetches the entry's file name as its URL
+        com.zenlalio.android.CoolThemeShop.download.DownloadEntry entry = (com.zenlalio.android.CoolThemeShop.download.DownloadEntry)
+                shadowOf(device.app).getNextStartedService().getSerializableExtra("download_entry");
+        assertEquals("http://shop-server.example/files/rings/chime.ogg", entry.getFileName());
+    }
+
+    @Test
     public void aMessageWithoutItsListGivesNothing() throws Exception {
         assertNull(PushJsonParser.parseThemeEntry(new JSONObject("{\"wallpapers\":[]}")));
         assertNull(PushJsonParser.parseWallpaperEntry(new JSONObject("{\"wallpapers\":[]}")));

@@ -150,7 +150,7 @@ public class UserThemeReceiver extends BroadcastReceiver {
                             DownloadEntry entry = new DownloadEntry(6);
                             entry.setResourceId(ringInfo.id);
                             entry.setTitle(ringInfo.displayName);
-                            entry.setUrl(ringInfo.url);
+                            entry.setFileName(ringInfo.url);
                             PushManager.getInstance().getDownloadManager().addDownload(entry);
                         }
                         break;
