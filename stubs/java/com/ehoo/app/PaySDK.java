@@ -10,8 +10,7 @@ import android.os.Looper;
 
 /**
  * The SDK's settings and start. init answers on the main thread with INIT_OK, which only lets the
- * app start a payment; every payment then answers unpaid (ResultBean.isSuccess() false). Only a
- * test's own call of {@link #answerForTest} changes these answers.
+ * app start a payment; every payment then answers unpaid (ResultBean.isSuccess() false).
  */
 public final class PaySDK {
     public static final String INIT_OK = "0000";
@@ -20,16 +19,10 @@ public final class PaySDK {
     static String openAppId;
     static String feeType;
     static PaySDKEventListenerIF eventListener;
-    private static String initAnswer = INIT_OK;
-    private static boolean paidAnswer = false;
+    private static final String initAnswer = INIT_OK;
+    private static final boolean paidAnswer = false;
 
     private PaySDK() {
-    }
-
-    /** For tests only: the code init answers and whether payments end paid. */
-    public static void answerForTest(String initCode, boolean paid) {
-        initAnswer = initCode;
-        paidAnswer = paid;
     }
 
     static boolean paidAnswer() {
