@@ -20,6 +20,7 @@ import com.zalrelor.uac.android.api.internal.Zalrelor2;
 
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
+import stubs.uilib.CpushService;
 
 /**
  * What the host gives the app before its screens start: the device (its internal storage, mounted,
@@ -31,6 +32,8 @@ public final class StandIns {
 
     /** The device of the running app (set up by TestCoolShowApplication). */
     public static UitechnoService service;
+    /** The device's push service, answering the registration the app sends at its start. */
+    public static CpushService push;
     public static File storage;
 
     /**
@@ -60,6 +63,7 @@ public final class StandIns {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        push = CpushService.install(context);
         return service;
     }
 

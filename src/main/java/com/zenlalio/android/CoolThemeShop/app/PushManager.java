@@ -378,8 +378,8 @@ public class PushManager {
      */
     void initCpush() {
         cpushManager = CpushManager.getInstance(appContext);
-        cpushManager.register();
         cpushManager.setAsign("4");
+        cpushManager.register();
     }
 
     void setupMessageCallback() {

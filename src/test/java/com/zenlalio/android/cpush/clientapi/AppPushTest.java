@@ -39,8 +39,8 @@ public class AppPushTest {
     @Test
     public void deliveredPushBecomesANotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CpushService service = CpushService.install(app);
-        CpushManager.getInstance(app).register();
+        // the app registers with the device's push service at its start, with its sign
+        CpushService service = StandIns.push;
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"asign\":\"4\"}", service.registrations.iterator().next());
 
