@@ -65,35 +65,7 @@ public class KyhQuickLoginHandler extends ParseHandlerEx {
 			UserBaseInfoHandler.readUser(mBean.mUser, qName, value);
 		} else if (mInLoginBean) {
 			mInLoginBean = !qName.equals("LoginBean");
-			if (qName.equals("UserID")) {
-				mBean.loginReqBean.mUserId = value;
-			} else if (qName.equals("UserName")) {
-				mBean.loginReqBean.mUserName = value;
-			} else if (qName.equals("LoginSession")) {
-				mBean.loginReqBean.mSession = value;
-			} else if (qName.equals("PrivatePassword")) {
-				mBean.loginReqBean.mPrivatePassword = value;
-			} else if (qName.equals("ProtectPassword")) {
-				mBean.loginReqBean.mProtectedPassword = value;
-			} else if (qName.equals("IsActivate")) {
-				mBean.loginReqBean.mIsActivate = value;
-			} else if (qName.equals("IsStop")) {
-				mBean.loginReqBean.mIsStop = value;
-			} else if (qName.equals("RemainTime")) {
-				mBean.loginReqBean.mRemainTime = value;
-			} else if (qName.equals("IsFirstLogin")) {
-				mBean.loginReqBean.mIsFirstLogin = value;
-			} else if (qName.equals("ServerUrl")) {
-				mBean.loginReqBean.mServerUrl = value;
-			} else if (qName.equals("SnsID")) {
-				mBean.loginReqBean.mSnsID = value;
-			} else if (qName.equals("Time")) {
-				mBean.loginReqBean.mLoginTime = value;
-			} else if (qName.equals("Password")) {
-				mBean.loginReqBean.mPassword = value;
-			} else if (qName.equals("IsNewUser")) {
-				mBean.loginReqBean.mIsNewUser = value;
-			}
+			QuickLoginHandler.readLoginBean(mBean.loginReqBean, qName, value);
 		} else if (qName.equals("UserID")) {
 			mBean.mUserId = value;
 		}

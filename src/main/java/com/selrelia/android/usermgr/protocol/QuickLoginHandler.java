@@ -1,5 +1,6 @@
 package com.selrelia.android.usermgr.protocol;
 
+import com.selrelia.android.usermgr.bean.LoginReqBean;
 import com.selrelia.android.usermgr.bean.QuickLoginBean;
 import com.selrelia.android.usermgr.bean.ThirdParty;
 
@@ -65,35 +66,7 @@ public class QuickLoginHandler extends ParseHandlerEx {
 			readUserInfo(qName, value);
 		} else if (mInLoginBean) {
 			mInLoginBean = !qName.equals("LoginBean");
-			if (qName.equals("UserID")) {
-				mBean.loginReqBean.mUserId = value;
-			} else if (qName.equals("UserName")) {
-				mBean.loginReqBean.mUserName = value;
-			} else if (qName.equals("LoginSession")) {
-				mBean.loginReqBean.mSession = value;
-			} else if (qName.equals("PrivatePassword")) {
-				mBean.loginReqBean.mPrivatePassword = value;
-			} else if (qName.equals("ProtectPassword")) {
-				mBean.loginReqBean.mProtectedPassword = value;
-			} else if (qName.equals("IsActivate")) {
-				mBean.loginReqBean.mIsActivate = value;
-			} else if (qName.equals("IsStop")) {
-				mBean.loginReqBean.mIsStop = value;
-			} else if (qName.equals("RemainTime")) {
-				mBean.loginReqBean.mRemainTime = value;
-			} else if (qName.equals("IsFirstLogin")) {
-				mBean.loginReqBean.mIsFirstLogin = value;
-			} else if (qName.equals("ServerUrl")) {
-				mBean.loginReqBean.mServerUrl = value;
-			} else if (qName.equals("SnsID")) {
-				mBean.loginReqBean.mSnsID = value;
-			} else if (qName.equals("Time")) {
-				mBean.loginReqBean.mLoginTime = value;
-			} else if (qName.equals("Password")) {
-				mBean.loginReqBean.mPassword = value;
-			} else if (qName.equals("IsNewUser")) {
-				mBean.loginReqBean.mIsNewUser = value;
-			}
+			QuickLoginHandler.readLoginBean(mBean.loginReqBean, qName, value);
 		} else if (qName.equals("UserID")) {
 			mBean.mUserId = value;
 		}
@@ -140,6 +113,39 @@ public class QuickLoginHandler extends ParseHandlerEx {
 			mBean.mUserInfo.mCompEmail = value;
 		} else if (qName.equals("CompEmailS")) {
 			mBean.mUserInfo.mCompEmailS = value;
+		}
+	}
+
+	/** Sets the field of a LoginBean tag (the login replies carry the same LoginBean element). */
+	static void readLoginBean(LoginReqBean bean, String qName, String value) {
+		if (qName.equals("UserID")) {
+			bean.mUserId = value;
+		} else if (qName.equals("UserName")) {
+			bean.mUserName = value;
+		} else if (qName.equals("LoginSession")) {
+			bean.mSession = value;
+		} else if (qName.equals("PrivatePassword")) {
+			bean.mPrivatePassword = value;
+		} else if (qName.equals("ProtectPassword")) {
+			bean.mProtectedPassword = value;
+		} else if (qName.equals("IsActivate")) {
+			bean.mIsActivate = value;
+		} else if (qName.equals("IsStop")) {
+			bean.mIsStop = value;
+		} else if (qName.equals("RemainTime")) {
+			bean.mRemainTime = value;
+		} else if (qName.equals("IsFirstLogin")) {
+			bean.mIsFirstLogin = value;
+		} else if (qName.equals("ServerUrl")) {
+			bean.mServerUrl = value;
+		} else if (qName.equals("SnsID")) {
+			bean.mSnsID = value;
+		} else if (qName.equals("Time")) {
+			bean.mLoginTime = value;
+		} else if (qName.equals("Password")) {
+			bean.mPassword = value;
+		} else if (qName.equals("IsNewUser")) {
+			bean.mIsNewUser = value;
 		}
 	}
 }
