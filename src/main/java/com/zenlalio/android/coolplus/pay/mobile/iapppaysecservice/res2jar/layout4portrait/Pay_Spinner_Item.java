@@ -13,7 +13,8 @@ import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.drawab
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.DisplayUtil;
 
 /**
- * One 50dp choice row ("spr") that opens a list when clicked: its current choice is shown in android.R.id.text1.
+ * One 50dp choice row ("spr") that opens a list when clicked: its label ("tv"), then its current choice in
+ * android.R.id.text1.
  */
 public class Pay_Spinner_Item {
 
@@ -25,6 +26,15 @@ public class Pay_Spinner_Item {
         spr.setGravity(Gravity.CENTER_VERTICAL);
         spr.setBackgroundDrawable(Pay_Selector.apay_item_select_bg(mActivity));
         spr.setClickable(true);
+
+        TextView label = new TextView(mActivity);
+        label.setId(ResUtil.getInstance(mActivity).getId("tv"));
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+        labelLp.leftMargin = DisplayUtil.dip2px(7, mActivity);
+        label.setLayoutParams(labelLp);
+        label.setTextColor(Color.parseColor("#575757"));
+        label.setTextSize(18);
+        spr.addView(label);
 
         TextView text = new TextView(mActivity);
         text.setId(android.R.id.text1);
