@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import com.zenlalio.android.coolplus.openid.ui.Bind_sure_dialog;
 import com.zenlalio.android.coolplus.openid.ui.Pay_login_dlg;
 import com.zenlalio.android.coolplus.openid.ui.Pay_register_dlg;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +143,30 @@ public class LoginDialogTest {
         assertEquals("用户名不存在", ShadowToast.getTextOfLatestToast());
         TextView noBind = ShadowDialog.getLatestDialog().findViewById(1927);
         assertEquals("nobody未绑定手机号码", noBind.getText().toString());
+    }
+
+    /** The dialog's title "提示" reads: its text stands out from the bar behind it as drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleStandsOutFromItsBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IpayAccountApi.getInstance().login(activity, (code, name, uid) -> signedIn.add(code + " " + name));
+        ShadowLooper.idleMainLooper();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView title = root.findViewById(UiUtils.getId("t_title"));
+        assertEquals("提示", title.getText().toString());
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        // the bar beside the text, at the title's right end
+        int bar = drawn.getPixel(at[0] + title.getWidth() - 2, at[1] + title.getHeight() / 2);
+        assertTrue(contrast(bar, title.getCurrentTextColor()) >= 4.5);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a | 0xff000000) + 0.05;
+        double lb = Color.luminance(b | 0xff000000) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 }

@@ -64,6 +64,8 @@ public class Pay_login_dlg {
 		titleLayout.setId(ResUtil.getInstance(activity).getId("titlebar"));
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 		titleLayout.addView(Apay_type_titlebar.getView(activity));
+		// a dark bar under the title bar's white text, which shows when the bar's image is not there
+		titleLayout.setBackgroundColor(Color.parseColor("#37474f"));
 		layout.addView(titleLayout);
 		
 		
