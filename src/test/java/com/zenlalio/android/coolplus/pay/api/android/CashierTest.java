@@ -11,11 +11,15 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.OrderMsgRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.PricingMessageResponse;
@@ -32,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.paycash.PayServer;
+import stubs.paycash.TelemetryServer;
 
 /**
  * The cashier as a host starts it: PayProxy init, then startpay with the order string, to its failed or
@@ -54,6 +60,7 @@ public class CashierTest {
             proxy.onDestroy();
         }
         PayServer.stop();
+        TelemetryServer.stop();
     }
 
     /** Example: init and startpay; the session's key exchange needs the native litedes, which is absent. */
@@ -125,6 +132,93 @@ public class CashierTest {
         new QueryPayResult(cashier).queryPayResult(1, "T1", null, 0);
         waitForDialog(UiUtils.getStringRes("pay_query_payresult_time_out"));
         assertTrue(results.isEmpty());
+    }
+
+    /** Init sends the terminal's hardware, its apps and the app's start to the collector, which keeps them. */
+    @Test
+    public void initLeavesItsTelemetryAtTheCollector() throws Exception {
+        TelemetryServer.start();
+        startCashier();
+        waitFor(() -> TelemetryServer.received().size() >= 3);
+        List<Integer> types = new ArrayList<>();
+        for (TelemetryServer.Received r : TelemetryServer.received()) {
+            assertEquals("collector.example /useractive", r.host() + " " + r.path());
+            assertTrue(r.body().getString("terminalid").length() > 0);
+            types.add(r.body().getInt("msgtype"));
+        }
+        assertTrue(types.toString(), types.containsAll(List.of(0, 1, 2)));
+        assertEquals("300008", TelemetryServer.received().get(types.indexOf(2)).body().getString("waresid"));
+    }
+
+    /** The pay-method list shows each method's image, and its title bar the back arrow. */
+    @Test
+    public void payMethodsAndTheBackArrowShowImages() throws Exception {
+        startCashier();
+        View list = showPayMethods();
+        List<View> images = new ArrayList<>();
+        collect(list, UiUtils.getId("pay_btn_img"), images);
+        assertEquals(2, images.size());
+        for (View image : images) {
+            assertTrue(((ImageView) image).getDrawable() != null);
+        }
+        assertTrue(((ImageView) list.findViewById(UiUtils.getId("pay_logo"))).getDrawable() != null);
+    }
+
+    /** Choosing 神州付 opens its card form; paying with a card stops at the card cipher (litedes): nothing is paid. */
+    @Test
+    public void shenzhoufuOpensItsCardFormAndPaysNothing() throws Exception {
+        PayServer.start();
+        startCashier();
+        View list = showPayMethods();
+        List<View> names = new ArrayList<>();
+        collect(list, UiUtils.getId("pay_btn_text"), names);
+        View item = names.stream().filter(v -> "神州付".equals(((TextView) v).getText().toString())).findFirst().get();
+        while (item.getId() != UiUtils.getId("pay_btn")) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        View form = host.getWindow().getDecorView();
+        assertEquals("卡类型：", label(form, "card_type", "tv"));
+        assertEquals("移动充值卡", label(form, "card_type", "spr"));
+        ((TextView) form.findViewById(UiUtils.getId("card_num")).findViewById(UiUtils.getId("et")))
+                .setText("12345678901234567");
+        ((TextView) form.findViewById(UiUtils.getId("card_pwd")).findViewById(UiUtils.getId("et")))
+                .setText("123456789012345678");
+        View pay = form.findViewById(UiUtils.getId("pay_btn"));
+        assertThrows(LinkageError.class, pay::performClick);
+        assertTrue(results.isEmpty());
+    }
+
+    /** The cashier's main tab as the pricing answer lists two pay methods and the config the card values. */
+    private View showPayMethods() throws Exception {
+        new PreferencesHelper(host).putConfigData(Map.of("shenzhoufu_pay_szx", "100#1000"));
+        PricingMessageResponse pricing = new PricingMessageResponse();
+        pricing.parseJson("{\"CommandID\":33026,\"RetCode\":0,\"Body\":{\"TransID\":\"T1\",\"WaresName\":\"主题\","
+                + "\"FeeinfoList\":[{\"FeeID\":\"F1\",\"FeeType\":0,\"Price\":100}],\"PaytypeList\":["
+                + "{\"PayAccount\":1,\"PayAccountDesc\":\"支付宝\",\"Discount\":100,\"IfPrimary\":0},"
+                + "{\"PayAccount\":2,\"PayAccountDesc\":\"神州付\",\"Discount\":100,\"IfSplit\":0,\"IfPrimary\":0}]}}");
+        PayActivity cashier = PayActivity.getInstance();
+        cashier.mPricingMessageResponse = pricing;
+        cashier.tab.show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return host.getWindow().getDecorView();
+    }
+
+    private static String label(View form, String row, String id) {
+        View view = form.findViewById(UiUtils.getId(row)).findViewById(UiUtils.getId(id));
+        TextView text = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(android.R.id.text1);
+        return text.getText().toString();
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private void startCashier() {
