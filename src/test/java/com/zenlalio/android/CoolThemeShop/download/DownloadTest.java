@@ -3,6 +3,7 @@ package com.zenlalio.android.CoolThemeShop.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,8 +141,10 @@ public class DownloadTest {
     public void theDownloadScreenListsDownloadsByState() throws Exception {
         DownloadInfo info = start(themeEntry(101, "aurora"));
         waitFor(info, 200);
-        ExpandableListView list = (ExpandableListView) Robolectric.buildActivity(DownloadActivity.class).setup().get()
-                .findViewById(R.id.downloadList);
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        // its own title row shows, with no action bar over it
+        assertNull(activity.getActionBar());
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.downloadList);
         int rows = 0;
         for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
             rows += list.getExpandableListAdapter().getChildrenCount(group);

@@ -1,6 +1,7 @@
 package com.zenlalio.android.CoolThemeShop.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,5 +49,6 @@ public class SpecialCommendActivityTest {
         assertEquals("Chime", name.getText().toString());
         assertEquals(2, ((GridView) activity.findViewById(R.id.wallpaper_grid)).getAdapter().getCount());
         assertEquals("Picks", ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString());
+        assertNull(activity.getActionBar());
     }
 }

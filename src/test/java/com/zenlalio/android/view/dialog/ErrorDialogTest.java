@@ -37,6 +37,10 @@ public class ErrorDialogTest {
         ErrorNotifier.showError(activity, 3, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        String title = ((TextView) dialog.findViewById(android.content.res.Resources.getSystem()
+                .getIdentifier("alertTitle", "id", "android"))).getText().toString();
+        assertEquals(activity.getString(R.string.coolshow_error), title);
+        assertFalse(title.contains("%"));
         assertEquals(activity.getString(R.string.coolshow_network_notconnected),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(activity.getString(R.string.coolshow_sure),

@@ -116,7 +116,10 @@ public class Zalrelor2Test {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        T screen = Robolectric.buildActivity(type, next[0]).setup().get();
+        // the kit's screens have their own title rows, with no action bar over them
+        assertNull(screen.getActionBar());
+        return screen;
     }
 
     /** Signs in on the kit's screens: the login screen, then the authorization screen. */

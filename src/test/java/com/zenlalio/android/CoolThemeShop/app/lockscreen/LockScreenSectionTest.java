@@ -102,6 +102,7 @@ public class LockScreenSectionTest {
         OnlineLockScreenPreviewActivity activity = Robolectric.buildActivity(OnlineLockScreenPreviewActivity.class,
                 new Intent().putExtra("local_lockscreen_index", glass)).setup().get();
         TextView use = activity.findViewById(R.id.use_download);
+        assertTrue(((TextView) activity.findViewById(R.id.download_times)).getText().toString().matches("\\d+ downloads"));
         use.performClick();
         Intent download = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
@@ -112,6 +113,15 @@ public class LockScreenSectionTest {
         assertEquals("Glass", app.getSharedPreferences("lockscreen_engine", 0).getString("name", null));
         assertTrue(app.getSharedPreferences("lockscreen_engine", 0).getBoolean("enabled", false));
         assertEquals(activity.getString(R.string.coolshow_set_lockscreen_succeed, "Glass"), ShadowToast.getTextOfLatestToast());
+        // the installed lock screen's own preview offers to apply it
+        int index = 0;
+        while (!"Glass".equals(LockScreenManager.getInstance().getScenes().get(index).chineseName)) {
+            index++;
+        }
+        LockScreenPreviewActivity installed = Robolectric.buildActivity(LockScreenPreviewActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.lockscreen.pre.activity").putExtra("local_lockscreen_index", index))
+                .setup().get();
+        assertEquals(activity.getString(R.string.coolshow_use), ((TextView) installed.findViewById(R.id.use_download)).getText().toString());
         // the section's online list, and a row of its local list, lay out on screen
         com.zenlalio.android.CoolThemeShop.app.wallpaper.WallpaperSectionTest.draw(host);
         LocalLockScreenFragment local = org.robolectric.util.ReflectionHelpers.getField(host.getFragmentManager().getFragments().get(0), "localFragment");
