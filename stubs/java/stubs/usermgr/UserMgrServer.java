@@ -31,7 +31,8 @@ import stubs.server.StubServer;
  * speaks the protocol the user manager writes: a POST whose body is Base64(gzip(XML)), a Message with a
  * Header (ProtocolCode names the call) and a Body of fields; it answers the same way with RtnCode 0 on
  * success and the fields each reply handler reads. It keeps the accounts, sessions and scores that the
- * requests create, in memory: register (0003), login by password (0001, 0209, 0801 for a company user), by session (0217) or by
+ * requests create, in memory: register (0003), login by password (0001, 0209, 0801 for a company user; 0001 with
+ * the code sent to the phone by 0057 instead), by session (0217), by a bound third-party account (0023) or by
  * the phone (0093, one-key: the account bound to the number, or a new one; 0227, the account of the
  * phone's registration SMS), the devices an account
  * logged in from (0027) and their stop or activation (0029, 0061), the user by nickname (0099),
@@ -41,8 +42,10 @@ import stubs.server.StubServer;
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), the bound phone's change (0053), whether a device is logged in (0203), ids for
  * accounts to create (0095), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
- * lastCode reads them as their owner would) and their checks (0067, 0051, 0077 sets a new password), and the account an email registration sets (0239).
- * Any other call is refused only when it names an account without its live session. RtnCode 1104: no
+ * 0047; lastCode reads them as their owner would) and their checks (0067 binds the email or company address,
+ * 0051 the phone, 0077 sets a new password), the unbinding of what is bound (0055), what is bound (0079), the account
+ * an email registration sets (0239), the private password (0025), one profile item (0233) and the app's version
+ * (0235). A call it doesn't know answers the client's failure 1151. RtnCode 1104: no
  * such account, 1102: account exists, 1105: wrong password, 1106: no live session, 1107: wrong code.
  */
 public class UserMgrServer implements HttpHandler {
@@ -56,6 +59,8 @@ public class UserMgrServer implements HttpHandler {
 		String name;
 		String password;
 		String session;
+		String privatePassword;
+		String appVersion;
 		int score;
 		final Map<String, String> user = new LinkedHashMap<String, String>();
 		/** The third-party (SNS) accounts bound to it: type, id, name, password. */
@@ -75,6 +80,8 @@ public class UserMgrServer implements HttpHandler {
 	private final java.util.Random mRandom = new java.util.Random();
 	/** The file server's files (head icons, voices) by id. */
 	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
+	/** The email or company address an account asked to bind (0083), by the account's id, until its code is checked. */
+	private final Map<String, String> mBinding = new ConcurrentHashMap<String, String>();
 	/** The accounts made by a registration SMS, by the phone's "IMEI@SIM" text. */
 	private final Map<String, Account> mBySms = new ConcurrentHashMap<String, Account>();
 
@@ -144,12 +151,7 @@ public class UserMgrServer implements HttpHandler {
 		switch (code == null ? "" : code) {
 		case "0093":
 			// One-key login: the account bound to the phone, or a new one for it.
-			account = null;
-			for (Account candidate : mById.values()) {
-				if (in.get("PhoneNum") != null && in.get("PhoneNum").equals(candidate.user.get("BindPhoneNum"))) {
-					account = candidate;
-				}
-			}
+			account = byPhone(in.get("PhoneNum"));
 			boolean created = account == null;
 			if (created) {
 				account = mById.get(addAccount(in.get("PhoneNum"), ""));
@@ -362,11 +364,18 @@ public class UserMgrServer implements HttpHandler {
 		case "0001":
 		case "0209":
 		case "0801":
-			account = mByName.get(in.get("UserID"));
+			String authCode = orElse(in.get("AuthCode"), "");
+			account = authCode.isEmpty() ? mByName.get(in.get("UserID")) : byPhone(in.get("UserID"));
 			if (account == null) {
 				return rtn("1104", out);
 			}
-			if (!account.password.equalsIgnoreCase(in.get("Password"))) {
+			if (!authCode.isEmpty()) {
+				// The SMS-code login: the code sent (0057) to the number, once.
+				if (!authCode.equals(mSentCodes.get(in.get("UserID")))) {
+					return rtn("1107", out);
+				}
+				mSentCodes.remove(in.get("UserID"));
+			} else if (!account.password.equalsIgnoreCase(in.get("Password"))) {
 				return rtn("1105", out);
 			}
 			account.session = UUID.randomUUID().toString();
@@ -481,6 +490,7 @@ public class UserMgrServer implements HttpHandler {
 			sendCode(orElse(in.get("UserEmail"), in.get("UserID")));
 			if (in.get("UserID") != null && in.get("UserEmail") != null) {
 				mSentCodes.put(in.get("UserID"), mSentCodes.get(in.get("UserEmail")));
+				mBinding.put(in.get("UserID"), in.get("UserEmail"));
 			}
 			return rtn("0", out);
 		case "0033":
@@ -540,6 +550,7 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		case "0017":
 		case "0021":
+		case "0047":
 			// An activation or password-recovery code, sent to the account's owner.
 			sendCode(in.get("UserID"));
 			return rtn("0", out);
@@ -557,7 +568,17 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		case "0067":
 			String expected = mSentCodes.get(in.get("UserID"));
-			return rtn(expected != null && expected.equals(in.get("AuthCode")) ? "0" : "1107", out);
+			if (expected == null || !expected.equals(in.get("AuthCode"))) {
+				return rtn("1107", out);
+			}
+			// A checked bind code binds the address it went to: an email (1) or a company's (10).
+			account = mById.get(orElse(in.get("UserID"), ""));
+			String bound = mBinding.remove(orElse(in.get("UserID"), ""));
+			if (account != null && bound != null && ("1".equals(in.get("ActivateType")) || "10".equals(in.get("ActivateType")))) {
+				account.user.put("1".equals(in.get("ActivateType")) ? "BindEmail" : "BindCompany", bound);
+				account.user.put("1".equals(in.get("ActivateType")) ? "BindEmailStatus" : "BindCompanyStatus", "1");
+			}
+			return rtn("0", out);
 		case "0051":
 			account = mById.get(in.get("UserID"));
 			String sent = mSentCodes.get(in.get("PhoneNum"));
@@ -578,11 +599,109 @@ public class UserMgrServer implements HttpHandler {
 			field(out, "NickName", in.get("NickName"));
 			field(out, "SessionId", account.session);
 			return rtn("0", out);
-		default:
-			// Any other call: refused only when it names an account of this server without its session.
+		case "0055":
+			// Unbinding the account's email (AccountType 0), phone (1) or company address (3): only the one it has.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			String kind = "0".equals(in.get("AccountType")) ? "BindEmail"
+					: "1".equals(in.get("AccountType")) ? "BindPhoneNum" : "3".equals(in.get("AccountType")) ? "BindCompany" : null;
+			if (kind == null || in.get("AccountName") == null || !in.get("AccountName").equals(account.user.get(kind))) {
+				return rtn("1104", out);
+			}
+			account.user.remove(kind);
+			account.user.remove(kind + "Status");
+			return rtn("0", out);
+		case "0079":
+			// What the account has bound; the client reads the bound email under UserID.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			field(out, "UserID", account.user.get("BindEmail"));
+			field(out, "EmailActive", account.user.get("BindEmailStatus"));
+			field(out, "PhoneNum", account.user.get("BindPhoneNum"));
+			field(out, "PhoneActive", account.user.get("BindPhoneNumStatus"));
+			field(out, "RegisterType", account.user.get("BindPhoneNum") != null && account.name.equals(account.user.get("BindPhoneNum")) ? "1" : "0");
+			field(out, "CompanyEmail", account.user.get("BindCompany"));
+			return rtn("0", out);
+		case "0025":
+			// The phone's private password, kept for the account.
+			account = mById.get(orElse(in.get("UserID"), header.get("UserGid")));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			account.privatePassword = in.get("PrivatePassword");
+			return rtn("0", out);
+		case "0233":
+			// One item of the profile by Type: 1 nickname, 2 mood, 3 sex, 4 birthday, 5 school, 6 company.
+			account = mById.get(header.get("UserGid"));
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			String[] profile = { null, "NickName", "Mood", "Sex", "BirthDay", "College", "Company" };
+			int type = orElse(in.get("Type"), "0").matches("[1-6]") ? Integer.parseInt(in.get("Type")) : 0;
+			if (type == 0) {
+				return rtn("1151", out);
+			}
+			account.user.put(profile[type], in.get("Value"));
+			return rtn("0", out);
+		case "0235":
+			// The app version the account's device runs (in the header).
 			account = mById.get(orElse(header.get("UserGid"), ""));
-			return rtn(account == null || live(account, header.get("Session")) ? "0" : "1106", out);
+			if (!live(account, header.get("Session"))) {
+				return rtn("1106", out);
+			}
+			account.appVersion = header.get("AppVersion");
+			return rtn("0", out);
+		case "0023":
+			// Login by a bound third-party account (HandleStep 1, its password as bound by 0085), or
+			// a new password for the account it is bound to (HandleStep 2, then logged in).
+			account = null;
+			for (Account candidate : mById.values()) {
+				for (String[] third : candidate.thirdParties) {
+					if (third[0].equals(in.get("ThirdPartyType")) && third[1].equals(in.get("ThirdPartyID"))
+							&& ("1".equals(in.get("HandleStep")) ? orElse(third[3], "").equals(orElse(in.get("ThirdPartyPassword"), ""))
+									: candidate.serverId.equals(in.get("UserID")))) {
+						account = candidate;
+					}
+				}
+			}
+			if (account == null) {
+				return rtn("1104", out);
+			}
+			if ("2".equals(in.get("HandleStep"))) {
+				account.password = in.get("NewPassword");
+			}
+			account.session = UUID.randomUUID().toString();
+			device(account, header);
+			field(out, "UserID", account.serverId);
+			field(out, "UserName", account.name);
+			field(out, "SessionId", account.session);
+			field(out, "IsActivate", "1");
+			field(out, "IsStop", "0");
+			field(out, "IsFirstLogin", "0");
+			field(out, "IsNewUser", "0");
+			return rtn("0", out);
+		default:
+			// A call this server doesn't know: the client's own failure code.
+			return rtn("1151", out);
 		}
+	}
+
+	/** The account whose name is the phone number or that has it bound. */
+	private Account byPhone(String phone) {
+		if (phone == null) {
+			return null;
+		}
+		Account account = mByName.get(phone);
+		for (Account candidate : mById.values()) {
+			if (account == null && phone.equals(candidate.user.get("BindPhoneNum"))) {
+				account = candidate;
+			}
+		}
+		return account;
 	}
 
 	private String login(String code, Account account, StringBuilder out) {

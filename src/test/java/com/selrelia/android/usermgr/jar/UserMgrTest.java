@@ -109,6 +109,11 @@ public class UserMgrTest {
 		}
 
 		@Override
+		public void getLoginInspectCodeResult(String cmd) {
+			answers.add("inspect:" + cmd);
+		}
+
+		@Override
 		public void actionUnBindPhone(String cmd, boolean ok) {
 			answers.add("unbindTel:" + cmd + ":" + ok);
 		}
@@ -478,6 +483,26 @@ public class UserMgrTest {
 
 		userMgr.unBindPhone(serverId, phone, callback);
 		assertEquals("unbindTel:0:true", next());
+		userMgr.unBindPhone(serverId, phone, callback);
+		assertEquals("a number no longer bound", "unbindTel:1104:false", next());
+	}
+
+	@Test
+	public void smsCodeLogin() throws Exception {
+		String serverId = signIn("lou");
+		String phone = "13500000000";
+		userMgr.sendBindTel(serverId, phone, null, callback);
+		assertEquals("sendTel:0:true", next());
+		userMgr.conBindTelCode(serverId, phone, server.lastCode(phone), callback);
+		assertEquals("bindTel:0:true", next());
+
+		userMgr.getLoginInspectCode(phone, callback);
+		assertEquals("inspect:0", next());
+		userMgr.loginByInspectCode(phone, "", BUSINESS, "000000", callback);
+		assertEquals("im login:1107:false", next());
+		userMgr.loginByInspectCode(phone, "", BUSINESS, server.lastCode(phone), callback);
+		assertEquals("im login:0:true", next());
+		assertEquals(serverId, userMgr.getUserInfoFromPrefrence().get("serverid"));
 	}
 
 	@Test
