@@ -64,6 +64,7 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         push = CpushService.install(context);
+        org.robolectric.Robolectric.setupContentProvider(stubs.usermgr.AccountProvider.class, stubs.usermgr.AccountProvider.AUTHORITY);
         return service;
     }
 

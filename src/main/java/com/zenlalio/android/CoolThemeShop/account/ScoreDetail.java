@@ -23,9 +23,15 @@ public class ScoreDetail extends Activity{
 		setContentView(R.layout.coolshow_score_detail);
 		activity=this;
 		scoreView=(TextView)findViewById(R.id.score);
-		// Reads the cached value; this is -1 until the first score query has answered.
+		// Shows the cached value (-1 until the first score query has answered), then each score the manager learns.
 		int score=ScoreManager.getInstance(this).getScore();
 		scoreView.setText(String.valueOf(score));
+		ScoreManager.getInstance(this).setListener(new ScoreManager.ScoreListener() {
+			@Override
+			public void onScoreChanged(int score) {
+				scoreView.setText(String.valueOf(score));
+			}
+		});
 		quitButton=findViewById(R.id.quit_login);
 		quitButton.setOnClickListener(new OnClickListener() {
 			@Override

@@ -334,6 +334,9 @@ public class ScoreManager {
 	public int getScore() {
 		return score;
 	}
+	public void setListener(ScoreListener listener) {
+		this.listener = listener;
+	}
 	/**
 	 * Hands listeners the cached field; any score carried in message arguments is not used.
 	 */

@@ -49,13 +49,24 @@ public class ScoreDetailTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
 		UserMgrServer.start().addAccount("uma", EncryptUtils.getMD5String("pw"));
 		userMgr = (UserMgr) UserMgr.getUserMgr(app);
-		final CountDownLatch loggedIn = new CountDownLatch(1);
-		userMgr.Login("uma", "pw", "shop", new UserMgrCallback() {
+		final CountDownLatch loggedIn = new CountDownLatch(2);
+		UserMgrCallback callback = new UserMgrCallback() {
 			@Override
 			public void actionKyhLogin(String cmd) {
 				loggedIn.countDown();
 			}
-		});
+
+			@Override
+			public void actionChangeUserScoreInfoResult(String cmd, String title, String score, String total, boolean ret) {
+				loggedIn.countDown();
+			}
+		};
+		userMgr.Login("uma", "pw", "shop", callback);
+		for (int i = 0; i < 400 && userMgr.getUserInfoFromPrefrence() == null; i++) {
+			Thread.sleep(50);
+		}
+		// The server holds a score for the user: a shared item's points.
+		userMgr.changeUserScoreInfo("0", "share", userMgr.getUserInfoFromPrefrence().get("serverid"), "shop", callback);
 		loggedIn.await(20, TimeUnit.SECONDS);
 	}
 
@@ -71,20 +82,21 @@ public class ScoreDetailTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		// The session login answers at once; with no cloud-account app the shop's account is anonymous.
-		assertEquals(ZalreLorHelper.STATE_ANONYMOUS, helper.getState());
+		// The device's account provider answers the user manager's login: the shop's account is logged in.
+		assertEquals(ZalreLorHelper.STATE_LOGINTED, helper.getState());
+		assertEquals("uma", helper.getZalreLorInfo().userId);
 	}
 
 	@Test
 	public void showsTheScoreAndLogsOut() throws Exception {
 		ScoreDetail screen = Robolectric.buildActivity(ScoreDetail.class).setup().get();
-		// The screen starts the shop's login sync; the user logs out after it has settled.
-		for (int i = 0; i < 200 && ZalreLorHelper.getInstance(app).getState() == ZalreLorHelper.STATE_CHECKING; i++) {
+		// The screen starts the shop's login sync and shows the score the server answers.
+		TextView score = screen.findViewById(R.id.score);
+		for (int i = 0; i < 200 && !score.getText().toString().equals("10"); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		// Without the phone's cloud-account app the shop's account stays anonymous: no score is known.
-		assertEquals("-1", ((TextView) screen.findViewById(R.id.score)).getText().toString());
+		assertEquals("10", score.getText().toString());
 		screen.findViewById(R.id.quit_login).performClick();
 		for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
