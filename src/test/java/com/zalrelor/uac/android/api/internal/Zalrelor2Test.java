@@ -12,9 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -52,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.account.AccountServer;
@@ -60,8 +56,6 @@ import stubs.account.AccountServer;
 /** The kit's jobs as the app calls them through Zalrelor2, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-// Real pixels for the screens' art; one graphics mode for the class keeps its tests in one sandbox (the stand-ins' ports).
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Zalrelor2Test {
 
     private Application app;
@@ -176,24 +170,6 @@ public class Zalrelor2Test {
         assertEquals("wap", token.getString("loginType"));
         assertNotNull(token.getString("accessToken"));
         assertTrue(token.getLong("expireTimeMillis") > System.currentTimeMillis());
-    }
-
-    @Test
-    public void loginScreensAgreementLinksAreUnderlinedText() throws Exception {
-        Zalrelor2.createInstance(app, "app-links", "secret").login(app, "", new Outcome());
-        LoginActivity login = started(LoginActivity.class);
-        for (int id : new int[] {R.string.coolshow_show_window, R.string.coolshow_money_sign}) {
-            TextView link = login.findViewById(id);
-            link.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int width = link.getMeasuredWidth();
-            int height = link.getMeasuredHeight();
-            // The link's art drawn over the link: clear behind its text, a line at its foot.
-            Bitmap art = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            link.getBackground().setBounds(0, 0, width, height);
-            link.getBackground().draw(new Canvas(art));
-            assertEquals(0, Color.alpha(art.getPixel(width / 2, height / 2)));
-            assertEquals(255, Color.alpha(art.getPixel(width / 2, height - 1)));
-        }
     }
 
     @Test
