@@ -41,8 +41,8 @@ import stubs.server.StubServer;
  * (0007, 0009, 0045), head icon and voice (0031, 0229) with the file server
  * they are uploaded to and fetched from, password (0019), session checks (0603, 0605) and score
  * (0241, 0243, 0245), the bound phone's change (0053), whether a device is logged in (0203), ids for
- * accounts to create (0095), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021;
- * 0047; lastCode reads them as their owner would) and their checks (0067 binds the email or company address,
+ * accounts to create (0095), codes sent to an email, phone or account (0083, 0033, 0057, 0073, 0017, 0021,
+ * 0047: lastCode reads them as their owner would) and their checks (0067 binds the email or company address,
  * 0051 the phone, 0077 sets a new password), the unbinding of what is bound (0055), what is bound (0079), the account
  * an email registration sets (0239), the private password (0025), one profile item (0233) and the app's version
  * (0235). A call it doesn't know answers the client's failure 1151. RtnCode 1104: no
