@@ -20,8 +20,8 @@ import java.util.zip.ZipInputStream;
  * Stand-in for the device's "uitechnoService" system binder, which only the device has: it does the
  * file and property work the shop asks of it, with the device's own folders (/data/data/theme,
  * /data/fonts, /system/...) kept under a root folder of this machine. Codes: 2 set a property,
- * 4 clear a folder, 5 unzip a theme (reply int 1 on success), 6 copy a folder ("true"/"false"),
- * 7 take a font path, 8 copy a description file, 261 a theme command, 273 read a property,
+ * 4 clear a folder, 5 unzip a theme (reply int 1 on success), 6 copy a folder's files, or a file, into a
+ * folder ("true"/"false"), 7 take a font path, 8 copy a description file, 261 a theme command, 273 read a property,
  * 0x301 look up a vendor setting ("" when it has none). A run or test registers it under its name with ServiceManager.
  */
 public class UitechnoService extends Binder implements IInterface {
@@ -76,7 +76,7 @@ public class UitechnoService extends Binder implements IInterface {
                 File dest = device(data.readString());
                 boolean overwrite = Boolean.parseBoolean(data.readString());
                 boolean subDirs = Boolean.parseBoolean(data.readString());
-                reply.writeString(String.valueOf(src.isDirectory() && copy(src, dest, overwrite, subDirs)));
+                reply.writeString(String.valueOf(src.exists() && copy(src, dest, overwrite, subDirs)));
                 return true;
             }
             case 7:
@@ -141,7 +141,8 @@ public class UitechnoService extends Binder implements IInterface {
 
     private static boolean copy(File src, File dest, boolean overwrite, boolean subDirs) {
         dest.mkdirs();
-        File[] children = src.listFiles();
+        // a file is copied into dest as a directory's files are
+        File[] children = src.isFile() ? new File[] {src} : src.listFiles();
         for (File child : children == null ? new File[0] : children) {
             File target = new File(dest, child.getName());
             if (child.isDirectory()) {

@@ -17,8 +17,6 @@ import com.zenlalio.android.CoolThemeShop.download.DownloadManagerImpl;
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,14 +30,14 @@ import stubs.shop.UitechnoService;
 
 /**
  * The phone the shop's tests run on: the app context, the phone's own storage (mounted), the
- * device's uitechnoService and system manager, and the shop's server.
+ * device's uitechnoService, StandIns' system manager and memory, and the shop's server.
  */
 public final class ShopDevice {
     public final Application app;
     public final File root;
     public final File storage;
     public final UitechnoService uitechno;
-    public final SystemManager systemManager = new SystemManager();
+    public final SystemManager systemManager;
 
     public ShopDevice() {
         // the shop's managers keep the folders and services of the phone they were made on
@@ -60,8 +58,7 @@ public final class ShopDevice {
         ShadowServiceManager.addBinderService("uitechnoService", UitechnoService.class, uitechno);
         Map<String, ?> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
         ReflectionHelpers.setField(services.get("uitechnoService"), "cachedBinder", uitechno);
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
-        context.setSystemService("coolpadSystem", systemManager);
+        systemManager = StandIns.system(app);
     }
 
     /**

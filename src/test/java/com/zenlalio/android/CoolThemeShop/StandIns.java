@@ -2,6 +2,8 @@ package com.zenlalio.android.CoolThemeShop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.VendorSystemServices;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
+import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import stubs.shop.ShopServer;
 import stubs.shop.UitechnoService;
@@ -24,7 +27,8 @@ import stubs.uilib.CpushService;
 
 /**
  * What the host gives the app before its screens start: the device (its internal storage, mounted,
- * and its uitechnoService binder, both in a folder under target/) and the shop's server stand-in.
+ * and its uitechnoService binder, both in a folder under target/, its system manager and the memory
+ * of an ordinary phone) and the shop's server stand-in.
  */
 public final class StandIns {
     private StandIns() {
@@ -34,11 +38,14 @@ public final class StandIns {
     public static UitechnoService service;
     /** The device's push service, answering the registration the app sends at its start. */
     public static CpushService push;
+    /** The device's system manager (the "coolpadSystem" system service). */
+    public static SystemManager systemManager;
     public static File storage;
 
     /**
      * Mounts the device's internal storage and registers its uitechnoService, in one folder under
-     * target/device for this run (the app's singletons keep the paths they first read).
+     * target/device for this run (the app's singletons keep the paths they first read), and its
+     * system pieces (below).
      */
     public static UitechnoService device(Context context) {
         File folder = new File("target/device/run-" + ProcessHandle.current().pid()).getAbsoluteFile();
@@ -64,7 +71,23 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         push = CpushService.install(context);
+        system(context);
         return service;
+    }
+
+    /**
+     * Registers the device's system manager, for every context, and gives the device the memory of an
+     * ordinary phone: 3 GB, 1.5 GB of it free.
+     */
+    public static SystemManager system(Context context) {
+        systemManager = new SystemManager();
+        VendorSystemServices.register("coolpadSystem", systemManager);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 3072L << 20;
+        memory.availMem = 1536L << 20;
+        memory.threshold = 192L << 20;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        return systemManager;
     }
 
     /** Runs the main looper's tasks for a while, giving the app's background loads time to post their results. */

@@ -95,7 +95,7 @@ public class CoolShowActivityTest {
     public void sideMenuSwitchesEachSection() {
         CoolShowActivity activity = start();
         ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-        String[] tags = {"THEME", "LOCKSCREENWALLPAPER", "WALLPAPER", "RINGTONES", "NOTIFICATIONS", "LOCKSCREEN", "SETTING"};
+        String[] tags = {"THEME", "LOCKSCREENWALLPAPER", "WALLPAPER", "RINGTONES", "NOTIFICATIONS", "FONT", "LOCKSCREEN", "SETTING"};
         for (int position = tags.length - 1; position >= 0; position--) {
             menu.performItemClick(menu.getChildAt(position), position, position);
             StandIns.walk(300);
@@ -153,7 +153,7 @@ public class CoolShowActivityTest {
     public void backGoesToThemesThenOpensTheMenuThenExits() {
         CoolShowActivity activity = start();
         ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getChildAt(6), 6, 6);
+        menu.performItemClick(menu.getChildAt(7), 7, 7);
         StandIns.walk(300);
         assertEquals("Settings", title(activity));
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
 import java.util.ArrayList;
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 /** The password hint dialog against the device's security password hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +28,8 @@ public class PasswordHintDialogTest {
     @Test
     public void hintDialogAsksTheChosenQuestionAndChecksTheAnswer() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        SystemManager systemManager = new SystemManager();
+        SystemManager systemManager = StandIns.system(activity);
         systemManager.setSecurityManagerPassword("1234", 1, "", "Rex");
-        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
-        context.setSystemService("coolpadSystem", systemManager);
         PasswordHintDialog dialog = new PasswordHintDialog(activity);
         dialog.setPasswordHintDialog(dialog.new PasswordHintDialogListener() {
             @Override

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -46,8 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,9 +63,7 @@ public class RingSectionTest {
     @Before
     public void setUp() throws Exception {
         // the device's system manager, which the settings and ring screens ask for
-        systemManager = new SystemManager();
-        ShadowContextImpl context = Shadow.extract(((Application) RuntimeEnvironment.getApplication()).getBaseContext());
-        context.setSystemService("coolpadSystem", systemManager);
+        systemManager = StandIns.systemManager;
         StandIns.service.settings.put("systemUI/networkType", "CG");
         StandIns.startShop();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -31,9 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.StubServer;
@@ -48,9 +44,7 @@ public class SettingSectionTest {
     @Before
     public void setUp() {
         // the device's system manager, which the settings and ring screens ask for
-        systemManager = new SystemManager();
-        ShadowContextImpl context = Shadow.extract(((Application) RuntimeEnvironment.getApplication()).getBaseContext());
-        context.setSystemService("coolpadSystem", systemManager);
+        systemManager = StandIns.systemManager;
     }
 
     /** The text of the lock-screen text row (text_id 101) in the provider, or null. */
