@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in for the vendor framework's system manager (the "coolpadSystem" system service), which
  * only the device has: it keeps the call rings of both networks and one scene mode per mode id in
  * memory, holds no private password, and keeps the security manager's password with its hint
- * (none set by default). A run or test hands it to the context as that system service.
+ * (none set by default). The device (StandIns) registers it as that system service.
  */
 public class SystemManager implements ISystemInterface {
     private String securityPassword = "";

@@ -3,6 +3,7 @@ package com.zenlalio.android.CoolThemeShop.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.app.theme.LocalThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.OnlineThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.UserThemeReceiver;
+import com.zenlalio.android.CoolThemeShop.cache.FontManager;
+import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
 
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -105,6 +109,24 @@ public class CoolShowActivityTest {
             assertNotNull(tags[position], section);
             assertTrue(tags[position], section.isVisible());
         }
+    }
+
+    /**
+     * The device as the started app reads it: its font class (the side menu offers Fonts), its system
+     * fonts (the font section loads them under native graphics), its system manager and its memory.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStartedAppReadsTheDevice() {
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        StandIns.walk(1000);
+        assertEquals("Fonts", title(activity));
+        assertEquals("lthjt.ttf", FontManager.getInstance().getFontInfos().get(0).fileName);
+        assertEquals("lthjt.ttf", FontManager.getInstance().getSystemFontName());
+        assertSame(StandIns.systemManager, activity.getSystemService("coolpadSystem"));
+        assertEquals(1536, LockScreenManager.getInstance().getAvailableMemoryMb(activity));
     }
 
     @Test

@@ -62,6 +62,9 @@ public class FontSectionTest {
         preview.findViewById(R.id.use_download).performClick();
         StandIns.waitFor(() -> StandIns.service.fontPath != null, 5000);
         assertEquals("/data/fonts/Lydian.ttf", StandIns.service.fontPath);
+        // the font's file is in the device's /data/fonts, and the device's font is now this one
+        assertTrue(StandIns.service.device("/data/fonts/Lydian.ttf").isFile());
+        assertEquals("Lydian.ttf", FontManager.getInstance().getSystemFontName());
     }
 
     @Test
