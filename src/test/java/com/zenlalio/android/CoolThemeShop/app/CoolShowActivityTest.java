@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +93,25 @@ public class CoolShowActivityTest {
         assertEquals(9, themes.size());
         assertEquals("Ocean", themes.get(0).getName());
         assertEquals(4, themePages(activity).size());
+    }
+
+    @Test
+    public void tabWordsShowOnTheirBarAndSwitchThePage() {
+        CoolShowActivity activity = start();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.top_text_tababr);
+        // white words on a dark bar
+        assertTrue(Color.luminance(((ColorDrawable) bar.getBackground()).getColor()) < 0.5f);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View item = bar.getChildAt(i);
+            TextView word = (TextView) item.findViewById(R.id.text);
+            assertTrue(word.getText().length() > 0);
+            assertTrue(word.getHeight() > 0 && item.getTop() + word.getBottom() <= bar.getHeight());
+        }
+        ((TextView) bar.getChildAt(1).findViewById(R.id.text)).performClick();
+        StandIns.walk(300);
+        ViewPager pager = (ViewPager) activity.getFragmentManager().findFragmentByTag("THEME").getView().findViewById(R.id.base_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(themePages(activity).get(1).isVisible());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenlalio.android.CoolThemeShop.R;
@@ -34,8 +35,15 @@ public class EffectSectionTest {
         EffectListActivity list = Robolectric.buildActivity(EffectListActivity.class,
                 new Intent().putExtra("effect_type", 1)).setup().get();
         ListView effects = list.findViewById(R.id.effect_list);
-        // the fourth tile of the first row is effect 3
-        effects.getAdapter().getView(0, null, effects).findViewById(R.id.layoutRight).performClick();
+        // the first row holds four tiles side by side, each with its picture and name; the fourth is effect 3
+        View row = effects.getChildAt(0);
+        View first = row.findViewById(R.id.layoutLeft);
+        View fourth = row.findViewById(R.id.layoutRight);
+        assertEquals(first.getTop(), fourth.getTop());
+        assertTrue(fourth.getLeft() >= 3 * first.getWidth() && fourth.getHeight() > 0);
+        assertEquals(fourth, row.findViewById(R.id.rightEffectItemBg).getParent().getParent());
+        assertEquals(fourth, row.findViewById(R.id.rightEffectItemTitle).getParent());
+        fourth.performClick();
         Intent chosen = shadowOf(list).getNextStartedActivity();
         assertEquals(3, chosen.getIntExtra("local_theme_index", -1));
 
