@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.os.storage.StorageManager;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.app.CoolShowActivity;
 import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.cache.OnlineRingAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
@@ -30,6 +35,7 @@ import com.zenlalio.android.CoolThemeShop.widget.KuYinRing;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -113,6 +119,66 @@ public class RingSectionTest {
 
         adapter.getView(0, row, listView).findViewById(R.id.cardone_online).performClick();
         assertEquals(adapter.getLocalPath(0), RingManager.getInstance().getSceneModes()[0].getSmsMusicFirst());
+    }
+
+    @Test
+    public void aNotificationRowPlaysAndDownloadsByATapOnItsOwnArea() throws Exception {
+        CoolShowActivity activity = Robolectric.buildActivity(CoolShowActivity.class).setup().get();
+        StandIns.walk(1500);
+        ListView menu = activity.findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView item = menu.getChildAt(i).findViewById(R.id.menu_item_text);
+            if (activity.getString(R.string.coolshow_notifications_sound).contentEquals(item.getText())) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        StandIns.walk(300);
+        RingListFragment list = null;
+        for (Fragment page : activity.getFragmentManager().findFragmentByTag("NOTIFICATIONS").getChildFragmentManager().getFragments()) {
+            list = page instanceof RingListFragment ? (RingListFragment) page : list;
+        }
+        OnlineRingAdapter adapter = list.getAdapter();
+        waitFor(() -> adapter.getItems() != null && !adapter.getItems().isEmpty());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adapter.getItems().get(0).url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+
+        tap(root, R.id.online_click_play);
+        waitFor(() -> RingManager.getInstance().getRingPlayer().isPlaying());
+        tap(root, R.id.download_click_new);
+        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> adapter.getLocalPath(0).length() > 0);
+
+        // the downloaded ring's row on the local tab: the area a tap plays it by holds its name
+        ViewGroup tabs = activity.getFragmentManager().findFragmentByTag("NOTIFICATIONS").getView().findViewById(R.id.top_text_tababr);
+        tabs.getChildAt(1).findViewById(R.id.text).performClick();
+        View[] localRow = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View view : root.getTouchables()) {
+                localRow[0] = localRow[0] == null && view.getId() == R.id.click_play && view.isShown() ? view : localRow[0];
+            }
+            return localRow[0] != null;
+        });
+        assertTrue(localRow[0].getHeight() > 0 && localRow[0].findViewById(R.id.ring_info).getHeight() > 0);
+    }
+
+    /** Taps the middle of the first shown view with this id, as a finger does. */
+    private static void tap(View root, int id) {
+        View target = null;
+        for (View view : root.getTouchables()) {
+            target = target == null && view.getId() == id && view.isShown() ? view : target;
+        }
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
