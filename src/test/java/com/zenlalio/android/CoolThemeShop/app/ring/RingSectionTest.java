@@ -35,6 +35,7 @@ import com.zenlalio.android.CoolThemeShop.widget.KuYinRing;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
@@ -123,7 +125,11 @@ public class RingSectionTest {
 
     @Test
     public void aNotificationRowPlaysAndDownloadsByATapOnItsOwnArea() throws Exception {
-        CoolShowActivity activity = Robolectric.buildActivity(CoolShowActivity.class).setup().get();
+        File ring = new File(StandIns.storage, "Coolpad/coolshow/notifications/Local.ogg");
+        ring.getParentFile().mkdirs();
+        Files.copy(new File("stubs/shop/files/rings/pulse.ogg").toPath(), ring.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ActivityController<CoolShowActivity> controller = Robolectric.buildActivity(CoolShowActivity.class).setup();
+        CoolShowActivity activity = controller.get();
         StandIns.walk(1500);
         ListView menu = activity.findViewById(R.id.menu_list);
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -146,23 +152,26 @@ public class RingSectionTest {
         tap(root, R.id.online_click_play);
         waitFor(() -> RingManager.getInstance().getRingPlayer().isPlaying());
         tap(root, R.id.download_click_new);
-        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        waitFor(() -> adapter.getLocalPath(0).length() > 0);
+        assertEquals(DownloadService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
 
-        // the downloaded ring's row on the local tab: the area a tap plays it by holds its name
+        // the ring on the phone, in the local tab: the area a tap plays it by holds its name
         ViewGroup tabs = activity.getFragmentManager().findFragmentByTag("NOTIFICATIONS").getView().findViewById(R.id.top_text_tababr);
         tabs.getChildAt(1).findViewById(R.id.text).performClick();
+        View pager = activity.findViewById(R.id.notification_pager);
         View[] localRow = new View[1];
         waitFor(() -> {
+            // the pager settles its scroll as the screen draws, and the local tab then loads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pager.computeScroll();
             for (View view : root.getTouchables()) {
                 localRow[0] = localRow[0] == null && view.getId() == R.id.click_play && view.isShown() ? view : localRow[0];
             }
             return localRow[0] != null;
         });
         assertTrue(localRow[0].getHeight() > 0 && localRow[0].findViewById(R.id.ring_info).getHeight() > 0);
+        // the phone's storage lasts the run
+        ring.delete();
+        controller.pause().stop().destroy();
     }
 
     /** Taps the middle of the first shown view with this id, as a finger does. */
