@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
@@ -15,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -73,16 +76,26 @@ public class FontSectionTest {
         Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
         ShopServer server = ShopServer.start(data);
 
-        // the font section's online grid fills the shop's font list
+        // the font section's online grid fills the shop's font list and lays it out; its first cell opens the font
         FontManager.getInstance().getDownloadItems().clear();
         ActivityController<FontActivity> fonts = Robolectric.buildActivity(FontActivity.class,
-                new Intent("com.zenlalio.android.CoolThemeShop.font.activity")).create().start().resume();
+                new Intent("com.zenlalio.android.CoolThemeShop.font.activity")).setup();
         StandIns.waitFor(() -> !FontManager.getInstance().getDownloadItems().isEmpty(), 10000);
         assertTrue(FontManager.getInstance().getDownloadItems().get(0).isCharge);
+        View[] cell = new View[1];
+        StandIns.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View view : fonts.get().getWindow().getDecorView().getTouchables()) {
+                cell[0] = view.getId() == R.id.layoutLeft && view.findViewById(R.id.fontChargeLeft) != null && view.isShown() ? view : cell[0];
+            }
+            return cell[0] != null;
+        }, 5000);
+        assertTrue(cell[0].findViewById(R.id.imgGridLeft).getHeight() > 0);
+        cell[0].performClick();
+        Intent open = shadowOf(fonts.get()).getNextStartedActivity();
+        assertEquals("com.zenlalio.android.CoolThemeShop.ONLINEFONT_PREVIEW", open.getAction());
 
-        ActivityController<OnlineFontPreview> controller = Robolectric.buildActivity(OnlineFontPreview.class,
-                new Intent("com.zenlalio.android.CoolThemeShop.ONLINEFONT_PREVIEW").putExtra("font_key", 0).putExtra("type", 80))
-                .setup();
+        ActivityController<OnlineFontPreview> controller = Robolectric.buildActivity(OnlineFontPreview.class, open).setup();
         OnlineFontPreview preview = controller.get();
         preview.findViewById(R.id.use_download).performClick();
         StandIns.walk(1000);
