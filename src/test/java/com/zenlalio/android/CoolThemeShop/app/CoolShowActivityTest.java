@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +114,17 @@ public class CoolShowActivityTest {
         ViewPager pager = (ViewPager) activity.getFragmentManager().findFragmentByTag("THEME").getView().findViewById(R.id.base_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(themePages(activity).get(1).isVisible());
+    }
+
+    @Test
+    public void theBannerFillsItsPager() {
+        CoolShowActivity activity = start();
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.ad_viewpager);
+        StandIns.waitFor(() -> banners.isShown() && banners.getChildCount() > 0, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View banner = banners.getChildAt(0).findViewById(R.id.ad_image);
+        assertEquals(banners.getWidth(), banner.getWidth());
+        assertEquals(banners.getHeight(), banner.getHeight());
     }
 
     @Test
