@@ -488,10 +488,10 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
                 int realPosition = position;
                 if (!PushManager.getInstance().isOnlineEnabled()) {
                     closeSideMenu();
+                    if(!extendedTabs && position >= Tab.FONT.ordinal()){
+                        position = position +1;
+                    }
                     if (position != currentTab) {
-                        if(!extendedTabs && position >= Tab.FONT.ordinal()){
-                            position = position +1;
-                        }
                         switchTab(currentTab, position);
                         currentTab = position;
                     }
@@ -616,7 +616,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
             int flag = getIntent().getIntExtra("flag", -1);
             CoolShowLog.debug(TAG, "onNewIntent, action = " + getIntent().getAction() + ", flag = " + flag);
             if (flag == 0) {
-                switchTab(defaultTab, Tab.THEME.ordinal());
+                switchTab(currentTab, Tab.THEME.ordinal());
                 currentTab = Tab.THEME.ordinal();
             } else if (flag == 1) {
                 switchTab(defaultTab, Tab.WALLPAPER.ordinal());

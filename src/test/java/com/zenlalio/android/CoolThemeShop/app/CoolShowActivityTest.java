@@ -3,6 +3,7 @@ package com.zenlalio.android.CoolThemeShop.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,36 @@ public class CoolShowActivityTest {
     }
 
     @Test
+    public void themePushClickFromSettingsShowsThemes() {
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        tap(menu, "Settings");
+        Intent click = new Intent("com.zenlalio.android.NOTIFICATION_CLICK_INTENT")
+                .putExtra("message", "{\"appmsg\":\"{\\\"body\\\":\\\"\\\",\\\"msgid\\\":\\\"m1\\\",\\\"taskid\\\":\\\"t1\\\"}\"}")
+                .putExtra("entity", "{\"pushtype\":0,\"isorder\":true}");
+        new UserThemeReceiver().onReceive(activity, click);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, started.getIntExtra("flag", -1));
+        controller.newIntent(started);
+        StandIns.walk(300);
+        assertEquals("Themes", title(activity));
+        assertTrue(activity.getFragmentManager().findFragmentByTag("THEME").isVisible());
+        assertNull(activity.getFragmentManager().findFragmentByTag("SETTING"));
+    }
+
+    /** Taps the side menu's row that shows this text. */
+    private static void tap(ListView menu, String text) {
+        for (int position = 0; position < menu.getChildCount(); position++) {
+            if (text.equals(((TextView) menu.getChildAt(position).findViewById(R.id.menu_item_text)).getText().toString())) {
+                menu.performItemClick(menu.getChildAt(position), position, position);
+                StandIns.walk(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    @Test
     public void tappingTheHeadOpensTheAccountLogin() {
         controller = Robolectric.buildActivity(CoolShowActivity.class).setup();
         CoolShowActivity activity = controller.get();
@@ -191,6 +222,20 @@ public class CoolShowActivityTest {
             listed |= "Forest".equals(theme.name);
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void offlineTheMenuOpensTheTappedSection() {
+        StandIns.service.settings.put("coolshow/isOnline", "false");
+        PushManager.getInstance().init();
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        tap(menu, "Lock screens");
+        assertTrue(activity.getFragmentManager().findFragmentByTag("LOCKSCREEN").isVisible());
+        tap(menu, "Settings");
+        assertEquals("Settings", title(activity));
+        assertTrue(activity.getFragmentManager().findFragmentByTag("SETTING").isVisible());
+        assertNull(activity.getFragmentManager().findFragmentByTag("LOCKSCREEN"));
     }
 
     @Test
