@@ -364,7 +364,8 @@ public class ShopServer implements HttpHandler {
 
     /**
      * The ring web page the ring section shows: each ring plays in the page and its link hands it
-     * to the app's KuYinExt bridge (setRing(id, url, name)); KY.ine.stopAudio stops the playing.
+     * to the app's KuYinExt bridge (setRing(id, url, name), the name without the extension, which the
+     * app takes from the URL); KY.ine.stopAudio stops the playing.
      */
     private void serveRingPage(HttpExchange exchange) throws IOException {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>"
@@ -374,7 +375,7 @@ public class ShopServer implements HttpHandler {
             for (JSONObject ring : items("rings")) {
                 String url = url(ring.getString("url"));
                 html.append("<p><audio controls src=\"").append(url).append("\"></audio> <a href=\"javascript:KuYinExt.setRing('")
-                        .append(ring.getLong("id")).append("','").append(url).append("','").append(ring.getString("fname"))
+                        .append(ring.getLong("id")).append("','").append(url).append("','").append(ring.getString("fname").replaceFirst("\\.[^.]*$", ""))
                         .append("')\">").append(ring.getString("fname")).append("</a></p>");
             }
         } catch (JSONException e) {

@@ -2,6 +2,7 @@ package com.zenlalio.android.CoolThemeShop.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -65,6 +66,8 @@ public class PushTest {
         com.zenlalio.android.CoolThemeShop.download.DownloadEntry entry = (com.zenlalio.android.CoolThemeShop.download.DownloadEntry)
                 shadowOf(device.app).getNextStartedService().getSerializableExtra("download_entry");
         assertEquals("http://shop-server.example/files/rings/chime.ogg", entry.getFileName());
+        // and saves it under the ring's file name, as the other ring entries do
+        assertTrue(entry.getTempPath(), entry.getTempPath().endsWith("/chime.ogg.tmp"));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
         DownloadEntry entry = new DownloadEntry(8);
         entry.setResourceId(font.remoteId);
         entry.setFileName(font.fileName);
-        entry.setTitle(font.title);
+        entry.setTitle(font.fileName);
         entry.setSize(fontIndex);
         entry.setPath(font.downloadUrl);
         downloadManager.addDownload(entry);

@@ -149,7 +149,7 @@ public class UserThemeReceiver extends BroadcastReceiver {
                             PushManager.getInstance().getResourceIds().remove(String.valueOf(ringInfo.id));
                             DownloadEntry entry = new DownloadEntry(6);
                             entry.setResourceId(ringInfo.id);
-                            entry.setTitle(ringInfo.displayName);
+                            entry.setTitle(ringInfo.fileName);
                             entry.setFileName(ringInfo.url);
                             PushManager.getInstance().getDownloadManager().addDownload(entry);
                         }

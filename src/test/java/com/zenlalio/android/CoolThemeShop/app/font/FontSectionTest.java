@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.CoolThemeShop.cache.FontListAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.FontManager;
+import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +66,40 @@ public class FontSectionTest {
         preview.findViewById(R.id.use_download).performClick();
         StandIns.waitFor(() -> StandIns.service.fontPath != null, 5000);
         assertEquals("/data/fonts/Lydian.ttf", StandIns.service.fontPath);
+    }
+
+    @Test
+    public void anOnlineFontDownloadsUnderItsFileNameAndIsListed() throws Exception {
+        StandIns.startShop();
+        FontManager.getInstance().getDownloadItems().clear();
+        ActivityController<FontActivity> fonts = Robolectric.buildActivity(FontActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.font.activity")).create().start().resume();
+        StandIns.waitFor(() -> !FontManager.getInstance().getDownloadItems().isEmpty(), 10000);
+        String fileName = FontManager.getInstance().getDownloadItems().get(0).fileName;
+
+        ActivityController<OnlineFontPreview> controller = Robolectric.buildActivity(OnlineFontPreview.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ONLINEFONT_PREVIEW").putExtra("font_key", 0).putExtra("type", 80))
+                .setup();
+        OnlineFontPreview preview = controller.get();
+        preview.findViewById(R.id.use_download).performClick();
+        Intent download = shadowOf(preview.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        File saved = new File(ShopUtil.getStorageTypeDir(8), fileName);
+        StandIns.waitFor(saved::isFile, 10000);
+
+        // the local list shows it, its rows lay out
+        StandIns.waitFor(() -> FontManager.getInstance().hasFontPath(saved.getPath()), 5000);
+        FontListAdapter local = null;
+        for (android.app.Fragment page : fonts.get().getFragmentManager().getFragments()) {
+            if (page instanceof LocalFontFragment) {
+                local = ((LocalFontFragment) page).getAdapter();
+            }
+        }
+        for (int row = 0; row < local.getCount(); row++) {
+            local.getView(row, null, new ListView(preview));
+        }
+        controller.pause().stop().destroy();
+        fonts.pause().stop().destroy();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zenlalio.android.CoolThemeShop.cache.OnlineRingAdapter;
 import com.zenlalio.android.CoolThemeShop.cache.RingDataParser;
 import com.zenlalio.android.CoolThemeShop.cache.RingManager;
 import com.zenlalio.android.CoolThemeShop.download.DownloadService;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 import com.zenlalio.android.CoolThemeShop.widget.KuYinRing;
 
 import java.io.File;
@@ -194,6 +195,31 @@ public class RingSectionTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no page", url);
         assertEquals(View.GONE, web.getVisibility());
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.coolshow_no_data)));
+    }
+
+    @Test
+    public void aRingFromTheWebPageIsSavedUnderItsFileName() throws Exception {
+        RingActivity activity = start(0);
+        StandIns.walk(500);
+        KuYinRing web = activity.findViewById(R.id.web_loadview);
+        // the page's first link, as its JavaScript hands it to the app's bridge
+        String page;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("setRing\\('([^']*)','([^']*)','([^']*)'\\)\">([^<]*)<").matcher(page);
+        assertTrue(link.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("KuYinExt");
+        java.lang.reflect.Method setRing = bridge.getClass().getMethod("setRing", String.class, String.class, String.class);
+        setRing.setAccessible(true);
+        setRing.invoke(bridge, link.group(1), link.group(2), link.group(3));
+        StandIns.walk(100);
+
+        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        File saved = new File(ShopUtil.getStorageTypeDir(6), link.group(4));
+        StandIns.waitFor(saved::isFile, 10000);
+        assertTrue(saved.getPath(), saved.isFile());
     }
 
     private static boolean hasText(View view, String text) {
