@@ -27,7 +27,7 @@ public class ThemeUtils {
         return (effectIndex + EFFECT_NAMES.length - 1) % EFFECT_NAMES.length;
     }
 
-    /** Applies the next effect to the mutable bitmap. */
+    /** Applies the next effect to the bitmap, or to a mutable copy of an immutable one. */
     public static Bitmap applyEffect(Context context, Bitmap bitmap) {
         Bitmap out = apply(effectIndex, bitmap);
         effectIndex = (effectIndex + 1) % EFFECT_NAMES.length;
@@ -50,6 +50,9 @@ public class ThemeUtils {
     private static Bitmap apply(int index, Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return bitmap;
+        }
+        if (!bitmap.isMutable()) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
         if (index == 0) {
             FastBlur.blur(bitmap);

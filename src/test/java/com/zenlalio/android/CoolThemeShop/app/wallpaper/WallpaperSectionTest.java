@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
@@ -180,6 +182,40 @@ public class WallpaperSectionTest {
 
         download.performClick();
         waitFor(() -> activity.isFinishing());
+        assertNotNull(WallpaperManagerShadow.home);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDownloadedWallpaperShakenForAnEffectIsSetAsHome() throws Exception {
+        // the phone's accelerometer, which the preview listens to for a shake
+        android.hardware.SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
+        android.hardware.Sensor accelerometer = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
+        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        Intent preview = new Intent("com.zenlalio.android.CoolThemeShop.onlinelarge.wallpaper.preview")
+                .putExtra("wallpaper_position", 0).putExtra("wallpaper_type_key", 16).putExtra("type", 2)
+                .putExtra("wallpaper_fragment_id", 0);
+        OnlineLargeWallpaperPreview activity = Robolectric.buildActivity(OnlineLargeWallpaperPreview.class, preview).setup().get();
+        TextView download = activity.findViewById(R.id.wallpaper_download);
+        String setAs = activity.getString(R.string.coolshow_set_as);
+        if (!setAs.contentEquals(download.getText())) {
+            // not fetched by an earlier run on this device yet
+            download.performClick();
+        }
+        waitFor(() -> setAs.contentEquals(download.getText()));
+        android.widget.ImageView picture = activity.findViewById(R.id.online_large_item_img);
+        waitFor(() -> picture.getDrawable() != null);
+        android.graphics.drawable.Drawable plain = picture.getDrawable();
+
+        // a shake shows the next effect on the picture
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {25f, 0f, 9.8f}).build());
+        waitFor(() -> picture.getDrawable() != plain);
+        download.performClick();
+        waitFor(activity::isFinishing);
         assertNotNull(WallpaperManagerShadow.home);
     }
 
