@@ -451,6 +451,7 @@ wallpaper在系统中的存放目录
 		liveWallpaper.path = "";
 		
 		wallpapers.add(0, localWallpaper);
-		wallpapers.add(1, liveWallpaper);
+		if (!PushManager.getInstance().enabledFlag)
+			wallpapers.add(1, liveWallpaper);
 	}
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zenlalio.android.CoolThemeShop.R;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
 import com.zenlalio.android.CoolThemeShop.cache.WallpaperGridAdapter;
 import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
@@ -44,7 +45,7 @@ public class WallpaperFragment extends Fragment {
         this.mode = mode;
         if (adapter != null) {
             adapter.setMode(mode);
-            adapter.notifyDataSetChanged();
+            loadWallpapers();
         }
     }
 
@@ -52,6 +53,8 @@ public class WallpaperFragment extends Fragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                // the manager lists the lock-screen folders and default entries while the flag is on
+                PushManager.getInstance().enabledFlag = mode == 1;
                 CoolWallpaperManager.getInstance().refreshWallpapers();
                 return null;
             }

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.WallpaperManagerShadow;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
 import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
@@ -217,6 +219,36 @@ public class WallpaperSectionTest {
         download.performClick();
         waitFor(activity::isFinishing);
         assertNotNull(WallpaperManagerShadow.home);
+    }
+
+    @Test
+    public void theLockScreenGridShowsAWallpaperAfterItsOneDefaultCellAndOpensIt() throws Exception {
+        File file = new File(ShopUtil.getDirByName("wallpaper"), "Lake.jpg");
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().visible().get();
+        try {
+            WallpaperFragment local = (WallpaperFragment) activity.getFragmentManager().findFragmentByTag("WALLPAPER")
+                    .getChildFragmentManager().getFragments().get(2);
+            android.widget.GridView grid = local.getView().findViewById(R.id.wallpaper_grid);
+            // the local wallpaper's cell, then the files
+            waitFor(() -> file.getPath().equals(CoolWallpaperManager.getInstance().getWallpaperPath(1)) && grid.getAdapter().getCount() == 2);
+            View cell = grid.getAdapter().getView(1, null, grid).findViewById(R.id.wallpaper_pic);
+            cell.performClick();
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(1, open.getIntExtra("type", -1));
+            LargeWallpaperActivity large = Robolectric.buildActivity(LargeWallpaperActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the preview shows the file, which the user may delete
+            assertEquals(View.VISIBLE, large.findViewById(R.id.wallpaper_delete).getVisibility());
+        } finally {
+            PushManager.getInstance().enabledFlag = false;
+        }
     }
 
     private static LargeWallpaperActivity preview(int index, int type) {
