@@ -183,7 +183,7 @@ public class EffectPrevActivity extends BaseDetailActivity {
 
 	@Override
 	public void onUseClick() {
-		applyEffect(1);
+		applyEffect(getIntent().getIntExtra("effect_type", 1));
 	}
 
 	@Override

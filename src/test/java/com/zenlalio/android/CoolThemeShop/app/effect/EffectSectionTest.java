@@ -16,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** Launcher effects: the effect list, the preview of one effect, and "use" saving it as the desktop effect. */
+/** Launcher effects: the effect list, the preview of one effect, and "use" saving it as the desktop or the menu effect. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectSectionTest {
 
@@ -45,6 +46,24 @@ public class EffectSectionTest {
 
         assertEquals(3, AnimationSettings.getScrollDesktopAnimation(preview));
         assertTrue(preview.isFinishing());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void anEffectChosenFromTheMenuListIsSavedForTheMenu() {
+        int desktop = AnimationSettings.getScrollDesktopAnimation(RuntimeEnvironment.getApplication());
+        EffectListActivity list = Robolectric.buildActivity(EffectListActivity.class,
+                new Intent().putExtra("effect_type", 2)).setup().get();
+        ListView effects = list.findViewById(R.id.effect_list);
+        // the second tile of the first row is effect 1
+        effects.getAdapter().getView(0, null, effects).findViewById(R.id.layoutLeftMid).performClick();
+        EffectPrevActivity preview = Robolectric.buildActivity(EffectPrevActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.use_download).performClick();
+        StandIns.walk(100);
+
+        assertEquals(1, AnimationSettings.getScrollMainMenuAnimation(preview));
+        assertEquals(desktop, AnimationSettings.getScrollDesktopAnimation(preview));
         assertTrue(list.isFinishing());
     }
 }
