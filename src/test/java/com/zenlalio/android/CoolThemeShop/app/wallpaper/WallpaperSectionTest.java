@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
 import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.CoolThemeShop.WallpaperManagerShadow;
+import com.zenlalio.android.CoolThemeShop.app.PushManager;
 import com.zenlalio.android.CoolThemeShop.appwidget.aidl.WallpaperEntry;
 import com.zenlalio.android.CoolThemeShop.cache.CoolWallpaperManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
@@ -181,6 +185,70 @@ public class WallpaperSectionTest {
         download.performClick();
         waitFor(() -> activity.isFinishing());
         assertNotNull(WallpaperManagerShadow.home);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDownloadedWallpaperShakenForAnEffectIsSetAsHome() throws Exception {
+        // the phone's accelerometer, which the preview listens to for a shake
+        android.hardware.SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
+        android.hardware.Sensor accelerometer = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
+        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        Intent preview = new Intent("com.zenlalio.android.CoolThemeShop.onlinelarge.wallpaper.preview")
+                .putExtra("wallpaper_position", 0).putExtra("wallpaper_type_key", 16).putExtra("type", 2)
+                .putExtra("wallpaper_fragment_id", 0);
+        OnlineLargeWallpaperPreview activity = Robolectric.buildActivity(OnlineLargeWallpaperPreview.class, preview).setup().get();
+        TextView download = activity.findViewById(R.id.wallpaper_download);
+        String setAs = activity.getString(R.string.coolshow_set_as);
+        if (!setAs.contentEquals(download.getText())) {
+            // not fetched by an earlier run on this device yet
+            download.performClick();
+        }
+        waitFor(() -> setAs.contentEquals(download.getText()));
+        android.widget.ImageView picture = activity.findViewById(R.id.online_large_item_img);
+        waitFor(() -> picture.getDrawable() != null);
+        android.graphics.drawable.Drawable plain = picture.getDrawable();
+
+        // a shake shows the next effect on the picture
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {25f, 0f, 9.8f}).build());
+        waitFor(() -> picture.getDrawable() != plain);
+        download.performClick();
+        waitFor(activity::isFinishing);
+        assertNotNull(WallpaperManagerShadow.home);
+    }
+
+    @Test
+    public void theLockScreenGridShowsAWallpaperAfterItsOneDefaultCellAndOpensIt() throws Exception {
+        File file = new File(ShopUtil.getDirByName("wallpaper"), "Lake.jpg");
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().visible().get();
+        try {
+            WallpaperFragment local = (WallpaperFragment) activity.getFragmentManager().findFragmentByTag("WALLPAPER")
+                    .getChildFragmentManager().getFragments().get(2);
+            android.widget.GridView grid = local.getView().findViewById(R.id.wallpaper_grid);
+            // the local wallpaper's cell, then the files
+            waitFor(() -> file.getPath().equals(CoolWallpaperManager.getInstance().getWallpaperPath(1)) && grid.getAdapter().getCount() == 2);
+            View cell = grid.getAdapter().getView(1, null, grid).findViewById(R.id.wallpaper_pic);
+            cell.performClick();
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(1, open.getIntExtra("type", -1));
+            LargeWallpaperActivity large = Robolectric.buildActivity(LargeWallpaperActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the preview shows the file, which the user may delete
+            assertEquals(View.VISIBLE, large.findViewById(R.id.wallpaper_delete).getVisibility());
+        } finally {
+            PushManager.getInstance().enabledFlag = false;
+        }
     }
 
     private static LargeWallpaperActivity preview(int index, int type) {
