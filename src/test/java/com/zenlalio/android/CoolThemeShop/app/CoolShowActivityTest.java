@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import com.zenlalio.android.CoolThemeShop.app.theme.LocalThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.OnlineThemeFragment;
 import com.zenlalio.android.CoolThemeShop.app.theme.UserThemeReceiver;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
-import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -172,6 +174,7 @@ public class CoolShowActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offlineModeKeepsOnlyTheLocalThemes() throws Exception {
         File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
         themes.mkdirs();
@@ -186,11 +189,16 @@ public class CoolShowActivityTest {
         // the local themes, read from the phone's storage
         LocalThemeFragment local = (LocalThemeFragment) pages.get(0);
         StandIns.waitFor(() -> local.getAdapter().getCount() > 0, 3000);
-        boolean listed = false;
-        for (ThemeInfo theme : local.getAdapter().getItems()) {
-            listed |= "Forest".equals(theme.name);
+        int at = -1;
+        for (int i = 0; i < local.getAdapter().getItems().size(); i++) {
+            at = "Forest".equals(local.getAdapter().getItems().get(i).name) ? i : at;
         }
-        assertTrue(listed);
+        assertTrue(at >= 0);
+        // its cell shows the preview that the theme file holds, over the theme's own wallpaper
+        View row = local.getAdapter().getView(at / 3, null, (ListView) local.getView().findViewById(R.id.list));
+        ImageView preview = row.findViewById(new int[] {R.id.imgGridLeft, R.id.imgGridCenter, R.id.imgGridRight}[at % 3]);
+        StandIns.waitFor(() -> ((BitmapDrawable) preview.getDrawable()).getBitmap() != null, 3000);
+        assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ApplyTest {
         assertEquals("com.qigame.lock.exit", shadowOf(device.app).getBroadcastIntents().get(0).getAction());
 
         File apk = new File(device.storage, "wave.apk");
-        Files.copy(new File("stubs/shop/files/lockscreens/wave.apk").toPath(), apk.toPath());
+        Files.copy(new File("stubs/shop/files/lockscreens/wave.zip").toPath(), apk.toPath());
         assertFalse(LockScreenManager.getInstance().applyLockScreen(device.app, "com.qiigame.scene.wave", "Wave", 502, apk.getPath()));
         Intent install = shadowOf(device.app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

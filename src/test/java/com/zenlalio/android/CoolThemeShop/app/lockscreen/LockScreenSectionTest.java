@@ -21,13 +21,10 @@ import com.zenlalio.android.CoolThemeShop.cache.LockScreenParser;
 import com.zenlalio.android.CoolThemeShop.download.DownloadService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,25 +48,18 @@ public class LockScreenSectionTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private ShopServer server;
 
-    /** The shop's catalog, with its first lock screen packed for the device's own engine and its second charged. */
+    /** The shop's catalog and its first lock screen's package, with its second lock screen charged. */
     @Before
     public void setUp() throws Exception {
         ShadowStatFs.registerStats(StandIns.storage, 100000, 50000, 50000);
         File data = folder.newFolder("shop");
         JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
-        JSONObject scene = catalog.getJSONArray("lockscreens").getJSONObject(0);
-        scene.put("packageName", "com.velvotia.lockscreen").put("downloadUrl", "files/lockscreens/glass.zip");
-        // the other one is charged
         catalog.getJSONArray("lockscreens").getJSONObject(1).put("isCharge", true).put("waresId", "W502")
                 .put("price", 300).put("chargePointNew", "P502").put("chargePointName", "Wave");
         Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
         File dir = new File(data, "files/lockscreens");
         dir.mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "glass.zip")))) {
-            zip.putNextEntry(new ZipEntry("lockscreen"));
-            zip.write("glass scene".getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
+        Files.copy(new File("stubs/shop/files/lockscreens/glass.zip").toPath(), new File(dir, "glass.zip").toPath());
         server = ShopServer.start(data);
     }
 

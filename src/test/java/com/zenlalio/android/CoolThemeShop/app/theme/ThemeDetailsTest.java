@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemProperties;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -102,7 +104,9 @@ public class ThemeDetailsTest {
         Intent show = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
                 .putExtra("local_theme_index", index);
         ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, show).setup().get();
-        StandIns.walk(300);
+        // its first page shows the preview that the theme file holds
+        StandIns.waitFor(() -> ((Bitmap[]) ReflectionHelpers.getField(activity, "previewBitmaps"))[0] != null, 3000);
+        assertNotNull(((Bitmap[]) ReflectionHelpers.getField(activity, "previewBitmaps"))[0]);
 
         activity.findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
