@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
@@ -77,8 +78,8 @@ public final class StandIns {
     }
 
     /**
-     * Registers the device's system manager, for every context, and gives the device the memory of an
-     * ordinary phone: 3 GB, 1.5 GB of it free.
+     * Registers the device's system manager, for every context, and gives the device the memory and
+     * storage of an ordinary phone: 3 GB of memory, 1.5 GB of it free; 16 GB of storage, 8 GB free.
      */
     public static SystemManager system(Context context) {
         systemManager = new SystemManager();
@@ -88,6 +89,7 @@ public final class StandIns {
         memory.availMem = 1536L << 20;
         memory.threshold = 192L << 20;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         return systemManager;
     }
 

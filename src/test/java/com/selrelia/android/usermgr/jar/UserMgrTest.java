@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.selrelia.android.usermgr.bean.LabelItem;
@@ -538,7 +537,6 @@ public class UserMgrTest {
 
 	@Test
 	public void registerBySmsAndActivate() throws Exception {
-		ShadowStatFs.registerStats("/data/data", 10000, 10000, 10000);
 		userMgr.offLineRegister(BUSINESS, callback);
 		ShadowSmsManager.TextSmsParams sms = null;
 		for (int i = 0; i < 100 && sms == null; i++) {

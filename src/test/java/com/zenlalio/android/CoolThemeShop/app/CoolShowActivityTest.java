@@ -33,6 +33,8 @@ import com.zenlalio.android.CoolThemeShop.app.theme.UserThemeReceiver;
 import com.zenlalio.android.CoolThemeShop.cache.FontManager;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
 import com.zenlalio.android.CoolThemeShop.cache.ThemeData.ThemeEntry;
+import com.zenlalio.android.CoolThemeShop.util.ImageFileCache;
+import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -165,6 +167,7 @@ public class CoolShowActivityTest {
         assertEquals("lthjt.ttf", FontManager.getInstance().getSystemFontName());
         assertSame(StandIns.systemManager, activity.getSystemService("coolpadSystem"));
         assertEquals(1536, LockScreenManager.getInstance().getAvailableMemoryMb(activity));
+        assertEquals(8L << 30, ImageFileCache.getFreeSpace(ShopUtil.getStorageTypeDir(9)));
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.shop.ShopServer;
@@ -51,7 +50,6 @@ public class LockScreenSectionTest {
     /** The shop's catalog and its first lock screen's package, with its second lock screen charged. */
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats(StandIns.storage, 100000, 50000, 50000);
         File data = folder.newFolder("shop");
         JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
         catalog.getJSONArray("lockscreens").getJSONObject(1).put("isCharge", true).put("waresId", "W502")
