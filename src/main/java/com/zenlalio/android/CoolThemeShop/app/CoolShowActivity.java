@@ -629,6 +629,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
                 currentTab = Tab.FONT.ordinal();
             } else if (flag == 4) {
                 switchTab(defaultTab, Tab.RINGTONES.ordinal());
+                currentTab = Tab.RINGTONES.ordinal();
             } else {
                 selectTab(currentTab);
                 switchTab(defaultTab, currentTab);

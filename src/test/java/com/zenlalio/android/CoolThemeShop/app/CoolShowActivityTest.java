@@ -219,6 +219,19 @@ public class CoolShowActivityTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("SETTING"));
     }
 
+    @Test
+    public void afterARingtonePushClickTheMenuReturnsToTheSectionLeft() {
+        CoolShowActivity activity = start();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        tap(menu, "Settings");
+        controller.newIntent(new Intent("com.zenlalio.android.CoolThemeShop.start").putExtra("flag", 4));
+        StandIns.walk(300);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("RINGTONES").isVisible());
+        tap(menu, "Settings");
+        assertEquals("Settings", title(activity));
+        assertTrue(activity.getFragmentManager().findFragmentByTag("SETTING").isVisible());
+    }
+
     /** Taps the side menu's row that shows this text. */
     private static void tap(ListView menu, String text) {
         for (int position = 0; position < menu.getChildCount(); position++) {
