@@ -676,13 +676,7 @@ public class UserMgrServer implements HttpHandler {
 			}
 			account.session = UUID.randomUUID().toString();
 			device(account, header);
-			field(out, "UserID", account.serverId);
-			field(out, "UserName", account.name);
-			field(out, "SessionId", account.session);
-			field(out, "IsActivate", "1");
-			field(out, "IsStop", "0");
-			field(out, "IsFirstLogin", "0");
-			field(out, "IsNewUser", "0");
+			loggedIn(out, account.serverId, account, "SessionId");
 			return rtn("0", out);
 		default:
 			// A call this server doesn't know: the client's own failure code.
@@ -708,13 +702,7 @@ public class UserMgrServer implements HttpHandler {
 		if ("0801".equals(code)) {
 			// The company login: LoginBean, then the company user's profile as UserInfo.
 			out.append("<LoginBean>");
-			field(out, "UserID", account.serverId);
-			field(out, "UserName", account.name);
-			field(out, "LoginSession", account.session);
-			field(out, "IsActivate", "1");
-			field(out, "IsStop", "0");
-			field(out, "IsFirstLogin", "0");
-			field(out, "IsNewUser", "0");
+			loggedIn(out, account.serverId, account, "LoginSession");
 			out.append("</LoginBean><UserInfo>");
 			field(out, "NickName", account.user.get("NickName"));
 			field(out, "CompEmail", account.user.get("BindCompany"));
@@ -723,13 +711,7 @@ public class UserMgrServer implements HttpHandler {
 			return rtn("0", out);
 		}
 		if ("0001".equals(code)) {
-			field(out, "UserID", account.serverId);
-			field(out, "UserName", account.name);
-			field(out, "Session", account.session);
-			field(out, "IsActivate", "1");
-			field(out, "IsStop", "0");
-			field(out, "IsFirstLogin", "0");
-			field(out, "IsNewUser", "0");
+			loggedIn(out, account.serverId, account, "Session");
 			return rtn("0", out);
 		}
 		// The session login (0217) reads the account name from LoginBean and the server id beside it;
@@ -738,16 +720,21 @@ public class UserMgrServer implements HttpHandler {
 			field(out, "UserID", account.serverId);
 		}
 		out.append("<LoginBean>");
-		field(out, "UserID", "0217".equals(code) ? account.name : account.serverId);
+		loggedIn(out, "0217".equals(code) ? account.name : account.serverId, account, "LoginSession");
+		out.append("</LoginBean>");
+		user(account, out);
+		return rtn("0", out);
+	}
+
+	/** The fields of a login's answer: the account, its session under the name the reply uses, and its state. */
+	private static void loggedIn(StringBuilder out, String userId, Account account, String sessionField) {
+		field(out, "UserID", userId);
 		field(out, "UserName", account.name);
-		field(out, "LoginSession", account.session);
+		field(out, sessionField, account.session);
 		field(out, "IsActivate", "1");
 		field(out, "IsStop", "0");
 		field(out, "IsFirstLogin", "0");
 		field(out, "IsNewUser", "0");
-		out.append("</LoginBean>");
-		user(account, out);
-		return rtn("0", out);
 	}
 
 	private static String fileUri(String host, String id) {
