@@ -40,6 +40,7 @@ import com.zalrelor.uac.android.common.util.ContextUtils;
 import com.zenlalio.android.CoolThemeShop.R;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.account.AccountServer;
 
@@ -94,6 +96,8 @@ public class Zalrelor2Test {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the app's instance that an earlier test's start built holds that test's context
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Zalrelor2.class, "coolclouds").clear();
         server = AccountServer.start();
         uid = server.addUser("13800000001", "secret1", "Tester", "13800000001");
         SettingsPersistence.get(app).clearLoginInfo();
