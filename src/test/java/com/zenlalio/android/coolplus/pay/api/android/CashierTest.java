@@ -164,7 +164,7 @@ public class CashierTest {
         assertTrue(((ImageView) list.findViewById(UiUtils.getId("pay_logo"))).getDrawable() != null);
     }
 
-    /** Choosing 神州付 opens its card form; paying with a card stops at the card cipher (litedes): nothing is paid. */
+    /** Choosing 神州付 opens its card form, its title bar with the back arrow; paying with a card stops at the card cipher (litedes): nothing is paid. */
     @Test
     public void shenzhoufuOpensItsCardFormAndPaysNothing() throws Exception {
         PayServer.start();
@@ -178,6 +178,7 @@ public class CashierTest {
         }
         item.performClick();
         View form = host.getWindow().getDecorView();
+        assertTrue(((ImageView) form.findViewById(UiUtils.getId("pay_logo"))).getDrawable() != null);
         assertEquals("卡类型：", label(form, "card_type", "tv"));
         assertEquals("移动充值卡", label(form, "card_type", "spr"));
         ((TextView) form.findViewById(UiUtils.getId("card_num")).findViewById(UiUtils.getId("et")))

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -245,6 +246,9 @@ public class PayActivity {
 			((TextView) titleView).setText(title);
 		}
 		View back = view.findViewById(UiUtils.getId("pay_logo"));
+		if (back instanceof ImageView) {
+			((ImageView) back).setImageDrawable(UiUtils.getDrawable("back"));
+		}
 		if (back != null) {
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override
