@@ -91,6 +91,8 @@ public class LockScreenSectionTest {
                 new Intent().putExtra("local_lockscreen_index", glass)).setup().get();
         TextView use = activity.findViewById(R.id.use_download);
         assertTrue(((TextView) activity.findViewById(R.id.download_times)).getText().toString().matches("\\d+ downloads"));
+        // a lock screen not on the phone offers no delete
+        assertFalse(activity.findViewById(R.id.delete).isShown());
         use.performClick();
         Intent download = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
