@@ -1,6 +1,7 @@
 package com.zenlalio.android.CoolThemeShop.app.effect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ public class EffectSectionTest {
         assertEquals(3, chosen.getIntExtra("local_theme_index", -1));
 
         EffectPrevActivity preview = Robolectric.buildActivity(EffectPrevActivity.class, chosen).setup().get();
+        // a built-in effect offers no delete
+        assertFalse(preview.findViewById(R.id.delete).isShown());
         preview.findViewById(R.id.use_download).performClick();
         StandIns.walk(100);
 
