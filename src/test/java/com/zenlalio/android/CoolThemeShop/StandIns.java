@@ -13,8 +13,10 @@ import android.os.storage.StorageManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -96,6 +98,18 @@ public final class StandIns {
     /** Runs the main looper's tasks for a while, giving the app's background loads time to post their results. */
     public static void walk(long millis) {
         waitFor(() -> false, millis);
+    }
+
+    /** Runs the main looper's tasks until the condition holds; fails the test after 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                Assert.fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper's tasks until the condition holds or the time is up. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.R;
@@ -24,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,17 +58,6 @@ public class LockScreenSectionTest {
         server = ShopServer.start(data);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @After
     public void forget() {
         StandIns.forgetAccountKit();
@@ -84,7 +70,7 @@ public class LockScreenSectionTest {
         Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().visible().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
         ArrayList<LockScreenParser.LockScreenItem> items = LockScreenManager.getInstance().getRemoteScenes();
-        waitFor(() -> items.size() == 2);
+        StandIns.await(() -> items.size() == 2);
         LockScreenParser.LockScreenItem glass = items.get(1);
         assertEquals("com.velvotia.lockscreen", glass.getPackageName());
         OnlineLockScreenPreviewActivity activity = Robolectric.buildActivity(OnlineLockScreenPreviewActivity.class,
@@ -96,7 +82,7 @@ public class LockScreenSectionTest {
         use.performClick();
         Intent download = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        waitFor(() -> activity.getString(R.string.coolshow_use).contentEquals(use.getText()));
+        StandIns.await(() -> activity.getString(R.string.coolshow_use).contentEquals(use.getText()));
 
         use.performClick();
         Context app = activity.getApplication();
@@ -125,7 +111,7 @@ public class LockScreenSectionTest {
         Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
         ArrayList<LockScreenParser.LockScreenItem> items = LockScreenManager.getInstance().getRemoteScenes();
-        waitFor(() -> items.size() == 2);
+        StandIns.await(() -> items.size() == 2);
         LockScreenParser.LockScreenItem wave = items.get(0);
         assertTrue(wave.isCharged());
         OnlineLockScreenPreviewActivity activity = Robolectric.buildActivity(OnlineLockScreenPreviewActivity.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,17 +75,6 @@ public class RingSectionTest {
         StandIns.startShop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @After
     public void forget() {
         StandIns.forgetAccountKit();
@@ -99,7 +86,7 @@ public class RingSectionTest {
         RingActivity activity = Robolectric.buildActivity(RingActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 3)).setup().get();
         RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
         OnlineRingAdapter adapter = list.getAdapter();
         RingDataParser.RingInfo ring = adapter.getItems().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -107,13 +94,13 @@ public class RingSectionTest {
         ListView listView = new ListView(activity);
         View row = adapter.getView(0, null, listView);
         row.findViewById(R.id.online_click_play).performClick();
-        waitFor(() -> RingManager.getInstance().getRingPlayer().isPlaying());
+        StandIns.await(() -> RingManager.getInstance().getRingPlayer().isPlaying());
 
         // the download goes through the app's download service
         row.findViewById(R.id.download_click_new).performClick();
         Intent download = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        waitFor(() -> adapter.getLocalPath(0).length() > 0);
+        StandIns.await(() -> adapter.getLocalPath(0).length() > 0);
 
         adapter.getView(0, row, listView).findViewById(R.id.cardone_online).performClick();
         assertEquals(adapter.getLocalPath(0), RingManager.getInstance().getSceneModes()[0].getSmsMusicFirst());
@@ -140,13 +127,13 @@ public class RingSectionTest {
             list = page instanceof RingListFragment ? (RingListFragment) page : list;
         }
         OnlineRingAdapter adapter = list.getAdapter();
-        waitFor(() -> adapter.getItems() != null && !adapter.getItems().isEmpty());
+        StandIns.await(() -> adapter.getItems() != null && !adapter.getItems().isEmpty());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adapter.getItems().get(0).url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
 
         tap(root, R.id.online_click_play);
-        waitFor(() -> RingManager.getInstance().getRingPlayer().isPlaying());
+        StandIns.await(() -> RingManager.getInstance().getRingPlayer().isPlaying());
         tap(root, R.id.download_click_new);
         assertEquals(DownloadService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
 
@@ -155,7 +142,7 @@ public class RingSectionTest {
         tabs.getChildAt(1).findViewById(R.id.text).performClick();
         View pager = activity.findViewById(R.id.notification_pager);
         View[] localRow = new View[1];
-        waitFor(() -> {
+        StandIns.await(() -> {
             // the pager settles its scroll as the screen draws, and the local tab then loads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pager.computeScroll();
@@ -240,7 +227,7 @@ public class RingSectionTest {
 
         RingActivity activity = start(3);
         RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
         OnlineRingAdapter adapter = list.getAdapter();
         assertTrue(adapter.getItems().get(0).charged);
         adapter.getView(0, null, new ListView(activity)).findViewById(R.id.download_click_new).performClick();

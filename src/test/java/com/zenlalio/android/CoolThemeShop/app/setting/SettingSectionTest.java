@@ -3,14 +3,12 @@ package com.zenlalio.android.CoolThemeShop.app.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenlalio.android.CoolThemeShop.R;
@@ -20,7 +18,6 @@ import com.zenlalio.android.CoolThemeShop.cache.ConfigStore;
 import com.zenlalio.android.CoolThemeShop.cache.LockScreenManager;
 import com.zenlalio.android.CoolThemeShop.provider.ProviderContract;
 
-import java.util.concurrent.Callable;
 
 import com.zenlalio.android.server.systeminterface.SystemManager;
 
@@ -57,17 +54,6 @@ public class SettingSectionTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @After
     public void forget() {
         StandIns.forgetAccountKit();
@@ -84,7 +70,7 @@ public class SettingSectionTest {
         host.findViewById(R.id.resume_default).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(host::isFinishing);
+        StandIns.await(host::isFinishing);
 
         assertFalse(ConfigStore.getInstance(host).getBoolean("isWifiUpdate"));
         assertEquals(-2L, LockScreenManager.getInstance().getCurrentSceneId());
@@ -105,7 +91,7 @@ public class SettingSectionTest {
         LockscreenTextActivity activity = Robolectric.buildActivity(LockscreenTextActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edittext)).setText("Good morning");
         activity.onBackPressed();
-        waitFor(() -> "Good morning".equals(storedText(activity)));
+        StandIns.await(() -> "Good morning".equals(storedText(activity)));
 
         LockscreenTextActivity again = Robolectric.buildActivity(LockscreenTextActivity.class).setup().get();
         assertEquals("Good morning", ((EditText) again.findViewById(R.id.edittext)).getText().toString());

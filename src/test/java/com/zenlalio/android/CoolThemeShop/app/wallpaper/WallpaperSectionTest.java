@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -29,7 +28,6 @@ import com.zenlalio.android.CoolThemeShop.util.ShopUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.After;
@@ -57,17 +55,6 @@ public class WallpaperSectionTest {
     }
 
     /** The app loads on its own threads: runs the main looper until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @After
     public void forget() {
         StandIns.forgetAccountKit();
@@ -80,7 +67,7 @@ public class WallpaperSectionTest {
         CoolWallpaperManager.getInstance().clearRemoteCaches();
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().visible().get();
-        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
 
         assertEquals(activity.getString(R.string.coolshow_tablockscreenwallpaper_title),
                 ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString());
@@ -92,7 +79,7 @@ public class WallpaperSectionTest {
         assertEquals("Sunset", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
         assertEquals(4, CoolWallpaperManager.getInstance().getThemeIndex());
         // the online list and the sort list beside it lay their rows out on screen
-        waitFor(() -> ((android.widget.BaseAdapter) ReflectionHelpers.getField(tabs.get(1), "adapter")).getCount() > 0);
+        StandIns.await(() -> ((android.widget.BaseAdapter) ReflectionHelpers.getField(tabs.get(1), "adapter")).getCount() > 0);
         draw(activity);
     }
 
@@ -134,13 +121,13 @@ public class WallpaperSectionTest {
 
         LargeWallpaperActivity home = preview(index, 2);
         home.findViewById(R.id.wallpaper_download).performClick();
-        waitFor(home::isFinishing);
+        StandIns.await(home::isFinishing);
         assertNotNull(WallpaperManagerShadow.home);
 
         WallpaperManagerShadow.reset();
         LargeWallpaperActivity lock = preview(index, 1);
         lock.findViewById(R.id.wallpaper_download).performClick();
-        waitFor(() -> WallpaperManagerShadow.lock != null);
+        StandIns.await(() -> WallpaperManagerShadow.lock != null);
         assertNull(WallpaperManagerShadow.home);
         assertTrue(new File(lock.getDir("lockscreen_engine", 0), "wallpaper.png").isFile());
     }
@@ -169,7 +156,7 @@ public class WallpaperSectionTest {
     public void onlinePageThenDownloadedWallpaperSetAsHome() throws Exception {
         Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
-        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
         WallpaperEntry first = CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0);
 
         // the extras OnlineWallpaperListAdapter puts for the first item of the online page
@@ -179,11 +166,11 @@ public class WallpaperSectionTest {
         OnlineLargeWallpaperPreview activity = Robolectric.buildActivity(OnlineLargeWallpaperPreview.class, preview).setup().get();
         android.widget.TextView download = activity.findViewById(R.id.wallpaper_download);
         download.performClick();
-        waitFor(() -> activity.getString(R.string.coolshow_set_as).contentEquals(download.getText()));
+        StandIns.await(() -> activity.getString(R.string.coolshow_set_as).contentEquals(download.getText()));
         assertNotNull(activity.getLocalPath(first.name + ".jpg"));
 
         download.performClick();
-        waitFor(() -> activity.isFinishing());
+        StandIns.await(() -> activity.isFinishing());
         assertNotNull(WallpaperManagerShadow.home);
     }
 
@@ -196,7 +183,7 @@ public class WallpaperSectionTest {
         shadowOf(sensors).addSensor(accelerometer);
         Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
-        waitFor(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
         Intent preview = new Intent("com.zenlalio.android.CoolThemeShop.onlinelarge.wallpaper.preview")
                 .putExtra("wallpaper_position", 0).putExtra("wallpaper_type_key", 16).putExtra("type", 2)
                 .putExtra("wallpaper_fragment_id", 0);
@@ -207,17 +194,17 @@ public class WallpaperSectionTest {
             // not fetched by an earlier run on this device yet
             download.performClick();
         }
-        waitFor(() -> setAs.contentEquals(download.getText()));
+        StandIns.await(() -> setAs.contentEquals(download.getText()));
         android.widget.ImageView picture = activity.findViewById(R.id.online_large_item_img);
-        waitFor(() -> picture.getDrawable() != null);
+        StandIns.await(() -> picture.getDrawable() != null);
         android.graphics.drawable.Drawable plain = picture.getDrawable();
 
         // a shake shows the next effect on the picture
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {25f, 0f, 9.8f}).build());
-        waitFor(() -> picture.getDrawable() != plain);
+        StandIns.await(() -> picture.getDrawable() != plain);
         download.performClick();
-        waitFor(activity::isFinishing);
+        StandIns.await(activity::isFinishing);
         assertNotNull(WallpaperManagerShadow.home);
     }
 
@@ -237,7 +224,7 @@ public class WallpaperSectionTest {
                     .getChildFragmentManager().getFragments().get(2);
             android.widget.GridView grid = local.getView().findViewById(R.id.wallpaper_grid);
             // the local wallpaper's cell, then the files
-            waitFor(() -> file.getPath().equals(CoolWallpaperManager.getInstance().getWallpaperPath(1)) && grid.getAdapter().getCount() == 2);
+            StandIns.await(() -> file.getPath().equals(CoolWallpaperManager.getInstance().getWallpaperPath(1)) && grid.getAdapter().getCount() == 2);
             View cell = grid.getAdapter().getView(1, null, grid).findViewById(R.id.wallpaper_pic);
             cell.performClick();
             Intent open = shadowOf(activity).getNextStartedActivity();
