@@ -43,7 +43,7 @@ public final class PayServer implements HttpHandler {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(1); // a second to close what it accepted (StubServer.stop)
             server = null;
         }
     }

@@ -48,7 +48,7 @@ public final class TelemetryServer implements HttpHandler {
     /** Stops the listener and forgets what it kept. */
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(1); // a second to close what it accepted (StubServer.stop)
             server = null;
         }
         RECEIVED.clear();

@@ -57,7 +57,7 @@ public final class VersionServer {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(1); // a second to close what it accepted (StubServer.stop)
             server = null;
         }
         versions.clear();

@@ -43,10 +43,14 @@ public final class StubServer {
         }
     }
 
-    /** Stops the server and forgets every stand-in. */
+    /**
+     * Stops the server and forgets every stand-in. The second of grace lets the server close a connection it
+     * accepted as it was stopped: with none, such a connection stays open unanswered, and a client that reads
+     * without a timeout (the app's statistics post) blocks the AsyncTask queue behind it for good.
+     */
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(1);
             server = null;
         }
         HANDLERS.clear();
