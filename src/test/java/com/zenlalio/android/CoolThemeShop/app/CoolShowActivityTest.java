@@ -159,9 +159,8 @@ public class CoolShowActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStartedAppReadsTheDevice() {
         CoolShowActivity activity = start();
-        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getChildAt(5), 5, 5);
-        StandIns.walk(1000);
+        tap((ListView) activity.findViewById(R.id.menu_list), "Fonts");
+        StandIns.walk(700);
         assertEquals("Fonts", title(activity));
         assertEquals("lthjt.ttf", FontManager.getInstance().getFontInfos().get(0).fileName);
         assertEquals("lthjt.ttf", FontManager.getInstance().getSystemFontName());
@@ -258,9 +257,7 @@ public class CoolShowActivityTest {
     @Test
     public void backGoesToThemesThenOpensTheMenuThenExits() {
         CoolShowActivity activity = start();
-        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getChildAt(7), 7, 7);
-        StandIns.walk(300);
+        tap((ListView) activity.findViewById(R.id.menu_list), "Settings");
         assertEquals("Settings", title(activity));
 
         activity.onBackPressed();
