@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.VendorSystemServices;
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -76,7 +77,21 @@ public final class StandIns {
         push = CpushService.install(context);
         org.robolectric.Robolectric.setupContentProvider(stubs.usermgr.AccountProvider.class, stubs.usermgr.AccountProvider.AUTHORITY);
         system(context);
+        vendorResources(context);
         return service;
+    }
+
+    /**
+     * Adds the device vendor framework's resources (package 0x02, built by scripts/aapt.sh from
+     * stubs/vendor-res) to the application's assets, so the UI library's numbered ids resolve.
+     */
+    public static void vendorResources(Context context) {
+        try {
+            AssetManager.class.getMethod("addAssetPath", String.class).invoke(context.getAssets(),
+                    new File("target/vendor-framework-res.apk").getAbsolutePath());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

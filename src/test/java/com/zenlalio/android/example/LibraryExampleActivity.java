@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlalio.android.common.internal.app.TabBarImpl;
@@ -55,6 +56,40 @@ public class LibraryExampleActivity extends Activity {
         tabBar = new TabBarImpl(this, top);
         tabBar.addTab(page("Links", links), true);
         tabBar.addTab(page("Calendar", calendar), false);
+        // The widgets that read the vendor framework's resources: a page each, built below.
+        addPage(body, "Buttons", buttonsPage());
+        addPage(body, "Text", textPage());
+        addPage(body, "Lists", listsPage());
+    }
+
+    private void addPage(ViewGroup body, CharSequence title, View content) {
+        content.setVisibility(View.GONE);
+        body.addView(content);
+        tabBar.addTab(page(title, content), false);
+    }
+
+    /** ButtonGroup, the switch and choice buttons, the library's Button and progress bar. */
+    LinearLayout buttonsPage() {
+        LinearLayout page = column();
+        return page;
+    }
+
+    /** CooldroidEditText, CooldroidSearch, the composited rows and the popup edit. */
+    LinearLayout textPage() {
+        LinearLayout page = column();
+        return page;
+    }
+
+    /** The list views, PopupMenu and the library's dialogs. */
+    LinearLayout listsPage() {
+        LinearLayout page = column();
+        return page;
+    }
+
+    private LinearLayout column() {
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        return column;
     }
 
     /** A tab that shows its page while selected. */
