@@ -1,0 +1,189 @@
+package com.zenlalio.android.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.cooperation.CooperationManager;
+import com.zenlalio.android.cooperation.CooperationManagerImpl;
+import com.zenlalio.android.cooperation.Cooperations;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.uilib.CooperationProvider;
+
+/** The example's Lists page (its lists, popup menu and dialogs) and the Links page's link menu, used as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ExampleListsTest {
+    private LibraryExampleActivity activity;
+
+    @Before
+    public void setUp() {
+        StandIns.device(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(LibraryExampleActivity.class);
+    }
+
+    private void openLists() {
+        activity.tabBar.getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ListView list, int row) {
+        return ((TextView) find(list.getChildAt(row), TextView.class)).getText().toString();
+    }
+
+    @Test
+    public void listShowsItsRowsAndAnswersATap() {
+        openLists();
+        assertEquals(4, activity.list.getChildCount());
+        assertEquals("Banana", ((TextView) activity.list.getViewHolder(activity.list.getChildAt(1)).view1).getText().toString());
+        activity.list.performItemClick(activity.list.getChildAt(1), 1, 1);
+        assertEquals("Tapped Banana", activity.status.getText().toString());
+    }
+
+    @Test
+    public void tappedRowIsDeleted() {
+        openLists();
+        ListView list = activity.deleteable;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        StandIns.waitFor(() -> list.getCount() == 2, 3000);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Note 2 (tap to delete)", text(list, 0));
+    }
+
+    @Test
+    public void draggedRowMovesDown() {
+        openLists();
+        ListView list = activity.dragable;
+        int x = list.getWidth() / 2;
+        int rowHeight = list.getChildAt(0).getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, x, rowHeight / 2);
+        touch(list, MotionEvent.ACTION_MOVE, x, rowHeight * 2 + rowHeight / 2);
+        touch(list, MotionEvent.ACTION_UP, x, rowHeight * 2 + rowHeight / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Second", text(list, 0));
+        assertEquals("Third", text(list, 1));
+        assertEquals("First", text(list, 2));
+    }
+
+    @Test
+    public void popupMenuItemAnswersATap() {
+        openLists();
+        ViewGroup buttons = (ViewGroup) activity.status.getParent();
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.menu.isShowing());
+        ListView items = activity.menu.getMainMenuView();
+        assertEquals("Share", text(items, 1));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertEquals("Chose Share", activity.status.getText().toString());
+        assertFalse(activity.menu.isShowing());
+    }
+
+    @Test
+    public void commonDialogButtonsAnswer() {
+        openLists();
+        clickButton(1);
+        assertEquals("The photo will be removed from the album.", activity.commonDialog.getMessageView().getText().toString());
+        assertEquals("Yes", activity.commonDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        activity.commonDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pressed Yes", activity.status.getText().toString());
+        assertFalse(activity.commonDialog.isShowing());
+        clickButton(1);
+        activity.commonDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pressed No", activity.status.getText().toString());
+    }
+
+    @Test
+    public void passwordDialogPassesOnlyTheSecurityPassword() {
+        StandIns.systemManager.setSecurityManagerPassword("2468", -1, "", "");
+        openLists();
+        clickButton(2);
+        activity.login.getInputView().setText("1357");
+        activity.login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.login.isShowing());
+        assertEquals("Wrong password", activity.login.getErrMessageTextView().getText().toString());
+        activity.login.getInputView().setText("2468");
+        activity.login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.login.isShowing());
+        assertEquals("Password accepted", activity.status.getText().toString());
+        clickButton(2);
+        activity.login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.login.isShowing());
+    }
+
+    @Test
+    public void phoneLinkOpensItsMenu() {
+        Robolectric.setupContentProvider(CooperationProvider.class, Cooperations.AUTHORITY);
+        CooperationManager manager = CooperationManagerImpl.getCooperationManager();
+        manager.registerType(activity, 6, "tel", null, 1, null);
+        manager.registerItem(activity, 6, "DIAL", "Call", "Call", "Call", "android.intent.action.DIAL");
+        manager.registerItem(activity, 6, "SEND_SMS", "Message", "Message", "Message", "android.intent.action.SENDTO");
+        TextView links = activity.links;
+        Layout layout = links.getLayout();
+        int offset = links.getText().toString().indexOf("13800138000") + 3;
+        int line = layout.getLineForOffset(offset);
+        float x = links.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = links.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        touch(links, MotionEvent.ACTION_DOWN, x, y);
+        touch(links, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        ListView items = find(menu.getWindow().getDecorView(), ListView.class);
+        assertEquals("Message", text(items, 1));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertEquals("android.intent.action.SENDTO", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    private void clickButton(int index) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.status.getParent()).getChildAt(0);
+        buttons.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
