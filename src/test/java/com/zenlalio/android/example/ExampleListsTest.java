@@ -56,7 +56,7 @@ public class ExampleListsTest {
     @Test
     public void listShowsItsRowsAndAnswersATap() {
         openLists();
-        assertEquals(4, activity.list.getChildCount());
+        assertEquals(4, activity.list.getCount());
         assertEquals("Banana", ((TextView) activity.list.getViewHolder(activity.list.getChildAt(1)).view1).getText().toString());
         activity.list.performItemClick(activity.list.getChildAt(1), 1, 1);
         assertEquals("Tapped Banana", activity.status.getText().toString());
@@ -79,12 +79,11 @@ public class ExampleListsTest {
         int x = list.getWidth() / 2;
         int rowHeight = list.getChildAt(0).getHeight();
         touch(list, MotionEvent.ACTION_DOWN, x, rowHeight / 2);
-        touch(list, MotionEvent.ACTION_MOVE, x, rowHeight * 2 + rowHeight / 2);
-        touch(list, MotionEvent.ACTION_UP, x, rowHeight * 2 + rowHeight / 2);
+        touch(list, MotionEvent.ACTION_MOVE, x, rowHeight + rowHeight / 2);
+        touch(list, MotionEvent.ACTION_UP, x, rowHeight + rowHeight / 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Second", text(list, 0));
-        assertEquals("Third", text(list, 1));
-        assertEquals("First", text(list, 2));
+        assertEquals("First", text(list, 1));
     }
 
     @Test

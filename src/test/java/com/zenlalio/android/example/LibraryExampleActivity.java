@@ -106,6 +106,8 @@ public class LibraryExampleActivity extends Activity {
     /** The list views, PopupMenu and the library's dialogs. */
     LinearLayout listsPage() {
         LinearLayout page = column();
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout buttons = new LinearLayout(this);
         buttons.addView(button("Menu", null));
         buttons.addView(button("Dialog", new View.OnClickListener() {
@@ -148,7 +150,7 @@ public class LibraryExampleActivity extends Activity {
             }
         });
         list.setCount(FRUITS.length);
-        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(150)));
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         deleteable = new DeleteableListView(this);
         rowFrame(deleteable);
@@ -168,7 +170,7 @@ public class LibraryExampleActivity extends Activity {
             }
         });
         deleteable.setCount(notes.size());
-        page.addView(deleteable, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(150)));
+        page.addView(deleteable, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         dragable = new DragableListView(this);
         rowFrame(dragable);
@@ -185,7 +187,7 @@ public class LibraryExampleActivity extends Activity {
             }
         });
         dragable.setCount(steps.size());
-        page.addView(dragable, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(150)));
+        page.addView(dragable, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return page;
     }
 
@@ -210,10 +212,6 @@ public class LibraryExampleActivity extends Activity {
         button.setText(text);
         button.setOnClickListener(listener);
         return button;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     void openCommonDialog() {
