@@ -10,7 +10,13 @@ import android.widget.TextView;
 
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.widget.BottomBarActionView;
+import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.R;
+import com.zenlalio.android.view.Button;
+import com.zenlalio.android.view.ButtonGroup;
+import com.zenlalio.android.view.CooldroidProgressBar;
+import com.zenlalio.android.view.SwitchButton;
+import com.zenlalio.android.view.TextImage;
 import com.zenlalio.android.view.cooperation.CooperationTextView;
 import com.zenlalio.android.view.dialog.TabDialog;
 import com.zenlalio.android.view.picker.LunarCalendarPicker;
@@ -71,7 +77,59 @@ public class LibraryExampleActivity extends Activity {
     /** ButtonGroup, the switch and choice buttons, the library's Button and progress bar. */
     LinearLayout buttonsPage() {
         LinearLayout page = column();
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(buttonGroup("Day", "Week", "Month"), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
+        page.addView(new SwitchButton(this));
+        Button ok = new Button(this);
+        ok.setText("OK");
+        page.addView(ok);
+        TextImage label = new TextImage(this);
+        label.setText("A text image");
+        page.addView(label);
+        CooldroidProgressBar progress = new CooldroidProgressBar(this);
+        progress.setProgress(40);
+        page.addView(progress, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return page;
+    }
+
+    /** A ButtonGroup of text buttons, as tabs: the tapped button is the selected one. */
+    private ButtonGroup buttonGroup(final String... titles) {
+        final ButtonGroup group = new ButtonGroup(this);
+        int[] ids = {R.id.button_one, R.id.button_two, R.id.button_three};
+        for (int i = 0; i < titles.length; i++) {
+            TextImage button = new TextImage(this);
+            button.setId(ids[i]);
+            group.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        group.setProcessor(new ButtonGroupProcessor() {
+            public String[] initButtonsTitleByString() {
+                return titles;
+            }
+
+            public void onFirstButtonClick(View view) {
+                select(group, view);
+            }
+
+            public void onSecondButtonClick(View view) {
+                select(group, view);
+            }
+
+            public void onThirdButtonClick(View view) {
+                select(group, view);
+            }
+        });
+        group.initButtons(titles.length);
+        select(group, group.getButton(1));
+        return group;
+    }
+
+    private static void select(ViewGroup group, View button) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setSelected(group.getChildAt(i) == button);
+        }
     }
 
     /** CooldroidEditText, CooldroidSearch, the composited rows and the popup edit. */

@@ -7,19 +7,28 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.common.internal.widget.AnimationTabContainerView;
 import com.zenlalio.android.view.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Runs the library's example: its tab bar switches the pages, and a tab of its tab dialog turns the dialog's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LibraryExampleTest {
+
+    /** The example's pages hold widgets that read the vendor framework's resources. */
+    @Before
+    public void device() {
+        StandIns.device(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void tabsSwitchPagesOnScreenAndInTheDialog() {
