@@ -1,13 +1,15 @@
 package com.zenlalio.android.example;
 
-import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.widget.BottomBarActionView;
 import com.zenlalio.android.controller.R;
@@ -17,11 +19,11 @@ import com.zenlalio.android.view.picker.LunarCalendarPicker;
 import com.zenlalio.android.view.tab.TabBar;
 
 /**
- * The UI library's example: the library's screen frame (activity_base_layout_total) with its tab
- * bar on top, a smart-link text and a lunar date picker as the two pages of the body, and a bottom
- * button that opens the library's tab dialog.
+ * The UI library's example: a screen on the library's base activity, whose action bar shows the title and an
+ * "About" menu button and whose button area holds a button that opens the library's tab dialog; the tab bar on top
+ * switches the body between a smart-link text, a lunar date picker and a page for each group of widgets.
  */
-public class LibraryExampleActivity extends Activity {
+public class LibraryExampleActivity extends BaseActivity {
     TabBarImpl tabBar;
     CooperationTextView links;
     LunarCalendarPicker calendar;
@@ -30,11 +32,17 @@ public class LibraryExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The library's own frame: title, body and bottom-button areas.
-        setContentView(R.layout.activity_base_layout_total);
-        ViewGroup top = (ViewGroup) findViewById(R.id.relativelayout_title_all);
-        ViewGroup body = (ViewGroup) findViewById(R.id.relativelayout_body_all);
-        ViewGroup bottom = (ViewGroup) findViewById(R.id.relativelayout_button_all);
+        setTitle("Library example");
+        links = new CooperationTextView(this);
+        links.setText("Visit www.example.com or call 13800138000");
+        links.resetLinks();
+        // The body goes into the base activity's frame: title, body and button areas.
+        setBodyLayout(links);
+        ViewGroup body = getBodyLayout();
+        calendar = new LunarCalendarPicker(this);
+        calendar.setVisibility(View.GONE);
+        body.addView(calendar);
+
         BottomBarActionView open = new BottomBarActionView(this);
         open.setTitle("Open tab dialog");
         open.setOnClickListener(new View.OnClickListener() {
@@ -42,24 +50,28 @@ public class LibraryExampleActivity extends Activity {
                 openDialog();
             }
         });
-        bottom.addView(open);
-        bottom.setVisibility(View.VISIBLE);
+        setButtonLayout(open);
+        setButtonLayoutVisible(true);
 
-        links = new CooperationTextView(this);
-        links.setText("Visit www.example.com or call 13800138000");
-        links.resetLinks();
-        calendar = new LunarCalendarPicker(this);
-        calendar.setVisibility(View.GONE);
-        body.addView(links);
-        body.addView(calendar);
-
-        tabBar = new TabBarImpl(this, top);
+        tabBar = new TabBarImpl(this, (ViewGroup) findViewById(R.id.relativelayout_title_all));
         tabBar.addTab(page("Links", links), true);
         tabBar.addTab(page("Calendar", calendar), false);
         // The widgets that read the vendor framework's resources: a page each, built below.
         addPage(body, "Buttons", buttonsPage());
         addPage(body, "Text", textPage());
         addPage(body, "Lists", listsPage());
+    }
+
+    /** The action bar's menu: one button. */
+    @Override
+    public void onCreateMenu(Menu menu) {
+        menu.add(0, 1, 0, "About").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item, MenuItem subItem) {
+        getActionBar().setSubtitle("The UI library's widgets");
+        return true;
     }
 
     private void addPage(ViewGroup body, CharSequence title, View content) {

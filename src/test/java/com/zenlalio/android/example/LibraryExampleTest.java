@@ -1,29 +1,55 @@
 package com.zenlalio.android.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.common.internal.widget.AnimationTabContainerView;
+import com.zenlalio.android.view.TextImage;
 import com.zenlalio.android.view.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Runs the library's example: its tab bar switches the pages, and a tab of its tab dialog turns the dialog's page. */
+/**
+ * Runs the library's example: its action bar shows the title and a menu button that answers, its tab bar switches
+ * the pages, and its bottom button opens the tab dialog, whose tabs turn the dialog's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LibraryExampleTest {
+    private LibraryExampleActivity activity;
+
+    @Before
+    public void setUp() {
+        StandIns.device(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(LibraryExampleActivity.class);
+    }
+
+    @Test
+    public void actionBarShowsTheTitleAndItsMenuButtonAnswers() {
+        ActionBar bar = activity.getActionBar();
+        assertTrue(bar.isShowing());
+        assertEquals("Library example", bar.getTitle());
+        TextImage about = find(activity.getWindow().getDecorView(), TextImage.class);
+        assertEquals("About", about.getText());
+        about.performClick();
+        assertEquals("The UI library's widgets", bar.getSubtitle());
+    }
 
     @Test
     public void tabsSwitchPagesOnScreenAndInTheDialog() {
-        LibraryExampleActivity activity = Robolectric.setupActivity(LibraryExampleActivity.class);
         assertEquals(View.VISIBLE, activity.links.getVisibility());
         assertEquals(View.GONE, activity.calendar.getVisibility());
         activity.tabBar.getTabAt(1).select();
