@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.cooperation.CooperationManager;
 import com.zenlalio.android.cooperation.CooperationManagerImpl;
 import com.zenlalio.android.cooperation.Cooperations;
+import com.zenlalio.android.view.list.GenListRowView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,23 +55,33 @@ public class ExampleListsTest {
         return ((TextView) find(list.getChildAt(row), TextView.class)).getText().toString();
     }
 
+    private static String rowText(ListView list, int row) {
+        return find(list.getChildAt(row), GenListRowView.class).getContentView().getText().toString();
+    }
+
     @Test
     public void listShowsItsRowsAndAnswersATap() {
         openLists();
         assertEquals(4, activity.list.getCount());
-        assertEquals("Banana", ((TextView) activity.list.getViewHolder(activity.list.getChildAt(1)).view1).getText().toString());
+        assertEquals("Banana", rowText(activity.list, 1));
         activity.list.performItemClick(activity.list.getChildAt(1), 1, 1);
         assertEquals("Tapped Banana", activity.status.getText().toString());
     }
 
     @Test
-    public void tappedRowIsDeleted() {
+    public void swipedRowIsDeletedByItsButton() {
         openLists();
         ListView list = activity.deleteable;
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        int y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2;
+        touch(list, MotionEvent.ACTION_DOWN, list.getWidth() * 3 / 4, y);
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() / 4, y);
+        Button delete = find(list.getChildAt(1), Button.class);
+        assertEquals("Delete", delete.getText().toString());
+        delete.performClick();
         StandIns.waitFor(() -> list.getCount() == 2, 3000);
-        assertEquals(2, list.getChildCount());
-        assertEquals("Note 2 (tap to delete)", text(list, 0));
+        assertEquals("Note 1", rowText(list, 0));
+        assertEquals("Note 3", rowText(list, 1));
     }
 
     @Test
@@ -82,8 +94,8 @@ public class ExampleListsTest {
         touch(list, MotionEvent.ACTION_MOVE, x, rowHeight + rowHeight / 2);
         touch(list, MotionEvent.ACTION_UP, x, rowHeight + rowHeight / 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Second", text(list, 0));
-        assertEquals("First", text(list, 1));
+        assertEquals("Second", rowText(list, 0));
+        assertEquals("First", rowText(list, 1));
     }
 
     @Test
@@ -171,7 +183,11 @@ public class ExampleListsTest {
         event.recycle();
     }
 
+    /** The first shown view of the type. */
     static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }

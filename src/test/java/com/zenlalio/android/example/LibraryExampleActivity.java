@@ -1,6 +1,5 @@
 package com.zenlalio.android.example;
 
-import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.Menu;
@@ -8,21 +7,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.widget.BottomBarActionView;
+import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.R;
+import com.zenlalio.android.view.Button;
+import com.zenlalio.android.view.ButtonGroup;
+import com.zenlalio.android.view.CooldroidProgressBar;
 import com.zenlalio.android.view.PopupMenu;
+import com.zenlalio.android.view.SwitchButton;
+import com.zenlalio.android.view.TextImage;
 import com.zenlalio.android.view.cooperation.CooperationTextView;
 import com.zenlalio.android.view.dialog.CommonDialog;
 import com.zenlalio.android.view.dialog.LoginDialog;
 import com.zenlalio.android.view.dialog.TabDialog;
-import com.zenlalio.android.view.list.BaseListView;
-import com.zenlalio.android.view.list.DeleteableListView;
-import com.zenlalio.android.view.list.DragableListView;
+import com.zenlalio.android.view.list.GenDeleteableListView;
+import com.zenlalio.android.view.list.GenDragableListView;
 import com.zenlalio.android.view.list.GenListRowView;
 import com.zenlalio.android.view.list.GenListView;
 import com.zenlalio.android.view.picker.LunarCalendarPicker;
@@ -33,11 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The UI library's example: the library's screen frame (activity_base_layout_total) with its tab
- * bar on top, a smart-link text and a lunar date picker as the two pages of the body, and a bottom
- * button that opens the library's tab dialog.
+ * The UI library's example: a screen on the library's base activity, whose action bar shows the title and an
+ * "About" menu button and whose button area holds a button that opens the library's tab dialog; the tab bar on top
+ * switches the body between a smart-link text, a lunar date picker and a page for each group of widgets.
  */
-public class LibraryExampleActivity extends Activity {
+public class LibraryExampleActivity extends BaseActivity {
     TabBarImpl tabBar;
     CooperationTextView links;
     LunarCalendarPicker calendar;
@@ -45,19 +49,25 @@ public class LibraryExampleActivity extends Activity {
     TextView status;
     PopupMenu menu;
     GenListView list;
-    DeleteableListView deleteable;
-    DragableListView dragable;
+    GenDeleteableListView deleteable;
+    GenDragableListView dragable;
     CommonDialog commonDialog;
     LoginDialog login;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The library's own frame: title, body and bottom-button areas.
-        setContentView(R.layout.activity_base_layout_total);
-        ViewGroup top = (ViewGroup) findViewById(R.id.relativelayout_title_all);
-        ViewGroup body = (ViewGroup) findViewById(R.id.relativelayout_body_all);
-        ViewGroup bottom = (ViewGroup) findViewById(R.id.relativelayout_button_all);
+        setTitle("Library example");
+        links = new CooperationTextView(this);
+        links.setText("Visit www.example.com or call 13800138000");
+        links.resetLinks();
+        // The body goes into the base activity's frame: title, body and button areas.
+        setBodyLayout(links);
+        ViewGroup body = getBodyLayout();
+        calendar = new LunarCalendarPicker(this);
+        calendar.setVisibility(View.GONE);
+        body.addView(calendar);
+
         BottomBarActionView open = new BottomBarActionView(this);
         open.setTitle("Open tab dialog");
         open.setOnClickListener(new View.OnClickListener() {
@@ -65,24 +75,28 @@ public class LibraryExampleActivity extends Activity {
                 openDialog();
             }
         });
-        bottom.addView(open);
-        bottom.setVisibility(View.VISIBLE);
+        setButtonLayout(open);
+        setButtonLayoutVisible(true);
 
-        links = new CooperationTextView(this);
-        links.setText("Visit www.example.com or call 13800138000");
-        links.resetLinks();
-        calendar = new LunarCalendarPicker(this);
-        calendar.setVisibility(View.GONE);
-        body.addView(links);
-        body.addView(calendar);
-
-        tabBar = new TabBarImpl(this, top);
+        tabBar = new TabBarImpl(this, (ViewGroup) findViewById(R.id.relativelayout_title_all));
         tabBar.addTab(page("Links", links), true);
         tabBar.addTab(page("Calendar", calendar), false);
         // The widgets that read the vendor framework's resources: a page each, built below.
         addPage(body, "Buttons", buttonsPage());
         addPage(body, "Text", textPage());
         addPage(body, "Lists", listsPage());
+    }
+
+    /** The action bar's menu: one button. */
+    @Override
+    public void onCreateMenu(Menu menu) {
+        menu.add(0, 1, 0, "About").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item, MenuItem subItem) {
+        getActionBar().setSubtitle("The UI library's widgets");
+        return true;
     }
 
     private void addPage(ViewGroup body, CharSequence title, View content) {
@@ -94,7 +108,59 @@ public class LibraryExampleActivity extends Activity {
     /** ButtonGroup, the switch and choice buttons, the library's Button and progress bar. */
     LinearLayout buttonsPage() {
         LinearLayout page = column();
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(buttonGroup("Day", "Week", "Month"), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
+        page.addView(new SwitchButton(this));
+        Button ok = new Button(this);
+        ok.setText("OK");
+        page.addView(ok);
+        TextImage label = new TextImage(this);
+        label.setText("A text image");
+        page.addView(label);
+        CooldroidProgressBar progress = new CooldroidProgressBar(this);
+        progress.setProgress(40);
+        page.addView(progress, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return page;
+    }
+
+    /** A ButtonGroup of text buttons, as tabs: the tapped button is the selected one. */
+    private ButtonGroup buttonGroup(final String... titles) {
+        final ButtonGroup group = new ButtonGroup(this);
+        int[] ids = {R.id.button_one, R.id.button_two, R.id.button_three};
+        for (int i = 0; i < titles.length; i++) {
+            TextImage button = new TextImage(this);
+            button.setId(ids[i]);
+            group.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        group.setProcessor(new ButtonGroupProcessor() {
+            public String[] initButtonsTitleByString() {
+                return titles;
+            }
+
+            public void onFirstButtonClick(View view) {
+                select(group, view);
+            }
+
+            public void onSecondButtonClick(View view) {
+                select(group, view);
+            }
+
+            public void onThirdButtonClick(View view) {
+                select(group, view);
+            }
+        });
+        group.initButtons(titles.length);
+        select(group, group.getButton(1));
+        return group;
+    }
+
+    private static void select(ViewGroup group, View button) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setSelected(group.getChildAt(i) == button);
+        }
     }
 
     /** CooldroidEditText, CooldroidSearch, the composited rows and the popup edit. */
@@ -141,8 +207,7 @@ public class LibraryExampleActivity extends Activity {
         list = new GenListView(this);
         list.setGenListItemProcessor(new GenListView.GenListItemProcessor() {
             protected void onCreateItemView(int position, GenListRowView row, ViewGroup parent) {
-                // the row's content text, first of the views the list keeps for each row
-                ((TextView) list.getViewHolder(row).view1).setText(FRUITS[position]);
+                row.setContentText(FRUITS[position]);
             }
 
             protected void onListItemClick(AdapterView<?> parent, GenListRowView row, int position, long id) {
@@ -152,19 +217,15 @@ public class LibraryExampleActivity extends Activity {
         list.setCount(FRUITS.length);
         page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
-        deleteable = new DeleteableListView(this);
-        rowFrame(deleteable);
+        // a row's delete button shows when the selected row is swiped sideways
+        deleteable = new GenDeleteableListView(this);
         final List<String> notes = new ArrayList<String>(Arrays.asList("Note 1", "Note 2", "Note 3"));
-        deleteable.setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor() {
-            protected void onCreateItemView(int position, View item, ViewGroup parent) {
-                ((TextView) item).setText(notes.get(position) + " (tap to delete)");
+        deleteable.setGenDeleteableListItemProcessor(new GenDeleteableListView.GenDeleteableListItemProcessor() {
+            protected void onCreateItemView(int position, GenListRowView row, ViewGroup parent) {
+                row.setContentText(notes.get(position));
             }
 
-            protected void onListItemClick(AdapterView<?> parent, View item, int position, long id) {
-                deleteable.deleteItemOnPosition(position);
-            }
-
-            protected boolean onListItemDeleted(AdapterView<?> parent, View row, int position, long id) {
+            protected boolean onListItemDeleted(AdapterView<?> parent, GenListRowView row, int position, long id) {
                 notes.remove(position);
                 return true;
             }
@@ -172,13 +233,16 @@ public class LibraryExampleActivity extends Activity {
         deleteable.setCount(notes.size());
         page.addView(deleteable, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
-        dragable = new DragableListView(this);
-        rowFrame(dragable);
-        dragable.setDragViewId(android.R.id.text1);
+        dragable = new GenDragableListView(this);
+        // The library's default row names its layout by a view id, so this list brings the frame of its rows
+        // (the library's list frame); a row's text is its drag handle.
+        dragable.setlistItemViewId(com.zenlalio.android.R.layout.list_header);
+        dragable.setViewsId(new int[] {com.zenlalio.android.R.id.list_lable_layout});
+        dragable.setDragViewId(com.zenlalio.android.R.id.ydgen_listItem_content);
         final List<String> steps = new ArrayList<String>(Arrays.asList("First", "Second", "Third"));
-        dragable.setDragableProcessor(new DragableListView.DragableProcessor() {
-            protected void onCreateItemView(int position, View item, ViewGroup parent) {
-                ((TextView) item).setText(steps.get(position));
+        dragable.setGenDragableProcessor(new GenDragableListView.GenDragableProcessor() {
+            protected void onCreateItemView(int position, GenListRowView row, ViewGroup parent) {
+                row.setContentText(steps.get(position));
             }
 
             protected void onDrop(int from, int to) {
@@ -193,22 +257,8 @@ public class LibraryExampleActivity extends Activity {
 
     private static final String[] FRUITS = {"Apple", "Banana", "Cherry", "Date"};
 
-    /**
-     * A row of the library's own list frame holding a plain text row: the library's default rows
-     * name their frame by an id of the app's R, which the device's row layouts don't carry.
-     */
-    private void rowFrame(BaseListView rows) {
-        rows.setlistItemViewId(com.zenlalio.android.R.layout.list_header);
-        rows.setViewsId(new int[] {com.zenlalio.android.R.id.list_lable_layout});
-        if (rows instanceof DeleteableListView) {
-            ((DeleteableListView) rows).setListItemViewResid(android.R.layout.simple_list_item_1);
-        } else {
-            ((DragableListView) rows).setListItemViewResid(android.R.layout.simple_list_item_1);
-        }
-    }
-
-    private Button button(CharSequence text, View.OnClickListener listener) {
-        Button button = new Button(this);
+    private android.widget.Button button(CharSequence text, View.OnClickListener listener) {
+        android.widget.Button button = new android.widget.Button(this);
         button.setText(text);
         button.setOnClickListener(listener);
         return button;
