@@ -52,7 +52,7 @@ public class ExampleListsTest {
     }
 
     private static String text(ListView list, int row) {
-        return ((TextView) find(list.getChildAt(row), TextView.class)).getText().toString();
+        return find(list.getChildAt(row), TextView.class).getText().toString();
     }
 
     private static String rowText(ListView list, int row) {
@@ -101,9 +101,7 @@ public class ExampleListsTest {
     @Test
     public void popupMenuItemAnswersATap() {
         openLists();
-        ViewGroup buttons = (ViewGroup) activity.status.getParent();
-        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickButton(0);
         assertTrue(activity.menu.isShowing());
         ListView items = activity.menu.getMainMenuView();
         assertEquals("Share", text(items, 1));
