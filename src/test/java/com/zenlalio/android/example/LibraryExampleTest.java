@@ -42,16 +42,12 @@ public class LibraryExampleTest {
         ActionBar bar = activity.getActionBar();
         assertTrue(bar.isShowing());
         assertEquals("Library example", bar.getTitle());
-        TextImage about = find(activity.getWindow().getDecorView(), TextImage.class);
+        View actionBar = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("action_bar_container", "id", "android"));
+        TextImage about = find(actionBar, TextImage.class);
         assertEquals("About", about.getText());
         about.performClick();
         assertEquals("The UI library's widgets", bar.getSubtitle());
-    }
-
-    /** The example's pages hold widgets that read the vendor framework's resources. */
-    @Before
-    public void device() {
-        StandIns.device(RuntimeEnvironment.getApplication());
     }
 
     @Test
