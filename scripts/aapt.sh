@@ -69,8 +69,11 @@ aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S "$res" $([ -d sr
 rm -f "$gen/com/zenlalio/android/CoolThemeShop/R.java"
 # The device vendor framework's resources (package 0x02) that the UI library reads by number: a stand-in package
 # built from stubs/vendor-res, each name pinned to its number by the stable-ids list; StandIns.device loads it.
+# The app's table is included so that a vendor layout can give its views the ids the library looks up in the
+# app's R (@com.zenlalio.android.CoolThemeShop:id/...).
 v=stubs/vendor-res
 cat "$v"/ids*.txt > "$out/vendor-ids.txt"
 aapt2 compile --dir "$v/res" -o "$out/vendor-res.zip"
 aapt2 link --package-id 0x02 --allow-reserved-package-id --stable-ids "$out/vendor-ids.txt" \
-  -I /usr/share/android-framework-res/framework-res.apk --manifest "$v/AndroidManifest.xml" -o "$out/vendor-framework-res.apk" "$out/vendor-res.zip"
+  -I /usr/share/android-framework-res/framework-res.apk -I "$out/CoolThemeShop.ap_" \
+  --manifest "$v/AndroidManifest.xml" -o "$out/vendor-framework-res.apk" "$out/vendor-res.zip"

@@ -11,9 +11,15 @@ import android.widget.TextView;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.widget.BottomBarActionView;
 import com.zenlalio.android.controller.R;
+import com.zenlalio.android.view.CompositedTextView;
+import com.zenlalio.android.view.CooldroidEditText;
+import com.zenlalio.android.view.CooldroidSearch;
 import com.zenlalio.android.view.cooperation.CooperationTextView;
 import com.zenlalio.android.view.dialog.TabDialog;
 import com.zenlalio.android.view.picker.LunarCalendarPicker;
+import com.zenlalio.android.view.popupedit.CompositedPopupEditText;
+import com.zenlalio.android.view.popupedit.PopupAdapter;
+import com.zenlalio.android.view.popupedit.PopupButtonGroupLayout;
 import com.zenlalio.android.view.tab.TabBar;
 
 /**
@@ -77,7 +83,32 @@ public class LibraryExampleActivity extends Activity {
     /** CooldroidEditText, CooldroidSearch, the composited rows and the popup edit. */
     LinearLayout textPage() {
         LinearLayout page = column();
+        CooldroidEditText name = new CooldroidEditText(this);
+        name.setFixedText("Name");
+        page.addView(name);
+        CooldroidSearch search = new CooldroidSearch(this);
+        search.setHint("Search");
+        page.addView(search);
+        // As inflated from a layout: default sizes and the right arrow.
+        CompositedTextView ringtone = new CompositedTextView(this, null);
+        ringtone.setFixedText("Ringtone");
+        ringtone.setInputText("Default");
+        page.addView(ringtone);
+        page.addView(recipients());
         return page;
+    }
+
+    /** A recipients field: typing offers the names in a popup list; Enter turns the text into a popup button. */
+    private LinearLayout recipients() {
+        LinearLayout recipients = column();
+        PopupButtonGroupLayout buttons = new PopupButtonGroupLayout(this);
+        CompositedPopupEditText edit = new CompositedPopupEditText(this);
+        edit.getPopupEditText().setAdapter(new PopupAdapter(this, new String[] {"Alice", "Alan", "Bob"}));
+        edit.getPopupEditText().setHint("To");
+        edit.associatePopupButtonLayout(buttons);
+        recipients.addView(buttons);
+        recipients.addView(edit);
+        return recipients;
     }
 
     /** The list views, PopupMenu and the library's dialogs. */

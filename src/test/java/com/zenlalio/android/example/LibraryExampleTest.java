@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.common.internal.widget.AnimationTabContainerView;
 import com.zenlalio.android.view.ViewPager;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Runs the library's example: its tab bar switches the pages, and a tab of its tab dialog turns the dialog's page. */
@@ -23,6 +25,7 @@ public class LibraryExampleTest {
 
     @Test
     public void tabsSwitchPagesOnScreenAndInTheDialog() {
+        StandIns.device(RuntimeEnvironment.getApplication());
         LibraryExampleActivity activity = Robolectric.setupActivity(LibraryExampleActivity.class);
         assertEquals(View.VISIBLE, activity.links.getVisibility());
         assertEquals(View.GONE, activity.calendar.getVisibility());
