@@ -2,6 +2,7 @@ package com.zenlalio.android.example;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -314,7 +315,8 @@ public class LibraryExampleActivity extends BaseActivity {
 
     /** The security-password check: OK passes with the device's security password. */
     void openLoginDialog() {
-        login = new LoginDialog(this);
+        // The dialog fills the screen in black, so it takes the dark theme.
+        login = new LoginDialog(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault));
         login.setLoginListener(new LoginDialog.LoginListener() {
             public int onFirstButtonClick(View v) {
                 int result = super.onFirstButtonClick(v);
