@@ -72,8 +72,7 @@ rm -f "$gen/com/zenlalio/android/CoolThemeShop/R.java"
 # The app's table is included so that a vendor layout can give its views the ids the library looks up in the
 # app's R (@com.zenlalio.android.CoolThemeShop:id/...).
 v=stubs/vendor-res
-cat "$v"/ids*.txt > "$out/vendor-ids.txt"
 aapt2 compile --dir "$v/res" -o "$out/vendor-res.zip"
-aapt2 link --package-id 0x02 --allow-reserved-package-id --stable-ids "$out/vendor-ids.txt" \
+aapt2 link --package-id 0x02 --allow-reserved-package-id --stable-ids "$v/ids.txt" \
   -I /usr/share/android-framework-res/framework-res.apk -I "$out/CoolThemeShop.ap_" \
   --manifest "$v/AndroidManifest.xml" -o "$out/vendor-framework-res.apk" "$out/vendor-res.zip"
