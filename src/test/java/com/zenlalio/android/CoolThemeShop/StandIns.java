@@ -85,7 +85,7 @@ public final class StandIns {
      * Adds the device vendor framework's resources (package 0x02, built by scripts/aapt.sh from
      * stubs/vendor-res) to the application's assets, so the UI library's numbered ids resolve.
      */
-    public static void vendorResources(Context context) {
+    private static void vendorResources(Context context) {
         try {
             AssetManager.class.getMethod("addAssetPath", String.class).invoke(context.getAssets(),
                     new File("target/vendor-framework-res.apk").getAbsolutePath());

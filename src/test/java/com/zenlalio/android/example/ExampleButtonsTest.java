@@ -1,5 +1,6 @@
 package com.zenlalio.android.example;
 
+import static com.zenlalio.android.example.LibraryExampleTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -68,20 +69,5 @@ public class ExampleButtonsTest {
     /** The colour the button's background shows now. */
     private static int colour(View button) {
         return ((ColorDrawable) button.getBackground().getCurrent()).getColor();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlalio.android.example;
 
+import static com.zenlalio.android.example.LibraryExampleTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,20 +92,5 @@ public class ExampleTextTest {
         assertEquals("Alice", button.getText());
         assertTrue(button.isShown() && button.getHeight() > 0);
         assertEquals("", to.getText().toString());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -69,7 +69,8 @@ public class LibraryExampleTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    /** The first view of the type in the tree under the view, depth first; the example tests find their widgets by it. */
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
