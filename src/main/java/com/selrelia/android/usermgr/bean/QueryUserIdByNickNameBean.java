@@ -28,7 +28,7 @@ public class QueryUserIdByNickNameBean extends Message implements MessageEx,Seri
 			head = getHeaderStr(decodeType);
 		}
 		
-		StringBuilder body =null;
+		StringBuilder body = new StringBuilder();
 		try {
 			if(decodeType==0){
 				for(String nickname : nickNameLists){
@@ -79,7 +79,7 @@ public class QueryUserIdByNickNameBean extends Message implements MessageEx,Seri
 			head = getHeaderStr(decodeType);
 		}
 		
-		StringBuilder body =null;
+		StringBuilder body = new StringBuilder();
 		try {
 			if(decodeType==0){
 				for(String nickname : nickNameLists){
