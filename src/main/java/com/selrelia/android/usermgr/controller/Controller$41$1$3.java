@@ -21,6 +21,9 @@ class Controller$41$1$3 extends Result{
 	            // Type 408 still counts as logged in when a non-empty session is stored ("0",
 	            // true, true); without one the callback gets "1151".
 	            if (userMgrException.getExceptionType() == 408) {
+	                if (callback == null) {
+	                    return;
+	                }
 	                final LoginInfo preferenceLoginSession = SharedPreferencesUtils.getPreferenceLoginSession(this$2.this$1.this$0.mContext);
 	                if (preferenceLoginSession != null && !TextUtils.isEmpty(preferenceLoginSession.mSession)) {
 	                    callback.actionLoginSinaResult("0", true, true);
