@@ -27,6 +27,9 @@ class LogoutUserInfoResult extends Result {
 		}else if(exception.getExceptionType() == 408){
 			// On 408 the answer depends on the cached session: none or an empty one reports
 			// failure with code 1151, otherwise success with code 0.
+			if (callback == null) {
+				return;
+			}
 			LoginInfo loginInfo = SharedPreferencesUtils.getPreferenceLoginSession(thread.runnable.controller.mContext);
 			if(loginInfo==null||TextUtils.isEmpty(loginInfo.mSession)){//没登录
 				callback.actionLoginSinaResult("1151", true, 
