@@ -31,11 +31,11 @@ class SinaSetPasswordLoginResult extends Result {
 			// reports success with code 0.
 			LoginInfo loginInfo = SharedPreferencesUtils.getPreferenceLoginSession(result.listener.controller.mContext);
 			if(loginInfo==null||TextUtils.isEmpty(loginInfo.mSession)){//没登录
-				callback.actionLoginSinaResult("1151", true,
+				if (callback != null) callback.actionLoginSinaResult("1151", true,
 						false);
 				result.listener.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 			}else{//有本地缓存的session
-				callback.actionLoginSinaResult("0",
+				if (callback != null) callback.actionLoginSinaResult("0",
 						true, true);
 				result.listener.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 			}
