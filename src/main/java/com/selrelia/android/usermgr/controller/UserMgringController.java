@@ -5,6 +5,7 @@ import android.os.Process;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs queued commands one at a time at background priority. The worker thread exits as soon as
@@ -15,6 +16,7 @@ public class UserMgringController implements Runnable{
   private Thread mThread;
   private static UserMgringController inst = null;
   private BlockingQueue<Command> mCommands;
+  private boolean mWorkerDone = false;
 
   protected UserMgringController(Context cxt) {
     mCommands = new LinkedBlockingQueue<Command>();
@@ -32,6 +34,16 @@ public class UserMgringController implements Runnable{
     }
 
     return inst;
+  }
+
+  private synchronized boolean hasCommands() {
+    if (mCommands.size() > 0) return true;
+    if (Thread.currentThread() == mThread) mWorkerDone = true;
+    return false;
+  }
+
+  private synchronized boolean isWorkerDone() {
+    return mWorkerDone;
   }
 
   protected void clearCommands() {
@@ -53,7 +65,7 @@ public class UserMgringController implements Runnable{
 
     // The worker thread ends once the queue is drained; run the rest on the caller's thread then
     if(mCommands.size()>0){
-      if(!mThread.isAlive()){
+      if(isWorkerDone()){
         // run() also drops the calling thread to background priority, and put does not return
         // until the queue is drained.
         inst.run();
@@ -64,11 +76,12 @@ public class UserMgringController implements Runnable{
   @Override
   public void run() {
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-    // Size is checked before take, so take blocks only if another thread empties the queue in
-    // between. An interrupt is ignored and the size is checked again.
-    while ( mCommands.size() > 0) {
+    // Size is checked before poll; poll does not wait, so a queue emptied by another thread in
+    // between is just checked again. An interrupt is ignored and the size is checked again.
+    while (hasCommands()) {
       try {
-        mCommands.take().runnable.run();
+        Command command = mCommands.poll(0, TimeUnit.MILLISECONDS);
+        if (command != null) command.runnable.run();
       } catch (InterruptedException ex) {
       }
     }
