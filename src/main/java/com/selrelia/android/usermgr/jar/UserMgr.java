@@ -1371,7 +1371,7 @@ public class UserMgr implements IUserMgr {
 			user.mCollege = userInfo.school == null ? daoUser.mSchool : userInfo.school;
 			user.mMood = userInfo.mood == null ? daoUser.mHeart : userInfo.mood;
 			user.mSex = userInfo.strSex == null ? daoUser.mSex + "" : userInfo.strSex;
-			user.mNickName = UserMgr.deleteSpecialChar(userInfo.mCYNickName);
+			user.mNickName = userInfo.mCYNickName == null ? daoUser.mNickName : UserMgr.deleteSpecialChar(userInfo.mCYNickName);
 
 			Log.v("UserInfoLog", " daoUser.mName = " + daoUser.mName + " daoUser.mAddress  = " + daoUser.mAddress
 					+ " daoUser.mHeart = " + daoUser.mHeart + " daoUser.mBirthday = " + daoUser.mBirthday

@@ -645,6 +645,17 @@ public class UserMgrTest {
 	}
 
 	@Test
+	public void changingTheMoodKeepsTheNickname() throws Exception {
+		String serverId = signIn("uma");
+		IUserInfo info = new IUserInfo();
+		info.mood = "calm";
+		userMgr.updateUserInfo(BUSINESS, serverId, info, callback);
+		assertEquals("updated:0:true", next());
+		userMgr.getUserNetInfo(serverId, callback);
+		assertEquals("info:0:uma", next());
+	}
+
+	@Test
 	public void bindEmailAndActivateTheAccount() throws Exception {
 		String serverId = signIn("oz");
 		String email = "oz@mail.example";
