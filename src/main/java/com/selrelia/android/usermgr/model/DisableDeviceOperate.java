@@ -97,7 +97,7 @@ public class DisableDeviceOperate extends NetOperate {
             //4.解析response
             Message mMess = Message.getInstance();
             ReleaseDeviceBean urpB = mMess.getResponse(httpResponse, ReleaseDeviceBean.class);
-            String code = urpB.getRtnCode();
+            String code = urpB == null ? null : urpB.getRtnCode();
             if(TextUtils.isEmpty(code)){
                 listener.stopOrActiveDeviceListener(new UserMgrException(1131, "1151"));
                 return;
