@@ -30,7 +30,9 @@ public class GetSetInfoOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object obj, UserMgringListener listener) {
 		if(obj == null ||listener == null){
-			listener.getUserSetInfoListener(new UserMgrException(1131,"1151"),null);
+			if(listener != null){
+				listener.getUserSetInfoListener(new UserMgrException(1131,"1151"),null);
+			}
 		}else{
 			// value[0] is the user ID, used in both the body and the header; value[1] is the
 			// property type.
