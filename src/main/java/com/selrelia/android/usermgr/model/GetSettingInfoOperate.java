@@ -27,7 +27,9 @@ public class GetSettingInfoOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object obj, UserMgringListener listener) {
 		if(obj == null || listener == null){
-			listener.getSettingInfoListener(null, new UserMgrException(1131,"1151"));
+			if(listener != null){
+				listener.getSettingInfoListener(null, new UserMgrException(1131,"1151"));
+			}
 		}else{
 			QuerySettingInfoBean queryInfoBean = new QuerySettingInfoBean();
 			// obj must be a map with "UserID" and "PropertyType". The same map also builds the
@@ -59,7 +61,7 @@ public class GetSettingInfoOperate extends NetOperate {
 							if(propertyItems == null){
 								// Code 0 with no property list still reports success, but with a
 								// null loginInfo.
-								listener.getSettingInfoListener(loginInfo, new UserMgrException(ret_code,context.getString(1151)));
+								listener.getSettingInfoListener(loginInfo, new UserMgrException(ret_code,retCode));
 								return;
 							}
 							ArrayList<IUserSettingInfo> infos = null;
