@@ -49,7 +49,8 @@ public class GetSmsChannleAdressOperate extends NetOperate{
 				} else {
 					String rtnCode = respBean.getRtnCode();
 					if(TextUtils.isEmpty(rtnCode)) {
-						listener.getSmsChannleAddressListener(new UserMgrException(1131, "1151"));
+						if(null != listener)
+							listener.getSmsChannleAddressListener(new UserMgrException(1131, "1151"));
 					} else {
 					    String smsChannleAdress = respBean.mSendSmsNum;
 					    int returnCode = Integer.valueOf(rtnCode).intValue();
@@ -58,10 +59,12 @@ public class GetSmsChannleAdressOperate extends NetOperate{
 					    // with an empty address still reads as success to the caller.
 					    if(0 == returnCode && !TextUtils.isEmpty(smsChannleAdress)) {
 					        SharedPreferencesUtils.setSmsChannleAddress(context,smsChannleAdress);
-					        listener.getSmsChannleAddressListener(new UserMgrException(Integer.parseInt(rtnCode),
+					        if(null != listener)
+					            listener.getSmsChannleAddressListener(new UserMgrException(Integer.parseInt(rtnCode),
                                     rtnCode));
 					    } else {
-					        listener.getSmsChannleAddressListener(new UserMgrException(Integer.parseInt(rtnCode),
+					        if(null != listener)
+					            listener.getSmsChannleAddressListener(new UserMgrException(Integer.parseInt(rtnCode),
                                     rtnCode));
 					    }
 					   
