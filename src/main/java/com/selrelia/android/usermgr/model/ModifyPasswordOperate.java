@@ -27,7 +27,9 @@ public class ModifyPasswordOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object value, UserMgringListener listener) {
 		if (value == null || listener == null) {
-			listener.modifyPasswordListener(new UserMgrException(1131, "1151"));
+			if (listener != null) {
+				listener.modifyPasswordListener(new UserMgrException(1131, "1151"));
+			}
 			return;
 		}
 		ModPasswordReqBean handler = (ModPasswordReqBean) value;
@@ -71,8 +73,8 @@ public class ModifyPasswordOperate extends NetOperate {
 						SharedPreferencesUtils.setUserData(context, userdata);
 						loginInfo.mPassword = EncryptUtils.getMD5String(handler.mNewPassword);
 						SharedPreferencesUtils.setPreferenceLoginSession(context, loginInfo);
-						listener.modifyPasswordListener(new UserMgrException(result, result_str));
 					}
+					listener.modifyPasswordListener(new UserMgrException(result, result_str));
 					UserAccountMgrImpl.getAccountMgr().setAccountPassword(context, account);
 					
 					Intent intent = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
