@@ -60,7 +60,7 @@ public class ModifyUserInfoOperate extends NetOperate {
 				Log.v("JIANGWEI", " rtnCode = " + result_str);
 				if (result == 0) {
 					UserMgrBean.UserData userdata = SharedPreferencesUtils.getUserData(context);
-					String oldMood = userdata.mHeart;
+					String oldMood = userdata != null ? userdata.mHeart : null;
 					String newMood = handler.mUser.mMood;
 					userdata = getDaoUser(context, handler.mUser);
 					SharedPreferencesUtils.setUserData(context, userdata);
