@@ -49,7 +49,8 @@ public class QueryUserInfoByNickNameOperate extends NetOperate {
                         .getInstance().getResponse(str, QueryUserInfoByNickNameBean.class);
                 if (null == queryUserResultBean && null != listener) {
                     listener.queryUserInfoByNickNameListener(null, new UserMgrException(1130));
-                } else if (queryUserResultBean.mUser == null && null != listener) {
+                } else if (queryUserResultBean.mUser == null
+                        && "0".equals(queryUserResultBean.getRtnCode()) && null != listener) {
                     listener.queryUserInfoByNickNameListener(null, new UserMgrException(1130));
                 } else {
                     String rtn = queryUserResultBean.getRtnCode();
