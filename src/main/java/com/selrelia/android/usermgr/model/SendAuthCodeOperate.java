@@ -65,7 +65,7 @@ public class SendAuthCodeOperate extends NetOperate
 			String strRt = webDate.getRtnCode();
 			if (TextUtils.isEmpty(strRt))
 			{
-				lis.getActivateLinkListener(new UserMgrException(1130, "1151"));
+				lis.sendAuthCodeListener(new UserMgrException(1130, "1151"));
 				return;
 			}
 			
