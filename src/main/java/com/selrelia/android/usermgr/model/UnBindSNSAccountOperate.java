@@ -70,7 +70,7 @@ public class UnBindSNSAccountOperate extends NetOperate {
 			} else {
 				Message msg = Message.getInstance();
 				bean = msg.getResponse(retJsonString, RelateSNSAccountBean.class);
-				String retCode = bean.getRtnCode();
+				String retCode = bean == null ? null : bean.getRtnCode();
 				if (TextUtils.isEmpty(retCode)) {
 					listener.bindSNSAccountListener(new UserMgrException(1131, "1151"));
 				} else {
@@ -81,7 +81,7 @@ public class UnBindSNSAccountOperate extends NetOperate {
 							SharedPreferencesUtils.setBindSnsAccount(context, "");
 						} else {
 							for(int i=0;i<localInfo.size();i++){
-								if(localInfo.get(i).thirdUserName.equals(thirdPartyId)){
+								if(localInfo.get(i).thirdUserId.equals(thirdPartyId)){
 									localInfo.remove(i);
 								}
 							}
@@ -117,7 +117,7 @@ public class UnBindSNSAccountOperate extends NetOperate {
 					String encode = "";
 					if (!TextUtils.isEmpty(userInfo.thirdUserPassword)) {
 						try {
-							encode = new String(Base64.decodeBase64(userInfo.thirdUserPassword.getBytes("UTF-8")));
+							encode = new String(Base64.encodeBase64(userInfo.thirdUserPassword.getBytes("UTF-8")), "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
