@@ -4,19 +4,24 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Base SAX handler for protocol replies. It keeps the last text chunk in sb and the shared Header
- * fields in mHeader. Subclasses add their own body tags and build the bean.
+ * Base SAX handler for protocol replies. It keeps the current element's text in sb and the shared
+ * Header fields in mHeader. Subclasses add their own body tags and build the bean.
  */
 public abstract class ParseHandlerEx<B> extends DefaultHandler {
 	protected StringBuffer sb;
 	protected Header mHeader;
+	/** False after an element ends, so the next text starts sb afresh. */
+	private boolean mInText;
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each call replaces the buffer, so sb holds only the text from the latest characters()
-		// call.
-		sb.setLength(0);
+		// Text may arrive in several chunks, which are joined. The first text after an element's
+		// end, or after whitespace alone (as between tags), starts the buffer again.
+		if (!mInText || sb.toString().trim().length() == 0) {
+			sb.setLength(0);
+		}
+		mInText = true;
 		sb.append(ch, start, length);
 	}
 
@@ -28,6 +33,7 @@ public abstract class ParseHandlerEx<B> extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		mInText = false;
 		// Header tag names are matched exactly and case-sensitively. A subclass whose body reuses
 		// one of these names, such as DeviceId, must keep it from landing here.
 		if (qName.equals("ProtocolVersion")) {

@@ -524,6 +524,15 @@ public class UserMgrTest {
 	}
 
 	@Test
+	public void aNicknameWithAnAmpersandArrivesWhole() throws Exception {
+		StubServer.register(exchange -> StubServer.send(exchange, 200, "application/octet-stream",
+				encode("<Message><Body><RtnCode>0</RtnCode><User><NickName>Tom &amp; Jerry</NickName></User></Body></Message>")),
+				"www.usercloud.example");
+		userMgr.queryUserInfoByNickName("Tom & Jerry", "", BUSINESS, callback);
+		assertEquals("found:Tom & Jerry", next());
+	}
+
+	@Test
 	public void headIconUploadAndDownload() throws Exception {
 		String serverId = signIn("ivy");
 		File icon = File.createTempFile("icon", ".jpg");
