@@ -39,12 +39,13 @@ public class QueryUserInfoByNickNameHandler extends ParseHandlerEx<QueryUserInfo
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			super.characters(ch, start, length);
-			// Mood is taken from each chunk directly, not from sb. Every call replaces mMood, so
-			// if the parser splits the text, only the last chunk stays. sb is emptied on each
+			// Mood is taken from each chunk directly, not from sb. Every call appends to mMood, so
+			// if the parser splits the text, all chunks are kept. sb is emptied on each
 			// chunk.
 			if(preTag != null && preTag.equalsIgnoreCase("Mood")){
 				if(mUser != null){
 					StringBuilder builder = new StringBuilder();
+					if (mUser.mMood != null) builder.append(mUser.mMood);
 					mUser.mMood = builder.append(ch, start, length).toString();
 					sb.setLength(0);
 				}
