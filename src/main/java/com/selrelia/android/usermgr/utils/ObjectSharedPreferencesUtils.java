@@ -743,7 +743,7 @@ public class ObjectSharedPreferencesUtils {
 				infoTemp = infoTemp + bindTelState + ",&@,";
 				String userBindEmail = bindInfo.mUserBindEmail == null ? "" : bindInfo.mUserBindEmail;
 				infoTemp = infoTemp + userBindEmail + ",&@,";
-				String bindEmailState = bindInfo.mBindEmailState == null ? "" : (bindInfo.mBindEmailState + ",&@,");
+				String bindEmailState = (bindInfo.mBindEmailState == null ? "" : bindInfo.mBindEmailState) + ",&@,";
 				// The trailing "Stop" keeps empty trailing fields readable, because String.split
 				// drops trailing empty strings. With all four fields empty, ",&@,,&@,,&@,,&@,Stop"
 				// splits into 5 parts, so indexes 0 to 3 exist. Without "Stop" the split would
