@@ -54,12 +54,21 @@ public class WeatherCursor extends AbstractCursor {
 
     @Override
     public float getFloat(int column) {
-        return getInt(column);
+        return (float) getDouble(column);
     }
 
     @Override
     public double getDouble(int column) {
-        return getInt(column);
+        int code = getInt(column);
+        String value = getString(column);
+        if (code != -1 || value == null) {
+            return code;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override

@@ -35,4 +35,16 @@ public class WeatherProviderTest {
         assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow(WeatherProvider.COLUMN_TYPE)));
         assertTrue(cursor.isNull(cursor.getColumnIndexOrThrow(WeatherProvider.COLUMN_WIND)));
     }
+
+    @Test
+    public void decimalTemperatureReadsAsItsValue() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(WeatherProvider.COLUMN_TEMPERATURE, "21.5");
+        resolver.update(WeatherProvider.WEATHER_URI, values, null, null);
+
+        Cursor cursor = resolver.query(WeatherProvider.WEATHER_URI, null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(21.5, cursor.getDouble(cursor.getColumnIndexOrThrow(WeatherProvider.COLUMN_TEMPERATURE)), 0);
+    }
 }
