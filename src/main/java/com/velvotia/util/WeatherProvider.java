@@ -3,7 +3,6 @@ package com.velvotia.util;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.database.AbstractCursor;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -50,8 +49,6 @@ public class WeatherProvider extends ContentProvider {
     }
 
     SharedPreferences preferences;
-    // Cursor backed by the stored weather preferences
-    private AbstractCursor cursor = new WeatherCursor(this);
 
     @Override
     public boolean onCreate() {
@@ -61,7 +58,7 @@ public class WeatherProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return cursor;
+        return new WeatherCursor(this);
     }
 
     @Override
