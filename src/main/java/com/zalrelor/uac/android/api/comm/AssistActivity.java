@@ -339,6 +339,9 @@ public class AssistActivity extends Activity
 		name = name + "=";
 
 		int startIndex = url.indexOf(name);
+		while (startIndex > 0 && "?&#".indexOf(url.charAt(startIndex - 1)) < 0) {
+			startIndex = url.indexOf(name, startIndex + 1);
+		}
 
 		if (startIndex >= 0) {
 			startIndex += name.length();

@@ -268,6 +268,11 @@ public class Zalrelor2Test {
     }
 
     @Test
+    public void callbackCodeIsReadPastAnErrorCode() {
+        assertEquals("abc", new AssistActivity().getString("http://cb.example/done?errorcode=0&code=abc", "code"));
+    }
+
+    @Test
     public void userAndScoreInfoOfTheSignedInUser() throws Exception {
         Zalrelor2 zalrelor2 = Zalrelor2.createInstance(app, "app-user-score", "secret");
         signIn(zalrelor2, "secret1");
