@@ -303,7 +303,7 @@ public class HandlerActivity<T> extends Activity {
 			progressDialog = null;
 		}
 		
-		// Once this is null, the sendMessage overloads that check the handler do nothing.
+		// Once this is null, the sendMessage overloads and showProgress do nothing.
 		handler = null;
 		super.onDestroy();
 	}
@@ -387,7 +387,9 @@ public class HandlerActivity<T> extends Activity {
 	}
 
 	public void sendMessage(int what) {
-		handler.sendEmptyMessage(what);
+		if (handler != null) {
+			handler.sendEmptyMessage(what);
+		}
 	}
 	
 	public void sendMessage(int what, int arg1) {
@@ -410,10 +412,12 @@ public class HandlerActivity<T> extends Activity {
 	}
 	
 	public void sendMessage(int what, Bundle bundle) {
-		Message msg = new Message(); 
-		msg.what = what;
-		msg.setData(bundle);
-		handler.sendMessage(msg);
+		if (handler != null) {
+			Message msg = new Message(); 
+			msg.what = what;
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+		}
 	}
 	
 	public void sendMessageDelayed(int what, int arg1, long delayMillis) {
@@ -497,6 +501,9 @@ public class HandlerActivity<T> extends Activity {
 	}
 	
 	public void showProgress(boolean show) {
+		if (handler == null) {
+			return;
+		}
 		if (show) {
 			Message msg = handler.obtainMessage(); 
 			msg.what = MSG_WHAT_PROGRESS_SHOW;
