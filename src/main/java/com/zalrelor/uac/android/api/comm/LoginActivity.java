@@ -395,6 +395,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
 		if ((System.currentTimeMillis() - clickTime) > 1000){
 			nCount = 0;
 		}
+		clickTime = System.currentTimeMillis();
 		nCount++;
 		
 		if (1 == nCount) {
