@@ -109,6 +109,10 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	}
 	
 	private void doGetToken() {
+		if(appInfo == null) {
+			return;
+		}
+		
 		final String appScope = appInfo.getString("appScope");
 		final String appId = getIntent().getStringExtra("appId");
 		final String appKey = getIntent().getStringExtra("appKey");
@@ -556,7 +560,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 				count = count - 1;
 				
 				sendMessageDelayed(MSG_WHAT_COUNTDOWN, count, DateUtils.SECOND_IN_MILLIS);
-			} else if(count == 0) {
+			} else if(!abortCountdown && count == 0) {
 				doGetToken();
 			} else {
 				LOG.i(TAG, "[abortCountdown:" + abortCountdown + "][count:" + count 
