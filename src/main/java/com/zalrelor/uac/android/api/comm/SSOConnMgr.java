@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.zalrelor.uac.android.common.aidl.SSOInvoker;
@@ -86,7 +87,7 @@ public class SSOConnMgr {
 
 	public synchronized static SSOConnMgr getSSOConnMgr(Context context) {
 		if (connMgr == null) {
-			connMgr = new SSOConnMgr(context);
+			connMgr = new SSOConnMgr(context.getApplicationContext());
 		}
 
 		return connMgr;
@@ -132,6 +133,10 @@ public class SSOConnMgr {
 				LOG.i(TAG, "connect the sso service ...");
 				try {
 					Intent intent = new Intent("com.zalrelor.uac.START_SSO");
+					List<ResolveInfo> infos = context.getPackageManager().queryIntentServices(intent, 0);
+					if (infos != null && !infos.isEmpty()) {
+						intent.setClassName(infos.get(0).serviceInfo.packageName, infos.get(0).serviceInfo.name);
+					}
 					result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 				} catch (Throwable e) {
 					LOG.e(TAG, "start sso stub service failed(Throwable)", e);
