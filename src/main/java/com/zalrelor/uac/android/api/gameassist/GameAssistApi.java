@@ -63,20 +63,24 @@ public class GameAssistApi {
 
 			LOG.i(TAG, "RefreshTask : " + this.toString());
 
-			if (mGameAssistWindowManager != null && !getIsShowAssist()
-					&& mGameAssistWindowManager.isWindowShowing()) {
+			final GameAssistWindowManager manager = mGameAssistWindowManager;
+
+			if (manager != null && !getIsShowAssist()
+					&& manager.isWindowShowing()) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						mGameAssistWindowManager.removeSmallWindow();
-						mGameAssistWindowManager.removeBigWindow();
+						if (mGameAssistWindowManager != null && !getIsShowAssist()) {
+							mGameAssistWindowManager.removeSmallWindow();
+							mGameAssistWindowManager.removeBigWindow();
+						}
 
 					}
 				});
 			}
 
-			if (getIsShowAssist()
-					&& mGameAssistWindowManager.isWindowShowing()) {
+			if (manager != null && getIsShowAssist()
+					&& manager.isWindowShowing()) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -95,7 +99,8 @@ public class GameAssistApi {
 	}
 
 	/**
-	 * Enabling starts the timer and small window only if no timer is running. Disabling keeps the
+	 * Enabling starts the timer and small window if no timer is running, else shows the small
+	 * window again if it was removed. Disabling keeps the
 	 * timer, and its next tick removes the windows.
 	 */
 	public void setIsShowAssist(boolean isShow) {
@@ -107,6 +112,16 @@ public class GameAssistApi {
 			mGameAssistWindowManager.createSmallWindow();
 			// First tick runs at once, then every 2000 ms.
 			timer.scheduleAtFixedRate(new RefreshTask(), 0, 2000);
+		} else if (timer != null && isShowAssist) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mGameAssistWindowManager != null && getIsShowAssist()
+							&& !mGameAssistWindowManager.isWindowShowing()) {
+						mGameAssistWindowManager.createSmallWindow();
+					}
+				}
+			});
 		}
 	}
 
