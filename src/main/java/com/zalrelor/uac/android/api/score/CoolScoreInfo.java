@@ -83,7 +83,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
               }
               catch (Throwable e) {
                 
-                // report the failure, then rethrow
+                // report the failure
                 if(0 == error) {
                   
                   LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
@@ -96,7 +96,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
                       + "] get detail score info failed(" + error + ")");
                   listener.onError(new ErrInfo(error));
                 }
-                throw e;
+                return;
               }
             }
             
@@ -176,7 +176,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
               }
               catch (Throwable e) {
                 
-                // report the failure, then rethrow
+                // report the failure
                 if(0 == error) {
                   
                   LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
@@ -189,7 +189,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
                       + "] get exchange rate failed(" + error + ")");
                   listener.onError(new ErrInfo(error));
                 }
-                throw e;
+                return;
               }
             }
             
@@ -262,7 +262,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
               }
               catch (Throwable e) {
                 
-                // report the failure, then rethrow
+                // report the failure
                 if(0 == error) {
                   
                   LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
@@ -275,7 +275,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
                       + "] get total score failed(" + error + ")");
                   listener.onError(new ErrInfo(error));
                 }
-                throw e;
+                return;
               }
             }
             
