@@ -335,10 +335,10 @@ public class RequestBuilder {
 
         /**
          * A transport or local code takes precedence. Otherwise the body's RtnCode is used, with 0
-         * when it is absent or not a number.
+         * when it is absent or not a number, and -1 when there is no body.
          */
         public int getRcode() {
-            return ((0 != rcode) ? rcode:getInt("RtnCode", 0));
+            return ((0 != rcode) ? rcode:((null == response) ? -1 : getInt("RtnCode", 0)));
         }
 
         public String getResponse() {
