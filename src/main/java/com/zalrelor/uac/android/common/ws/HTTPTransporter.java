@@ -278,6 +278,10 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
+				HttpEntity errEntity = response.getEntity();
+				if (errEntity != null) {
+					errEntity.consumeContent();
+				}
 				rcode = 3002;
 			}
 
@@ -368,6 +372,10 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
+				HttpEntity errEntity = response.getEntity();
+				if (errEntity != null) {
+					errEntity.consumeContent();
+				}
 				rcode = 3002;
 			}
 
@@ -458,6 +466,10 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
+				HttpEntity errEntity = response.getEntity();
+				if (errEntity != null) {
+					errEntity.consumeContent();
+				}
 				rcode = 3002;
 			}
 
@@ -543,6 +555,10 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
+				HttpEntity errEntity = response.getEntity();
+				if (errEntity != null) {
+					errEntity.consumeContent();
+				}
 				rcode = 3002;
 			}
 
