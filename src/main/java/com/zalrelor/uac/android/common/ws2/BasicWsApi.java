@@ -1164,7 +1164,7 @@ public class BasicWsApi
 				try
 				{
 					HTTPAgent httpAgent = requestBuilder.buildRegisterPhone
-							(phone, appId, passwordMD5, nickname, appId);
+							(phone, activateCode, passwordMD5, nickname, appId);
 					
 					httpAgent.execute();
 					
