@@ -167,10 +167,13 @@ public class LoginAgent {
 		}
 		if (null != loginInfo) {
 			String tpwd = loginInfo.getPwd();
+			final String storedPwd = tpwd;
 			if (tpwd.startsWith("MD5:")) {
+				tpwd = tpwd.substring(4);
+			} else {
 				tpwd = EncryptUtils.getMD5String(tpwd);
 			}
-			final String tuser = loginInfo.getUid();
+			final String tuser = loginInfo.getUser();
 			final String tappIdValue = tappId;
 			final String pwd = tpwd;
 			LOG.i(TAG, "[user:" + tuser + "][pwd:***][appId:" + tappId + "] loginAgain ...");
@@ -190,7 +193,7 @@ public class LoginAgent {
 							uid = requester.getString("UserID");
 							sid = requester.getString("Session");
 							DataEyeUtils.report1Param("com.dataeye.DCAccount", "login",  String.class, uid);
-							final boolean r = persistence.putLoginInfo(new LoginInfo(tuser, pwd, uid, sid));
+							final boolean r = persistence.putLoginInfo(new LoginInfo(tuser, storedPwd, uid, sid));
 							rcode = r ? 0 : 5004;
 						}
 					} catch (Exception e) {
