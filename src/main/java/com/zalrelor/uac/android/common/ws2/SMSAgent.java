@@ -58,6 +58,13 @@ public class SMSAgent {
     }
   }
 
+  /**
+   * Stops waiting for a code; the pending listener is never called.
+   */
+  public synchronized void cancel() {
+    stop();
+  }
+
   private synchronized void stop() {
     if (receiver != null) {
       try {
