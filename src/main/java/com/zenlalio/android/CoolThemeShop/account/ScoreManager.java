@@ -30,6 +30,7 @@ public class ScoreManager {
 	private ZalreLorHelper cloudHelper;
 	private Handler handler;
 	private long lastCheckTime;
+	private String queriedServerId;
 	private HashMap<String,ScoreItem> scoreItemMap;
 	private ArrayList<ScoreItem> scoreItems;
 	
@@ -277,7 +278,27 @@ public class ScoreManager {
 	public final static ScoreManager getInstance(Context context){
 		if(instance==null)
 			instance=new ScoreManager(context);
+		else
+			instance.refreshIfAccountChanged();
 		return instance;
+	}
+	
+	private void refreshIfAccountChanged(){
+		ZalreLorInfo info=cloudHelper.getZalreLorInfo();
+		String id=(cloudHelper.getState()==ZalreLorHelper.STATE_LOGINTED&&info!=null)?info.serverId:null;
+		if(id==null?queriedServerId==null:id.equals(queriedServerId))
+			return;
+		queriedServerId=id;
+		score=-1;
+		totalAdded=0;
+		if(scoreItemMap!=null){
+			scoreItemMap.clear();
+			scoreItems.clear();
+		}
+		if(id!=null){
+			getUserScore();
+			getRuleOfScore();
+		}
 	}
 	
 	private boolean getUserScore(){
@@ -285,6 +306,7 @@ public class ScoreManager {
 		if(info!=null){
 			IUserMgr userMgr = UserMgr.getUserMgr(context);
 			CoolShowLog.debug("ScoreManager", "call getUserScoreInfo(), mServerID="+info.serverId);
+			queriedServerId=info.serverId;
 			ScoreCallback callback=new ScoreCallback();
 			callback.setRequest(0, info.serverId);
 			try{
