@@ -864,7 +864,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
             default:
                 break;
         }
-        return menuPosition == tabOf(position).ordinal();
+        return menuPosition == tabOf(!extendedTabs && position >= Tab.FONT.ordinal() ? position + 1 : position).ordinal();
     }
 
     /**
