@@ -456,40 +456,15 @@ public class PushManager {
                                     return;
                                 }
 
+                                displayPush(result);
                                 super.onPostExecute(result);
                             };
                         }.executeOnExecutor(ShopUtil.threadPool);
                     }
 
-                    // Display type 0 shows the notification and the commend, 1 only the
-                    // notification, 2 only the commend, and any other value neither.
-                    switch (pushDisplayType) {
-                        case 0:
-                            showNotification(entity);
-                            PushNotification.prepareCommend(getAppContext());
-                            PushNotification.showCommend(getAppContext());
-                            break;
-                        case 1:
-                            showNotification(entity);
-                            break;
-                        case 2:
-                            PushNotification.prepareCommend(getAppContext());
-                            PushNotification.showCommend(getAppContext());
-                            break;
-                        default:
-                            break;
+                    if (isDirect) {
+                        displayPush(entity);
                     }
-
-                    // Any push that gets this far turns online on and persists it.
-                    if (!onlineEnabled) {
-                        saveOnlineFlag();
-                        onlineEnabled = true;
-                    }
-
-                    // Sent for every push that reaches this point, including ones that display
-                    // nothing.
-                    Intent intent = new Intent("com.zenlalio.android.CoolThemeShop.sidemenu.pushtype.update");
-                    appContext.sendBroadcast(intent);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -507,6 +482,38 @@ public class PushManager {
                 super.unRegisterResult(success);
             }
         });
+    }
+
+    private void displayPush(String entity) {
+        // Display type 0 shows the notification and the commend, 1 only the
+        // notification, 2 only the commend, and any other value neither.
+        switch (pushDisplayType) {
+            case 0:
+                showNotification(entity);
+                PushNotification.prepareCommend(getAppContext());
+                PushNotification.showCommend(getAppContext());
+                break;
+            case 1:
+                showNotification(entity);
+                break;
+            case 2:
+                PushNotification.prepareCommend(getAppContext());
+                PushNotification.showCommend(getAppContext());
+                break;
+            default:
+                break;
+        }
+
+        // Any push that gets this far turns online on and persists it.
+        if (!onlineEnabled) {
+            saveOnlineFlag();
+            onlineEnabled = true;
+        }
+
+        // Sent for every push that reaches this point, including ones that display
+        // nothing.
+        Intent intent = new Intent("com.zenlalio.android.CoolThemeShop.sidemenu.pushtype.update");
+        appContext.sendBroadcast(intent);
     }
 
     public boolean shouldInitZalrelor() {
