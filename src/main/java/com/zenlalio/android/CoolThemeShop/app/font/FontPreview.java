@@ -255,6 +255,7 @@ public class FontPreview extends Activity implements ViewPager.OnPageChangeListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ShopUtil.setImmersiveStatusBar(this);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.coolshow_font_preview);
 
         useView = (TextView) findViewById(R.id.use_download);
@@ -286,8 +287,6 @@ public class FontPreview extends Activity implements ViewPager.OnPageChangeListe
             refreshState();
             pageWidth = (int) (ShopUtil.getDeviceInfo(this).width * 0.6525f);
             pageHeight = (int) (ShopUtil.getDeviceInfo(this).height * 0.6525f);
-
-            super.onCreate(savedInstanceState);
         }
     }
 
@@ -297,7 +296,9 @@ public class FontPreview extends Activity implements ViewPager.OnPageChangeListe
             // Closes the install dialog so it does not outlive the activity.
             mWaitDialogTask.dismissDialog();
         }
-        mViewPager.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeAllViews();
+        }
         super.onDestroy();
     }
 
