@@ -55,6 +55,8 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
 
     private PayManager.ChargeInfo payInfo;
 
+    private int payIndex;
+
     private DownloadManager downloadManager;
 
     private WaitDialogTask orderTask;
@@ -141,12 +143,16 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
     }
 
     public void startDownload() {
-        FontCatalog.FontInfo font = getCurrentFont();
+        startDownload(fontIndex);
+    }
+
+    private void startDownload(int index) {
+        FontCatalog.FontInfo font = getFont(index);
         DownloadEntry entry = new DownloadEntry(8);
         entry.setResourceId(font.remoteId);
         entry.setFileName(font.fileName);
         entry.setTitle(font.fileName);
-        entry.setSize(fontIndex);
+        entry.setSize(index);
         entry.setPath(font.downloadUrl);
         downloadManager.addDownload(entry);
     }
@@ -264,7 +270,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
         return null;
     }
 
-    public void startOrder(int position) {
+    public void startOrder(final int position) {
         final FontCatalog.FontInfo font = getFont(position);
 
         orderTask = new WaitDialogTask(context,
@@ -291,11 +297,12 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                     exorder = exorderItem.exorder;
                     boolean charged = exorderItem.charged;
                     if (charged) {
-                        startDownload();
+                        startDownload(position);
                     } else {
                         PayManager.ChargeInfo chargeInfo = font.chargeInfo;
                         chargeInfo.title = exorder;
                         payInfo = chargeInfo;
+                        payIndex = position;
                         if (PayManager.getInstance().isEnabled()) {
                             PayManager.getInstance().startPay(
                                     context,
@@ -326,6 +333,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ShopUtil.setImmersiveStatusBar(this);
         setContentView(R.layout.coolshow_font_preview);
 
@@ -383,8 +391,6 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
             }
 
             FontManager.getInstance().setListener(this);
-
-            super.onCreate(savedInstanceState);
         }
     }
 
@@ -395,7 +401,9 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
         }
         downloadManager.unregisterObserver(this);
         FontManager.getInstance().clearListener(this);
-        viewPager.removeAllViews();
+        if (viewPager != null) {
+            viewPager.removeAllViews();
+        }
         super.onDestroy();
     }
 
@@ -424,7 +432,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
             if (signValue == null) {
                 CoolShowLog.debug("OnlineFontPreview", "signValue is null ");
             } else {
-                PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).chargeInfo;
+                PayManager.ChargeInfo chargeInfo = payInfo;
                 if (chargeInfo != null) {
                     if (PayRequest.isLegalSign(
                             signValue,
@@ -433,7 +441,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                         ChargeDataParser.submitExorderAsync(
                                 chargeInfo.title, 5
                         );
-                        startDownload();
+                        startDownload(payIndex);
                     } else {
                           CoolShowLog.debug("OnlineFontPreview", "islegalsign: false");
                     }
@@ -448,7 +456,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
     public boolean onPostPayResult(ResultBean arg0) {
         if (arg0 != null && arg0.isSuccess()) {
             CoolShowLog.debug("OnlineFontPreview", "pay success!");
-            final PayManager.ChargeInfo chargeInfo = fontList.get(fontIndex).chargeInfo;
+            final PayManager.ChargeInfo chargeInfo = payInfo;
                 if (chargeInfo != null) {
                     new AsyncTask<Void, Void, Boolean>() {
 
@@ -462,7 +470,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                         protected void onPostExecute(Boolean state) {
                             CoolShowLog.debug("OnlineFontPreview", "submit exoder state: " + state);
                             if (state) {
-                                startDownload();
+                                startDownload(payIndex);
                             } else {
                                 new AsyncTask<Void, Void, Boolean>() {
 
@@ -475,7 +483,7 @@ public class OnlineFontPreview extends Activity implements ViewPager.OnPageChang
                                     @Override
                                     protected void onPostExecute(Boolean state) {
                                         if (state) {
-                                            startDownload();
+                                            startDownload(payIndex);
                                         }
                                         CoolShowLog.debug("OnlineFontPreview", "submit exoder state: " + state);
                                     }
