@@ -119,7 +119,7 @@ public class LockScreenFragment extends Fragment implements DownloadObserver {
             public void run() {
                 LockScreenManager.SceneInfo si = LockScreenManager.getInstance().parseScene(
                         sceneName, localDir);
-                if (onlineFragment.getAdapter() != null) {
+                if (onlineFragment != null && onlineFragment.getAdapter() != null) {
                     onlineFragment.getAdapter().notifyDataSetChanged();
                 }
                 // Added to the adapter only if its id is missing, so a second notification for the
