@@ -82,7 +82,7 @@ public class LockScreenPreviewActivity extends Activity implements
 			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				String pkgName = intent.getData().getSchemeSpecificPart();
-				if (pkgName.equals(current.packageName)) {
+				if (current != null && pkgName.equals(current.packageName)) {
 					LockScreenManager.getInstance().deleteSceneAsync(current);
 				}
 			}
@@ -201,7 +201,7 @@ public class LockScreenPreviewActivity extends Activity implements
 		InputStream is = null;
 		try {
 			// The package file is opened as a zip, and its "lockscreen" entry is streamed to the
-			// library. Any exception is only logged.
+			// library. Any exception is logged and marks the apply as failed.
 			zipFile = new ZipFile(current.apkPath);
 			ZipEntry zipEntry = zipFile.getEntry("lockscreen");
 			if (zipEntry != null) {
@@ -210,6 +210,7 @@ public class LockScreenPreviewActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			success = false;
 		} finally {
 			// The entry stream is closed before the zip file it was read from.
 			if (is != null) {
@@ -227,10 +228,12 @@ public class LockScreenPreviewActivity extends Activity implements
 				}
 			}
 		}
-		reportUse(current.id);
-		Toast.makeText(this,
-				getString(R.string.coolshow_set_lockscreen_succeed, title),
-				Toast.LENGTH_SHORT).show();
+		if (success) {
+			reportUse(current.id);
+			Toast.makeText(this,
+					getString(R.string.coolshow_set_lockscreen_succeed, title),
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void initViews() {
@@ -625,9 +628,11 @@ public class LockScreenPreviewActivity extends Activity implements
             current = lockscreens.get(lockscreenIndex);
         }
         // Display title according to preview type.
-        title = current.chineseName;
-        if (previewType == 1) {
-            title = current.englishName;
+        if (current != null) {
+            title = current.chineseName;
+            if (previewType == 1) {
+                title = current.englishName;
+            }
         }
         lockscreens = LockScreenManager.getInstance().getScenes();
         if (lockscreens != null && lockscreenIndex < lockscreens.size()) {
@@ -655,7 +660,9 @@ public class LockScreenPreviewActivity extends Activity implements
 			previewBitmap = null;
 		}
 		unregisterReceiver(packageReceiver);
-		viewPager.removeAllViews();
+		if (viewPager != null) {
+			viewPager.removeAllViews();
+		}
 		System.gc();
 		super.onDestroy();
 	}
