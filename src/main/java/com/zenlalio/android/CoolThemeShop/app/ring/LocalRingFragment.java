@@ -138,6 +138,7 @@ public class LocalRingFragment extends BaseListLoadingFragment<RingInfo, List<Ri
                     list, player);
             adapter.setExtraView(extraView);
             listView.setAdapter(adapter);
+            adapter.setRingKey(ringKey);
         }
         // shift the checked positions by one
         SparseBooleanArray array = adapter.getCheckedPositions();
