@@ -34,6 +34,7 @@ public class MusicRecordList extends Activity {
     private MusicListAdapter  adapter;
     private MediaPlayer mediaPlayer;
     private boolean  pausedForCall = false;
+    private boolean  destroyed = false;
 
     /**
      * Type 0 loads music rings and type 1 loads recordings. Any other value leaves the title unset
@@ -76,6 +77,9 @@ public class MusicRecordList extends Activity {
 
             @Override
             protected void onPostExecute(ArrayList<RingDataParser.RingInfo> result) {
+                if (destroyed) {
+                    return;
+                }
                 // The views exist by now because onCreate calls setContentView before loadList.
                 emptyView = (TextView) findViewById(R.id.no_content);
                 listView = (ListView) findViewById(R.id.list);
@@ -131,6 +135,7 @@ public class MusicRecordList extends Activity {
     protected void onDestroy() {
         // The adapter is released first, while the shared player still exists. The player is
         // stopped only if it is playing, then released and nulled.
+        destroyed = true;
         if (adapter != null){
             adapter.release();
         }
@@ -168,6 +173,7 @@ public class MusicRecordList extends Activity {
         // The adapter may be null here if the list was empty.
         if (pausedForCall){
             CoolShowLog.debug("MusicRecordList", "start music from pause");
+            pausedForCall = false;
             if (adapter != null){
                 adapter.resume();
             }
