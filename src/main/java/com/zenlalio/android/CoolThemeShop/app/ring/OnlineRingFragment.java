@@ -90,11 +90,14 @@ public class OnlineRingFragment extends
                         ShopUtil.getAppVersionCode(PushManager.getAppContext());
             }
             // onPreExecute and onPostExecute run on the main thread, so the header is hidden
-            // before the page loads. onPostExecute uses webView, which onDestroy sets to null.
+            // before the page loads. onPostExecute loads nothing once onDestroy has nulled webView.
             AsyncTask<Void, Void, Void> mLoadOnlineRings = new AsyncTask<Void, Void, Void>() {
 
                 @Override
                 protected void onPostExecute(Void result) {
+                    if (null == webView) {
+                        return;
+                    }
                     webView.loadUrl(onlineRingUrl);
                     CoolShowLog.debug("OnlineExtraFragmentRing",
                             "begin to load data from url : "
@@ -225,10 +228,11 @@ public class OnlineRingFragment extends
         DownloadEntry entry = new DownloadEntry(6);
         entry.setResourceId((long) url.hashCode());
         entry.setFileName(contentDisposition);
-        // contentDisposition must contain a dot; the suffix keeps the dot, so "a.mp3" gives
-        // ".mp3".
-        String subfix = contentDisposition.substring(
-                contentDisposition.lastIndexOf("."),
+        // The suffix keeps the dot, so "a.mp3" gives ".mp3"; a name without a dot gives an
+        // empty suffix.
+        int dotIndex = contentDisposition.lastIndexOf(".");
+        String subfix = dotIndex < 0 ? "" : contentDisposition.substring(
+                dotIndex,
                 contentDisposition.length());
         if (!TextUtils.isEmpty(subfix)) {
             entry.setTitle(name + subfix);
