@@ -258,6 +258,7 @@ public class RingActivity extends Activity implements RingPlayer.PlaybackListene
         // Resuming is skipped while pickerOpen is set, so that onActivityResult handles it
         // instead.
         if (wasPlayingBeforePause && !pickerOpen) {
+            wasPlayingBeforePause = false;
             CoolShowLog.debug("RingActivity", "start music from pause");
             if (RingManager.getInstance().getRingPlayer().isNeedsReset()) {
                 localFragment.getAdapter().resume();
