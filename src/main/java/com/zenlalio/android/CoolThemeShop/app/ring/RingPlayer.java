@@ -115,6 +115,7 @@ public class RingPlayer {
             if (listener != null) {
                 listener.onStopped();
             }
+            player.release();
             player = new MediaPlayer();
         } else {
             player.reset();
@@ -190,6 +191,7 @@ public class RingPlayer {
                     listener.onStopped();
                 }
             } else {
+                player.release();
                 player = new MediaPlayer();
             }
 
@@ -202,6 +204,7 @@ public class RingPlayer {
             e.printStackTrace();
 
             /** To Re-new the music player instance for re-try */
+            player.release();
             player = new MediaPlayer();
             player.reset();
 
@@ -259,6 +262,7 @@ public class RingPlayer {
             }
         } else {
             // A new instance is registered with RingManager again; playRing does not do this.
+            player.release();
             player = new MediaPlayer();
             RingManager.getInstance().setRingPlayer(this);
         }
