@@ -109,13 +109,11 @@ public class LockscreenTextActivity extends Activity implements DownloadObserver
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Stores the settings in a background task. The toast tells the user the changes were
         // saved automatically.
         saveFontAsync();
 
         Toast.makeText(this, getResources().getString(R.string.coolshow_lockscreen_autosave), Toast.LENGTH_SHORT).show();
-        finish();
     }
 
 
