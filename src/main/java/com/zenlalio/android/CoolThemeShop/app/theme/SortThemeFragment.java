@@ -28,6 +28,9 @@ public class SortThemeFragment extends
     private BroadcastReceiver receiver;
     private ArrayList<ThemeSort> sortList;
 
+    public SortThemeFragment() {
+    }
+
     public SortThemeFragment(Context context) {
         this.context = context;
     }
