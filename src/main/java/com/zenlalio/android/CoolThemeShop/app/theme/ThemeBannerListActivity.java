@@ -29,6 +29,9 @@ public class ThemeBannerListActivity extends Activity {
         ShopUtil.setTitle(title, this);
         bannerList = (ListView) findViewById(R.id.list);
         banners = ThemeManager.getInstance().getSparseCache().get(index);
+        if (banners == null) {
+            banners = new ArrayList<ThemeEntry>();
+        }
         ThemeManager.getInstance().getPendingInfos().addAll(banners);
         bannerList.setDivider(null);
         bannerAdapter = new ThemeListAdapter(context);
