@@ -550,7 +550,7 @@ public class ThemeDetailActivity extends Activity {
                 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    return loadInBackground((Void[]) params);
+                    return loadInBackground();
                 }
                 
                 @Override

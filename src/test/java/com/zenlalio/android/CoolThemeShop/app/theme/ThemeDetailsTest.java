@@ -22,9 +22,13 @@ import com.zenlalio.android.CoolThemeShop.cache.ThemeManager.ThemeInfo;
 import com.zenlalio.android.CoolThemeShop.download.DownloadService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +118,32 @@ public class ThemeDetailsTest {
         StandIns.waitFor(() -> told("com.zenlalio.android.CoolThemeShop.deleteThemeSuccess"), 10000);
         assertTrue(told("com.zenlalio.android.CoolThemeShop.deleteThemeSuccess"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aDefaultThemesPreviewOpensFullScreen() throws Exception {
+        File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
+        themes.mkdirs();
+        File file = new File(themes, "9106.theme");
+        // a theme whose description marks it as the phone's default one
+        try (ZipFile aurora = new ZipFile("stubs/shop/files/themes/aurora.theme");
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry("description.xml"));
+            out.write("<theme><item key=\"label\" value=\"Plain\"/><item key=\"prev_num\" value=\"1\"/><item key=\"isdefault\" value=\"true\"/></theme>".getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("res/preview01.png"));
+            out.write(aurora.getInputStream(aurora.getEntry("res/preview01.png")).readAllBytes());
+        }
+        List<ThemeInfo> local = ThemeManager.getInstance().reloadThemes();
+        int index = -1;
+        for (int i = 0; i < local.size(); i++) {
+            index = file.getPath().equals(local.get(i).filePath) ? i : index;
+        }
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("local_theme_index", index)).setup().get();
+        android.widget.ImageView preview = ((android.widget.ImageView[]) ReflectionHelpers.getField(activity, "itemImages"))[0];
+        StandIns.waitFor(preview::hasOnClickListeners, 3000);
+        preview.performClick();
+        assertTrue(activity.isFullscreen);
     }
 
     private static boolean told(String action) {
