@@ -85,10 +85,14 @@ public class UserThemeReceiver extends BroadcastReceiver {
             String serverMessage = intent.getStringExtra("message");
             String pushJsonObject = intent.getStringExtra("entity");
             JSONObject mpushRawObj = null;
+            if (serverMessage == null) {
+                return;
+            }
             try {
                 mpushRawObj = new JSONObject(serverMessage);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return;
             }
             ServerMessageBean bean = ServerMessageBean.getServerMessageBeanByJson(mpushRawObj.optString("appmsg"));
             try {
