@@ -220,13 +220,15 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             final TextView itemTag = (TextView) page.findViewById(R.id.online_large_text);
             if (LargeWallpaperActivity.this.type == 1) {
                 Bitmap keyguardBitmap = LargeWallpaperActivity.this.loadKeyguardBitmap();
-                int deviceWidth = ShopUtil.getDeviceInfo(LargeWallpaperActivity.this.context).width;
-                float resampleRatio = ((float) keyguardBitmap.getWidth()) / ((float) (deviceWidth * 2));
-                deviceWidth = LargeWallpaperActivity.this.getResources().getDisplayMetrics().widthPixels;
-                float screenRatio = ((float) LargeWallpaperActivity.this.getResources().getDisplayMetrics().heightPixels) / (((float) deviceWidth) * 1.0f);
-                float bitmapRatio = (((float) keyguardBitmap.getHeight()) * 1.0f) / (((float) keyguardBitmap.getWidth()) * 1.0f);
-                if (bitmapRatio == screenRatio) {
-                    LargeWallpaperActivity.this.adjustItemLayout(itemImage);
+                if (keyguardBitmap != null) {
+                    int deviceWidth = ShopUtil.getDeviceInfo(LargeWallpaperActivity.this.context).width;
+                    float resampleRatio = ((float) keyguardBitmap.getWidth()) / ((float) (deviceWidth * 2));
+                    deviceWidth = LargeWallpaperActivity.this.getResources().getDisplayMetrics().widthPixels;
+                    float screenRatio = ((float) LargeWallpaperActivity.this.getResources().getDisplayMetrics().heightPixels) / (((float) deviceWidth) * 1.0f);
+                    float bitmapRatio = (((float) keyguardBitmap.getHeight()) * 1.0f) / (((float) keyguardBitmap.getWidth()) * 1.0f);
+                    if (bitmapRatio == screenRatio) {
+                        LargeWallpaperActivity.this.adjustItemLayout(itemImage);
+                    }
                 }
             } else if (LargeWallpaperActivity.this.type == 2) {
                 LargeWallpaperActivity.this.adjustItemLayout(itemImage);
@@ -271,7 +273,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
 
                 @Override
                 protected void onPostExecute(Bitmap result) {
-                    if (result != null) {
+                    if (result != null && LargeWallpaperActivity.this.bitmapCache != null) {
                         itemImage.setImageBitmap(result);
                         itemImage.setVisibility(0);
                         itemTag.setVisibility(8);
@@ -757,6 +759,8 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
                             if (this.preparedBitmap != null) {
                                 this.preparedBitmap = ThemeUtils.applyEffect(LargeWallpaperActivity.this, this.preparedBitmap);
                             }
+                            LargeWallpaperActivity.this.progressHelper.start();
+                        } else if (LargeWallpaperActivity.this.progressHelper != null) {
                             LargeWallpaperActivity.this.progressHelper.start();
                         }
                         return this.preparedBitmap;
