@@ -95,7 +95,7 @@ public class LiveWallpaperActivity extends Activity {
 						// The scene is looked up by label, which must equal the chineseName key
 						// used in packageInfos. All other items open a preview with request code
 						// 100.
-						if (items.get(position).wallpaperInfo.getPackageName().equals("com.vlife.coolpad.wallpaper")) {
+						if (items.get(position).wallpaperInfo == null || items.get(position).wallpaperInfo.getPackageName().equals("com.vlife.coolpad.wallpaper")) {
 							SceneInfo scene = packageInfos.get(items.get(position).label);
 							WallpaperManager2.getInstance().setWallpaper(scene.apkPath);
 						} else {
@@ -175,7 +175,9 @@ public class LiveWallpaperActivity extends Activity {
 				String thumbPath = ImageFileCache.getSdCacheDirectory() + "/" + filename;
 				Log.e("thumbPath", thumbPath);
 				if (!new File(thumbPath).exists()) {
-					item.thumbnail = item.wallpaperInfo.loadThumbnail(pm);
+					if (item.wallpaperInfo != null) {
+						item.thumbnail = item.wallpaperInfo.loadThumbnail(pm);
+					}
 				} else {
 					try {
 						item.thumbnail = new BitmapDrawable(new FileInputStream(thumbPath));
