@@ -690,6 +690,9 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 								downloadState.filePath = coolshowBaseDir + "/"	+ lockscreenInfo.getSceneId() + ".zip";
 								writeLockScreenIni(lockscreenInfo);
 								downloadFile(filepath, fileName, downloadState);
+								if (downloadState.state != 2 && !new File(downloadState.filePath).exists()) {
+									new File(sceneDirectory + "SceneNewData/" + "scene" + lockscreenInfo.getSceneId() + ".ini").delete();
+								}
 							
 								downloadState = null;
 							} catch (Exception e) {
