@@ -152,6 +152,12 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 				if (v == null) {
 					// the child view was cleared while downloading.
 					CoolShowLog.debug("OnLineLargeWallpaperPreview", "childview is null :" + state.position);
+					if (state.state == DownloadState.DOWNLOAD_STATE_DONE && downloadingFlags.get(state.position)) {
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+								Uri.parse("file://" + state.savePath)));
+						downloadedFlags.put(state.position, true);
+					} else if (state.state == DownloadState.DOWNLOAD_STATE_ERROR)
+						downloadingFlags.put(state.position, false);
 					return;
 				}
 				CoolShowLog.debug("OnLineLargeWallpaperPreview", "DownloadState:" + state.state);
@@ -174,7 +180,8 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 				// state.
 				case DownloadState.DOWNLOAD_STATE_DONE:
 					if (downloadingFlags.get(state.position)) {
-						downloadButton.setText(getResources().getString(R.string.coolshow_wallpaper_downloaded));
+						if (state.position == currentPosition)
+							downloadButton.setText(getResources().getString(R.string.coolshow_wallpaper_downloaded));
 						CoolShowLog.debug("OnLineLargeWallpaperPreview", "success download toast");
 						// Asks the media scanner to index the new file so it shows up in other
 						// apps.
@@ -185,7 +192,8 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 							downloadButton.setText(getResources().getString(R.string.coolshow_set_as));
 						itemTextView.setText("");
 						itemTextView.setVisibility(View.GONE);
-						deleteButton.setVisibility(View.VISIBLE);
+						if (state.position == currentPosition)
+							deleteButton.setVisibility(View.VISIBLE);
 						return;
 					}
 					break;
@@ -419,7 +427,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 	 */
 	public	void refreshCurrentPath() {
 		int currentItem = viewPager.getCurrentItem();
-		String fileName = wallpaperEntries.get(currentItem).name + ".jpg";
+		String fileName = currentItem < wallpaperEntries.size() ? wallpaperEntries.get(currentItem).name + ".jpg" : null;
 		String path = null;
 		for (CoolWallpaperManager.WallpaperItem item : CoolWallpaperManager.getInstance().getWallpapers()) {
 			if (item.name.equals(fileName))
@@ -951,6 +959,8 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 							if (!loadingFlags.get(position)) {
 								loadingFlags.put(position, true);
 									b = loadCachedBitmap(fileUrl, fileName, position);
+								if (b == null)
+									loadingFlags.put(position, false);
 							}
 						}
 						Bitmap newBp = BitmapUtils.scaleBitmap(activityContext, b, itemWidth, itemHeight);
@@ -964,7 +974,8 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 						} else {
 
 							// Only a freshly fetched bitmap is written to the disk cache, after
-							// trimming it, and only then is the loading flag cleared.
+							// trimming it; the loading flag is cleared here or, after a failed
+							// fetch, in doInBackground.
 							if (!ShopUtil.containsEntry(wallpaperDir, fileName)) {
 								loadingFlags.put(position, false);
 								ImageFileCache.trimCache(wallpaperDir);
@@ -1233,8 +1244,12 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 					Bitmap newBitmap = null;
 					@Override
 					protected Bitmap doInBackground(Void... params) {
-						if (currentBitmap==null || currentImageView==null)
+						if (currentBitmap==null || currentImageView==null) {
+							if(previewHelper != null){
+								previewHelper.resume();
+							}
 							return newBitmap;
+						}
 						if (newBitmap !=null && !newBitmap.isRecycled() 
 								&& newBitmap != currentBitmap )
 							newBitmap.recycle();
