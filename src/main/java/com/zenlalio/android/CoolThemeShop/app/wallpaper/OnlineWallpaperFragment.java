@@ -353,8 +353,5 @@ public class OnlineWallpaperFragment extends BaseListLoadingFragment<WallpaperEn
 			loadWallpapers();
 		}
 
-		/**
-		 * Static, so the flag is shared by every instance of this fragment.
-		 */
-		private static boolean hasSorted = true;
+		private boolean hasSorted = false;
 }

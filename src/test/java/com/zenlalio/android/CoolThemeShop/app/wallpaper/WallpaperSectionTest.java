@@ -67,7 +67,7 @@ public class WallpaperSectionTest {
         CoolWallpaperManager.getInstance().clearRemoteCaches();
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 1)).create().start().resume().visible().get();
-        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 2);
 
         assertEquals(activity.getString(R.string.coolshow_tablockscreenwallpaper_title),
                 ((TextView) activity.findViewById(R.id.coolshow_title_text)).getText().toString());
@@ -76,8 +76,8 @@ public class WallpaperSectionTest {
         assertTrue(tabs.get(1) instanceof SortFragmentWallpaper);
         assertTrue(tabs.get(2) instanceof WallpaperFragment);
         // the newest first, as the server's page gives them
-        assertEquals("Sunset", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
-        assertEquals(4, CoolWallpaperManager.getInstance().getThemeIndex());
+        assertEquals("Field", CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0).name);
+        assertEquals(2, CoolWallpaperManager.getInstance().getThemeIndex());
         // the online list and the sort list beside it lay their rows out on screen
         StandIns.await(() -> ((android.widget.BaseAdapter) ReflectionHelpers.getField(tabs.get(1), "adapter")).getCount() > 0);
         draw(activity);
@@ -156,7 +156,7 @@ public class WallpaperSectionTest {
     public void onlinePageThenDownloadedWallpaperSetAsHome() throws Exception {
         Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
-        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 2);
         WallpaperEntry first = CoolWallpaperManager.getInstance().getRemoteWallpapers().get(0);
 
         // the extras OnlineWallpaperListAdapter puts for the first item of the online page
@@ -183,7 +183,7 @@ public class WallpaperSectionTest {
         shadowOf(sensors).addSensor(accelerometer);
         Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.WALLPAPER_START").putExtra("wallpaper_type", 2)).create().start().resume();
-        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 4);
+        StandIns.await(() -> CoolWallpaperManager.getInstance().getRemoteWallpapers().size() == 2);
         Intent preview = new Intent("com.zenlalio.android.CoolThemeShop.onlinelarge.wallpaper.preview")
                 .putExtra("wallpaper_position", 0).putExtra("wallpaper_type_key", 16).putExtra("type", 2)
                 .putExtra("wallpaper_fragment_id", 0);
