@@ -41,6 +41,9 @@ public class SortFragmentWallpaper
 	context = paramContext;
   }
   
+  public SortFragmentWallpaper() {
+  }
+  
   @Override
   protected LoadResult<List<WallpaperSort>> parseInitial(String[] paramArrayOfString, LoadResult<List<WallpaperSort>> paramLoadResult)
   {
