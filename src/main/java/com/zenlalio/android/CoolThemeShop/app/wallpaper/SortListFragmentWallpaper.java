@@ -62,6 +62,8 @@ public class SortListFragmentWallpaper
     this.type = paramIntent.getIntExtra("type", -1);
   }
   
+  public SortListFragmentWallpaper() {}
+  
   private synchronized void incrementPage()
   {
     this.pageIndex += 1;
@@ -262,12 +264,27 @@ public class SortListFragmentWallpaper
   @Override
   public void onCreate(Bundle paramBundle)
   {
+    if (paramBundle != null)
+    {
+      this.index = paramBundle.getInt("sortIndex", -1);
+      this.code = paramBundle.getInt("sortCode", -1);
+      this.type = paramBundle.getInt("sortType", -1);
+    }
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.sort");
     // getActivity() must be non-null here; the registration is undone in onDestroy.
     getActivity().registerReceiver(this.receiver, localIntentFilter);
     this.loadType = ShopUtil.getLanguageCode(PushManager.getAppContext());
     super.onCreate(paramBundle);
+  }
+  
+  @Override
+  public void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putInt("sortIndex", this.index);
+    outState.putInt("sortCode", this.code);
+    outState.putInt("sortType", this.type);
   }
   
   @Override
