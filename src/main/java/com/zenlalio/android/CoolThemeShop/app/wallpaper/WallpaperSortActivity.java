@@ -22,6 +22,6 @@ public class WallpaperSortActivity extends Activity {
         ShopUtil.setTitle(getIntent().getStringExtra("title"), this);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fragment_layout, new SortListFragmentWallpaper(getIntent()), "WALLPAPERSORT");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) fragmentTransaction.commit();
     }
 }

@@ -238,6 +238,18 @@ public class WallpaperSectionTest {
         }
     }
 
+    @Test
+    public void aSortsScreenTurnedShowsOneListOfTheSameSort() {
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), WallpaperSortActivity.class)
+                .putExtra("title", "Sky").putExtra("index", 1).putExtra("code", 2).putExtra("type", 2);
+        org.robolectric.android.controller.ActivityController<WallpaperSortActivity> screen =
+                Robolectric.buildActivity(WallpaperSortActivity.class, show).setup();
+        screen.recreate();
+        List<android.app.Fragment> lists = screen.get().getFragmentManager().getFragments();
+        assertEquals(1, lists.size());
+        assertEquals(2, (int) ReflectionHelpers.getField(lists.get(0), "code"));
+    }
+
     private static LargeWallpaperActivity preview(int index, int type) {
         return Robolectric.buildActivity(LargeWallpaperActivity.class,
                 new Intent("com.zenlalio.android.CoolThemeShop.wallpaper.preview").putExtra("wallpaper_position", index)
