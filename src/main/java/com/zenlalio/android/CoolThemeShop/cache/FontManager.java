@@ -134,6 +134,8 @@ public class FontManager {
                 return filename.endsWith(".ttf") || filename.endsWith(".TTF");
             }
         });
+        if (files == null)
+            return;
         ShopUtil.sortByModifiedAsc(files);
         for (File fontfile : files) {
             FontInfo fontInfo = createFontInfo(fontfile);
