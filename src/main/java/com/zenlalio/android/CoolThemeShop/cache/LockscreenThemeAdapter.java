@@ -26,15 +26,8 @@ import com.zenlalio.android.CoolThemeShop.widget.AlphaRelativeLayout;
  * iconPath.
  */
 public class LockscreenThemeAdapter extends ItemListAdapter<LockScreenManager.SceneInfo> implements View.OnClickListener {
-	// Evicted thumbnails are recycled right away.
-	private LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(16) {
-		@Override
-		protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-			if (oldValue != null && !oldValue.isRecycled()) {
-				oldValue.recycle();
-			}
-		}
-	};
+	// Evicted thumbnails are left to the garbage collector, since a view may still show them.
+	private LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(16);
 	/**
 	 * Set on each cell's item view. position is the index into items, not the row, and is sent to
 	 * the preview on click.
@@ -244,7 +237,9 @@ public class LockscreenThemeAdapter extends ItemListAdapter<LockScreenManager.Sc
 					if (position == tag) {
 						imageView.setImageBitmap(bitmap);
 					}
-					bitmapCache.put(key, bitmap);
+					if (bitmap != null) {
+						bitmapCache.put(key, bitmap);
+					}
 				}
 			}
 
@@ -317,8 +312,7 @@ public class LockscreenThemeAdapter extends ItemListAdapter<LockScreenManager.Sc
 	}
 
 	/**
-	 * evictAll recycles every cached thumbnail through entryRemoved, so views still showing one
-	 * must be rebound before they draw.
+	 * evictAll drops every cached thumbnail, so later binds load them again.
 	 */
 	public void clearCache() {
 		bitmapCache.evictAll();
