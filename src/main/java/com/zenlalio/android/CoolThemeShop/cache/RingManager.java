@@ -555,7 +555,7 @@ public class RingManager {
         }
         boolean findFirst = false;
         int listSize = this.ringList.size();
-        for (int i = 0; i < listSize; i++) {
+        for (int i = 2; i < listSize; i++) {
             if (this.ringList.get(i).url.equals(systemRingFirst)) {
                 RingDataParser.RingInfo firstSystem = this.ringList.get(i);
                 // The copy is added before the match is removed; the pair leaves the size
@@ -569,7 +569,7 @@ public class RingManager {
 
         // The second slot is only considered when the network type does not start with "S".
         if (!isSingle)
-            for (int i = 0; i < listSize; i++) {
+            for (int i = 2; i < listSize; i++) {
                 if (this.ringList.get(i).url.equals(systemRingSecond)) {
                     RingDataParser.RingInfo secondSystem = this.ringList.get(i);
                     if (!findFirst) {
