@@ -170,6 +170,7 @@ public class SearchHelper implements DownloadObserver {
      * empty view. A JSON error partway keeps the items parsed before it.
      */
     private void showResults(String json) {
+        emptyView.setVisibility(View.GONE);
         switch (category) {
             case 0:
                 ArrayList<ThemeEntry> themeList = new ArrayList<ThemeEntry>();
