@@ -85,6 +85,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 		} else {
 			sortLeftTitle = leftThemeItem.getChName();
 		}
+		viewHolder.leftTitle.setText(sortLeftTitle);
 		viewHolder.leftImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
 		viewHolder.leftImage.setDefaultImage(R.drawable.coolshow_no_prev_default);
 		// The URL tag lets onRemoteBitmapLoaded tell whether a finished download still matches
@@ -103,6 +104,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 		// right part
 		if (position == getCount() - 1 && (items.size() % 2 != 0)) {
 			viewHolder.rightImage.setVisibility(View.INVISIBLE);
+			viewHolder.rightTitle.setText("");
 		} else {
 			WallpaperDataParse.WallpaperSort rightThemeItem = items.get(position * 2 + 1);
 			String sortRightTitle;
@@ -114,6 +116,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 			// A recycled view may come from the hidden odd row, so visibility must be restored
 			// here.
 			viewHolder.rightImage.setVisibility(View.VISIBLE);
+			viewHolder.rightTitle.setText(sortRightTitle);
 			viewHolder.rightImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
 			viewHolder.rightImage.setDefaultImage(R.drawable.coolshow_no_prev_default);
 
