@@ -56,7 +56,7 @@ public class ThemeData {
         CoolShowLog.debug("ThemeDataParse", "theme jsonstring = " + jsonstring);
         if (jsonstring == null && page == 0) {
             // 仅第一次读取时取缓存。
-            jsonstring = ThemeManager.readAppFile("cache_themelist_data.txt");
+            jsonstring = ThemeManager.readAppFile("cache_themelist_data_" + type + "_" + subtype + "_" + sort + ".txt");
             if (TextUtils.isEmpty(jsonstring)) {
                 return null;
             }
@@ -131,7 +131,8 @@ public class ThemeData {
                 }
 
                 if (page == 0) {
-                    ThemeManager.writeAppFile("cache_themelist_data.txt", jsonstring);
+                    ThemeManager.writeAppFile("cache_themelist_data_" + type + "_" + subtype + "_" + sort + ".txt",
+                            jsonstring);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
