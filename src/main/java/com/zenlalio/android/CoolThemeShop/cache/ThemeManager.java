@@ -558,6 +558,7 @@ public class ThemeManager implements RemoteImageView.ImageCache {
                 inC.transferTo(0, inC.size(), outC);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 // Exception rather than IOException is caught, so a channel left null because
                 // opening failed is also ignored.
@@ -1237,10 +1238,10 @@ public class ThemeManager implements RemoteImageView.ImageCache {
 
                 // These themes are still parsed and stored in the database, but they are left out
                 // of the returned list.
-                if (info.nameEnglish.equalsIgnoreCase("Black")
-                        || info.nameEnglish.equalsIgnoreCase("Blue")
-                        || info.nameEnglish.equalsIgnoreCase("Green")
-                        || info.nameEnglish.equalsIgnoreCase("CoolpadIME_default")) {
+                if ("Black".equalsIgnoreCase(info.nameEnglish)
+                        || "Blue".equalsIgnoreCase(info.nameEnglish)
+                        || "Green".equalsIgnoreCase(info.nameEnglish)
+                        || "CoolpadIME_default".equalsIgnoreCase(info.nameEnglish)) {
                     continue;
                 }
                 // Default themes go to index 0 and are neither given a remoteId from their file

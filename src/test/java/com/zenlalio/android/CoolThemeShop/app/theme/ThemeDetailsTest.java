@@ -61,6 +61,23 @@ public class ThemeDetailsTest {
     }
 
     @Test
+    public void aLocalThemeNamedOnlyInChineseIsListed() throws Exception {
+        File themes = new File(StandIns.storage, "Coolpad/coolshow/theme");
+        themes.mkdirs();
+        File file = new File(themes, "9106.theme");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("description.xml"));
+            zip.write("<theme>\n<item key=\"label-zh-rCN\" value=\"\u7425\u73c0\"/>\n</theme>\n".getBytes("UTF-8"));
+        }
+        boolean listed = false;
+        for (ThemeInfo theme : ThemeManager.getInstance().reloadThemes()) {
+            listed |= file.getPath().equals(theme.filePath);
+        }
+        file.delete();
+        assertTrue(listed);
+    }
+
+    @Test
     public void anOnlineThemeIsDownloadedThenApplied() throws Exception {
         ThemeEntry ocean = null;
         for (ThemeEntry entry : ThemeData.getThemeList(9, 0, 720, 1280, 0, 0, 0)) {
