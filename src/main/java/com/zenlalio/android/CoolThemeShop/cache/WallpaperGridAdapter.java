@@ -69,6 +69,7 @@ public class WallpaperGridAdapter extends BaseAdapter implements
 		try {
 			bitmap = BitmapUtils.decodeSampled(path, thumbWidth, thumbSize);
 		} catch (OutOfMemoryError e) {
+			return null;
 		}
 
 		CoolShowLog.debug("WallpaperGridAdapter", "Local Wallpaper decede time:"+(System.currentTimeMillis() - startTime));
