@@ -814,8 +814,10 @@ public class DownloadDbManager implements DownloadStore
           Long deleteId = downloadInfo.getDownloadId();
           localArrayList.add(deleteId);
           String deleteFile = downloadInfo.getFileName();
-          File deleteLocalFile = new File(deleteFile);
-          deleteLocalFile.delete();
+          if (deleteFile != null) {
+            File deleteLocalFile = new File(deleteFile);
+            deleteLocalFile.delete();
+          }
         }
       } catch (Exception e) {
         e.printStackTrace();
