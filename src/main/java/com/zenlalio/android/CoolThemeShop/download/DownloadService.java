@@ -449,6 +449,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+        progressHandler.removeMessages(PROGRESS_REFRESH);
         notifications.clear();
     }
 
