@@ -183,6 +183,7 @@ public class ShopUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return content;
     }
