@@ -107,7 +107,7 @@ public class AnimationEffects {
             if (neighbour < 0 && this.container.circularScroll) {
                 neighbour = screenCount - 1;
             }
-            if (neighbour < screenCount) {
+            if (neighbour >= 0 && neighbour < screenCount) {
                 cellLayout = (CellLayout) this.container.getChildAt(neighbour);
                 childCount = cellLayout.getChildCount();
                 for (int j = 0; j < childCount; j++) {
@@ -213,7 +213,7 @@ public class AnimationEffects {
             if (neighbour < 0 && this.container.circularScroll) {
                 neighbour = childCount - 1;
             }
-            if (neighbour < childCount) {
+            if (neighbour >= 0 && neighbour < childCount) {
                 cellLayout = (CellLayout) this.container.getChildAt(neighbour);
                 int cellCount = cellLayout.getChildCount();
                 for (int j = 0; j < cellCount; j++) {
@@ -361,7 +361,7 @@ public class AnimationEffects {
             if (neighbour < 0 && this.container.circularScroll) {
                 neighbour = childCount - 1;
             }
-            if (neighbour < childCount) {
+            if (neighbour >= 0 && neighbour < childCount) {
                 cellLayout = (CellLayout) this.container.getChildAt(neighbour);
                 int cellCount = cellLayout.getChildCount();
                 for (int j = 0; j < cellCount; j++) {
@@ -509,7 +509,7 @@ public class AnimationEffects {
             if (neighbour < 0 && this.container.circularScroll) {
                 neighbour = childCount - 1;
             }
-            if (neighbour < childCount) {
+            if (neighbour >= 0 && neighbour < childCount) {
                 cellLayout = (CellLayout) this.container.getChildAt(neighbour);
                 int cellCount = cellLayout.getChildCount();
                 for (int j = 0; j < cellCount; j++) {
