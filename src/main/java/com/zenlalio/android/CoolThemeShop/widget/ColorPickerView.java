@@ -151,19 +151,20 @@ public class ColorPickerView extends View {
     /**
      * unit is the signed x offset from the view centre. A negative value blends black toward the
      * picked color; a positive value blends the picked color toward white. With barRight 720: unit
-     * -360 gives p = 0.5 on the dark side, and unit 360 gives p = 0.5 on the light side.
+     * -180 gives p = 0.5 on the dark side, and unit 180 gives p = 0.5 on the light side.
      */
     private int interpolateBarColor(int[] colors, float unit) {
         int c0, c1;
         float p;
+        float half = (this.barRight - this.barLeft) / 2;
         if (unit < 0) {
             c0 = colors[0];
             c1 = colors[1];
-            p = (this.barRight + unit) / this.barRight;
+            p = (half + unit) / half;
         } else {
             c0 = colors[1];
             c1 = colors[2];
-            p = unit / this.barRight;
+            p = unit / half;
         }
 
         int a = this.lerpInt(Color.alpha(c0), Color.alpha(c1), p);
