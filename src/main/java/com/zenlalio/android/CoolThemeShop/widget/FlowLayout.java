@@ -55,6 +55,16 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return generateDefaultLayoutParams();
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(LayoutParams p) {
+		return generateDefaultLayoutParams();
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int childCount = getChildCount();
 		final int width = r - l;
@@ -96,6 +106,7 @@ public class FlowLayout extends ViewGroup {
 		int lineHeight = 0;
 		int xPos = getPaddingLeft();
 		int yPos = getPaddingTop();
+		int rows = 0;
 		int childHeightSpec;
 		// Children may use at most the available height only under AT_MOST. Under EXACTLY or
 		// UNSPECIFIED they are measured without a height limit.
@@ -119,15 +130,16 @@ public class FlowLayout extends ViewGroup {
 
 				if (xPos + childW > width) {
 					xPos = getPaddingLeft();
-					yPos += lineHeight;
+					++rows;
 				}
 				xPos += childW + lp.horizontalSpacing;
 			}
 		}
 		this.lineHeight = lineHeight;
+		yPos = rows * lineHeight;
 
 		// UNSPECIFIED takes the content height. AT_MOST takes the smaller of the content and the
-		// limit. EXACTLY keeps the given size minus padding.
+		// limit. EXACTLY keeps the given size.
 		if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
 			height = yPos + lineHeight;
 
@@ -136,6 +148,7 @@ public class FlowLayout extends ViewGroup {
 				height = yPos + lineHeight;
 			}
 		}
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+				height + getPaddingTop() + getPaddingBottom());
 	}
 }
