@@ -3,6 +3,7 @@ package com.zenlalio.android.CoolThemeShop.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -42,6 +43,12 @@ public class KuYinRing extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 只在当前站点内跳转
+            String current = view.getUrl();
+            String host = current == null ? null : Uri.parse(current).getHost();
+            if (host != null && !host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
