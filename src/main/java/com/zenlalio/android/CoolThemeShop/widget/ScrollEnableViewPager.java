@@ -23,8 +23,15 @@ public class ScrollEnableViewPager extends ViewPager {
 
     /**
      * With scrolling off, the pager never intercepts, leaving touch events to its children.
-     * onTouchEvent is not overridden.
+     * onTouchEvent likewise ignores events while scrolling is off.
      */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(!scrollEnabled)
+            return false;
+        return super.onTouchEvent(ev);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if(!scrollEnabled)
