@@ -40,7 +40,7 @@ public class StarView extends View{
 	}
 	
 	/**
-	 * The first character is the full-star count, and a last character of 5 or more adds a half
+	 * The first character is the full-star count, and a later last character of 5 or more adds a half
 	 * star. E.g. "3.5" gives three and a half stars, "4.2" gives four. Empty or "0" hides the
 	 * view.
 	 */
@@ -49,12 +49,14 @@ public class StarView extends View{
 		if(starStr.equals("") || starStr.equals("0")) {
 			setVisibility(View.GONE);
 		}else {
+			setVisibility(View.VISIBLE);
 			String starLevelStr = starStr.substring(0, 1);
 			String lowStr = starStr.substring(starStr.length()-1,starStr.length());
+			showHalfStar = false;
 			try {
 				starCount = Integer.parseInt(starLevelStr);
 				int starLowLevel = Integer.parseInt(lowStr);
-				if(starLowLevel>=5)
+				if(starStr.length() > 1 && starLowLevel>=5)
 					showHalfStar = true;
 			} catch (NumberFormatException e) {
 			}
