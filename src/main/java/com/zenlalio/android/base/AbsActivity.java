@@ -142,7 +142,7 @@ public abstract class AbsActivity extends ActivityEx {
 							.makeText(AbsActivity.this, text, 0);
 					mToast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, getActionBarHeight());
 					mToast.show();
-					return false;
+					return true;
 				}
 			});
 
