@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlalio.android.CoolThemeShop.StandIns;
+import com.zenlalio.android.common.view.BottomBar;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the library's other base screen: its top bar shows the title over the body and its search button answers,
@@ -56,6 +58,17 @@ public class CommonExampleTest {
         share.getLocationInWindow(at);
         tap(at[0] + share.getWidth() / 2, at[1] + share.getHeight() / 2);
         assertEquals("Share tapped", activity.body.getText().toString());
+    }
+
+    @Test
+    public void bottomBarKeepsItsOtherItemWhenOneIsHidden() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BottomBar bar = ReflectionHelpers.getField(activity, "mBottomBar");
+        bar.getMenu().getItem(0).setVisible(false);
+        activity.invalidateBottomBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shownCount("Share"));
+        shown("Delete");
     }
 
     private View shown(String text) {

@@ -387,6 +387,14 @@ public class BottomBarBuilder implements BottomBar {
         updateView();
     }
 
+    private boolean isSlotView(View view) {
+        for (int i = 0; i < 4; i++) {
+            if (view == mBottomBarItemViews[i])
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Reassigns menu items to slots and configures the expand button. With no visible items it
      * hides the bar instead.
@@ -434,9 +442,9 @@ public class BottomBarBuilder implements BottomBar {
         for (int i = 0; i < 4; i++) {
             if (mMenuItems[i] != null) {
                 View actionView = mMenuItems[i].getActionView();
-                // Items without their own action view, or already bound to this slot, reuse the
-                // slot view. Binding it at setActionView lets the next update recognise it.
-                if (actionView == null || actionView == mBottomBarItemViews[i]) {
+                // Items without their own action view, or already bound to any slot view, reuse
+                // this slot view. Binding it at setActionView lets the next update recognise it.
+                if (actionView == null || isSlotView(actionView)) {
                     // A custom action view may have taken this slot earlier, so the slot view is
                     // put back first.
                     if (mBottomBarItemViews[i].getParent() != mButtonPanel) {
