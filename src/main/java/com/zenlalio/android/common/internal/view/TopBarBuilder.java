@@ -101,6 +101,7 @@ public class TopBarBuilder implements TopBar {
      */
     private void clearOnStyleReset() {
         mContentContainer.removeAllViews();
+        mTabBar = null;
         mContentContainer.setBackgroundResource(34079185);
 
         mAddMenuEnabled = false;
@@ -270,7 +271,8 @@ public class TopBarBuilder implements TopBar {
 
     @Override
     public TabBar getTabBar() {
-        // Created once inside the content container and kept; any other style gets null.
+        // Created inside the content container and kept until the style is set again; any other
+        // style gets null.
         if (mTopBarStyle == TopBarStyle.TOP_BAR_TAB_STYLE) {
             if (mTabBar == null) {
                 mTabBar = new AnimationTabBarImpl(mActivity, mContentContainer);
@@ -332,7 +334,7 @@ public class TopBarBuilder implements TopBar {
         
         // Clearing drops the previous style's views, listeners, title and subtitle, so a title set
         // under the old style must be set again. mBatchCallBack, mCustomTopBarView, mUpView and
-        // any created tab bars survive the reset.
+        // a created mini tab bar survive the reset.
         clearOnStyleReset();
 
         Resources res = mActivity.getResources();
