@@ -483,7 +483,9 @@ public class AnimationTabContainerView extends HorizontalScrollView implements A
             final TabBar.Tab tab = mTab;
             final View custom = tab.getCustomView();
             if (custom != null) {
-                addView(custom);
+                if (custom.getParent() != this) {
+                    addView(custom);
+                }
                 mCustomView = custom;
                 mCustomView.setFocusable(false);
                 if (mTextView != null) {
