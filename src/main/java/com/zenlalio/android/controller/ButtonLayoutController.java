@@ -253,6 +253,9 @@ public class ButtonLayoutController extends AbsLayoutController {
         if (mBottomButtonType != BaseActivity.BottomButtonType.GENERAL_BUTTON) {
             return null;
         }
+        if (mButtonGroup == null) {
+            initButtonGroup();
+        }
         mCustomRightView = LayoutUtils.setLayout(getLayoutInflater(), mButtonRightLayout, resId);
         if (mCustomRightView != null) {
             setVisible(true);
@@ -273,6 +276,9 @@ public class ButtonLayoutController extends AbsLayoutController {
     public final View setButtonRightLayout(View buttonRightView) {
         if (mBottomButtonType != BaseActivity.BottomButtonType.GENERAL_BUTTON) {
             return null;
+        }
+        if (mButtonGroup == null) {
+            initButtonGroup();
         }
         mCustomRightView = buttonRightView;
         if (mCustomRightView != null) {
@@ -301,7 +307,7 @@ public class ButtonLayoutController extends AbsLayoutController {
      */
     public final void setButtonRightText(String title) {
         if (mBottomButtonType == BaseActivity.BottomButtonType.GENERAL_BUTTON && title != null) {
-            if (mButtonRightTitleView == null) {
+            if (mButtonRightTitleView == null || mButtonRightTitleView != mCustomRightView) {
                 setDefaultButtonRightLayout();
             }
             // if a resource lookup fails, hide the title view instead
