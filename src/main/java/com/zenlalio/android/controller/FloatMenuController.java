@@ -149,8 +149,8 @@ class FloatMenuController {
                     }
 
                     toast.show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so no click follows.
+                    return true;
                 }
             });
         }
