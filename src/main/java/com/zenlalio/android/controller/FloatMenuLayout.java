@@ -849,9 +849,9 @@ class FloatMenuLayout extends FrameLayout {
 				localLayoutParams.leftMargin = 0;
 			} else {
 				localLayoutParams.topMargin = localContentHeight
-						- mFloatBtnFoldEdgeDistance - mFloatBtnHeight / 2;
+						- mFloatBtnHeight;
 				localLayoutParams.leftMargin = localContentWidth
-						- mFloatBtnFoldEdgeDistance - mFloatBtnWidth / 2;
+						- mFloatBtnWidth;
 			}
 			mFloatBtn.setLayoutParams(localLayoutParams);
 			mFloatBtn.setSelected(true);
@@ -1103,7 +1103,7 @@ class FloatMenuLayout extends FrameLayout {
 	 * Unfold floating menu
 	 */
 	public void unfold() {
-		if ((mbFold) && (mbInAnimation == false)) {			
+		if ((mbFold) && (mbInAnimation == false) && (mUnfoldAnimate != null)) {			
 			// The flag is flipped before layoutChilders because the content size and the branch
 			// taken both read it.
 			mbFold = false;
