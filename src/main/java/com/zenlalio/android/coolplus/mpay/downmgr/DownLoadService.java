@@ -38,6 +38,7 @@ public class DownLoadService extends Service {
     public static int mRetryCount = 0;
 	private void checkUpdate() {
 		queryTimes = 10;
+		mRetryCount = 0;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
