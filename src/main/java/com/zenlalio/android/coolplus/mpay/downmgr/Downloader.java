@@ -123,7 +123,10 @@ public class Downloader {
 					{
 						in.close();
 					}
-					raf.close();
+					if(raf!=null)
+					{
+						raf.close();
+					}
 					conn.disconnect();
 					dao.closeDb();
 				}
