@@ -32,14 +32,13 @@ public class ZIPTool
 				if(entry.isDirectory())
 				{
 					String dirstr = outpath + File.separator + entry.getName();
-					dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
 					File tFile = new File(dirstr);
 					if (!isInside(baseDir, tFile))
 					{
 						tZipFile.close();
 						throw new IOException("zip entry outside target directory: " + entry.getName());
 					}
-					tFile.mkdir();
+					tFile.mkdirs();
 				}
 				else
 				{
@@ -49,6 +48,7 @@ public class ZIPTool
 						tZipFile.close();
 						throw new IOException("zip entry outside target directory: " + entry.getName());
 					}
+					outFile.getParentFile().mkdirs();
 					OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
 					InputStream is = new BufferedInputStream(tZipFile.getInputStream(entry));
 					int readLen = 0;

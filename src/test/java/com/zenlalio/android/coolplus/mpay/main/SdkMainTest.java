@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
+import com.zenlalio.android.coolplus.mpay.filemgr.ZIPTool;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The pay plugin's entry as an app joins it: init, then startPay. Without the native litedes
@@ -40,5 +47,18 @@ public class SdkMainTest {
         assertTrue(dialog.isShowing());
         assertEquals("未初始化!", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         assertTrue(results.isEmpty());
+    }
+
+    /** The plugin's archive unpacks a file whose folder has no entry of its own. */
+    @Test
+    public void pluginArchiveUnpacksFilesInSubfolders() throws Exception {
+        File dir = Files.createTempDirectory("sdk").toFile();
+        File zip = new File(dir, "pub.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("lib/a.txt"));
+            out.write(1);
+        }
+        assertTrue(ZIPTool.zip2dir(zip, dir.getPath()));
+        assertTrue(new File(dir, "lib/a.txt").exists());
     }
 }
