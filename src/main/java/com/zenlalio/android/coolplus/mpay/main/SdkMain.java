@@ -385,7 +385,7 @@ public class SdkMain {
         if (!fSDK.exists()) {
             fSDK.mkdir();
         }
-        return fullPath + File.separator;
+        return fullPathSDK + File.separator;
     }
 
     /**
