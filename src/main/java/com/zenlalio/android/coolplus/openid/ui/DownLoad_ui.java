@@ -77,7 +77,7 @@ public class DownLoad_ui {
 		Button btnCheck = new Button(activity);
 		btnCheck.setId(DOWN_BTN);
 		// RelativeLayout.LayoutParams because the buttons sit in a RelativeLayout.
-		LayoutParams btnLp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		LayoutParams btnLp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		btnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		btnCheck.setLayoutParams(btnLp);
 		btnCheck.setText("立即更新");
@@ -86,7 +86,7 @@ public class DownLoad_ui {
 		
 		Button btnCancel = new Button(activity);
 		btnCancel.setId(CANCEL_BTN);
-		LayoutParams btnLp2 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		LayoutParams btnLp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		btnLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		btnCancel.setLayoutParams(btnLp2);
 		btnCancel.setText("稍后更新");
