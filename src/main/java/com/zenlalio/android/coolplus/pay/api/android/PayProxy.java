@@ -65,7 +65,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
             String[] arrParam = param.split(TAG_AND);
             for (String str : arrParam) {
                 if (str != "" && str != null) {
-                    String[] arrKeyValue = str.split(TAG_EQUALS);
+                    String[] arrKeyValue = str.split(TAG_EQUALS, 2);
                     if (arrKeyValue.length == 2) {
                         map.put(arrKeyValue[0], arrKeyValue[1]);
                     }

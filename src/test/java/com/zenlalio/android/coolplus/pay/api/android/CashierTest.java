@@ -72,6 +72,13 @@ public class CashierTest {
         assertTrue(results.isEmpty());
     }
 
+    /** The order's signature keeps its base64 padding. */
+    @Test
+    public void signValueKeepsItsBase64Padding() {
+        startCashier("waresid=300008&exorderno=A1&price=100&signvalue=c2lnbg==");
+        assertEquals("c2lnbg==", PayActivity.getInstance().signValue);
+    }
+
     @Test
     public void initWithoutAppIdAnswersFailed() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -223,11 +230,14 @@ public class CashierTest {
     }
 
     private void startCashier() {
+        startCashier("waresid=300008&exorderno=A1&price=100&quantity=1");
+    }
+
+    private void startCashier(String order) {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         proxy = new PayProxy();
         proxy.init(host, "300008");
-        assertThrows(LinkageError.class, () -> proxy.startpay(host, true,
-                "waresid=300008&exorderno=A1&price=100&quantity=1", new Handler(Looper.getMainLooper()),
+        assertThrows(LinkageError.class, () -> proxy.startpay(host, true, order, new Handler(Looper.getMainLooper()),
                 (code, sign, info) -> results.add(code)));
     }
 
