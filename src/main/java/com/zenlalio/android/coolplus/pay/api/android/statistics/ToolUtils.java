@@ -44,9 +44,9 @@ import org.json.JSONObject;
 public class ToolUtils {
 
 	public static void cleanFileFromCache(String fileName, Context context) {
-		// getDir creates the directory if it is missing, so exists() is normally true here.
-		// delete() removes a directory only when it is empty.
-		File file = context.getDir(fileName, Context.MODE_PRIVATE);
+		// getFileStreamPath points at the private file written by openFileOutput.
+		// delete() removes that file when it exists.
+		File file = context.getFileStreamPath(fileName);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -54,7 +54,7 @@ public class ToolUtils {
 
 	public static void cleanFlagFromCache(Context context) {
 		String fileName = ".coolpad";
-		File file = context.getDir(fileName, Context.MODE_PRIVATE);
+		File file = context.getFileStreamPath(fileName);
 		if (file != null && file.exists()) {
 			file.delete();
 		}
@@ -449,8 +449,8 @@ public class ToolUtils {
 		boolean hasBaiduPositon = false;
 		// Any failure gives false: an unreadable asset, bad JSON, or a missing or non-boolean
 		// "has_baidu_position" key.
-		String buildJsonStr = ToolUtils.getStringFromAsset(context, "pay_secservice_build_info");
 		try {
+			String buildJsonStr = ToolUtils.getStringFromAsset(context, "pay_secservice_build_info");
 			JSONObject buildJson = new JSONObject(buildJsonStr);
 			hasBaiduPositon = buildJson.getBoolean("has_baidu_position");
 		} catch (Exception e) {
