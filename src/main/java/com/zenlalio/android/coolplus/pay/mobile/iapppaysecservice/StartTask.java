@@ -452,6 +452,11 @@ public class StartTask {
 											return;
 										}
 									}
+									if (goon) {
+										dealSessionResp(resp, listener);
+									} else {
+										listener.onAfterBegSession(resp);
+									}
 								} else if (goon) {
 									dealSessionResp(resp, listener);
 								} else {
