@@ -201,16 +201,18 @@ public class APhoneChargeHandler extends BaseHandler {
 
 		// The initial tip uses entry 0, in step with selectPos and the highlighted first cell;
 		// list order has to match grid order for every index lookup here.
-		int price = 0;
-		if (chargeType.PayAccount == 13) {
-			price = Integer.parseInt(wiPayConfigList.get(0).price);
-		} else if (chargeType.PayAccount == 14) {
-			price = Integer.parseInt(billPayConfigList.get(0).price);
-		} else {
-			price = Integer.parseInt(huaJianList.get(0).price);
+		if (!gridList.isEmpty()) {
+			int price = 0;
+			if (chargeType.PayAccount == 13) {
+				price = Integer.parseInt(wiPayConfigList.get(0).price);
+			} else if (chargeType.PayAccount == 14) {
+				price = Integer.parseInt(billPayConfigList.get(0).price);
+			} else {
+				price = Integer.parseInt(huaJianList.get(0).price);
+			}
+			// 见币比第一次初始化
+			displayGetAibeiBi(price);
 		}
-		// 见币比第一次初始化
-		displayGetAibeiBi(price);
 
 		chargePayBtn = (RelativeLayout) thiz.findViewById(UiUtils
 				.getId("pay_charge_btn"));
