@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.LApay_hub;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.OrderMsgRequest;
@@ -169,6 +170,17 @@ public class CashierTest {
             assertTrue(((ImageView) image).getDrawable() != null);
         }
         assertTrue(((ImageView) list.findViewById(UiUtils.getId("pay_logo"))).getDrawable() != null);
+    }
+
+    /** A free item (unit price 0) keeps its confirm button when the cashier refreshes. */
+    @Test
+    public void freeItemKeepsItsConfirmButtonOnRefresh() throws Exception {
+        startCashier("waresid=300008&exorderno=A1&price=0");
+        View main = showPayMethods();
+        PayActivity.getInstance().tab.initRefresh();
+        TextView confirm = main.findViewById(LApay_hub.ID_KUPA_BTN);
+        assertEquals(UiUtils.getString("pay_btn_sure"), confirm.getText().toString());
+        assertTrue(confirm.isShown());
     }
 
     /** Choosing 神州付 opens its card form, its title bar with the back arrow; paying with a card stops at the card cipher (litedes): nothing is paid. */

@@ -658,15 +658,16 @@ public class AMainTab extends BaseTab {
     }
 
     /**
-     * Looks only at the first fee entry. Unlike the fee handlers, a type-0 entry with zero price
-     * does not count as free here.
+     * Looks only at the first fee entry. As in the fee handlers, a type-0 entry with a zero final
+     * price counts as free here.
      */
     private boolean isFreeFeeType() {
         boolean isFreeFeeType = false;
         List<FeeinfoSchema> feeinfoSchemas = mAct.mPricingMessageResponse.getFeeinfoList();
         if (!feeinfoSchemas.isEmpty()) {
             FeeinfoSchema feeinfoSchema = feeinfoSchemas.get(0);
-            if (100 == feeinfoSchema.FeeType || 101 == feeinfoSchema.FeeType || 1 == feeinfoSchema.FeeType) {
+            if (100 == feeinfoSchema.FeeType || 101 == feeinfoSchema.FeeType || 1 == feeinfoSchema.FeeType
+                    || (0 == feeinfoSchema.FeeType && 0 == mAct.mFinalPrice)) {
                 isFreeFeeType = true;
             }
         }
