@@ -56,11 +56,15 @@ public abstract class ProgressYeepayListener implements NewIYeepayListener{
 
 	@Override
 	public void onPostExeute(BaseResponse msg) {
-		 mDialog.dismiss();
+		 if (mDialog != null) {
+		     mDialog.dismiss();
+		 }
 	}
 	
 	@Override
 	public void dismissPD(){
-	    mDialog.dismiss();
+	    if (mDialog != null) {
+	        mDialog.dismiss();
+	    }
 	}
 }
