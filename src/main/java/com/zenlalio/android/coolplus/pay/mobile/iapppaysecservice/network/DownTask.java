@@ -84,7 +84,7 @@ public class DownTask extends CommonTask<Void>{
 				public void onDlgClick(View v) {
 					listener.onAfterBegSession(0);
 					mContext.finish();
-					if(myfile.exists()){
+					if(myfile!=null && myfile.exists()){
 						myfile.delete();
 					}
 				}}).show();
