@@ -870,7 +870,7 @@ public class PayConfigHelper {
 			for (String priceStr : priceStrs) {
 				try {
 					int _price = Integer.parseInt(priceStr);
-					if (_price < minFee) {
+					if (minFee == 0 || _price < minFee) {
 						minFee = _price;
 					}
 				} catch (Exception e) {
@@ -941,14 +941,14 @@ public class PayConfigHelper {
 	}
 
 	public int getShenzhouFuMinFee() {
-		int szxFee = getShenzhoufuMaxFee(KEY_SHENZHOUFU_SZX);
-		int unicomFee = getShenzhoufuMaxFee(KEY_SHENZHOUFU_UNICOM);
-		int telecomFee = getShenzhoufuMaxFee(KEY_SHENZHOUFU_TELECOM);
+		int szxFee = getShenzhoufuMinFee(KEY_SHENZHOUFU_SZX);
+		int unicomFee = getShenzhoufuMinFee(KEY_SHENZHOUFU_UNICOM);
+		int telecomFee = getShenzhoufuMinFee(KEY_SHENZHOUFU_TELECOM);
 		int minFee = szxFee;
-		if (unicomFee < szxFee) {
+		if (unicomFee > 0 && (minFee == 0 || unicomFee < minFee)) {
 			minFee = unicomFee;
 		}
-		if (telecomFee < minFee) {
+		if (telecomFee > 0 && (minFee == 0 || telecomFee < minFee)) {
 			minFee = telecomFee;
 		}
 		return minFee;
