@@ -736,6 +736,7 @@ public class AGaoYangPayHandler extends BaseHandler {
 										@Override
 										public void onDlgClick(View v) {
 											gaoYangMsgReq.Denomination = payPrice;
+											amount = gaoYangMsgReq.Denomination - gaoYangMsgReq.Fee;
 											gaoYangPay();
 										}
 									}).show();
