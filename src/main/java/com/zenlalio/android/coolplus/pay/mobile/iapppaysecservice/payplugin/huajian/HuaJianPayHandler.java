@@ -443,8 +443,17 @@ public abstract class HuaJianPayHandler implements IHandler
         }
         else if (rootView == null)
         {
-            // Without a root view no tier search or dialog happens; the price is ordered as it is.
-            getChargeId(price, price);
+            // Without a root view no tier search happens; the price is ordered as it is when an
+            // exact tier exists.
+            if (huaJianConfig != null)
+            {
+                getChargeId(price, price);
+            }
+            else
+            {
+                new MyMessageDialog(activity.mActivity).setMessage("不支持该支付方式")
+                        .setCancelable(false).show();
+            }
         }
         else
         {
