@@ -815,6 +815,7 @@ public class ASZFPayHandler extends BaseHandler {
                       @Override
                       public void onDlgClick(View v) {
                         shenZhouFuPayMsgRequest.Denomination = iprice;
+                        amount = shenZhouFuPayMsgRequest.Denomination-shenZhouFuPayMsgRequest.Fee;
                         shenzhoufuPay();
                       }
                     }).show();
