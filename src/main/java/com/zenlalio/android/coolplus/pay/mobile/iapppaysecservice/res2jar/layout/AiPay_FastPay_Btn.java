@@ -44,12 +44,12 @@ public class AiPay_FastPay_Btn {
 		TextView chargeBtn = new TextView(activity);
 		LinearLayout.LayoutParams params_btnLL = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		chargeBtn.setId(Id_List.aipay_fb_charge);
-		re.addView(chargeBtn,params);
+		btnsLL.addView(chargeBtn,params_btnLL);
 		
 		TextView accountBtn = new TextView(activity);
 		params_btnLL = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		accountBtn.setId(Id_List.aipay_fb_account);
-		re.addView(accountBtn,params_btnLL);
+		btnsLL.addView(accountBtn,params_btnLL);
 		
 		return re;
 	}
