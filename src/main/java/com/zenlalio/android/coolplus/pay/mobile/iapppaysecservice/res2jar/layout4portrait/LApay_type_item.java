@@ -102,7 +102,7 @@ public class LApay_type_item {
 		btlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		payTextView_discount_text.setId(ResUtil.getInstance(activity).getId("pay_btn_discount"));
 		payTextView_discount_text.setLayoutParams(btlp);
-		payTextView_discount_text.setTextSize(DisplayUtil.sp2px(5, activity));
+		payTextView_discount_text.setTextSize(5);
 		payTextView_discount_text.setGravity(Gravity.CENTER);
 		payTextView_discount_text.setBackgroundDrawable(Pay_Shape.apay_discount_shape(activity));
 		payTextView_discount_text.setTextColor(Color.parseColor("#ffffff"));
