@@ -96,7 +96,7 @@ public class MyEditText extends EditText {
 			rBounds = dRight.getBounds();
 			final int x = (int) event.getX();
 			// 判定触摸区域
-			if (x > (this.getRight() - rBounds.width() * 5)) {
+			if (x > (this.getWidth() - rBounds.width() * 5)) {
 				setText("");
 				// Turning the event into a cancel stops the superclass from treating the clearing
 				// tap as an ordinary click.
