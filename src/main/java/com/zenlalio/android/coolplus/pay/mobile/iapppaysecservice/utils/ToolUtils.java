@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class ToolUtils {
     
     public static void cleanAccountFromCache(Context c) {
-        File file = c.getDir(".account_game", Context.MODE_PRIVATE);
+        File file = c.getFileStreamPath(".account_game");
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -77,20 +77,20 @@ public class ToolUtils {
     }
     
     public static void cleanActivityListFromCache(Context c) {
-        File file = c.getDir("activitylist", Context.MODE_PRIVATE);
+        File file = c.getFileStreamPath("activitylist");
         if (file != null && file.exists()) {
             file.delete();
         }
     }
     
     public static void cleanFileFromCache(String fileName, Context c) {
-        File file = c.getDir(fileName, Context.MODE_PRIVATE);
+        File file = c.getFileStreamPath(fileName);
         if (file.exists())
             file.delete();
     }
     
     public static void cleanFlagFromCache(Context c) {
-        File file = c.getDir(".kupadFile", Context.MODE_PRIVATE);
+        File file = c.getFileStreamPath(".kupadFile");
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -109,7 +109,7 @@ public class ToolUtils {
     }
     
     public static void cleanWareInfoFromCache(Context c) {
-        File file = c.getDir("waresinfo", Context.MODE_PRIVATE);
+        File file = c.getFileStreamPath("waresinfo");
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -400,7 +400,7 @@ public class ToolUtils {
             BufferedReader br = new BufferedReader(fr, 8192);
             String str = br.readLine();
             String[] arrayOfString = str.split("\\s+");
-            ram = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+            ram = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
             br.close();
         } catch (IOException localIOException) {
         }
@@ -468,6 +468,7 @@ public class ToolUtils {
             is = c.getAssets().open(fileName);
         } catch (IOException e2) {
             LogUtil.e("ToolUtils", "getStringFromAsset()", e2.toString());
+            return builder.toString();
         }
         try {
             reader = new BufferedReader(new InputStreamReader(is));
@@ -811,8 +812,7 @@ public class ToolUtils {
             }
             if (ze2.isDirectory()) {
                 LogUtil.e("ToolUtils", "upZipFile()", "Directory  Name() = " + ze2.getName());
-                String dirstr = path + ze2.getName();
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                String dirstr = path + "/" + ze2.getName();
                 File f = new File(dirstr);
                 f.mkdir();
             } else {
