@@ -90,7 +90,7 @@ public class UICfgElement {
         if (uiCfgList != null) {
             for (UICfgElement ite : uiCfgList) {
                 // The first element whose key matches wins; no match gives "".
-                if (ite.key.equals(key)) {
+                if (ite.key != null && ite.key.equals(key)) {
                     retVal = ite.value;
                     break;
                 }
