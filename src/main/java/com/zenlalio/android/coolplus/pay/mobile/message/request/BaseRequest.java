@@ -4,6 +4,8 @@ import com.zenlalio.android.coolplus.pay.mobile.message.jsoninterface.CommandID;
 import com.zenlalio.android.coolplus.pay.mobile.message.jsoninterface.GetJson;
 import com.zenlalio.android.coolplus.pay.mobile.message.jsoninterface.IRequest;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -28,7 +30,7 @@ public abstract class BaseRequest implements IRequest, Serializable, GetJson, Co
 	public String TokenID ="";
 	public int RetCode = 0;
 	public String ErrorMsg = "";
-	protected JSONObject mJsonObject = new JSONObject();
+	protected transient JSONObject mJsonObject = new JSONObject();
 	public BaseRequest(){
 
 	}
@@ -36,6 +38,10 @@ public abstract class BaseRequest implements IRequest, Serializable, GetJson, Co
 		this.CommandID = cmdId;
 		this.MsgID = msgID;
 		
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		mJsonObject = new JSONObject();
 	}
 	public BaseRequest(int cmdId, int msgID, int nodeType, String nodeId, String tokenId){
 		this.CommandID = cmdId;
