@@ -38,6 +38,7 @@ public class InitMessageResponse extends BaseResponse {
 		ServPublicKey=servPublicKey;
 		ServModKey=servModKey;
 		VersionURL=versionURL;
+		RetCode=retcode;
 	}
 	
 	public InitMessageResponse(){
