@@ -131,6 +131,7 @@ public final class CooperationUtils
                     // named in the string.
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(null);
                     intent.setSelector(null);
                     context.startActivity(intent);
@@ -349,6 +350,7 @@ public final class CooperationUtils
                     {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         context.startActivity(intent);
