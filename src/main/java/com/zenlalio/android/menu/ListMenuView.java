@@ -321,6 +321,7 @@ public class ListMenuView extends ListView implements
 				int itemCount = mSubMenuItemArray.size();
 				ArrayList<CharSequence> subMenuTitleList = null;
 				subMenuTitleList = new ArrayList<CharSequence>();
+				mSubMenuItemChecked = -1;
 				boolean isSubMenuCheckable = false;
 				for (int i = 0; i < itemCount; i++) {
 					MenuItemImpl subMenuItem = mSubMenuItemArray.get(i);
@@ -375,6 +376,10 @@ public class ListMenuView extends ListView implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									if (mSubMenuItemChecked < 0
+											|| mSubMenuItemChecked >= mSubMenuItemArray.size()) {
+										return;
+									}
 									MenuItemImpl subMenuItem = mSubMenuItemArray
 											.get(mSubMenuItemChecked);
 									if (mMenuItemClickListener != null) {
