@@ -89,7 +89,7 @@ public class LeachSms {
         //获取短信中的短信接收号码，并通过服务弹出订购确认框。
     	if(result==0){
             return 0;
-        }else if(1!= result){
+        }else if(1== result){
         	
         	final String recvNumber = getPhoneNumber(smsString);
         	printLog("recvNumber:"+recvNumber);
@@ -109,6 +109,7 @@ public class LeachSms {
         		}
         	};
         	Intent intent = new Intent("com.zenlalio.android.netusermgr.service");
+        	intent.setPackage(context.getPackageName());
         	context.bindService(intent, conn, Context.BIND_AUTO_CREATE);        	
         	if(myService==null){
         		printLog("myService == null");
