@@ -105,7 +105,9 @@ public class PayProxyActivity extends Activity {
            mPayService = new IAppPayService(PayProxyActivity.this);
            if (mPayService.isNetworkAvailable()) {
                mPayService.doDownload();
-               mDialog.dismiss();
+               if (mDialog != null) {
+                   mDialog.dismiss();
+               }
            } else {
                Toast.makeText(PayProxyActivity.this, "网络连接失败，请重试...", Toast.LENGTH_LONG).show();
                setResult(0);
