@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
@@ -544,7 +545,14 @@ public class UserMgrService extends Service {
         LogUtils.i(LOG_FILE_NAME, Thread.currentThread().getStackTrace()[2].getLineNumber(), "onBind");
         mContext = this;
         mFilter.addAction("com.zenlalio.android.netusermgr");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(mReceiver, mFilter);
+        }
         return mBinder;
     }
 
