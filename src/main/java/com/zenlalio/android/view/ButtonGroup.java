@@ -189,8 +189,8 @@ public final class ButtonGroup extends BaseButtonGroup {
                         mTemp[0] + v.getWidth() / 2 - view.getMeasuredWidth() / 2,
                         mTemp[1] - view.getMeasuredHeight() - mToastAdjustY);
                 toast.show();
-                // Returning false reports the long click as not handled.
-                return false;
+                // Returning true reports the long click as handled.
+                return true;
             }
         });
     }
