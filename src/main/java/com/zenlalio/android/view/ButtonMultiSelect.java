@@ -259,7 +259,8 @@ public class ButtonMultiSelect extends LinearLayout {
                 if (null == mBtnOnClickListener) {
                     return;
                 }
-                if (btnIndex < mBtnOnClickListener.length && btnIndex < mBtnCount) {
+                if (btnIndex < mBtnOnClickListener.length && btnIndex < mBtnCount
+                        && mBtnOnClickListener[btnIndex] != null) {
                     mBtnOnClickListener[btnIndex].onClick(button);
                 }
             }
