@@ -335,15 +335,21 @@ public class CheckedTextView extends TextView implements Checkable {
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // With an exact width the view size is kept and the right padding becomes mark width plus
-        // base padding, without the original right padding.
+        // With an exact width the view size is kept and the right padding matches the one set
+        // in onDraw.
         if (widthMode == MeasureSpec.EXACTLY) {
-            mPaddingRight = mCheckMarkWidth + mBasePadding;
+            if ((mCheckableAttr & CHECK_MARK_RIGHT) == CHECK_MARK_RIGHT) {
+                mPaddingRight = mCheckMarkWidth + mOrigPaddingRight + mBasePadding;
+            } else {
+                mPaddingRight = mOrigPaddingRight;
+            }
         } else {
             int heightSize = getMeasuredHeightAndState();
             int widthSizeAndState = getMeasuredWidthAndState();
             // Example: measured width 200, mark 48, base padding 8 give a wanted width of 256.
-            int wantedWidth = mCheckMarkWidth + widthSizeAndState + mBasePadding;
+            int addedPadding = getPaddingLeft() + getPaddingRight() - mOrigPaddingLeft
+                    - mOrigPaddingRight;
+            int wantedWidth = mCheckMarkWidth + widthSizeAndState + mBasePadding - addedPadding;
 
             // Example: limit 240 against 256 gives overflow 16, so the width stays 240 and the
             // right padding becomes 8 + 16 = 24; the overflow is capped at the mark width.
