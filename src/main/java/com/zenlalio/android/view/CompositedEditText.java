@@ -813,10 +813,11 @@ public class CompositedEditText extends TableLayout {
      *            the inputTextGravity to set
      */
     public final void setInputTextGravity(int inputTextGravity) {
-        // Only exact LEFT or CENTER values are recognised. Any other value, including
-        // CENTER_VERTICAL | LEFT, right-aligns the text.
+        // Only exact LEFT, CENTER_VERTICAL | LEFT or CENTER values are recognised. Any other value
+        // right-aligns the text.
         switch (inputTextGravity) {
         case Gravity.LEFT:
+        case Gravity.CENTER_VERTICAL | Gravity.LEFT:
             mInputTextGravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             break;
         case Gravity.CENTER:
