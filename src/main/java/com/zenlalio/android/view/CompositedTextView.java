@@ -98,6 +98,7 @@ public class CompositedTextView extends TableLayout {
 
         mInputTextGravity = arrayAtt.getInt(0, Gravity.CENTER_VERTICAL
                 | Gravity.RIGHT);
+        boolean hasInputGravity = arrayAtt.hasValue(0);
 
         mDrawableLeft = arrayAtt.getDrawable(13);
         mDrawableRight = arrayAtt.getDrawable(14);
@@ -110,6 +111,9 @@ public class CompositedTextView extends TableLayout {
         // All attributes must be read before recycle. internalInit reads only the copied fields.
         arrayAtt.recycle();
         internalInit();
+        if (hasInputGravity) {
+            mInputView.setGravity(mInputTextGravity);
+        }
     }
 
     /*
