@@ -227,7 +227,7 @@ public class CooldroidEditText extends BaseOnTouchView {
 
         if (mToggleBackground && isEnabled()) {
 
-            if (background.isStateful()) {
+            if (background != null && background.isStateful()) {
 
                 // getAction() is not masked, so multi-pointer actions carrying a pointer index
                 // fall to default and leave the state unchanged.
