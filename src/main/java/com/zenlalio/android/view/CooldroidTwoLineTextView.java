@@ -207,6 +207,9 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
           return;
         }
       } else {
+        if (mRightView != null) {
+          ((ViewGroup) mView).removeView(mRightView);
+        }
         ((ViewGroup) mView).addView(rightView);
         mRightView = rightView;
         // If no listener is set yet, setClickListener wires this view later through
