@@ -105,7 +105,7 @@ public class DropView extends LinearLayout {
         };
         
         // installs the default listener that opens the drop list
-        setOnClickListener(null);
+        setOnClickListener(mBtnClickListener);
         
         setBackgroundResource(R.drawable.color_btn_bg_background2d);
     }
