@@ -96,11 +96,23 @@ public class GIFDecode {
                 }
             } else if (code == 0x2c) {
                 int[] before = dispose == 3 ? canvas.clone() : null;
+                int frameStart = mPos;
                 readImage(canvas, globalTable, transparent);
                 mFrames.add(Bitmap.createBitmap(canvas, mWidth, mHeight, Bitmap.Config.ARGB_8888));
                 mDelays.add(delay);
                 if (dispose == 2) {
-                    java.util.Arrays.fill(canvas, 0);
+                    int frameEnd = mPos;
+                    mPos = frameStart;
+                    int left = u16();
+                    int top = u16();
+                    int w = u16();
+                    int h = u16();
+                    mPos = frameEnd;
+                    for (int y = top; y < top + h && y < mHeight; y++) {
+                        for (int x = left; x < left + w && x < mWidth; x++) {
+                            canvas[y * mWidth + x] = 0;
+                        }
+                    }
                 } else if (before != null) {
                     System.arraycopy(before, 0, canvas, 0, canvas.length);
                 }
