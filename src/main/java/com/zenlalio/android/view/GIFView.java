@@ -162,6 +162,7 @@ public class GIFView extends View implements Runnable
             decode.destroy();
         }
         mFrameCnt = 0;
+        mPlayFrameIndex = 0;
     }
     
     @Override
@@ -181,6 +182,7 @@ public class GIFView extends View implements Runnable
     
     public void setGif(int rawResId)
     {
+        releaseBitmapArray();
         decode = new GIFDecode();
         
         if (0 != decode.read(getResources().openRawResource(rawResId)))
@@ -209,6 +211,7 @@ public class GIFView extends View implements Runnable
 
     public void setGif(InputStream is)
     {
+        releaseBitmapArray();
         decode = new GIFDecode();
         
         if (0 != decode.read(is))
@@ -298,6 +301,7 @@ public class GIFView extends View implements Runnable
         {
             mIsStart = true;
             invalidate();   
+            removeCallbacks(this);
             postDelayed(this, mRefreshTime);
         }
     }

@@ -47,4 +47,15 @@ public class GIFViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Color.RED, shownColor(view));
     }
+
+    @Test
+    public void aSecondGifPlaysAtItsOwnPace() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GIFView view = new GIFView(activity);
+        activity.setContentView(view);
+        view.setGif(new ByteArrayInputStream(Base64.decode(RED_THEN_BLUE, Base64.DEFAULT)));
+        view.setGif(new ByteArrayInputStream(Base64.decode(RED_THEN_BLUE, Base64.DEFAULT)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Color.BLUE, shownColor(view));
+    }
 }
