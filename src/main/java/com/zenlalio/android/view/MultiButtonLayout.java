@@ -906,6 +906,10 @@ public class MultiButtonLayout extends LinearLayout
                                 : new MultiOnClickListener(i, l[i]));
                     }
                 }
+                else if (mButtons[i] != null)
+                {
+                    mButtons[i].setOnClickListener(null);
+                }
             }
         }
     }
