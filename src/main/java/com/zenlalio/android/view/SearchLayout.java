@@ -479,7 +479,8 @@ public class SearchLayout extends LinearLayout {
 		if (resultTypeIcon != null) {
             // A fresh instance from the constant state gets its own selected state, so the
             // adapter's icon object keeps its own state.
-            Drawable d = resultTypeIcon.getConstantState().newDrawable();
+            Drawable.ConstantState cs = resultTypeIcon.getConstantState();
+            Drawable d = cs != null ? cs.newDrawable() : null;
             if (d == null) {
                 d = (Drawable)mContext.getResources().getDrawable(R.drawable.default_search_drawable);
             } else if (resultTypeIcon.isStateful()) {
@@ -551,11 +552,11 @@ public class SearchLayout extends LinearLayout {
 						break;
 					}
 				}
+				setSelection(index);
+				dismiss();
 				if (index != -1 && mSelecteListener != null) {
 					mSelecteListener.onSearchTypeSelected(index);
 				}
-				setSelection(index);
-				dismiss();
 			}
         };
         
@@ -627,7 +628,7 @@ public class SearchLayout extends LinearLayout {
 		}
 		
 		public boolean performItemClick(int position) {
-			if (mItemView.length > position) {
+			if (position >= 0 && mItemView.length > position) {
 				return mItemView[position].performClick();
 			}
 			return false;
