@@ -203,7 +203,7 @@ public class TextImage extends View {
 			int strLen = mTextString.length();
 			int i = strLen - 1;
 			// START grows a suffix from the end until it is wider than the room left after the
-			// ellipsis, then keeps the suffix from that index.
+			// ellipsis, then keeps the suffix after that index.
 			while (i > 0) {
 				mPaintNormal.getTextBounds(mTextString, i, strLen, mTempRect);
 				if (mTempRect.width() > widthAvailable)
@@ -212,7 +212,7 @@ public class TextImage extends View {
 			}
 			if (i < 0)
 				i = 0;
-			mTextString = mTextString.subSequence(i, strLen).toString();
+			mTextString = mTextString.subSequence(i + 1, strLen).toString();
 			mTextString = elipsisString + mTextString;
 			return mTextString.length();
 		} else {
@@ -701,7 +701,7 @@ public class TextImage extends View {
 			if (mTextSize > 0.0f) {
 				mPaintNormal.setTextSize(mTextSize);
 			} else {
-				float size = mContext.getResources().getInteger(34275364);
+				float size = getContext().getResources().getInteger(34275364);
 				mPaintNormal.setTextSize(size);
 			}
 		}
