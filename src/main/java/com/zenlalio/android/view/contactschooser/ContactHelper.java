@@ -286,14 +286,15 @@ class ContactHelper {
                 // Every portrait is scaled to the default picture's intrinsic size. For example, a
                 // 96x96 photo with a 60x60 default becomes 60x60. The unscaled bitmap is recycled
                 // because only the scaled copy is kept.
-                if (bitmap.getWidth() != defaultIconWidth
-                        || bitmap.getHeight() != defaultIconHeight) {
+                if (bitmap != null && (bitmap.getWidth() != defaultIconWidth
+                        || bitmap.getHeight() != defaultIconHeight)) {
                     Bitmap defaultBitmap = bitmap;
                     bitmap = Bitmap.createScaledBitmap(defaultBitmap,
                             defaultIconWidth, defaultIconHeight, true);
                     defaultBitmap.recycle();
                 }
-                photo = new BitmapDrawable(mActivity.getResources(), bitmap);
+                if (bitmap != null)
+                    photo = new BitmapDrawable(mActivity.getResources(), bitmap);
             }
         }
         if (photo == null)
