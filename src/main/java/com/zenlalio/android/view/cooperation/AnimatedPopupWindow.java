@@ -368,7 +368,7 @@ public class AnimatedPopupWindow extends PopupWindow {
             int x, int y, int width, int height) {
         if (isShowing()) {
             // Dismiss this main menu
-            superDismiss();
+            directDismiss();
         }
 
         // set content view
