@@ -39,13 +39,18 @@ public class CooperationTextView extends TextView implements
         super(context, attrs);
         mCooperation = null;
         init(context);
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
+                R.styleable.TextView, 0, 0);
+        mCooperation.setLinkType(attributes.getInt(0, MARK_ALL));
+        mCooperation.setFilterString(attributes.getString(1));
+        attributes.recycle();
     }
 
     public CooperationTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mCooperation = null;
         init(context);
-        // Only the three-argument constructor reads styled attributes. Index 0 is the link type,
+        // The constructors taking an AttributeSet read styled attributes. Index 0 is the link type,
         // defaulting to MARK_ALL, and index 1 is the filter string.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.TextView, defStyle, 0);
