@@ -47,7 +47,7 @@ public class DefaultLinkedTypePretreater implements LinkedTypePretreater {
                     intent.setComponent(null);
                     intent.setSelector(null);
                     mContext.startActivity(intent);
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     LogUtil.e(TAG, "Open the Media URL Failed! URL=" + url);
                 }
             } else {
