@@ -101,6 +101,7 @@ public class AlertDialog extends android.app.AlertDialog {
         public ListAdapter mAdapter;
         public DialogInterface.OnClickListener mOnClickListener;
         public int mCheckedItem = -1;
+        public boolean mIsSingleChoice;
         public boolean mCancelable = true;
         public DialogInterface.OnCancelListener mOnCancelListener;
         public DialogInterface.OnKeyListener mOnKeyListener;
@@ -130,13 +131,15 @@ public class AlertDialog extends android.app.AlertDialog {
                 dialog.setButton(BUTTON_NEUTRAL, mNeutralButtonText, mNeutralButtonListener);
             }
             if (mItems != null || mAdapter != null) {
-                final boolean singleChoice = mCheckedItem >= 0;
+                final boolean singleChoice = mIsSingleChoice;
                 ListView list = new ListView(mContext);
                 list.setAdapter(mAdapter != null ? mAdapter : new ArrayAdapter<CharSequence>(mContext,
                         android.R.layout.simple_list_item_1, mItems));
                 if (singleChoice) {
                     list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                    list.setItemChecked(mCheckedItem, true);
+                    if (mCheckedItem >= 0) {
+                        list.setItemChecked(mCheckedItem, true);
+                    }
                 }
                 final DialogInterface.OnClickListener listener = mOnClickListener;
                 // A plain list closes on a click; a single-choice list stays open for its buttons.
@@ -237,6 +240,7 @@ public class AlertDialog extends android.app.AlertDialog {
                 DialogInterface.OnClickListener listener) {
             aParams.mAdapter = adapter;
             aParams.mCheckedItem = checkedItem;
+            aParams.mIsSingleChoice = true;
             aParams.mOnClickListener = listener;
             return this;
         }

@@ -50,4 +50,15 @@ public class AlertDialogTest {
         assertFalse(choice.isShowing());
         assertEquals("[1, 1, " + DialogInterface.BUTTON_POSITIVE + "]", clicks.toString());
     }
+
+    @Test
+    public void singleChoiceWithNothingCheckedStaysOpenOnAClick() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AlertDialog choice = new AlertDialog.Builder(activity).setSingleChoiceItems(
+                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice,
+                        new String[] {"x", "y"}), -1, record).setPositiveButton("OK", record).show();
+        choice.getListView().performItemClick(null, 1, 1);
+        assertTrue(choice.isShowing());
+        assertEquals(1, choice.getListView().getCheckedItemPosition());
+    }
 }
