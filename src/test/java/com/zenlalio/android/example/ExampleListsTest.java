@@ -21,6 +21,7 @@ import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.cooperation.CooperationManager;
 import com.zenlalio.android.cooperation.CooperationManagerImpl;
 import com.zenlalio.android.cooperation.Cooperations;
+import com.zenlalio.android.view.dialog.CommonDialog;
 import com.zenlalio.android.view.list.GenListRowView;
 
 import org.junit.Before;
@@ -124,6 +125,15 @@ public class ExampleListsTest {
         activity.commonDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pressed No", activity.status.getText().toString());
+    }
+
+    @Test
+    public void commonDialogShowsButtonsTypedAfterItsListener() {
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setDialogListener(new CommonDialog.DialogListener());
+        dialog.setButtonType(CommonDialog.BUTTON_TYPE_YES_NO);
+        dialog.show();
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

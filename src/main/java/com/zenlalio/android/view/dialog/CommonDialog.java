@@ -142,13 +142,11 @@ public class CommonDialog extends AlertDialog {
             if (mViewSpacingSpecified)
                 mCustom.setPadding(mViewSpacingLeft, mViewSpacingTop, mViewSpacingRight, mViewSpacingBottom);
         }
-        // With a listener, setDialogListener has already installed the buttons with its wrappers.
-        // Calling setButton here would reinstall them with the same values.
-        if (mDialogListener == null) {
-            setButton(-1, mButtonPositiveText, mPositiveButtonListener);
-            setButton(-2, mButtonNegativeText, mNegativeButtonListener);
-            setButton(-3, mButtonNeutralText, mNeutralButtonListener);
-        }
+        // With a listener, the button listeners are its wrappers. The buttons are installed here
+        // so that texts set after setDialogListener are applied.
+        setButton(-1, mButtonPositiveText, mPositiveButtonListener);
+        setButton(-2, mButtonNegativeText, mNegativeButtonListener);
+        setButton(-3, mButtonNeutralText, mNeutralButtonListener);
         // The parent view is handed over before the base onCreate runs.
         setView(mParentView);
         super.onCreate(bundle);
@@ -287,7 +285,10 @@ public class CommonDialog extends AlertDialog {
         mMessageId = i;
         mMessages = null;
         if (mMessageView != null) {
-            mMessageView.setText(i);
+            if (i > 0)
+                mMessageView.setText(i);
+            else
+                mMessageView.setText(null);
             if (i <= 0 && mMessageIconDrawable == null && mMessageIconId <= 0)
                 mMessageView.setVisibility(View.GONE);
             else
@@ -320,7 +321,7 @@ public class CommonDialog extends AlertDialog {
         mMessageIconId = i;
         mMessageIconDrawable = null;
         if (mMessageView != null) {
-            mMessageView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(mMessageIconId), null, null, null);
+            mMessageView.setCompoundDrawablesWithIntrinsicBounds(i > 0 ? mContext.getResources().getDrawable(mMessageIconId) : null, null, null, null);
             if (mMessageView.getVisibility() == View.GONE &&
                     i > 0)
                 mMessageView.setVisibility(View.VISIBLE);
