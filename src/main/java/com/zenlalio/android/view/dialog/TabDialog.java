@@ -131,6 +131,9 @@ public class TabDialog extends AlertDialog {
             }
         }
 
+        // Tabs selected while being added could not move the pager before it had an adapter.
+        mViewPager.setCurrentItem(mCurrentTab.ordinal(), false);
+
     }
 
     /**
@@ -291,8 +294,9 @@ public class TabDialog extends AlertDialog {
         @Override
         public int getCount() {
             // The page count follows the tab bar, not the length of the page array. The trimming
-            // in Builder.create keeps the tab count no larger than the number of pages.
-            return getTabBar().getTabCount();
+            // in Builder.create keeps the tab count no larger than the number of pages. With no
+            // page array there are no pages.
+            return mViews == null ? 0 : getTabBar().getTabCount();
         }
 
         @Override
