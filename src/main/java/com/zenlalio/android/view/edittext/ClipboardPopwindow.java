@@ -546,12 +546,14 @@ class ClipboardPopwindow extends PopupWindow {
 				options.inSampleSize = (samplsSize == 1) ? 2 : samplsSize;
 				options.inJustDecodeBounds = false;
 
+				bm = null;
 				try {
 					bm = BitmapFactory.decodeFile(clipboard, options);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
 
+				if (bm != null) {
 				int width = bm.getWidth();
 				int height = bm.getHeight();
 				float scaleWidth = ((float) mClipBoardBmpWidth) / width;
@@ -583,6 +585,7 @@ class ClipboardPopwindow extends PopupWindow {
 					viewHolder.imageView.setImageDrawable(bitMapDrawable);
 				} else {
 					viewHolder.imageView.setImageBitmap(bitmap);
+				}
 				}
 
 				viewHolder.imageView.setTag(position);
