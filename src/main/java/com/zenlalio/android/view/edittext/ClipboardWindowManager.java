@@ -386,12 +386,14 @@ class ClipboardWindowManager {
                 // 100x100 file gives 1 from the pixel bound and is decoded at 50x50.
                 onlyBoundsOptions.inSampleSize = size == 1 ? 2 : size;
                 onlyBoundsOptions.inJustDecodeBounds = false;
+                bm = null;
                 try {
                     bm = BitmapFactory.decodeFile(clipboard, onlyBoundsOptions);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
 
+                if (bm != null) {
                 int width = bm.getWidth();
                 int height = bm.getHeight();
 
@@ -420,6 +422,7 @@ class ClipboardWindowManager {
                     holder.imageView.setImageDrawable(bitmapDrawable);
                 } else {
                     holder.imageView.setImageBitmap(resizedBitmap);
+                }
                 }
 
                 holder.imageView.setTag(position);
