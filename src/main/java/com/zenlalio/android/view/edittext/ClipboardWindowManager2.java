@@ -284,9 +284,11 @@ public class ClipboardWindowManager2 {
 
 				Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 						matrix, true);
-				// The source bitmap is recycled right away because only the scaled copy is handed
-				// to the drawable.
-				bitmap.recycle();
+				// The source bitmap is recycled right away, unless createBitmap returned it as is,
+				// because only the scaled copy is handed to the drawable.
+				if (newbitmap != bitmap) {
+					bitmap.recycle();
+				}
 				bitmap = newbitmap;
 			}
 
