@@ -558,7 +558,7 @@ class ScrollViewFastScroller {
         final int scrollRangeY = getScrollRange();
         
         // The return value is ignored. The resulting offset is read back from the view afterwards.
-        if( mScrollView.yulongOverScrollBy(0, dy, 0, mFastScrollY, 0, scrollRangeY, 0, 0, true)) {
+        if( mScrollView.yulongOverScrollBy(0, dy, 0, scrollY, 0, scrollRangeY, 0, 0, true)) {
         }
 
         final int newScrollX = mScrollView.getScrollX();
