@@ -1201,7 +1201,7 @@ public class TextViewEx extends TextView{
      */
     public void setCursorPosition(int pos) {
         if (!isReadOnly()) {
-            Selection.setSelection((Spannable) mText, pos);
+            Selection.setSelection((Spannable) getText(), pos);
         }
     }
 
