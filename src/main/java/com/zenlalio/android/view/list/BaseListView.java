@@ -808,14 +808,15 @@ public class BaseListView extends AbsBaseListView {
                 if (view != null) {
                     String na = (String) view.getTag(iNaKey);
                     if (na != null && na.equals(TAG_NA)) {
-                        // In the left-right style, the processor gets the whole recycled row and
-                        // its result is returned as is.
+                        // In the left-right style, the processor gets the whole recycled row. Its
+                        // result is returned, or the recycled row when it returns null.
                         if (mDefaultLableStyle == LABLE_LEFT_RIGHT_TEXT) {// not
                                                                           // use
                                                                           // default
                                                                           // layout
                                                                           // view
-                            return mListItemProcessor.onCreateDisableItemView(position, convertView, parent);
+                            View userView = mListItemProcessor.onCreateDisableItemView(position, convertView, parent);
+                            return userView != null ? userView : convertView;
                         }
                         View layout = convertView.findViewById(R.id.list_lable_layout);
                         if (layout == null) {
