@@ -30,7 +30,9 @@ public class EmailRegisterOperate extends NetOperate {
     public void open(Context context, Object mainParams,
             UserMgringListener listener) {
         if(mainParams == null || listener == null){
-            listener.emailRegisterListener(new UserMgrException(1131, "1151"));            
+            if (listener != null) {
+                listener.emailRegisterListener(new UserMgrException(1131, "1151"));
+            }
             return;
         }
         @SuppressWarnings("unchecked")

@@ -27,7 +27,9 @@ public class ModifyPrivatePasswordOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object value, UserMgringListener listener) {
 		if (value == null || listener == null) {
-			listener.modifyPrivatePasswordListener(new UserMgrException(1131, "1151"));
+			if (listener != null) {
+				listener.modifyPrivatePasswordListener(new UserMgrException(1131, "1151"));
+			}
 			return;
 		}
 		ModifyPrivatePasswordBean handler = new ModifyPrivatePasswordBean();

@@ -22,7 +22,9 @@ public class SetSettingInfoOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object condition, UserMgringListener listener) {
 		if(condition==null || listener==null || infos==null || infos.size()==0) {
-			listener.setSettingInfoListener(new UserMgrException(1131, "1151"));
+			if (listener != null) {
+				listener.setSettingInfoListener(new UserMgrException(1131, "1151"));
+			}
 			return;
 		}
 		setPropertyBean bean = new setPropertyBean();

@@ -18,7 +18,9 @@ public class UpdateVersionOperate extends NetOperate {
 	@Override
 	public void open(Context context, Object condition, UserMgringListener listener) {
 		if (condition == null || listener == null) {
-			listener.updateVersionListener(new UserMgrException(1131, "1151"));
+			if (listener != null) {
+				listener.updateVersionListener(new UserMgrException(1131, "1151"));
+			}
 			return;
 		}
 		UpdateUserVersionBean bean = (UpdateUserVersionBean)condition;
