@@ -62,7 +62,7 @@ public class SendAuthCodeOperate extends NetOperate
 			}
 			SendAuthCodeBean webDate = Message.getInstance().getResponse(result, SendAuthCodeBean.class);
 			
-			String strRt = webDate.getRtnCode();
+			String strRt = webDate == null ? null : webDate.getRtnCode();
 			if (TextUtils.isEmpty(strRt))
 			{
 				lis.sendAuthCodeListener(new UserMgrException(1130, "1151"));

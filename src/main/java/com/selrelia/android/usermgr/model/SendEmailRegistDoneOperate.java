@@ -99,7 +99,7 @@ public class SendEmailRegistDoneOperate extends NetOperate
 				return ;
 			}
 			SetNickNameAndPwdBean resultDate = Message.getInstance().getResponse(result, SetNickNameAndPwdBean.class);
-			String rt = resultDate.getRtnCode();
+			String rt = resultDate == null ? null : resultDate.getRtnCode();
 			
 			if( TextUtils.isEmpty(rt)){
 				lis.emailRegisterListener(new UserMgrException(1130, "1151"));
