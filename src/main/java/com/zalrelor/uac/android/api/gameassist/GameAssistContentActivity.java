@@ -1315,6 +1315,12 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
     }
 
     @Override
+    protected void onDestroy() {
+        getSMSAgent().cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return !inRangeOfView(rootView, event);
     }
