@@ -83,7 +83,7 @@ public class AccountCacheHelper {
 	}
 
 	public static void cleanFileFromCache(Context context) {
-		File file = context.getDir(OPEN_ID_FILE, Context.MODE_PRIVATE);
+		File file = context.getFileStreamPath(OPEN_ID_FILE);
 		if (file != null) {
 			if (file.exists()) {
 				file.delete();
