@@ -814,9 +814,10 @@ public class ToolUtils {
                 LogUtil.e("ToolUtils", "upZipFile()", "Directory  Name() = " + ze2.getName());
                 String dirstr = path + "/" + ze2.getName();
                 File f = new File(dirstr);
-                f.mkdir();
+                f.mkdirs();
             } else {
                 LogUtil.e("ToolUtils", "upZipFile()", "File Name = " + path + "/" + ze2.getName());
+                new File(path + "/" + ze2.getName()).getParentFile().mkdirs();
                 OutputStream os = new BufferedOutputStream(new FileOutputStream(path + "/"
                         + ze2.getName()));
                 InputStream is = new BufferedInputStream(zf.getInputStream(ze2));
