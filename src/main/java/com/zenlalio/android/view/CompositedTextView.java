@@ -680,11 +680,11 @@ public class CompositedTextView extends TableLayout {
      * 设置文字显示的位置
      */
     public final void setInputTextGravity(int gravity) {
-        // Only an exact LEFT (3) or CENTER (17) is recognised. Combined flags such as
-        // CENTER_VERTICAL|LEFT (19) fall to the default and give right-aligned, vertically centred
-        // text.
+        // Only an exact LEFT (3), CENTER_VERTICAL|LEFT (19) or CENTER (17) is recognised. Other
+        // values fall to the default and give right-aligned, vertically centred text.
         switch (gravity) {
             case Gravity.LEFT:
+            case Gravity.CENTER_VERTICAL | Gravity.LEFT:
                 mInputTextGravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 break;
             case Gravity.CENTER:
