@@ -267,7 +267,7 @@ public class ClipboardWindowManager2 {
 			// Small images are scaled up instead. Example: 100x50 in a 200x200 box gives ratios 2
 			// and 4; the smaller one, 2, is used on both axes, giving 200x100 with the aspect
 			// ratio kept.
-			if (scale <= 1) {
+			if (scale <= 1 && bitmap != null) {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 
