@@ -47,6 +47,9 @@ public class OnlineThemeListFragment extends
 		requestCode = intent.getIntExtra("code", -1);
 	}
 
+	public OnlineThemeListFragment() {
+	}
+
 	/**
 	 * Used to increment the pageIndex */
 	private synchronized void incrementPage() {
@@ -262,10 +265,21 @@ public class OnlineThemeListFragment extends
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			listIndex = savedInstanceState.getInt("sortIndex", -1);
+			requestCode = savedInstanceState.getInt("sortCode", -1);
+		}
 
 		sortType = ShopUtil.getLanguageCode(PushManager.getAppContext());
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("sortIndex", listIndex);
+		outState.putInt("sortCode", requestCode);
 	}
 
 	@Override

@@ -26,6 +26,6 @@ public class ThemeSortActivity extends Activity {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fragment_layout, new OnlineThemeListFragment(getIntent()), "THEMESORT");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) fragmentTransaction.commit();
     }
 }
