@@ -14,6 +14,10 @@ public class WallpaperActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // This activity adds its fragment itself, as CoolShowActivity does.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:fragments");
+        }
         super.onCreate(savedInstanceState);
         ShopUtil.setImmersiveStatusBar(this);
         setContentView(R.layout.coolshow_wallpaper);
