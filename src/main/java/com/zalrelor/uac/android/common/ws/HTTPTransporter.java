@@ -278,10 +278,7 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
-				HttpEntity errEntity = response.getEntity();
-				if (errEntity != null) {
-					errEntity.consumeContent();
-				}
+				EntityUtils.consume(response.getEntity());
 				rcode = 3002;
 			}
 
@@ -372,10 +369,7 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
-				HttpEntity errEntity = response.getEntity();
-				if (errEntity != null) {
-					errEntity.consumeContent();
-				}
+				EntityUtils.consume(response.getEntity());
 				rcode = 3002;
 			}
 
@@ -466,10 +460,7 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
-				HttpEntity errEntity = response.getEntity();
-				if (errEntity != null) {
-					errEntity.consumeContent();
-				}
+				EntityUtils.consume(response.getEntity());
 				rcode = 3002;
 			}
 
@@ -555,10 +546,7 @@ public class HTTPTransporter {
 					rcode = 3003;
 				}
 			} else {
-				HttpEntity errEntity = response.getEntity();
-				if (errEntity != null) {
-					errEntity.consumeContent();
-				}
+				EntityUtils.consume(response.getEntity());
 				rcode = 3002;
 			}
 
