@@ -452,12 +452,8 @@ public class StartTask {
 											return;
 										}
 									}
-									if (goon) {
-										dealSessionResp(resp, listener);
-									} else {
-										listener.onAfterBegSession(resp);
-									}
-								} else if (goon) {
+								}
+								if (goon) {
 									dealSessionResp(resp, listener);
 								} else {
 									listener.onAfterBegSession(resp);
