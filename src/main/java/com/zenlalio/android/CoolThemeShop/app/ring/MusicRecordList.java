@@ -34,7 +34,6 @@ public class MusicRecordList extends Activity {
     private MusicListAdapter  adapter;
     private MediaPlayer mediaPlayer;
     private boolean  pausedForCall = false;
-    private boolean  destroyed = false;
 
     /**
      * Type 0 loads music rings and type 1 loads recordings. Any other value leaves the title unset
@@ -77,7 +76,7 @@ public class MusicRecordList extends Activity {
 
             @Override
             protected void onPostExecute(ArrayList<RingDataParser.RingInfo> result) {
-                if (destroyed) {
+                if (isDestroyed()) {
                     return;
                 }
                 // The views exist by now because onCreate calls setContentView before loadList.
@@ -135,7 +134,6 @@ public class MusicRecordList extends Activity {
     protected void onDestroy() {
         // The adapter is released first, while the shared player still exists. The player is
         // stopped only if it is playing, then released and nulled.
-        destroyed = true;
         if (adapter != null){
             adapter.release();
         }
