@@ -52,11 +52,12 @@ public class ThemeData {
         }
 
         ArrayList<ThemeEntry> list = new ArrayList<ThemeEntry>();
+        String cacheFile = "cache_themelist_data_" + type + "_" + subtype + "_" + sort + ".txt";
         String jsonstring = ShopUtil.loadUrlContent(url, PushManager.getAppContext());
         CoolShowLog.debug("ThemeDataParse", "theme jsonstring = " + jsonstring);
         if (jsonstring == null && page == 0) {
             // 仅第一次读取时取缓存。
-            jsonstring = ThemeManager.readAppFile("cache_themelist_data_" + type + "_" + subtype + "_" + sort + ".txt");
+            jsonstring = ThemeManager.readAppFile(cacheFile);
             if (TextUtils.isEmpty(jsonstring)) {
                 return null;
             }
@@ -131,8 +132,7 @@ public class ThemeData {
                 }
 
                 if (page == 0) {
-                    ThemeManager.writeAppFile("cache_themelist_data_" + type + "_" + subtype + "_" + sort + ".txt",
-                            jsonstring);
+                    ThemeManager.writeAppFile(cacheFile, jsonstring);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
