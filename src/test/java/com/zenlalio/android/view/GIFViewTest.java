@@ -35,12 +35,18 @@ public class GIFViewTest {
         return shot.getPixel(1, 1);
     }
 
-    @Test
-    public void playsTheFramesInTurn() {
+    /** A view on screen, given the two-frame GIF. */
+    private static GIFView playing() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         GIFView view = new GIFView(activity);
         activity.setContentView(view);
         view.setGif(new ByteArrayInputStream(Base64.decode(RED_THEN_BLUE, Base64.DEFAULT)));
+        return view;
+    }
+
+    @Test
+    public void playsTheFramesInTurn() {
+        GIFView view = playing();
         assertEquals(Color.RED, shownColor(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Color.BLUE, shownColor(view));
@@ -50,10 +56,7 @@ public class GIFViewTest {
 
     @Test
     public void aSecondGifPlaysAtItsOwnPace() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        GIFView view = new GIFView(activity);
-        activity.setContentView(view);
-        view.setGif(new ByteArrayInputStream(Base64.decode(RED_THEN_BLUE, Base64.DEFAULT)));
+        GIFView view = playing();
         view.setGif(new ByteArrayInputStream(Base64.decode(RED_THEN_BLUE, Base64.DEFAULT)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Color.BLUE, shownColor(view));
