@@ -560,7 +560,11 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
 			boolean flag = mDeleteableListItemProcessor.onListItemDeleted(this, selectView, mPos, id);
 			if (flag) {
 				setFooterDividersEnabled(false);
-				selectView.startAnimation(mAnimRowMoveOutOfLeft);
+				if (selectView != null) {
+					selectView.startAnimation(mAnimRowMoveOutOfLeft);
+				} else {
+					deleteItemRow();
+				}
 			} else {
 				mDelViewOriginalTop = 0;
 				mAnimationEnabled = false;
