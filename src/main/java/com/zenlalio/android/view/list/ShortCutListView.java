@@ -32,7 +32,7 @@ public class ShortCutListView extends BaseListView {
 	 * Slots 0, 1 and 2 are the first, second and third shortcut, kept parallel across these three
 	 * arrays.
 	 */
-	private CharSequence[] mShortCutItemsText = new String[3];
+	private CharSequence[] mShortCutItemsText = new CharSequence[3];
 	/**
 	 * Zero marks an unset image; only positive ids are applied.
 	 */
