@@ -501,7 +501,7 @@ public class LunarCalendarPickerDialog extends AlertDialog implements OnClickLis
         setView(mLunarPicker);
         mLunarPicker.init(year, monthOfYear, dayOfMonth, isLunarCalendar, this);
         mLunarPicker.setWeekInfoVisiblity(true);
-        if (3 != theme) {
+        if (0 != theme && 3 != theme) {
             mLunarPicker.setTextColor(Color.WHITE);
         }
     }
@@ -540,10 +540,11 @@ public class LunarCalendarPickerDialog extends AlertDialog implements OnClickLis
             }
             boolean isShowYear;
             boolean isLunarCalendar;
-            // With a custom title the flags come from its checkboxes. In the year-only style the
+            // With a custom title the lunar flag comes from its right checkbox, and the year flag
+            // follows the year picker, which the year box controls. In the year-only style the
             // right box is hidden, so isLunarCalendar reads a hidden box.
             if (null != mCalendarDlgTitle) {
-                isShowYear = mCalendarDlgTitle.isLeftCheckBoxChecked();
+                isShowYear = (View.VISIBLE == mLunarPicker.getYearPickerVisibility());
                 isLunarCalendar = mCalendarDlgTitle.isRightCheckBoxChecked();
             } else {
                 isShowYear = (View.VISIBLE == mLunarPicker.getYearPickerVisibility());

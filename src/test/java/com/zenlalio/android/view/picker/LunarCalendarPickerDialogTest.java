@@ -37,4 +37,21 @@ public class LunarCalendarPickerDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2024-1-10 lunar=true]", set.toString());
     }
+
+    @Test
+    public void lunarBoxStyleReportsTheYearItShows() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<Boolean> shown = new ArrayList<Boolean>();
+        LunarCalendarPickerDialog dialog = new LunarCalendarPickerDialog(activity, 3,
+                new LunarCalendarPickerDialog.OnDateSetListener() {
+                    public void onDateSet(LunarCalendarPicker view, int year, int monthOfYear, int dayOfMonth,
+                            boolean isShowYear, boolean isLunar) {
+                        shown.add(isShowYear);
+                    }
+                }, 2024, 1, 10, false, true, LunarCalendarPickerDialog.CALENDAR_STYLE_TITLE_CHECKBOX_FOR_LUNAR);
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", shown.toString());
+    }
 }
