@@ -17,6 +17,7 @@ import com.zenlalio.android.view.CooldroidEditText;
 import com.zenlalio.android.view.CooldroidSearch;
 import com.zenlalio.android.view.popupedit.CompositedPopupEditText;
 import com.zenlalio.android.view.popupedit.PopupButton;
+import com.zenlalio.android.view.popupedit.PopupAdapter;
 import com.zenlalio.android.view.popupedit.PopupButtonGroupLayout;
 import com.zenlalio.android.view.popupedit.PopupEditText;
 
@@ -92,5 +93,19 @@ public class ExampleTextTest {
         assertEquals("Alice", button.getText());
         assertTrue(button.isShown() && button.getHeight() > 0);
         assertEquals("", to.getText().toString());
+    }
+
+    @Test
+    public void namesGivenAfterATypedFilterAreTheOnesSearched() throws Exception {
+        PopupEditText to = find(page, CompositedPopupEditText.class).getPopupEditText();
+        to.requestFocus();
+        to.setText("Al");
+        StandIns.await(to::isPopupShowing);
+        PopupAdapter adapter = (PopupAdapter) to.getAdapter();
+        adapter.updateData(new String[] {"Carol", "Cara"});
+        final int[] found = {-1};
+        adapter.getFilter().filter("Ca", count -> found[0] = count);
+        StandIns.await(() -> found[0] >= 0);
+        assertEquals(2, found[0]);
     }
 }

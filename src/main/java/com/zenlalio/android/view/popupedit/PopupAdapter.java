@@ -389,7 +389,7 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
             map.put(mFrom[0], datas[i]);
             mData.add(map);
         }
-        this.mData.clear();
+        mUnfilteredData = null;
         this.mData = mData;
     }
 
@@ -457,6 +457,9 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
                         // Every value searched here is cast to String, so all mFrom columns must
                         // hold Strings.
                         String dataString = (String) unfilteredSet.get(from[j]);
+                        if (dataString == null) {
+                            continue;
+                        }
                         String[] dataStrings = dataString.split(mSplitString);
                         for (String str : dataStrings) {
                             if (str.trim().toLowerCase().indexOf(prefixString) >= 0) {
