@@ -217,18 +217,19 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
                 {
                     if (view instanceof CheckedLayout)
                     {
-                        // Counts, folder states and marks are indexed by the position passed in,
-                        // and that position counts rows as currently displayed.
+                        // Counts and folder states are indexed by the entry's original index.
+                        // Marks are indexed by the position passed in, which counts rows as
+                        // currently displayed.
                         int count1 = 0;
                         if (mItemCounts != null)
                         {
-                            count1 = mItemCounts[position];
+                            count1 = mItemCounts[pos];
                         }
 
                         boolean isFolder = false;
                         if (mItemFolderState != null)
                         {
-                            isFolder = mItemFolderState[position];
+                            isFolder = mItemFolderState[pos];
                         }
 
                         ((CheckedLayout) view).setText(text, mMatchStr, mSplitString);
@@ -437,12 +438,12 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
                 || (isFolders != null && contentString.length != isFolders.length))
             throw new RuntimeException("Illegal arguements");
 
-        List<Map<String, String>> data = new ArrayList<Map<String, String>>();
+        List<Map<String, ?>> data = new ArrayList<Map<String, ?>>();
 
         for (int i = 0; i < contentString.length; i++)
         {
-            Map<String, String> map = new HashMap<String, String>();
-            map.put(mFrom[0], contentString[i]);
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put(mFrom[0], new PositionIndex(i, contentString[i]));
             data.add(map);
         }
 
@@ -453,6 +454,8 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
         mItemCounts = itemCounts;
 
         mItemFolderState = isFolders;
+
+        mNeedMark = null;
 
         mUnfilteredData = null;
 
@@ -517,7 +520,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
             {
                 // 注意这里的text可能为空
                 Object obj = ((Map) resultValue).get(mFrom[0]);
-                String value = obj instanceof PositionIndex ? obj.toString() : (String) obj;
+                String value = obj == null ? null : obj.toString();
                 if (value == null || value.equals(""))
                 {
                     text = "";
@@ -572,11 +575,11 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
                         for (int j = 0; j < len; j++)
                         {
                             Object data = h.get(mFrom[j]);
-                            // Rows built by the three-array constructor hold PositionIndex values,
-                            // and rows from the other paths hold plain strings. Both are reduced
-                            // to text here.
+                            // Rows built by the three-array constructor or the count variant of
+                            // updateData hold PositionIndex values, and rows from the other paths
+                            // hold plain text. Both are reduced to text here.
                             String valueText = data instanceof PositionIndex ? ((PositionIndex) data)
-                                    .toString() : (String) data;
+                                    .toString() : data == null ? null : data.toString();
                             boolean isValidChar = false;
                             // String.split treats mSplitString as a regular expression, so
                             // separators such as "." or "|" need escaping. A row matches if any
