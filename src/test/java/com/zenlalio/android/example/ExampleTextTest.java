@@ -16,8 +16,8 @@ import com.zenlalio.android.view.CompositedTextView;
 import com.zenlalio.android.view.CooldroidEditText;
 import com.zenlalio.android.view.CooldroidSearch;
 import com.zenlalio.android.view.popupedit.CompositedPopupEditText;
-import com.zenlalio.android.view.popupedit.PopupButton;
 import com.zenlalio.android.view.popupedit.PopupAdapter;
+import com.zenlalio.android.view.popupedit.PopupButton;
 import com.zenlalio.android.view.popupedit.PopupButtonGroupLayout;
 import com.zenlalio.android.view.popupedit.PopupEditText;
 

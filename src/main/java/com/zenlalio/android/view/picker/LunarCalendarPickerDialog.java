@@ -538,16 +538,14 @@ public class LunarCalendarPickerDialog extends AlertDialog implements OnClickLis
                     LogUtil.e(TAG, "ChineseCalendar.LunarCalendar_GetGregorianCalendarDate() failed!");
                 }
             }
-            boolean isShowYear;
+            // The year flag follows the year picker, which the year box controls.
+            boolean isShowYear = (View.VISIBLE == mLunarPicker.getYearPickerVisibility());
             boolean isLunarCalendar;
-            // With a custom title the lunar flag comes from its right checkbox, and the year flag
-            // follows the year picker, which the year box controls. In the year-only style the
-            // right box is hidden, so isLunarCalendar reads a hidden box.
+            // With a custom title the lunar flag comes from its right checkbox. In the year-only
+            // style the right box is hidden, so isLunarCalendar reads a hidden box.
             if (null != mCalendarDlgTitle) {
-                isShowYear = (View.VISIBLE == mLunarPicker.getYearPickerVisibility());
                 isLunarCalendar = mCalendarDlgTitle.isRightCheckBoxChecked();
             } else {
-                isShowYear = (View.VISIBLE == mLunarPicker.getYearPickerVisibility());
                 isLunarCalendar = mLunarPicker.isLunarCalendar();
             }
             // Month is reported minus one, e.g. picker month 3 becomes 2. This is the same

@@ -578,8 +578,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
                             // Rows built by the three-array constructor or the count variant of
                             // updateData hold PositionIndex values, and rows from the other paths
                             // hold plain text. Both are reduced to text here.
-                            String valueText = data instanceof PositionIndex ? ((PositionIndex) data)
-                                    .toString() : data == null ? null : data.toString();
+                            String valueText = data == null ? null : data.toString();
                             boolean isValidChar = false;
                             // String.split treats mSplitString as a regular expression, so
                             // separators such as "." or "|" need escaping. A row matches if any
