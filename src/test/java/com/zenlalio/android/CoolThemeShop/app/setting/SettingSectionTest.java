@@ -68,7 +68,7 @@ public class SettingSectionTest {
         ConfigStore.getInstance(host).setValue("isWifiUpdate", "true");
 
         host.findViewById(R.id.resume_default).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(host::isFinishing);
 
