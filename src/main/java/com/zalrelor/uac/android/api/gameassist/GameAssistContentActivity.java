@@ -1252,7 +1252,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
                         PromptResource.getString(msg.arg1));
                 break;
             case GAMEASSIST_REFFESH:
-                refresh((Bundle) msg.getData());
+                refresh(msg.getData());
                 break;
             case MSG_WHAT_COUNTDOWN: {
                 int count = msg.arg1;
