@@ -2,6 +2,7 @@ package com.velvotia.util;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class WeatherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        preferences = getContext().getSharedPreferences("lockscreen_weather_data", 0);
+        preferences = getContext().getSharedPreferences("lockscreen_weather_data", Context.MODE_PRIVATE);
         return true;
     }
 

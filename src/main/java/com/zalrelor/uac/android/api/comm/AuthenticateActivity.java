@@ -211,7 +211,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity> 
             etPassword.setHint(L10NString.getInstance().getString("umgr_please_input_password_temp"));
             etPassword.setEnabled(false);
             // 4 is View.INVISIBLE, which hides the link but keeps its space in the layout.
-            tvFindpwd.setVisibility(4);
+            tvFindpwd.setVisibility(View.INVISIBLE);
             customBuilder.setTitle(L10NString.getInstance().getString("uac_logout_title"))
             .setView(logoutView);
             customBuilder.setPositiveButton(L10NString.getInstance().getString("uac_yes"),
@@ -226,7 +226,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity> 
             etPassword.setHint(L10NString.getInstance().getString("umgr_please_input_password"));
             etPassword.setEnabled(true);
             // 0 is View.VISIBLE.
-            tvFindpwd.setVisibility(0);
+            tvFindpwd.setVisibility(View.VISIBLE);
             customBuilder.setTitle(L10NString.getInstance().getString("uac_logout_title"))
             .setView(logoutView);
             customBuilder.setPositiveButton(L10NString.getInstance().getString("uac_yes"),

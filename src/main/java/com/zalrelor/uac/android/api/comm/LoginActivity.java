@@ -492,7 +492,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
 		switch (layoutType) {
 		case 102:
 		case 103:
-			finishView(-1);
+			finishView(RESULT_OK);
 			break;
 		default:
 			break;
