@@ -36,15 +36,15 @@ public class SimpleXmlParser {
         Bundle bundle = new Bundle();
         String key = null;
         String value = null;
-        for (int event = xmlPullParser.next(); !done && 1 != event; ) {
+        for (int event = xmlPullParser.next(); !done && XmlPullParser.END_DOCUMENT != event; ) {
             switch (event) {
                 // 2, 3, 4 and 1 are the XmlPullParser START_TAG, END_TAG, TEXT and END_DOCUMENT
                 // event codes.
-                case 2:
+                case XmlPullParser.START_TAG:
                     key = xmlPullParser.getName();
                     value = null;
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if (xmlPullParser.getName().equals(str))
                         done = true;
                     else if (key != null && value != null && key.equals(xmlPullParser.getName()))
@@ -52,7 +52,7 @@ public class SimpleXmlParser {
                     key = null;
                     value = null;
                     break;
-                case 4:
+                case XmlPullParser.TEXT:
                     value = xmlPullParser.getText();
                     break;
             }
@@ -76,9 +76,9 @@ public class SimpleXmlParser {
             stringReader = reader;
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
             xmlPullParser.setInput(stringReader);
-            for (int event = xmlPullParser.getEventType(); 1 != event; event = xmlPullParser.next()) {
+            for (int event = xmlPullParser.getEventType(); XmlPullParser.END_DOCUMENT != event; event = xmlPullParser.next()) {
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (!xmlPullParser.getName().equals(str)) {
                             break;
                         }
@@ -118,9 +118,9 @@ public class SimpleXmlParser {
             stringReader = reader;
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
             xmlPullParser.setInput(stringReader);
-            for (int event = xmlPullParser.getEventType(); 1 != event; event = xmlPullParser.next()) {
+            for (int event = xmlPullParser.getEventType(); XmlPullParser.END_DOCUMENT != event; event = xmlPullParser.next()) {
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (!xmlPullParser.getName().equals(str)) {
                             break;
                         }
