@@ -101,7 +101,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
     TextWatcher mBindPhoneUserTextWatcher = new TextWatcher() {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             LOG.d(TAG, "after Bind Phone User text changed, nothing to do ...");
 
             abortCountdown = true;

@@ -82,11 +82,11 @@ public class SimpleXmlParser {
                         if (!xmlPullParser.getName().equals(str)) {
                             break;
                         }
-                        Bundle bundle2 = getBundle(xmlPullParser, str);
+                        Bundle found = getBundle(xmlPullParser, str);
                         if (stringReader != null) {
                             stringReader.close();
                         }
-                        return bundle2;
+                        return found;
                     default:
                         break;
                 }
