@@ -72,8 +72,7 @@ public class SimpleXmlParser {
         Bundle bundle = null;
         StringReader stringReader = null;
         try {
-            StringReader reader = new StringReader(xml);
-            stringReader = reader;
+            stringReader = new StringReader(xml);
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
             xmlPullParser.setInput(stringReader);
             for (int event = xmlPullParser.getEventType(); XmlPullParser.END_DOCUMENT != event; event = xmlPullParser.next()) {
@@ -114,8 +113,7 @@ public class SimpleXmlParser {
         List<Bundle> list = new ArrayList<Bundle>();
         StringReader stringReader = null;
         try {
-            StringReader reader = new StringReader(xml);
-            stringReader = reader;
+            stringReader = new StringReader(xml);
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
             xmlPullParser.setInput(stringReader);
             for (int event = xmlPullParser.getEventType(); XmlPullParser.END_DOCUMENT != event; event = xmlPullParser.next()) {
