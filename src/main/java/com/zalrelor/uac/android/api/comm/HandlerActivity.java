@@ -448,7 +448,7 @@ public class HandlerActivity<T> extends Activity {
 		ViewGroup content = (ViewGroup) view.getChildAt(0);
 		// From API 19 the content is drawn under a translucent status bar, so the header is set to
 		// 72dp and its back and title containers are moved down 24dp to leave room for the bar.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
