@@ -3,6 +3,7 @@ package com.zalrelor.uac.android.api.comm;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -484,8 +485,8 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		setScreenOrientation();
 		
 		int screenOrientation = getIntent().getIntExtra("screenOrientation", 
-				0);
-		boolean portrait = (screenOrientation == 0);
+				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		boolean portrait = (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		View layout = CustomResourceMgmt.getInstance(getApplicationContext()).getLayout("uac_other_auth", portrait);
 		
 		
