@@ -486,8 +486,8 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		
 		int screenOrientation = getIntent().getIntExtra("screenOrientation", 
 				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		boolean portrait = (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		View layout = CustomResourceMgmt.getInstance(getApplicationContext()).getLayout("uac_other_auth", portrait);
+		boolean landscape = (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		View layout = CustomResourceMgmt.getInstance(getApplicationContext()).getLayout("uac_other_auth", landscape);
 		
 		
 		LOG.d(TAG, "on create ...");
