@@ -112,7 +112,7 @@ public final class StringUtil {
                 int obegin = 0;
                 int oend = 0;
                 for (int i = 0; i < vstr.size(); i++) {
-                    oend = ((Integer) vstr.get(i)).intValue();
+                    oend = vstr.get(i).intValue();
                     if (oend - obegin == 0) {
                         // 连续的分隔符
                         substr = "";
@@ -426,7 +426,7 @@ public final class StringUtil {
                 int obegin = 0;
                 int oend = 0;
                 for (int i = 0; i < vstr.size(); i++) {
-                    oend = ((Integer) vstr.get(i)).intValue();
+                    oend = vstr.get(i).intValue();
                     if (oend - obegin == 0) {
                         // 连续的分隔符
                         substr = "";

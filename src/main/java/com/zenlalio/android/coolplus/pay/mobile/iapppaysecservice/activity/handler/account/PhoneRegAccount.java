@@ -141,7 +141,7 @@ public class PhoneRegAccount
          * 增加跳转到协议界面功能
          */
         protocolTV = (TextView) layoutView.findViewById(UiUtils.getId("protocol_tv"));
-        protocolLy = (View) layoutView.findViewById(UiUtils.getId("protocol_check_ly"));
+        protocolLy = layoutView.findViewById(UiUtils.getId("protocol_check_ly"));
         if ("true".equals(baseTab.mAct.mHelper.getString("protocolswitch", "false")))
         {
             final String linkText = baseTab.mAct.mHelper.getString("xieyi", "http://www.payservice.example/");

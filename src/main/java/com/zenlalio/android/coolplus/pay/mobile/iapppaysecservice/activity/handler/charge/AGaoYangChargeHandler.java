@@ -205,7 +205,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
                             .pay_charge_deno_btn(getActivity().mActivity));
                     deno.setTextColor(Color.parseColor("#535353"));
                 }
-                View curView = (View) denoGridView.getChildAt(position);
+                View curView = denoGridView.getChildAt(position);
                 View btn = curView.findViewById(UiUtils.getId("btn"));
                 TextView deno = (TextView) curView.findViewById(UiUtils
                         .getId("text"));
@@ -538,7 +538,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 
     private void onClickIndex(int newPosition) {
         resetIndexUIStatus();
-        View curView = (View) indexLy.getChildAt(newPosition);
+        View curView = indexLy.getChildAt(newPosition);
         View indexItemRL = curView.findViewById(UiUtils.getId("item"));
         TextView cardTypeTV = (TextView) curView.findViewById(UiUtils.getId("item_text"));
         indexItemRL.setBackgroundColor(Color.parseColor("#3399ff"));
@@ -555,7 +555,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
             public void run() {
                 shenZhouAmountIndex = 0;
                 resetRightUIStatus();
-                View curView = (View) denoGridView.getChildAt(shenZhouAmountIndex);
+                View curView = denoGridView.getChildAt(shenZhouAmountIndex);
                 View btn = curView.findViewById(UiUtils.getId("btn"));
                 TextView deno = (TextView) curView.findViewById(UiUtils.getId("text"));
                 btn.setBackgroundColor(Color.parseColor("#fec10a"));

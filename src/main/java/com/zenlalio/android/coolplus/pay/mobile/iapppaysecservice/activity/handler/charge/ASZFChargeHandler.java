@@ -340,7 +340,7 @@ public class ASZFChargeHandler extends BaseHandler {
         denoArrayString.clear();
 
         for (String str : shenzhoufuAmountList) {
-            String denoYuan = ((int) Integer.parseInt(str) / 100) + "元";
+            String denoYuan = (Integer.parseInt(str) / 100) + "元";
             denoArrayString.add(denoYuan);
         }
         shenZhouCardType = index;
@@ -624,7 +624,7 @@ public class ASZFChargeHandler extends BaseHandler {
         denoArrayString.clear();
 
         for (String str : shenzhoufuAmountList) {
-            String denoYuan = ((int) Integer.parseInt(str) / 100) + "元";
+            String denoYuan = (Integer.parseInt(str) / 100) + "元";
             denoArrayString.add(denoYuan);
         }
         shenZhouCardType = currentIndex;
