@@ -99,7 +99,7 @@ public class APayBankList {
 		int btn_width = DisplayUtil.dip2px(150, activity);
 		RelativeLayout.LayoutParams bl = new RelativeLayout.LayoutParams(btn_width, height);
 		// 按钮居中显示
-		bl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		bl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		bl.topMargin = padding;
 		bl.bottomMargin = padding;
 		btn_sure.setLayoutParams(bl);

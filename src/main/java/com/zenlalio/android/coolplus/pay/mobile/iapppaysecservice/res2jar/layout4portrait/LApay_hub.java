@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,29 +39,29 @@ public class LApay_hub {
         LinearLayout lpay_main = new LinearLayout(da);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout this method. Orientation 1 is
         // vertical and 0 is horizontal.
-        lpay_main.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        lpay_main.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         lpay_main.setBackgroundColor(Color.parseColor("#f8f8f8"));
-        lpay_main.setOrientation(1);
+        lpay_main.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout = new LinearLayout(da);
         linearLayout.setId(Id_List.titlebar);
-        LinearLayout.LayoutParams titlemewlp = new LinearLayout.LayoutParams(-1, -2);
-        linearLayout.setOrientation(1);
+        LinearLayout.LayoutParams titlemewlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(titlemewlp);
         lpay_main.addView(linearLayout);
         linearLayout.addView(Llapay_type_titlebar.getView(da));
         // -16777216 is 0xFF000000, which is opaque black behind the title bar.
         linearLayout.setBackgroundColor(-16777216);
         ScrollView lpay_type_sc = new ScrollView(da);
-        lpay_type_sc.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        lpay_type_sc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         lpay_main.addView(lpay_type_sc);
         LinearLayout lpay_type_sc_layout = new LinearLayout(da);
         // ScrollView is a FrameLayout and takes only one direct child. The content holder
         // therefore needs FrameLayout params, and every scrolling row goes into
         // lpay_type_sc_layout rather than into the ScrollView itself.
-        FrameLayout.LayoutParams sclp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams sclp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int tvsz = DisplayUtil.dip2px(20.0f, da);
         lpay_type_sc_layout.setLayoutParams(sclp);
-        lpay_type_sc_layout.setOrientation(1);
+        lpay_type_sc_layout.setOrientation(LinearLayout.VERTICAL);
         lpay_type_sc.addView(lpay_type_sc_layout);
         DisplayUtil.dip2px(65.0f, da);
         DisplayUtil.dip2px(28.0f, da);
@@ -70,34 +71,34 @@ public class LApay_hub {
         LinearLayout lpay_main_box = new LinearLayout(da);
         lpay_main_box.setId(Id_List.lmain_box);
         DisplayUtil.dip2px(260.0f, da);
-        lpay_main_box.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        lpay_main_box.setOrientation(1);
+        lpay_main_box.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        lpay_main_box.setOrientation(LinearLayout.VERTICAL);
         lpay_main_box.setBackgroundDrawable(ResUtil.getInstance(da).getDrawable("bg"));
         lpay_type_sc_layout.addView(lpay_main_box);
         int cp_name_titlewidth = DisplayUtil.dip2px(25.0f, da);
         int xu_right_margin = DisplayUtil.dip2px(14.0f, da);
         LinearLayout lpay_money_ly = new LinearLayout(da);
         lpay_money_ly.setId(Id_List.lmoney_ly);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(xu_right_margin, cp_name_titlewidth, 0, cp_name_titlewidth);
         lpay_money_ly.setLayoutParams(lp);
-        lpay_money_ly.setOrientation(0);
+        lpay_money_ly.setOrientation(LinearLayout.HORIZONTAL);
         lpay_main_box.addView(lpay_money_ly);
         TextView price_txt = new TextView(da);
         price_txt.setId(Id_List.tv_pname);
-        price_txt.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        price_txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         price_txt.setTextSize(24.0f);
         price_txt.setTextColor(Color.parseColor("#333333"));
         price_txt.setText("支付金额: ");
         lpay_money_ly.addView(price_txt);
         TextView ltv_price = new TextView(da);
         ltv_price.setId(Id_List.ltv_price);
-        ltv_price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        ltv_price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ltv_price.setTextSize(24.0f);
         ltv_price.setTextColor(Color.parseColor("#2ba208"));
         lpay_money_ly.addView(ltv_price);
         TextView unit_name = new TextView(da);
-        unit_name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        unit_name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         unit_name.setTextSize(12.0f);
         unit_name.setText("元");
         unit_name.setSingleLine(true);
@@ -105,15 +106,15 @@ public class LApay_hub {
         lpay_money_ly.addView(unit_name);
         LinearLayout lpay_aibeibi_ly = new LinearLayout(da);
         lpay_aibeibi_ly.setId(Id_List.lpay_aibeibi_ly);
-        lpay_aibeibi_ly.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        lpay_aibeibi_ly.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Visibility 8 is GONE, so the hidden row takes no space until shown. 0 is VISIBLE.
-        lpay_aibeibi_ly.setVisibility(8);
-        lpay_aibeibi_ly.setOrientation(0);
+        lpay_aibeibi_ly.setVisibility(View.GONE);
+        lpay_aibeibi_ly.setOrientation(LinearLayout.HORIZONTAL);
         // This row sits inside the horizontal money row, after the unit text. When shown, it
         // continues the same line.
         lpay_money_ly.addView(lpay_aibeibi_ly);
         TextView tv_aibeibi_name = new TextView(da);
-        tv_aibeibi_name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        tv_aibeibi_name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv_aibeibi_name.setTextSize(24.0f);
         tv_aibeibi_name.setText("或");
         tv_aibeibi_name.setSingleLine(true);
@@ -121,19 +122,19 @@ public class LApay_hub {
         lpay_aibeibi_ly.addView(tv_aibeibi_name);
         TextView tv_aibeibi_price = new TextView(da);
         tv_aibeibi_price.setId(Id_List.ltv_aibeibi);
-        tv_aibeibi_price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        tv_aibeibi_price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv_aibeibi_price.setTextSize(24.0f);
         tv_aibeibi_price.setTextColor(Color.parseColor("#2ba208"));
         lpay_aibeibi_ly.addView(tv_aibeibi_price);
         TextView tv_aibeibi_unit_name = new TextView(da);
         tv_aibeibi_unit_name.setId(Id_List.ltv_unit_name);
-        tv_aibeibi_unit_name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        tv_aibeibi_unit_name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv_aibeibi_unit_name.setTextSize(12.0f);
         tv_aibeibi_unit_name.setSingleLine(true);
         tv_aibeibi_unit_name.setTextColor(Color.parseColor("#2ba208"));
         lpay_aibeibi_ly.addView(tv_aibeibi_unit_name);
         ImageView xu_cut = new ImageView(da);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = xu_right_margin;
         lp.rightMargin = xu_right_margin;
         xu_cut.setLayoutParams(lp);
@@ -141,17 +142,17 @@ public class LApay_hub {
         lpay_main_box.addView(xu_cut);
         LinearLayout lpay_main_arrow = new LinearLayout(da);
         lpay_main_arrow.setId(Id_List.lmain_arrow);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int kul_margin = DisplayUtil.dip2px(7.0f, da);
         lp.leftMargin = xu_right_margin;
         lp.topMargin = kul_margin;
         lpay_main_arrow.setLayoutParams(lp);
         lpay_main_arrow.setClickable(true);
-        lpay_main_arrow.setOrientation(1);
+        lpay_main_arrow.setOrientation(LinearLayout.VERTICAL);
         lpay_main_box.addView(lpay_main_arrow);
         DisplayUtil.sp2px(12.0f, da);
         TextView lpayTypeTitleTV = new TextView(da);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = kul_margin;
         lpayTypeTitleTV.setLayoutParams(lp);
         lpayTypeTitleTV.setTextSize(22.0f);
@@ -161,30 +162,30 @@ public class LApay_hub {
         int arrowSz = DisplayUtil.dip2px(3.0f, da);
         RelativeLayout lpay_chargepoint_ly = new RelativeLayout(da);
         lpay_chargepoint_ly.setId(Id_List.lmain_chargepoint_ly);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, arrowSz, 0, i);
         lpay_chargepoint_ly.setLayoutParams(lp);
         lpay_main_arrow.addView(lpay_chargepoint_ly);
         DisplayUtil.sp2px(9.0f, da);
         TextView tx = new TextView(da);
         tx.setId(Id_List.ltv_pay_name_text);
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 9 aligns to the parent's left edge. Gravity 5 right-aligns the label text inside
         // its own bounds.
-        rl.addRule(9, -1);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#808080"));
         tx.setText("商品名称: ");
-        tx.setGravity(5);
+        tx.setGravity(Gravity.RIGHT);
         lpay_chargepoint_ly.addView(tx);
         tx = new TextView(da);
         tx.setId(Id_List.ltv_pay_name);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 0 places the value left of lcp_arrow, and rule 1 places it right of its label. Each
         // rule applies only if a sibling with that id is in this RelativeLayout.
-        rl.addRule(0, Id_List.lcp_arrow);
-        rl.addRule(1, Id_List.ltv_pay_name_text);
+        rl.addRule(RelativeLayout.LEFT_OF, Id_List.lcp_arrow);
+        rl.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_pay_name_text);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#314159"));
@@ -193,28 +194,28 @@ public class LApay_hub {
         lpay_chargepoint_ly.addView(tx);
         RelativeLayout lpay_content_ly = new RelativeLayout(da);
         lpay_content_ly.setId(Id_List.lmain_content_ly);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, kul_margin);
         lpay_content_ly.setLayoutParams(lp);
-        lpay_content_ly.setVisibility(0);
+        lpay_content_ly.setVisibility(View.VISIBLE);
         lpay_main_arrow.addView(lpay_content_ly);
         tx = new TextView(da);
         tx.setId(Id_List.ltv_content_text);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
-        rl.addRule(9, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#808080"));
         tx.setText("收款项目: ");
-        tx.setGravity(5);
+        tx.setGravity(Gravity.RIGHT);
         lpay_content_ly.addView(tx);
         // A fixed 170 dp width makes long content and payee names wrap inside the row instead of
         // running past its edge.
         int cp_name_titlewidth2 = DisplayUtil.dip2px(170.0f, da);
         tx = new TextView(da);
         tx.setId(Id_List.ltv_content);
-        rl = new RelativeLayout.LayoutParams(cp_name_titlewidth2, -2);
-        rl.addRule(1, Id_List.ltv_content_text);
+        rl = new RelativeLayout.LayoutParams(cp_name_titlewidth2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_content_text);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#314159"));
@@ -223,25 +224,25 @@ public class LApay_hub {
         lpay_content_ly.addView(tx);
         RelativeLayout lpay_cp_ly = new RelativeLayout(da);
         lpay_cp_ly.setId(Id_List.lmain_cp_ly);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, kul_margin);
         lpay_cp_ly.setLayoutParams(lp);
-        lpay_cp_ly.setVisibility(0);
+        lpay_cp_ly.setVisibility(View.VISIBLE);
         lpay_main_arrow.addView(lpay_cp_ly);
         tx = new TextView(da);
         tx.setId(Id_List.ltv_cpname_text);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
-        rl.addRule(9, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#808080"));
         tx.setText("收  款  方: ");
-        tx.setGravity(5);
+        tx.setGravity(Gravity.RIGHT);
         lpay_cp_ly.addView(tx);
         tx = new TextView(da);
         tx.setId(Id_List.ltv_cpname);
-        rl = new RelativeLayout.LayoutParams(cp_name_titlewidth2, -2);
-        rl.addRule(1, Id_List.ltv_cpname_text);
+        rl = new RelativeLayout.LayoutParams(cp_name_titlewidth2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_cpname_text);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#314159"));
@@ -250,20 +251,20 @@ public class LApay_hub {
         lpay_cp_ly.addView(tx);
         RelativeLayout lpay_fee_ly = new RelativeLayout(da);
         lpay_fee_ly.setId(Id_List.lmain_fee_ly);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(xu_right_margin, 0, xu_right_margin, tvsz);
         lpay_fee_ly.setLayoutParams(lp);
         // The fee row starts GONE and sits in lpay_main_box below the order details. Its bottom
         // margin of tvsz separates it from whatever follows.
-        lpay_fee_ly.setVisibility(8);
+        lpay_fee_ly.setVisibility(View.GONE);
         lpay_main_box.addView(lpay_fee_ly);
         tx = new TextView(da);
         tx.setId(Id_List.lpay_fee_text);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
-        rl.addRule(9, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // Rule 10 aligns to the parent top, and rule 15 centres vertically.
-        rl.addRule(10, -1);
-        rl.addRule(15, -1);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         tx.setLayoutParams(rl);
         tx.setTextSize(20.0f);
         tx.setTextColor(Color.parseColor("#808080"));
@@ -275,23 +276,23 @@ public class LApay_hub {
         // This id comes from ResUtil by name, not from Id_List. Code looking up this clickable fee
         // selector must use the same name.
         relativeLayout.setId(ResUtil.getInstance(da).getId("lsp_fee"));
-        rl = new RelativeLayout.LayoutParams(-1, -2);
-        rl.addRule(10, -1);
-        rl.addRule(15, -1);
-        rl.addRule(1, Id_List.lpay_fee_text);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.RIGHT_OF, Id_List.lpay_fee_text);
         relativeLayout.setLayoutParams(rl);
         relativeLayout.setBackgroundResource(android.R.color.transparent);
         TextView lImageView = new TextView(da);
-        rl = new RelativeLayout.LayoutParams(-1, -2);
-        rl.addRule(9, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // This points at android.R.id.icon1, a sibling that is only added below. RelativeLayout
         // resolves rules when it lays out, so the order of addView does not matter here.
-        rl.addRule(0, android.R.id.icon1);
-        rl.addRule(15, -1);
+        rl.addRule(RelativeLayout.LEFT_OF, android.R.id.icon1);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rl.setMargins(0, 0, i, 0);
         lImageView.setLayoutParams(rl);
         lImageView.setId(android.R.id.text1);
-        lImageView.setGravity(3);
+        lImageView.setGravity(Gravity.LEFT);
         lImageView.setSingleLine(true);
         // A TextView marquee scrolls only while the view is selected or focused. Without that, the
         // single line is just cut off.
@@ -314,20 +315,20 @@ public class LApay_hub {
         // rl is changed after setLayoutParams. This still takes effect because the view keeps this
         // same params object and has not been measured yet.
         rl.setMargins(0, 0, i, 0);
-        rl.addRule(11, -1);
-        rl.addRule(15, -1);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lImageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         lImageView2.setBackgroundDrawable(Pay_Selector.init_Pay_Spinner_Selector(da));
         TextView lpay_fee_tv = new TextView(da);
         lpay_fee_tv.setId(Id_List.ltv_fee);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
-        rl.addRule(1, Id_List.lpay_fee_text);
-        rl.addRule(10, -1);
-        rl.addRule(15, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.RIGHT_OF, Id_List.lpay_fee_text);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lpay_fee_tv.setLayoutParams(rl);
         // This text uses the same position rules as the selector row (right of the label, top,
         // centred). Showing both at once would overlap them.
-        lpay_fee_tv.setVisibility(8);
+        lpay_fee_tv.setVisibility(View.GONE);
         lpay_fee_tv.setTextSize(20.0f);
         lpay_fee_tv.setTextColor(Color.parseColor("#314159"));
         pt = lpay_fee_tv.getPaint();
@@ -336,7 +337,7 @@ public class LApay_hub {
         int ISGCPSZ = DisplayUtil.dip2px(15.0f, da);
         TextView tvtext = new TextView(da);
         tvtext.setId(Id_List.blance_text);
-        LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pl.leftMargin = xu_right_margin;
         pl.topMargin = ISGCPSZ;
         pl.bottomMargin = ISGCPSZ;
@@ -348,8 +349,8 @@ public class LApay_hub {
         lpay_type_sc_layout.addView(tvtext);
         tvtext = new TextView(da);
         tvtext.setId(Id_List.first_pay_tip);
-        tvtext.setVisibility(8);
-        pl = new LinearLayout.LayoutParams(-2, -2);
+        tvtext.setVisibility(View.GONE);
+        pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pl.leftMargin = titlerl_margin;
         tvtext.setLayoutParams(pl);
         tvtext.setTextSize(20.0f);
@@ -361,7 +362,7 @@ public class LApay_hub {
         // Their placement depends on the ids set here.
         RelativeLayout fast_pay_ly = new RelativeLayout(da);
         fast_pay_ly.setId(Id_List.fast_pay_ly);
-        LinearLayout.LayoutParams buy_show_ly_lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buy_show_ly_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buy_show_ly_lp.bottomMargin = tvtextsz;
         fast_pay_ly.setLayoutParams(buy_show_ly_lp);
         lpay_type_sc_layout.addView(fast_pay_ly);
@@ -375,19 +376,19 @@ public class LApay_hub {
         rl = new RelativeLayout.LayoutParams(key_pay_btn_height2, key_pay_btn_height);
         DisplayUtil.dip2px(18.0f, da);
         rl.setMargins(xu_right_margin, i, 0, 0);
-        rl.addRule(9, -1);
-        rl.addRule(0, Id_List.more_pay);
-        rl.addRule(3, Id_List.first_pay_tip);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
+        rl.addRule(RelativeLayout.BELOW, Id_List.first_pay_tip);
         button.setLayoutParams(rl);
         button.setBackgroundDrawable(Pay_Selector.pay_btn(da));
-        button.setGravity(3);
+        button.setGravity(Gravity.LEFT);
         // The same params are passed again to addView. They become the child's layout params.
         fast_pay_ly.addView(button, rl);
         ImageView lpay_btn_alwaysshow_bcIV = new ImageView(da);
         int key_pay_btn_alwaysshow_bcIVwidth = DisplayUtil.dip2px(24.0f, da);
         rl = new RelativeLayout.LayoutParams(key_pay_btn_alwaysshow_bcIVwidth, key_pay_btn_alwaysshow_bcIVwidth);
-        rl.addRule(9, -1);
-        rl.addRule(15, -1);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // 50 is in raw pixels, unlike the dip2px margins around it. Its on-screen size therefore
         // changes with screen density.
         rl.leftMargin = 50;
@@ -396,9 +397,9 @@ public class LApay_hub {
         button.addView(lpay_btn_alwaysshow_bcIV);
         tx = new TextView(da);
         tx.setId(ID_KUPA_BTN);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 13 centres the label in the button.
-        rl.addRule(13, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         tx.setLayoutParams(rl);
         tx.setText("支付");
         tx.setTextSize(18.0f);
@@ -410,12 +411,12 @@ public class LApay_hub {
         // The key-pay view gets the same size and horizontal rules as the pay button. It starts
         // GONE, so only the pay button occupies that spot until it is shown.
         rl = new RelativeLayout.LayoutParams(key_pay_btn_height2, key_pay_btn_height);
-        rl.addRule(9, -1);
-        rl.addRule(3, Id_List.first_pay_tip);
-        rl.addRule(0, Id_List.more_pay);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.BELOW, Id_List.first_pay_tip);
+        rl.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
         rl.setMargins(xu_right_margin, tvsz, 0, 0);
         keyPayBtn.setLayoutParams(rl);
-        keyPayBtn.setVisibility(8);
+        keyPayBtn.setVisibility(View.GONE);
         fast_pay_ly.addView(keyPayBtn);
         Button btn = new Button(da);
         btn.setId(Id_List.more_pay);
@@ -424,38 +425,38 @@ public class LApay_hub {
         // The newline puts the label on two lines to fit the square button.
         btn.setText("更多\n支付");
         btn.setPadding(0, 0, 0, 0);
-        btn.setGravity(17);
+        btn.setGravity(Gravity.CENTER);
         // A square of key_pay_btn_height on each side, matching the pay button's height. Rules 11
         // and 12 pin it to the right and bottom of the row.
         rl = new RelativeLayout.LayoutParams(key_pay_btn_height, key_pay_btn_height);
         rl.setMargins(i, 0, xu_right_margin, 0);
         btn.setBackgroundDrawable(Pay_Selector.apay_more_btn(da));
-        rl.addRule(11, -1);
-        rl.addRule(12, -1);
-        rl.addRule(0, Id_List.more_pay);
-        rl.addRule(3, Id_List.fee_ly);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        rl.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
+        rl.addRule(RelativeLayout.BELOW, Id_List.fee_ly);
         fast_pay_ly.addView(btn, rl);
         ImageView sel = new ImageView(da);
         sel.setId(Id_List.cheap);
-        sel.setVisibility(8);
+        sel.setVisibility(View.GONE);
         rl = new RelativeLayout.LayoutParams(cp_name_titlewidth, cp_name_titlewidth);
         sel.setImageDrawable(ResUtil.getInstance(da).getDrawable("apay_cheap"));
         // Rule 2 puts the badge above more_pay, and rule 7 lines up their right edges. The badge
         // is hidden until shown.
-        rl.addRule(2, Id_List.more_pay);
-        rl.addRule(7, Id_List.more_pay);
+        rl.addRule(RelativeLayout.ABOVE, Id_List.more_pay);
+        rl.addRule(RelativeLayout.ALIGN_RIGHT, Id_List.more_pay);
         fast_pay_ly.addView(sel, rl);
         LinearLayout lfirst_pay_btn_ly = new LinearLayout(da);
         lfirst_pay_btn_ly.setId(Id_List.lfirst_pay_btn_ly);
-        lfirst_pay_btn_ly.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        lfirst_pay_btn_ly.setVisibility(8);
-        lfirst_pay_btn_ly.setOrientation(1);
+        lfirst_pay_btn_ly.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        lfirst_pay_btn_ly.setVisibility(View.GONE);
+        lfirst_pay_btn_ly.setOrientation(LinearLayout.VERTICAL);
         lpay_type_sc_layout.addView(lfirst_pay_btn_ly);
         LinearLayout lpay_tips_ly = new LinearLayout(da);
-        pl = new LinearLayout.LayoutParams(-1, -2);
+        pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pl.topMargin = ISGCPSZ;
         lpay_tips_ly.setLayoutParams(pl);
-        lpay_tips_ly.setOrientation(0);
+        lpay_tips_ly.setOrientation(LinearLayout.HORIZONTAL);
         lpay_type_sc_layout.addView(lpay_tips_ly);
         ImageView lpay_tips_iv = new ImageView(da);
         pl = new LinearLayout.LayoutParams(tvsz, tvsz);
@@ -464,7 +465,7 @@ public class LApay_hub {
         lpay_tips_ly.addView(lpay_tips_iv, pl);
         AlwaysMarqueeTextView autotext = new AlwaysMarqueeTextView(da);
         autotext.setId(Id_List.cp_tip);
-        pl = new LinearLayout.LayoutParams(-1, -2);
+        pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pl.leftMargin = tvsz;
         autotext.setTextSize(14.0f);
         autotext.setTextColor(Color.parseColor("#738299"));

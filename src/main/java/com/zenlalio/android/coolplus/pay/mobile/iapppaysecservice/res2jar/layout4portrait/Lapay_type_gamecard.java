@@ -31,12 +31,12 @@ public class Lapay_type_gamecard {
 
         RelativeLayout rLayout = new RelativeLayout(mActivity);
         // In all LayoutParams here, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rLayout.setBackgroundDrawable(Pay_Shape.apay_hub_shape(mActivity));
 
         FrameLayout title = new FrameLayout(mActivity);
         title.setId(ResUtil.getInstance(mActivity).getId("titlebar"));
-        title.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        title.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         title.addView(Llapay_type_titlebar.getView(mActivity));
         title.setBackgroundColor(Color.BLACK);
         // With no position rules the title sits at the top of rLayout. The scroll view anchors
@@ -49,7 +49,7 @@ public class Lapay_type_gamecard {
         // title and button.
         scroll.setScrollbarFadingEnabled(false);
         RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-                -1, -2);
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RelativeLayout resolves ABOVE and BELOW by sibling id, not by add order, so the pay
         // button can be added later. If no sibling carries the anchor id, that rule has no effect.
         layoutParms.addRule(RelativeLayout.ABOVE, Id_List.pay_btn);
@@ -58,18 +58,18 @@ public class Lapay_type_gamecard {
 
         LinearLayout linearLayout = new LinearLayout(mActivity);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         scroll.addView(linearLayout, params);
 
         // 充值金额
         RelativeLayout jineLayout = new RelativeLayout(mActivity);
-        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(jineLayout, rp);
 
         FrameLayout frameLayout = new FrameLayout(mActivity);
         int paddingTop = DisplayUtil.dip2px(20f, mActivity);
         int paddingBottom = DisplayUtil.dip2px(15f, mActivity);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The amount area gets a 15dp gap above and below; both margins use the 15dp value.
         params1.topMargin = paddingBottom;
         params1.bottomMargin = paddingBottom;
@@ -83,7 +83,7 @@ public class Lapay_type_gamecard {
         // whichever one is shown later takes the same spot.
         charge_text.setVisibility(View.GONE);
         charge_text.setText(ResUtil.getInstance(mActivity).getString("pay_back_aibeibi_text"));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(charge_text, lp);
 
@@ -93,14 +93,14 @@ public class Lapay_type_gamecard {
         pay_amount_text.setId(Id_List.gamecard_pay_amount);
         pay_amount_text.setVisibility(View.GONE);
         pay_amount_text.setText(ResUtil.getInstance(mActivity).getString("pay_back_aibeibi_text"));
-        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp0.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(pay_amount_text, lp0);
 
 
         LinearLayout innerLayout = new LinearLayout(mActivity);
         innerLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams rp0 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = DisplayUtil.dip2px(10, mActivity);
         int pd5 = DisplayUtil.dip2px(5, mActivity);
         int pd14 = DisplayUtil.dip2px(14, mActivity);
@@ -116,7 +116,7 @@ public class Lapay_type_gamecard {
         int mar6 = DisplayUtil.dip2px(6, mActivity);
         LinearLayout card_type_layout = new LinearLayout(mActivity);
         card_type_layout.setId(Id_List.card_type);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp1.bottomMargin = mar6;
         // 15dp gap above the first field, then 6dp below each field.
         lp1.topMargin = paddingBottom;
@@ -128,7 +128,7 @@ public class Lapay_type_gamecard {
         // 请选择充值卡面值
         FrameLayout card_deno_layout = new FrameLayout(mActivity);
         card_deno_layout.setId(Id_List.gamecard_card_deno);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.bottomMargin = mar6;
         card_deno_layout.setLayoutParams(lp2);
         innerLayout.addView(card_deno_layout);
@@ -141,7 +141,7 @@ public class Lapay_type_gamecard {
 
         FrameLayout card_num_layout = new FrameLayout(mActivity);
         card_num_layout.setId(Id_List.card_num);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp3.bottomMargin = mar6;
         card_num_layout.setLayoutParams(lp3);
 
@@ -151,7 +151,7 @@ public class Lapay_type_gamecard {
 
         FrameLayout card_pwd_layout = new FrameLayout(mActivity);
         card_pwd_layout.setId(Id_List.card_pwd);
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp4.bottomMargin = mar6;
         card_pwd_layout.setLayoutParams(lp4);
 
@@ -161,7 +161,7 @@ public class Lapay_type_gamecard {
 
         // warn 
         LinearLayout warn_layout = new LinearLayout(mActivity);
-        LinearLayout.LayoutParams warnLayout = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams warnLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         warnLayout.leftMargin = pd14;
         warnLayout.rightMargin = pd14;
         warn_layout.setLayoutParams(warnLayout);
@@ -179,7 +179,7 @@ public class Lapay_type_gamecard {
 
         TextView alipay_text = new TextView(mActivity);
         alipay_text.setId(Id_List.warn);
-        LinearLayout.LayoutParams params_text = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params_text = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_text.setMargins(padding, 0, 0, 0);
         alipay_text.setLayoutParams(params_text);
         alipay_text.setTextColor(Color.parseColor("#808080"));
@@ -193,9 +193,9 @@ public class Lapay_type_gamecard {
         RelativeLayout payButton = new RelativeLayout(mActivity);
         payButton.setId(ResUtil.getInstance(mActivity).getId("pay_btn"));
         // The pay button is 60dp tall, inset 49dp on each side and 10dp from the bottom.
-        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(-1, h);
+        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         // -1 is RelativeLayout.TRUE for rules that take no anchor.
-        params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_button.bottomMargin = padding;
         int pdb = DisplayUtil.dip2px(49, mActivity);
         params_button.leftMargin = pdb;
@@ -207,8 +207,8 @@ public class Lapay_type_gamecard {
         ImageView imageView = new ImageView(mActivity);
         int iw = DisplayUtil.dip2px(24, mActivity);
         RelativeLayout.LayoutParams image_params = new RelativeLayout.LayoutParams(iw, iw);
-        image_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        image_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        image_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        image_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // 50 is raw pixels, unlike the dp-based sizes around it.
         image_params.leftMargin = 50;
         imageView.setLayoutParams(image_params);
@@ -217,9 +217,9 @@ public class Lapay_type_gamecard {
 
         TextView pay_textView = new TextView(mActivity);
         pay_textView.setId(ID_PAY_TEXT);
-        RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The label is centred in the button; the arrow icon keeps its own place at the left edge.
-        lp11.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp11.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         pay_textView.setLayoutParams(lp11);
         pay_textView.setText("支付");
         pay_textView.setTextSize(20);

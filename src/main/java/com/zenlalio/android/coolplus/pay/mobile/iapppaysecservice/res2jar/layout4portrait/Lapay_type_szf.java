@@ -31,12 +31,12 @@ public class Lapay_type_szf {
 
         RelativeLayout rLayout = new RelativeLayout(mActivity);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rLayout.setBackgroundDrawable(Pay_Shape.apay_hub_shape(mActivity));
 
         FrameLayout title = new FrameLayout(mActivity);
         title.setId(ResUtil.getInstance(mActivity).getId("titlebar"));
-        title.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        title.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         title.addView(Llapay_type_titlebar.getView(mActivity));
         rLayout.addView(title);
         title.setBackgroundColor(Color.BLACK);
@@ -46,7 +46,7 @@ public class Lapay_type_szf {
         scroll.setId(Id_List.scroll);
         scroll.setScrollbarFadingEnabled(false);
         RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-                -1, -2);
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // ABOVE and BELOW are resolved by sibling id, not add order, so the pay button added later
         // still bounds the scroll area. If no sibling carries the anchor id, that rule has no
         // effect.
@@ -56,18 +56,18 @@ public class Lapay_type_szf {
 
         LinearLayout linearLayout = new LinearLayout(mActivity);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         scroll.addView(linearLayout, params);
 
         // 充值金额
         RelativeLayout jineLayout = new RelativeLayout(mActivity);
-        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(jineLayout, rp);
 
         int paddingBottom = DisplayUtil.dip2px(15f, mActivity);
         FrameLayout frameLayout = new FrameLayout(mActivity);
         int paddingTop = DisplayUtil.dip2px(20f, mActivity);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Only a 15dp top margin here; the gap below comes from the field group's own top margin.
         params1.topMargin = paddingBottom;
         jineLayout.addView(frameLayout, params1);
@@ -80,14 +80,14 @@ public class Lapay_type_szf {
         // game-card screen.
         charge_text.setId(Id_List.pay_tip);
         charge_text.setText(ResUtil.getInstance(mActivity).getString("pay_back_aibeibi_text"));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(charge_text, lp);
 
 
         LinearLayout linearLayout2 = new LinearLayout(mActivity);
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams rp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = DisplayUtil.dip2px(10, mActivity);
         int margin14 = DisplayUtil.dip2px(14, mActivity);
         // 14dp at the sides and 15dp above and below the field group.
@@ -98,7 +98,7 @@ public class Lapay_type_szf {
         int mar6 = DisplayUtil.dip2px(6, mActivity);
         LinearLayout card_type_layout = new LinearLayout(mActivity);
         card_type_layout.setId(Id_List.card_type);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp1.bottomMargin = mar6;
         card_type_layout.setLayoutParams(lp1);
         // Card type and denomination are both spinner items. Card number and password are edit
@@ -110,7 +110,7 @@ public class Lapay_type_szf {
         // 请选择充值卡面值
         LinearLayout card_deno_layout = new LinearLayout(mActivity);
         card_deno_layout.setId(Id_List.card_deno);
-        android.widget.LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each field has a 6dp gap below it.
         lp2.bottomMargin = mar6;
         card_deno_layout.setLayoutParams(lp2);
@@ -121,7 +121,7 @@ public class Lapay_type_szf {
 
         FrameLayout card_num_layout = new FrameLayout(mActivity);
         card_num_layout.setId(Id_List.card_num);
-        android.widget.LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp3.bottomMargin = mar6;
         card_num_layout.setLayoutParams(lp3);
 
@@ -133,7 +133,7 @@ public class Lapay_type_szf {
         
         FrameLayout card_pwd_layout = new FrameLayout(mActivity);
         card_pwd_layout.setId(Id_List.card_pwd);
-        android.widget.LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp4.bottomMargin = mar6;
         card_pwd_layout.setLayoutParams(lp4);
 
@@ -143,7 +143,7 @@ public class Lapay_type_szf {
 
         // warn 
         LinearLayout warn_layout = new LinearLayout(mActivity);
-        LinearLayout.LayoutParams warnLayout = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams warnLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Same 14dp side margins as the field group, so the warn icon lines up with the fields.
         warnLayout.leftMargin = margin14;
         warnLayout.rightMargin = margin14;
@@ -163,7 +163,7 @@ public class Lapay_type_szf {
         TextView alipay_text = new TextView(mActivity);
         alipay_text.setId(Id_List.warn);
         LinearLayout.LayoutParams params_text = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_text.setMargins(padding, 0, 0, 0);
         alipay_text.setLayoutParams(params_text);
         alipay_text.setTextColor(Color.parseColor("#808080"));
@@ -178,8 +178,8 @@ public class Lapay_type_szf {
         payButton.setId(ResUtil.getInstance(mActivity).getId("pay_btn"));
         // The pay button is 60dp tall, inset 49dp on each side and 10dp from the bottom. -1 in
         // addRule is RelativeLayout.TRUE.
-        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(-1, h);
-        params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
+        params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         int pdb = DisplayUtil.dip2px(24, mActivity);
         params_button.bottomMargin = padding;
         int pdb49 = DisplayUtil.dip2px(49, mActivity);
@@ -192,8 +192,8 @@ public class Lapay_type_szf {
         ImageView imageView = new ImageView(mActivity);
         // The arrow icon is 24dp square. Its left margin of 50 is raw pixels.
         RelativeLayout.LayoutParams image_params = new RelativeLayout.LayoutParams(pdb, pdb);
-        image_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        image_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        image_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        image_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         image_params.leftMargin = 50;
         imageView.setLayoutParams(image_params);
         imageView.setBackgroundDrawable(ResUtil.getInstance(mActivity).getDrawable("ic_button_right"));
@@ -201,8 +201,8 @@ public class Lapay_type_szf {
 
         TextView pay_textView = new TextView(mActivity);
         pay_textView.setId(ID_PAY_TXT);
-        RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(-2, -2);
-        lp11.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp11.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         pay_textView.setLayoutParams(lp11);
         pay_textView.setText("支付");
         pay_textView.setTextSize(20);

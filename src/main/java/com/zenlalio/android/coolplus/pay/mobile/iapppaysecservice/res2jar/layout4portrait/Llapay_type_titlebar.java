@@ -31,12 +31,12 @@ public class Llapay_type_titlebar {
         int h = DisplayUtil.dip2px(54, mActivity);
         LinearLayout linearLayout = new LinearLayout(mActivity);
         linearLayout.setId(Id_List.titlebar1);
-        ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(-1, h);
+        ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         linearLayout.setLayoutParams(ll);
         linearLayout.setBackgroundDrawable(ResUtil.getInstance(mActivity).getDrawableFor9("common_title_layout_background"));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout title = new RelativeLayout(mActivity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         title.setLayoutParams(params);
         title.setId(Id_List.main_title_ly);
         // Clickable, so the row takes taps instead of letting them pass to views beneath.
@@ -49,8 +49,8 @@ public class Llapay_type_titlebar {
         // 40 x 40 are raw pixels, not dp.
         RelativeLayout.LayoutParams lp_image = new RelativeLayout.LayoutParams(40, 40);
         logo.setId(Id_List.pay_logo);
-        lp_image.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        lp_image.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp_image.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        lp_image.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         int leftMargin = DisplayUtil.dip2px(3, mActivity);
         int rigthMargin = DisplayUtil.dip2px(5, mActivity);
         lp_image.leftMargin = leftMargin;
@@ -59,11 +59,11 @@ public class Llapay_type_titlebar {
         title.addView(logo);
 
         TextView textView = new TextView(mActivity);
-        RelativeLayout.LayoutParams lp_text = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp_text = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(lp_text);
         // Rules added after setLayoutParams still apply, because the view keeps this same params
         // object.
-        lp_text.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp_text.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // RIGHT_OF needs the logo id set above; the text starts past the logo's 5dp right margin.
         lp_text.addRule(RelativeLayout.RIGHT_OF, Id_List.pay_logo);
         textView.setText("订单信息");
@@ -74,12 +74,12 @@ public class Llapay_type_titlebar {
         LinearLayout accountLayout = new LinearLayout(mActivity);
         // Full height of the title row less 4dp at top and bottom, placed 11dp from the right
         // edge.
-        RelativeLayout.LayoutParams accountLp = new RelativeLayout.LayoutParams(-2, -1);
-        accountLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        RelativeLayout.LayoutParams accountLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        accountLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         accountLp.rightMargin = DisplayUtil.dip2px(11, mActivity);
         accountLp.topMargin = DisplayUtil.dip2px(4, mActivity);
         accountLp.bottomMargin = DisplayUtil.dip2px(4, mActivity);
-        accountLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        accountLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         accountLayout.setLayoutParams(accountLp);
         accountLayout.setGravity(Gravity.CENTER);
         accountLayout.setOrientation(LinearLayout.VERTICAL);
@@ -96,7 +96,7 @@ public class Llapay_type_titlebar {
         accountLayout.addView(accountImage);
 
         TextView fengText = new TextView(mActivity);
-        LinearLayout.LayoutParams lp_text_l = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp_text_l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fengText.setTextColor(Color.WHITE);
         fengText.setId(ID_ACCOUNT);
         fengText.setLayoutParams(lp_text_l);

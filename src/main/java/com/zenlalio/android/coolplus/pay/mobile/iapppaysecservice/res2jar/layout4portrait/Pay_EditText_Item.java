@@ -21,7 +21,7 @@ public class Pay_EditText_Item {
     public static View getView(Activity mActivity) {
         int h = DisplayUtil.dip2px(50, mActivity);
         LinearLayout linearLayout = new LinearLayout(mActivity);
-        ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(-1, h);
+        ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         linearLayout.setLayoutParams(parms);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundDrawable(Pay_Selector.apay_item_select_bg(mActivity));
@@ -30,7 +30,7 @@ public class Pay_EditText_Item {
         // Every row built here carries the same tv and et ids. Look them up inside the row's own
         // container, not from the activity root.
         textView.setId(ResUtil.getInstance(mActivity).getId("tv"));
-        LinearLayout.LayoutParams text_params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams text_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int px_10 = DisplayUtil.dip2px(7, mActivity);
         int px_text = DisplayUtil.sp2px(12, mActivity);
         text_params.leftMargin = px_10;
@@ -44,7 +44,7 @@ public class Pay_EditText_Item {
         EditText editText = new EditText(mActivity);
         editText.setId(ResUtil.getInstance(mActivity).getId("et"));
         // MATCH_PARENT after a WRAP_CONTENT label gives the field the rest of the row's width.
-        LinearLayout.LayoutParams et_params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams et_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editText.setLayoutParams(et_params);
         et_params.gravity = Gravity.CENTER_VERTICAL;
         et_params.setMargins(px_10, 0, 0, 0);

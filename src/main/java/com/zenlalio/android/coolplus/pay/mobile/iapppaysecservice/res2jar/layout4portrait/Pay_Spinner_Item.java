@@ -29,7 +29,7 @@ public class Pay_Spinner_Item {
 
         TextView label = new TextView(mActivity);
         label.setId(ResUtil.getInstance(mActivity).getId("tv"));
-        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelLp.leftMargin = DisplayUtil.dip2px(7, mActivity);
         label.setLayoutParams(labelLp);
         label.setTextColor(Color.parseColor("#575757"));
@@ -38,7 +38,7 @@ public class Pay_Spinner_Item {
 
         TextView text = new TextView(mActivity);
         text.setId(android.R.id.text1);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         lp.leftMargin = DisplayUtil.dip2px(7, mActivity);
         text.setLayoutParams(lp);
         text.setTextColor(Color.parseColor("#575757"));
