@@ -1,6 +1,7 @@
 package com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class MyToastView extends Toast {
@@ -19,7 +20,7 @@ public class MyToastView extends Toast {
 	 */
 	public static void show(Context paramContext, String paramString) {
 		Toast toast = Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT);
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 }

@@ -150,7 +150,7 @@ public class AUserChargeHandler extends BaseHandler {
                 }
             });
             // 标签左对齐布局控制参数显示
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             // Each pair is separated by 1dp on each side, so the gap between the two buttons is
             // 2dp.
@@ -167,7 +167,7 @@ public class AUserChargeHandler extends BaseHandler {
         // at half width instead of letting it stretch across the row.
         if (i % 2 != 0) {
             View view = new View(getActivity().mActivity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             layoutParams.setMargins(margin_width, 0, 0, 0);
             view.setLayoutParams(layoutParams);
@@ -225,7 +225,7 @@ public class AUserChargeHandler extends BaseHandler {
                 }
             });
             // 标签左对齐布局控制参数显示
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             payTypeItemLayout.setLayoutParams(layoutParams);
             childOfPayType.addView(payTypeItemLayout);
@@ -237,7 +237,7 @@ public class AUserChargeHandler extends BaseHandler {
         // divisible by 4 needs no spacer.
         if (i % 4 == 1) {
             View view = new View(getActivity().mActivity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 3;
             view.setLayoutParams(layoutParams);
             childOfPayType.addView(view);
@@ -245,7 +245,7 @@ public class AUserChargeHandler extends BaseHandler {
 
         else if (i % 4 == 2) {
             View view = new View(getActivity().mActivity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 2;
             view.setLayoutParams(layoutParams);
             childOfPayType.addView(view);
@@ -253,7 +253,7 @@ public class AUserChargeHandler extends BaseHandler {
 
         else if (i % 4 == 3) {
             View view = new View(getActivity().mActivity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             view.setLayoutParams(layoutParams);
             childOfPayType.addView(view);
@@ -267,11 +267,11 @@ public class AUserChargeHandler extends BaseHandler {
         // The 1dp top and bottom margins leave 2dp between stacked rows.
         int margin_height = DisplayUtil.dip2px(1, getActivity().mActivity);
         LinearLayout lyItem = new LinearLayout(getActivity().mActivity);
-        LinearLayout.LayoutParams lyItemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lyItemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lyItemLayoutParams.setMargins(0, margin_height, 0, margin_height);
         lyItem.setLayoutParams(lyItemLayoutParams);
         // 0 is horizontal, so buttons in a row sit side by side.
-        lyItem.setOrientation(0);
+        lyItem.setOrientation(LinearLayout.HORIZONTAL);
         return lyItem;
     }
 
@@ -281,11 +281,11 @@ public class AUserChargeHandler extends BaseHandler {
     private LinearLayout createPayTypeItemLy4Portrait() {
         LinearLayout lyItem = new LinearLayout(getActivity().mActivity);
         int margin_width = DisplayUtil.dip2px(17, getActivity().mActivity);
-        LinearLayout.LayoutParams lyItemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lyItemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Portrait rows have only a 17dp top margin.
         lyItemLayoutParams.setMargins(0, margin_width, 0, 0);
         lyItem.setLayoutParams(lyItemLayoutParams);
-        lyItem.setOrientation(0);
+        lyItem.setOrientation(LinearLayout.HORIZONTAL);
         return lyItem;
     }
 
