@@ -9,13 +9,13 @@ public class MyGridView extends GridView {
 		super(context);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyGridView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -23,9 +23,9 @@ public class MyGridView extends GridView {
 	 * every row and takes its full content height instead of scrolling.
 	 */
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(
-				paramInt1,
+				widthMeasureSpec,
 				MeasureSpec.makeMeasureSpec(536870911,
 						MeasureSpec.AT_MOST));
 	}

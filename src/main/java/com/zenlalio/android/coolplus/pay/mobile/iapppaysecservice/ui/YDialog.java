@@ -6,15 +6,15 @@ import android.view.View;
 
 public class YDialog extends Dialog {
 	
-	public YDialog(Activity paramActivity) {
-		super(paramActivity);
+	public YDialog(Activity activity) {
+		super(activity);
 		// A transparent window background replaces the default dialog frame, so only the content
 		// layout's own background shows.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	}
 	
-	public void setView(View paramView) {
-		setContentView(paramView);
+	public void setView(View view) {
+		setContentView(view);
 	}
 
 }
