@@ -114,16 +114,16 @@ public class ResUtil {
     }
 
     public int getId(String name) {
-        int i = 0;
+        int id = 0;
         try {
             Class<?> clazz = Class.forName("com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.Id_List");
             Field fileed = clazz.getField(name);
             // Returns 0 if the Id_List field is missing or not a number.
-            i = Integer.parseInt(fileed.get(fileed.getName()).toString());
+            id = Integer.parseInt(fileed.get(fileed.getName()).toString());
         } catch (Exception e) {
             LogUtil.e("not fount id: " + name);
         }
-        return i;
+        return id;
     }
 
     public String getString(String name, Object... e) {

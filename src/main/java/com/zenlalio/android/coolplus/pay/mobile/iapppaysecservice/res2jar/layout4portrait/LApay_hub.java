@@ -65,7 +65,7 @@ public class LApay_hub {
         lpay_type_sc.addView(lpay_type_sc_layout);
         DisplayUtil.dip2px(65.0f, da);
         DisplayUtil.dip2px(28.0f, da);
-        int i = DisplayUtil.dip2px(5.0f, da);
+        int smallMargin = DisplayUtil.dip2px(5.0f, da);
         int tvtextsz = DisplayUtil.dip2px(10.0f, da);
         int titlerl_margin = DisplayUtil.dip2px(13.0f, da);
         LinearLayout lpay_main_box = new LinearLayout(da);
@@ -163,7 +163,7 @@ public class LApay_hub {
         RelativeLayout lpay_chargepoint_ly = new RelativeLayout(da);
         lpay_chargepoint_ly.setId(Id_List.lmain_chargepoint_ly);
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, arrowSz, 0, i);
+        lp.setMargins(0, arrowSz, 0, smallMargin);
         lpay_chargepoint_ly.setLayoutParams(lp);
         lpay_main_arrow.addView(lpay_chargepoint_ly);
         DisplayUtil.sp2px(9.0f, da);
@@ -282,43 +282,43 @@ public class LApay_hub {
         rl.addRule(RelativeLayout.RIGHT_OF, Id_List.lpay_fee_text);
         relativeLayout.setLayoutParams(rl);
         relativeLayout.setBackgroundResource(android.R.color.transparent);
-        TextView lImageView = new TextView(da);
+        TextView feeText = new TextView(da);
         rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // This points at android.R.id.icon1, a sibling that is only added below. RelativeLayout
         // resolves rules when it lays out, so the order of addView does not matter here.
         rl.addRule(RelativeLayout.LEFT_OF, android.R.id.icon1);
         rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        rl.setMargins(0, 0, i, 0);
-        lImageView.setLayoutParams(rl);
-        lImageView.setId(android.R.id.text1);
-        lImageView.setGravity(Gravity.LEFT);
-        lImageView.setSingleLine(true);
+        rl.setMargins(0, 0, smallMargin, 0);
+        feeText.setLayoutParams(rl);
+        feeText.setId(android.R.id.text1);
+        feeText.setGravity(Gravity.LEFT);
+        feeText.setSingleLine(true);
         // A TextView marquee scrolls only while the view is selected or focused. Without that, the
         // single line is just cut off.
-        lImageView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        lImageView.setTextSize(20.0f);
-        lImageView.setTextColor(Color.parseColor("#314159"));
-        pt = lImageView.getPaint();
+        feeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        feeText.setTextSize(20.0f);
+        feeText.setTextColor(Color.parseColor("#314159"));
+        pt = feeText.getPaint();
         pt.setFakeBoldText(true);
-        relativeLayout.addView(lImageView);
-        ImageView lImageView2 = new ImageView(da);
+        relativeLayout.addView(feeText);
+        ImageView feeIcon = new ImageView(da);
         // The icon copies the clickable parent's drawable state. This lets the spinner selector
         // drawn behind it show pressed or focused when the whole fee row is touched, not just the
         // small icon.
-        lImageView2.setDuplicateParentStateEnabled(true);
-        relativeLayout.addView(lImageView2);
-        lImageView2.setId(android.R.id.icon1);
+        feeIcon.setDuplicateParentStateEnabled(true);
+        relativeLayout.addView(feeIcon);
+        feeIcon.setId(android.R.id.icon1);
         int Width = DisplayUtil.dip2px(17.0f, da);
         rl = new RelativeLayout.LayoutParams(Width, Width);
-        lImageView2.setLayoutParams(rl);
+        feeIcon.setLayoutParams(rl);
         // rl is changed after setLayoutParams. This still takes effect because the view keeps this
         // same params object and has not been measured yet.
-        rl.setMargins(0, 0, i, 0);
+        rl.setMargins(0, 0, smallMargin, 0);
         rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        lImageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        lImageView2.setBackgroundDrawable(Pay_Selector.init_Pay_Spinner_Selector(da));
+        feeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        feeIcon.setBackgroundDrawable(Pay_Selector.init_Pay_Spinner_Selector(da));
         TextView lpay_fee_tv = new TextView(da);
         lpay_fee_tv.setId(Id_List.ltv_fee);
         rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -375,7 +375,7 @@ public class LApay_hub {
         // left of more_pay, and rule 3 places it below first_pay_tip.
         rl = new RelativeLayout.LayoutParams(key_pay_btn_height2, key_pay_btn_height);
         DisplayUtil.dip2px(18.0f, da);
-        rl.setMargins(xu_right_margin, i, 0, 0);
+        rl.setMargins(xu_right_margin, smallMargin, 0, 0);
         rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         rl.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
         rl.addRule(RelativeLayout.BELOW, Id_List.first_pay_tip);
@@ -429,7 +429,7 @@ public class LApay_hub {
         // A square of key_pay_btn_height on each side, matching the pay button's height. Rules 11
         // and 12 pin it to the right and bottom of the row.
         rl = new RelativeLayout.LayoutParams(key_pay_btn_height, key_pay_btn_height);
-        rl.setMargins(i, 0, xu_right_margin, 0);
+        rl.setMargins(smallMargin, 0, xu_right_margin, 0);
         btn.setBackgroundDrawable(Pay_Selector.apay_more_btn(da));
         rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
