@@ -167,10 +167,10 @@ public class ToolUtils {
 	public static String getCPUSize() {
 		String sMaxSize = "N/A";
 		try {
-			FileReader localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader);
+			FileReader fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+			BufferedReader bufferedReader = new BufferedReader(fileReader);
 
-			sMaxSize = localBufferedReader.readLine().trim();
+			sMaxSize = bufferedReader.readLine().trim();
 		} catch (FileNotFoundException e) {
 			// do nothing
 		} catch (IOException e) {

@@ -399,10 +399,10 @@ public class ToolUtils {
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
             String str = br.readLine();
-            String[] arrayOfString = str.split("\\s+");
-            ram = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            String[] fields = str.split("\\s+");
+            ram = Integer.valueOf(fields[1]).intValue() * 1024L;
             br.close();
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
         return (int) (ram / 1024 / 1024);
     }
