@@ -160,8 +160,7 @@ public class TransInfoHelper {
 	
 	private static boolean isTransSend(PayActivity activity) {
 		PreferencesHelper mHelper = activity.mHelper;
-        boolean isTransInfoSwitch = "true".equalsIgnoreCase(mHelper.getString("trans_info_switch", "true"));	
-        return isTransInfoSwitch;
+        return "true".equalsIgnoreCase(mHelper.getString("trans_info_switch", "true"));
 	}
 
 }

@@ -226,8 +226,7 @@ public class ToolUtils {
 		LogUtil.e("context =" + context);
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// This can be null, unlike getImei and getAndroidId, which map null to "".
-		String imsi = tm.getSubscriberId();
-		return imsi;
+		return tm.getSubscriberId();
 	}
 
 	/**
@@ -318,8 +317,7 @@ public class ToolUtils {
 	}
 
 	public static String getPhoneCellId(Context context) {
-		String cellId = "";
-		return cellId;
+		return "";
 	}
 
 	/**
@@ -337,8 +335,7 @@ public class ToolUtils {
 
 	public static String getPhoneNum(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String num = tm.getLine1Number();
-		return num;
+		return tm.getLine1Number();
 	}
 
 	public static int getRAM(Context context) {

@@ -241,8 +241,7 @@ public class ToolUtils {
     
     public static int getDipByPixel(int pixels, Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int dips = (int) (pixels * dm.density);
-        return dips;
+        return (int) (pixels * dm.density);
     }
     
     public static String getEncryptString(String value) {
@@ -733,8 +732,7 @@ public class ToolUtils {
             }
             input.close();
             baos.close();
-            String readString = baos.toString();
-            return readString;
+            return baos.toString();
         } catch (Exception e) {
         }
         return null;

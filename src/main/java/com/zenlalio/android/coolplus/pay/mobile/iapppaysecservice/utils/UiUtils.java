@@ -90,7 +90,6 @@ public class UiUtils {
     public static String getTXTFilePath() {
         String channel = MyApplication.getInstance().getChannel();
         String path = MyApplication.getInstance().getContext().getFilesDir().getAbsolutePath();
-        String result = path + "/" + channel + ".txt";
-        return result;
+        return path + "/" + channel + ".txt";
     }
 }

@@ -120,8 +120,7 @@ public class Pay_Shape {
 	public static Drawable lapay_hub_top_shape(Context context){
 		int ly[]={Color.parseColor("#c5e4f9"), Color.parseColor("#d6e9f7")
 				,Color.parseColor("#e7f0f5")};
-		GradientDrawable gd=new GradientDrawable(Orientation.TOP_BOTTOM, ly);
-		return gd;
+		return new GradientDrawable(Orientation.TOP_BOTTOM, ly);
 	}
 	public static Drawable lapay_hub_shape(Context context){
 		GradientDrawable gd =new GradientDrawable();
