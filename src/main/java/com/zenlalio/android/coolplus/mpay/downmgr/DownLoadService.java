@@ -311,6 +311,6 @@ public class DownLoadService extends Service {
 			}
 		} catch (Exception e) {
 		}
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 }

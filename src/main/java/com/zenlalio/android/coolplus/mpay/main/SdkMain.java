@@ -156,7 +156,7 @@ public class SdkMain {
         // The app class loader is the parent, so IPayManager resolves to the app's own copy. That
         // is what lets the cast in loadJar succeed. Optimized dex goes to the private "dex" dir,
         // and native libraries are searched in the SDK folder.
-        dexLoader = new DexClassLoader(pathDex, appContext.getDir("dex", 0)
+        dexLoader = new DexClassLoader(pathDex, appContext.getDir("dex", Context.MODE_PRIVATE)
                 .getAbsolutePath(), jfp, appContext.getClassLoader());
         return dexLoader;
     }

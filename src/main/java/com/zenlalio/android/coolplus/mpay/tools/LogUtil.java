@@ -204,7 +204,7 @@ public class LogUtil {
 	public static void initEnv(Context aCon,int errId,String errDesc,String moduleTag)
 	{
 		mContext = aCon;
-		SharedPreferences sp = mContext.getSharedPreferences(LOG_RECORD_FILE, 0);  
+		SharedPreferences sp = mContext.getSharedPreferences(LOG_RECORD_FILE, Context.MODE_PRIVATE);  
     	log_record_count = sp.getInt(LOG_RECORD_KEY, 0);
     	log_record_count++;
     	SharedPreferences.Editor spe = sp.edit();
