@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -257,11 +258,11 @@ public class LoginDialog {
 		userInfoListView.setAdapter(adapter);
 		userInfoListView.setItemsCanFocus(false);
 		// 2 is CHOICE_MODE_MULTIPLE.
-		userInfoListView.setChoiceMode(2);
+		userInfoListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		userInfoListView.setCacheColorHint(Color.parseColor("#00000000"));
 		userInfoListView.setBackgroundDrawable(Pay_Shape.account_list_backgound(paramActivity));
 		// -2 is WRAP_CONTENT; the width is then fixed to 269dp below.
-		selectPopupWindow = new PopupWindow(this.userInfoListView, -2, -2);
+		selectPopupWindow = new PopupWindow(this.userInfoListView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		selectPopupWindow.setOutsideTouchable(true);
 		// On older platform versions a PopupWindow closes on an outside touch only when it has a
 		// background, so an empty one is set.

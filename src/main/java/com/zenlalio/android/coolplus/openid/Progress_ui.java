@@ -20,12 +20,12 @@ public class Progress_ui {
     public static View getView(Activity paramActivity){
     	 int padding = DisplayUtil.dip2px(10,paramActivity);
     	 LinearLayout layout = new LinearLayout(paramActivity);   
-         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
          // 1 is VERTICAL; -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
-         layout.setOrientation(1);
+         layout.setOrientation(LinearLayout.VERTICAL);
          TextView msgText = new TextView(paramActivity);
          msgText.setId(MSG_TXT);
-         LinearLayout.LayoutParams layoutTextParams = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams layoutTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          layoutTextParams.setMargins(padding, padding, padding, padding);
          msgText.setLayoutParams(layoutTextParams);
          msgText.setTextSize(16);
@@ -34,7 +34,7 @@ public class Progress_ui {
          ProgressBar progress = new ProgressBar(paramActivity);
          progress.setId(PROGRESS);
          // The height is 20 raw pixels, unlike the dip-converted margins.
-         LinearLayout.LayoutParams layoutProgressParams = new LinearLayout.LayoutParams(-1, 20);
+         LinearLayout.LayoutParams layoutProgressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20);
          layoutProgressParams.setMargins(padding, padding, padding, padding);
          progress.setLayoutParams(layoutProgressParams);
          // A ProgressBar built with only a context is indeterminate-only and ignores

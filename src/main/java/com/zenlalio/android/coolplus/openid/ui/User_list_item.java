@@ -25,13 +25,13 @@ public class User_list_item {
         ImageView select = new ImageView(activity);
         select.setId(ID_SELECT);
         select.setImageDrawable(ResUtil.getInstance(activity).getDrawable("ic_button_right"));
-        layout.addView(select, new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(select, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView name = new TextView(activity);
         name.setId(ID_NAME);
         name.setTextSize(16);
         name.setTextColor(Color.parseColor("#444444"));
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameParams.weight = 1;
         nameParams.setMargins(padding, 0, padding, 0);
         layout.addView(name, nameParams);
@@ -39,7 +39,7 @@ public class User_list_item {
         ImageView delete = new ImageView(activity);
         delete.setId(ID_DELETE);
         delete.setImageDrawable(ResUtil.getInstance(activity).getDrawable("openid_clean"));
-        layout.addView(delete, new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(delete, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 }
