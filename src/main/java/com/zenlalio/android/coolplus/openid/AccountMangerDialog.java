@@ -76,7 +76,7 @@ public class AccountMangerDialog implements OnClickListener {
 					public void onCallBack(int code, String data) {
 						// Only 34950 counts as success, and its data is appended to the success
 						// toast. Any other code shows the failure toast.
-						if (code == 34950) {
+						if (code == IpayAccountApi.SUCCESS) {
 							Toast.makeText(AccountMangerDialog.this.activity, "绑定成功！" + data, Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(AccountMangerDialog.this.activity, "绑定失败！", Toast.LENGTH_SHORT).show();
@@ -108,10 +108,10 @@ public class AccountMangerDialog implements OnClickListener {
 		titleText = (TextView) titlebar.findViewById(UiUtils.getId("t_title"));
 		titleText.setText("账户管理");
 		
-		accountText = (TextView) dialog.findViewById(2182);
-		bindBtn = (Button) dialog.findViewById(2180);
+		accountText = (TextView) dialog.findViewById(Account_ui.ID_BIND_TXT);
+		bindBtn = (Button) dialog.findViewById(Account_ui.ID_NOW_BIND_BTN);
 		bindBtn.setOnClickListener(this);
-		cancelBtn = (Button) dialog.findViewById(2181);
+		cancelBtn = (Button) dialog.findViewById(Account_ui.ID_CANCLE_BTN);
 		cancelBtn.setOnClickListener(this);
 		
 		
@@ -124,10 +124,10 @@ public class AccountMangerDialog implements OnClickListener {
 		// Dispatches on the same ids looked up in initView: 2180 starts binding and 2181 closes
 		// the dialog.
 		switch (v.getId()) {
-		case 2180:
+		case Account_ui.ID_NOW_BIND_BTN:
 			bindUi(activity);
 			break;
-		case 2181:
+		case Account_ui.ID_CANCLE_BTN:
 			cancel();
 			break;
 		default:

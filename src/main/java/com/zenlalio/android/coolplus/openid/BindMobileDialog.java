@@ -157,12 +157,12 @@ public class BindMobileDialog {
 		titleText = (TextView) titlebar.findViewById(UiUtils.getId("t_title"));
 		titleText.setText("绑定手机号码");
 		
-		phoneEdit = (EditText) dialog.findViewById(2177);
-		vCodeEdit = (EditText) dialog.findViewById(2178);
-		vCodeBtn = (Button) dialog.findViewById(2179);
+		phoneEdit = (EditText) dialog.findViewById(Bind_mobile_ui.ID_PHONE_NUMBER);
+		vCodeEdit = (EditText) dialog.findViewById(Bind_mobile_ui.ID_VCODE_NUMBER);
+		vCodeBtn = (Button) dialog.findViewById(Bind_mobile_ui.ID_VCODE_BTN);
 		vCodeBtn.setOnClickListener(getVcodeListener);
-		bindBtn = (Button) dialog.findViewById(2180);
-		cancelBtn = (Button) dialog.findViewById(2181);
+		bindBtn = (Button) dialog.findViewById(Bind_mobile_ui.ID_BIND_BTN);
+		cancelBtn = (Button) dialog.findViewById(Bind_mobile_ui.ID_CANCLE_BTN);
 		
 	}
 	

@@ -43,14 +43,14 @@ public class BindSureDialog {
 		title = (TextView) titlebar.findViewById(UiUtils.getId("t_title"));
 		messageTV = (TextView) dialog.findViewById(ResUtil.getInstance(context).getId("dlg_tv"));
 		
-		userNameET = (EditText) dialog.findViewById(21777);
+		userNameET = (EditText) dialog.findViewById(Bind_sure_dialog.ID_USER_NAME_EIDT);
 		userNameET.setText(userNameStr);
 		// Puts the cursor at the end of the prefilled name. userNameStr must be non-null, since
 		// its length is read.
 		userNameET.setSelection(userNameStr.length());
-		nextBtn = (Button) dialog.findViewById(21778);
+		nextBtn = (Button) dialog.findViewById(Bind_sure_dialog.ID_SURE_BTN);
 		nextBtn.setOnClickListener(nextListener);
-		cancelBtn = (Button) dialog.findViewById(21779);
+		cancelBtn = (Button) dialog.findViewById(Bind_sure_dialog.ID_CANCEL_BTN);
 		cancelBtn.setOnClickListener(cancelListener);	
 		title.setText("找回密码");
 	}
@@ -85,7 +85,7 @@ public class BindSureDialog {
 					public void onCallBack(int ecode, String mobile) {			
 						// Only 34950 keeps the returned mobile, and any other code passes an empty
 						// string. SearchPwdDialog opens in both cases.
-						if (ecode == 34950) {
+						if (ecode == IpayAccountApi.SUCCESS) {
 							mobileStr = mobile;								
 						} else {
 							mobileStr = "";

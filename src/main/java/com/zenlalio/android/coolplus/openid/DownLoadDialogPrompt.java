@@ -35,8 +35,8 @@ public class DownLoadDialogPrompt {
 		messageTV.setText(str);
 		// No listeners are set on these buttons here. Callers attach them through the public
 		// fields.
-		downLoadBtn = (Button) dialog.findViewById(26200);
-		cancelBtn = (Button) dialog.findViewById(26201);		
+		downLoadBtn = (Button) dialog.findViewById(DownLoad_ui.DOWN_BTN);
+		cancelBtn = (Button) dialog.findViewById(DownLoad_ui.CANCEL_BTN);		
 	}	
 
 	public void dismiss() {

@@ -102,7 +102,7 @@ public class SearchPwdDialog implements View.OnClickListener{
         IpayAccountApi.getInstance().searchPwdVcode(activity, userNameStr, pwdStr,  new BindMobileCallback() {
             @Override
             public void onCallBack(int tag, String queryInfo) {
-                if(tag == 34950){
+                if(tag == IpayAccountApi.SUCCESS){
                     vcodeStrPwd = queryInfo;
                     Toast.makeText(activity, "获取验证码成功！", Toast.LENGTH_SHORT).show();
                 }else{
@@ -115,44 +115,44 @@ public class SearchPwdDialog implements View.OnClickListener{
     
     public void initView(YDialog pwdDialog){
         
-        titlebar = pwdDialog.findViewById(1905);
+        titlebar = pwdDialog.findViewById(Search_password.ID_TITLE_BAR);
         titleText = (TextView)titlebar.findViewById(UiUtils.getId("t_title"));
         titleText.setText("忘记密码");
 
         
-        restText = (TextView)pwdDialog.findViewById(1921);
-        pwdEdit = (EditText)pwdDialog.findViewById(1906);
-        vcodeEdit = (EditText)pwdDialog.findViewById(1922);
-        restPwdBtn = (Button)pwdDialog.findViewById(1907);
+        restText = (TextView)pwdDialog.findViewById(Search_password.ID_REST_TXT);
+        pwdEdit = (EditText)pwdDialog.findViewById(Search_password.ID_PWD_EDIT);
+        vcodeEdit = (EditText)pwdDialog.findViewById(Search_password.ID_VCODE_EDIT);
+        restPwdBtn = (Button)pwdDialog.findViewById(Search_password.ID_PWD_BTN);
         restPwdBtn.setOnClickListener(this);
 
-        vcodeBtn = (Button)pwdDialog.findViewById(1923);
+        vcodeBtn = (Button)pwdDialog.findViewById(Search_password.ID_VCODE_BTN);
         vcodeBtn.setOnClickListener(this);
         
-        cleanImage = (ImageView)pwdDialog.findViewById(1908);
+        cleanImage = (ImageView)pwdDialog.findViewById(Search_password.ID_CLEAN_BTN);
         cleanImage.setOnClickListener(this);
                 
-        bindText = (TextView)pwdDialog.findViewById(1924);
+        bindText = (TextView)pwdDialog.findViewById(Search_password.ID_BIND_TEXT);
         
-        contentLayout = (LinearLayout)pwdDialog.findViewById(1913);
-        noBindLayout = (RelativeLayout)pwdDialog.findViewById(1925);
-        contactLayout = (LinearLayout)pwdDialog.findViewById(1926);
-        noBindMText = (TextView)pwdDialog.findViewById(1927);
+        contentLayout = (LinearLayout)pwdDialog.findViewById(Search_password.ID_HASBIND_LAYOUT);
+        noBindLayout = (RelativeLayout)pwdDialog.findViewById(Search_password.ID_NO_BIND_LAYOUT);
+        contactLayout = (LinearLayout)pwdDialog.findViewById(Search_password.ID_CONTACT_LAYOUT);
+        noBindMText = (TextView)pwdDialog.findViewById(Search_password.ID_NO_BINT_TITLE);
         shwoContent();
     }
 
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-            case 1908:
+            case Search_password.ID_CLEAN_BTN:
                 cleanEdit();
                 break;
                 
-            case 1923:
+            case Search_password.ID_VCODE_BTN:
                 getPwdVcode(activity);
                 break;
                 
-            case 1907:
+            case Search_password.ID_PWD_BTN:
                 restPwd(activity);
                 break;
         }
@@ -167,7 +167,7 @@ public class SearchPwdDialog implements View.OnClickListener{
                 IpayAccountApi.getInstance().setNewPwd(activity, userNameStr, pwdStr, vcodeStr,new IAccountCallback() {
                     @Override
                     public void onCallBack(int tag, String queryInfo, int flag) {
-                        if(tag == 34950){
+                        if(tag == IpayAccountApi.SUCCESS){
                             Toast.makeText(activity, "恭喜您！设置新密码成功！", Toast.LENGTH_SHORT).show();
                             pwdDialog.dismiss();
                         }else{
@@ -200,7 +200,7 @@ public class SearchPwdDialog implements View.OnClickListener{
             contentLayout.setVisibility(View.GONE);
             noBindLayout.setVisibility(View.VISIBLE);
             contactLayout.setVisibility(View.VISIBLE);
-            contactPhoneText = (TextView) contactLayout.findViewById(1911);
+            contactPhoneText = (TextView) contactLayout.findViewById(Search_password.ID_CONTACT_PHONE);
             contactPhoneText.setText(phone);
         }
     } 

@@ -125,7 +125,7 @@ public class UpdateManager {
         // 给下载对话框增加进度条
         View v = Progress_ui.getView(activity);
 
-        mProgress = (ProgressBar) v.findViewById(26200);
+        mProgress = (ProgressBar) v.findViewById(Progress_ui.PROGRESS);
 
         builder.setView(v);
 

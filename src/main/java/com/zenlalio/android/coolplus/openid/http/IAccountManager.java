@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlalio.android.coolplus.openid.AffictCallback;
+import com.zenlalio.android.coolplus.openid.IpayAccountApi;
 import com.zenlalio.android.coolplus.openid.VersionCallback;
 import com.zenlalio.android.coolplus.openid.http.event.BindActListner;
 import com.zenlalio.android.coolplus.openid.http.event.iActListener;
@@ -235,7 +236,7 @@ public class IAccountManager {
 							int apkSize = versionResp.getApkSize();
 							if (TextUtils.isEmpty(dlUrl)) {
 								// 34950: success code
-								callBack.onCallBack(34950, null);
+								callBack.onCallBack(IpayAccountApi.SUCCESS, null);
 								return;
 							}
 							appVersionInfo.setApkSize(apkSize);
@@ -255,7 +256,7 @@ public class IAccountManager {
 							sb.append("DLUrl:");
 							sb.append(dlUrl);
 							LogUtil.e("获取最新版本信息：" + sb.toString());
-							callBack.onCallBack(34950,
+							callBack.onCallBack(IpayAccountApi.SUCCESS,
 									appVersionInfo);
 						} else {
 							if (resp != null) {
@@ -263,7 +264,7 @@ public class IAccountManager {
 										+ resp.getErrorMsg());
 							}
 							// 2183: failure code
-							callBack.onCallBack(2183,
+							callBack.onCallBack(IpayAccountApi.FAIL,
 									appVersionInfo);
 						}
 					}
@@ -305,7 +306,7 @@ public class IAccountManager {
 							affiche = afficheResp.getAfficheInfo();
 							LogUtil.e("查询公告信息成功：" + affiche);
 							// 34950: success code
-							callBack.onCallBack(34950, affiche);
+							callBack.onCallBack(IpayAccountApi.SUCCESS, affiche);
 						} else {
 							if (resp != null) {
 								LogUtil.e("查询公告信息信息失败:"
@@ -314,7 +315,7 @@ public class IAccountManager {
 								LogUtil.e("查询公告信息信息失败:");
 							}
 							// 2183: failure code
-							callBack.onCallBack(2183, null);
+							callBack.onCallBack(IpayAccountApi.FAIL, null);
 						}
 					}
 

@@ -98,9 +98,9 @@ public class AccountInfoAdapter extends BaseAdapter {
 			convertView = User_list_item.getView(activity);
 			// These ids must match the ones User_list_item.getView gives its children. If they
 			// don't, findViewById returns null and the setText or setVisibility calls below throw.
-			holder.nameText = (TextView) convertView.findViewById(0x9900);
-			holder.deletImage = (ImageView) convertView.findViewById(0x9911);
-			holder.selectImage = (ImageView) convertView.findViewById(0x9922);
+			holder.nameText = (TextView) convertView.findViewById(User_list_item.ID_NAME);
+			holder.deletImage = (ImageView) convertView.findViewById(User_list_item.ID_DELETE);
+			holder.selectImage = (ImageView) convertView.findViewById(User_list_item.ID_SELECT);
 			convertView.setTag(holder);
 		}
 		// Get the ViewHolder back to get fast access to the child views.
