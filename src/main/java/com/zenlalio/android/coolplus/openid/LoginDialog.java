@@ -41,7 +41,7 @@ public class LoginDialog {
 	public View.OnTouchListener pwdOntouchListener = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 
 			userPwdET.setText("");
 			isAutoLogin = false;
@@ -56,7 +56,7 @@ public class LoginDialog {
 	public View.OnTouchListener nameOntouchListener = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 			userNameET.setText("");
 			isAutoLogin = false;
 			return false;
@@ -106,19 +106,19 @@ public class LoginDialog {
 	private SearchPwdDialog searchPwdDialog;
 	public boolean isAppLogin = false;
 
-	LoginDialog(Activity paramActivity) {
-		dialog = new YDialog(paramActivity);
-		context = paramActivity;
-		activity = paramActivity;
-		View localView = Pay_login_dlg.getView(paramActivity);
+	LoginDialog(Activity activity) {
+		dialog = new YDialog(activity);
+		context = activity;
+		this.activity = activity;
+		View contentView = Pay_login_dlg.getView(activity);
 		dialog.setCancelable(false);
-		dialog.setContentView(localView);
+		dialog.setContentView(contentView);
 		titlebar = dialog.findViewById(UiUtils.getId("titlebar"));
 		title = ((TextView) this.titlebar
 				.findViewById(UiUtils.getId("t_title")));
 
 		messageTV = ((TextView) dialog.findViewById(ResUtil.getInstance(
-				paramActivity).getId("dlg_tv")));
+				activity).getId("dlg_tv")));
 		noticeText = (TextView) dialog.findViewById(Pay_login_dlg.ID_NOTICE);
 		noticeText.setText("温馨提示：");
 		registerBtn = (Button) dialog.findViewById(Pay_login_dlg.ID_REGITSER);
@@ -142,7 +142,7 @@ public class LoginDialog {
 		// The first cached account is pre-filled. With a non-empty token, the token goes into the
 		// password field and auto-login is on; otherwise the password stays empty. The drop-down
 		// button is shown only when the cache holds at least one account.
-		userInfoList = getAccountList(paramActivity);
+		userInfoList = getAccountList(activity);
 		if ((userInfoList != null) && (userInfoList.size() > 0)) {
 			userName = userInfoList.get(0).getusername();
 			String tookId = userInfoList.get(0).getTokenid();
@@ -161,9 +161,9 @@ public class LoginDialog {
 				tokenId = tookId;
 				LogUtil.e("最后一次登陆成功tokenid");
 			}
-			showUserList(paramActivity, true);
+			showUserList(activity, true);
 		} else
-			showUserList(paramActivity, false);
+			showUserList(activity, false);
 	}
 
 	public TextWatcher nameTextWatcher = new TextWatcher() {
@@ -232,9 +232,9 @@ public class LoginDialog {
 	 * This is rebuilt on every drop-down click, so the handler, list view and adapter are new each
 	 * time and the adapter sees the current userInfoList.
 	 */
-	public void initPowpuWindow(final Activity paramActivity) {
+	public void initPowpuWindow(final Activity activity) {
 		handler = new Handler(callback);
-		userInfoListView = new ListView(paramActivity);
+		userInfoListView = new ListView(activity);
 		userInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -250,17 +250,17 @@ public class LoginDialog {
 
 			}
 		});
-		TextView localTextView = new TextView(paramActivity);
+		TextView textView = new TextView(activity);
 		// Opaque black, 0xFF000000.
-		localTextView.setTextColor(-16777216);
-		adapter = new AccountInfoAdapter(paramActivity, handler,
+		textView.setTextColor(-16777216);
+		adapter = new AccountInfoAdapter(activity, handler,
 				this.userInfoList, isAppLogin);
 		userInfoListView.setAdapter(adapter);
 		userInfoListView.setItemsCanFocus(false);
 		// 2 is CHOICE_MODE_MULTIPLE.
 		userInfoListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		userInfoListView.setCacheColorHint(Color.parseColor("#00000000"));
-		userInfoListView.setBackgroundDrawable(Pay_Shape.account_list_backgound(paramActivity));
+		userInfoListView.setBackgroundDrawable(Pay_Shape.account_list_backgound(activity));
 		// -2 is WRAP_CONTENT; the width is then fixed to 269dp below.
 		selectPopupWindow = new PopupWindow(this.userInfoListView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		selectPopupWindow.setOutsideTouchable(true);
@@ -269,21 +269,21 @@ public class LoginDialog {
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		selectPopupWindow.setFocusable(true);
 		selectPopupWindow.update();
-		selectPopupWindow.setWidth(DisplayUtil.dip2px(269, paramActivity));
+		selectPopupWindow.setWidth(DisplayUtil.dip2px(269, activity));
 	}
 
-	public void showPopuWindow(Activity paramActivity) {
+	public void showPopuWindow(Activity activity) {
 		// The popup is anchored under the name field and shifted up 2 pixels.
 		selectPopupWindow.showAsDropDown(userNameET, 0, -2);
 	}
 
-	public void showUserList(final Activity paramActivity, boolean paramBoolean) {
-		if (paramBoolean) {
+	public void showUserList(final Activity activity, boolean visible) {
+		if (visible) {
 			showUserBtn.setVisibility(View.VISIBLE);
 			showUserBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					initPowpuWindow(paramActivity);
-					showPopuWindow(paramActivity);
+					initPowpuWindow(activity);
+					showPopuWindow(activity);
 				}
 			});
 		} else {

@@ -17,13 +17,13 @@ public class Progress_ui {
 	public static final int MSG_TXT = 26199;
 	public static final int PROGRESS = 26200;
 	
-    public static View getView(Activity paramActivity){
-    	 int padding = DisplayUtil.dip2px(10,paramActivity);
-    	 LinearLayout layout = new LinearLayout(paramActivity);   
+    public static View getView(Activity activity){
+    	 int padding = DisplayUtil.dip2px(10,activity);
+    	 LinearLayout layout = new LinearLayout(activity);   
          layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
          // 1 is VERTICAL; -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
          layout.setOrientation(LinearLayout.VERTICAL);
-         TextView msgText = new TextView(paramActivity);
+         TextView msgText = new TextView(activity);
          msgText.setId(MSG_TXT);
          LinearLayout.LayoutParams layoutTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          layoutTextParams.setMargins(padding, padding, padding, padding);
@@ -31,7 +31,7 @@ public class Progress_ui {
          msgText.setTextSize(16);
          msgText.setText("正在下载中...");
          layout.addView(msgText);
-         ProgressBar progress = new ProgressBar(paramActivity);
+         ProgressBar progress = new ProgressBar(activity);
          progress.setId(PROGRESS);
          // The height is 20 raw pixels, unlike the dip-converted margins.
          LinearLayout.LayoutParams layoutProgressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20);
@@ -42,8 +42,8 @@ public class Progress_ui {
          // line switch it to a determinate horizontal bar.
          BeanUtils.setFieldValue(progress,"mOnlyIndeterminate",new Boolean(false));
          progress.setIndeterminate(false);
-         progress.setProgressDrawable(paramActivity.getResources().getDrawable(android.R.drawable.progress_horizontal));
-         progress.setIndeterminateDrawable(paramActivity.getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
+         progress.setProgressDrawable(activity.getResources().getDrawable(android.R.drawable.progress_horizontal));
+         progress.setIndeterminateDrawable(activity.getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
          layout.addView(progress);
          return layout;
     }

@@ -85,7 +85,7 @@ public class RegisterDialog {
 	};
 	public OnClickListener treatyListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Shows the agreement asset in a scrollable alert. The text is read again on every
 			// tap.
 			ScrollView sv = new ScrollView(activity);
@@ -101,18 +101,18 @@ public class RegisterDialog {
 		}
 	};
 
-	public RegisterDialog(Activity paramActivity) {
-		dialog = new YDialog(paramActivity);
-		this.activity = paramActivity;
-		View localView = Pay_register_dlg.getView(paramActivity);
+	public RegisterDialog(Activity activity) {
+		dialog = new YDialog(activity);
+		this.activity = activity;
+		View contentView = Pay_register_dlg.getView(activity);
 		dialog.setCancelable(false);
-		dialog.setContentView(localView);
+		dialog.setContentView(contentView);
 		titlebar = dialog.findViewById(UiUtils.getId("titlebar"));
 		title = ((TextView) titlebar
 				.findViewById(UiUtils.getId("t_title")));
 
 		messageTV = ((TextView) dialog.findViewById(ResUtil.getInstance(
-				paramActivity).getId("dlg_tv")));
+				activity).getId("dlg_tv")));
 		registerBtn = (Button) dialog.findViewById(Pay_register_dlg.ID_REGISTER);
 		registerBtn.setEnabled(true);
 		cancelBtn = (Button) dialog.findViewById(Pay_register_dlg.ID_REGISTER_CANCENL);

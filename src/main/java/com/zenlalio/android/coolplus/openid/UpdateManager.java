@@ -97,11 +97,11 @@ public class UpdateManager {
         }
         // 通过Intent安装APK文件
 
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 
-        activity.startActivity(i);
+        activity.startActivity(intent);
 
     }
 

@@ -63,11 +63,11 @@ public class Account_ui {
         linearroot.addView(mainLFrameLayout);
         
         LinearLayout llmainup = new LinearLayout(activity);
-        LayoutParams jjll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams mainUpParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         llmainup.setOrientation(LinearLayout.VERTICAL);
         // Insets the text block 10dp on each side and 20dp from the title bar.
-        jjll.setMargins(padding10, lptop, padding10, 0);
-        llmainup.setLayoutParams(jjll);
+        mainUpParams.setMargins(padding10, lptop, padding10, 0);
+        llmainup.setLayoutParams(mainUpParams);
         linearroot.addView(llmainup);
         
         /**
@@ -76,9 +76,9 @@ public class Account_ui {
         TextView pTVinfo = new TextView(activity);
         // ID_BIND_TXT lets the caller replace the default text set below.
         pTVinfo.setId(ID_BIND_TXT);
-        LayoutParams dfddl = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        dfddl.setMargins(0, 0, padding10, pading5);
-        pTVinfo.setLayoutParams(dfddl);
+        LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        infoParams.setMargins(0, 0, padding10, pading5);
+        pTVinfo.setLayoutParams(infoParams);
         pTVinfo.setText("当前账户绑定手机号码位：\n " +
         		"其他功能，敬请期待！");
         pTVinfo.setTextColor(Color.BLACK);

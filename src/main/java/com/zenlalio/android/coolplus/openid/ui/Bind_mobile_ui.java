@@ -74,16 +74,16 @@ public class Bind_mobile_ui {
         linearroot.addView(mainLFrameLayout);
         
         LinearLayout llmainup = new LinearLayout(activity);
-        LayoutParams jjll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams mainUpParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         llmainup.setOrientation(LinearLayout.VERTICAL);
-        jjll.setMargins(padding10, lptop2, padding10, 0);
-        llmainup.setLayoutParams(jjll);
+        mainUpParams.setMargins(padding10, lptop2, padding10, 0);
+        llmainup.setLayoutParams(mainUpParams);
         linearroot.addView(llmainup);
 
         TextView pTVinfo = new TextView(activity);
-        LayoutParams dfddl = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        dfddl.setMargins(0, 0, padding10, pading5);
-        pTVinfo.setLayoutParams(dfddl);
+        LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        infoParams.setMargins(0, 0, padding10, pading5);
+        pTVinfo.setLayoutParams(infoParams);
         pTVinfo.setText("绑定手机可以提高账号安全性！并且随时通过绑定的手机号码取回密码。");
         pTVinfo.setTextColor(Color.BLACK);
         pTVinfo.setTextSize(16);
