@@ -59,8 +59,7 @@ public class IAccountManager {
 		PackageManager packageManager = activity.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				activity.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public void getVcode(Activity activity, GetVcodeRequest request,
