@@ -262,9 +262,9 @@ public class FontGridAdapter extends BaseAdapter {
 			holder.leftImage = (RemoteImageView) child.findViewById(R.id.imgGridLeft);
 			holder.centerImage = (RemoteImageView) child.findViewById(R.id.imgGridCenter);
 			holder.rightImage = (RemoteImageView) child.findViewById(R.id.imgGridRight);
-			holder.leftLayout = (View) child.findViewById(R.id.layoutLeft);
-			holder.centerLayout = (View) child.findViewById(R.id.layouCenter);
-			holder.rightLayout = (View) child.findViewById(R.id.layoutRight);
+			holder.leftLayout = child.findViewById(R.id.layoutLeft);
+			holder.centerLayout = child.findViewById(R.id.layouCenter);
+			holder.rightLayout = child.findViewById(R.id.layoutRight);
 			holder.leftName = (TextView) child.findViewById(R.id.fontNameLeft);
 			holder.centerName = (TextView) child.findViewById(R.id.fontNameCenter);
 			holder.rightName = (TextView) child.findViewById(R.id.fontNameRight);

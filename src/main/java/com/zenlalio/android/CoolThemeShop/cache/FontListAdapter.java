@@ -113,7 +113,7 @@ public class FontListAdapter extends BaseAdapter {
 
         holder.leftLayout.setTag(3 * position);
         holder.leftLayout.setOnClickListener(clickListener);
-        FontManager.FontInfo leftFont = (FontManager.FontInfo) FontManager.getInstance()
+        FontManager.FontInfo leftFont = FontManager.getInstance()
                 .getFontInfos().get(3 * position);
 
         holder.leftName.setText(leftFont.title);
@@ -159,7 +159,7 @@ public class FontListAdapter extends BaseAdapter {
 
             holder.centerLayout.setTag(3 * position + 1);
             holder.centerLayout.setOnClickListener(clickListener);
-            FontManager.FontInfo centerFont = (FontManager.FontInfo) FontManager.getInstance()
+            FontManager.FontInfo centerFont = FontManager.getInstance()
                     .getFontInfos().get(3 * position + 1);
             holder.centerDownloaded.setVisibility(View.GONE);
             if (FontManager.getInstance().isCurrentFont(centerFont.fileName)) {
@@ -206,7 +206,7 @@ public class FontListAdapter extends BaseAdapter {
 
                 holder.rightLayout.setTag(3 * position + 2);
                 holder.rightLayout.setOnClickListener(clickListener);
-                FontManager.FontInfo rightFont = (FontManager.FontInfo) FontManager.getInstance()
+                FontManager.FontInfo rightFont = FontManager.getInstance()
                         .getFontInfos().get(3 * position + 2);
                 holder.rightDownloaded.setVisibility(View.GONE);
                 if (FontManager.getInstance().isCurrentFont(rightFont.fileName)) {

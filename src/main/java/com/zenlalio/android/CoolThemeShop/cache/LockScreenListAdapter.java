@@ -104,11 +104,11 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             holder.priceLeft = (TextView) convertView.findViewById(R.id.charge_left);
             holder.priceCenter = (TextView) convertView.findViewById(R.id.charge_center);
             holder.priceRight = (TextView) convertView.findViewById(R.id.charge_right);
-            holder.layoutCenter = (View) convertView.findViewById(R.id.layouCenter);
-            holder.layoutRight = (View) convertView.findViewById(R.id.layoutRight);
-            holder.clickLeft = (View) convertView.findViewById(R.id.relativeLayoutLeft);
-            holder.clickCenter = (View) convertView.findViewById(R.id.relativeLayoutCenter);
-            holder.clickRight = (View) convertView.findViewById(R.id.relativeLayoutRight);
+            holder.layoutCenter = convertView.findViewById(R.id.layouCenter);
+            holder.layoutRight = convertView.findViewById(R.id.layoutRight);
+            holder.clickLeft = convertView.findViewById(R.id.relativeLayoutLeft);
+            holder.clickCenter = convertView.findViewById(R.id.relativeLayoutCenter);
+            holder.clickRight = convertView.findViewById(R.id.relativeLayoutRight);
             holder.badgeLeft = (ImageView) convertView.findViewById(R.id.imgDownloadedLeft);
             holder.badgeCenter = (ImageView) convertView.findViewById(R.id.imgDownloadedCenter);
             holder.badgeRight = (ImageView) convertView.findViewById(R.id.imgDownloadedRight);

@@ -76,7 +76,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         holder.clickLeft.setOnClickListener(itemClickListener);
 
         // Row n starts at item 3n; the last row is checked below before reading further items.
-        ThemeEntry theme = (ThemeEntry) this.items.get(position * 3);
+        ThemeEntry theme = this.items.get(position * 3);
 
         // Badge order: downloaded first (the used label overrides it), then "new", else hidden.
         if (isDownloaded(theme))
@@ -139,7 +139,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         // The center cell exists unless the last row holds one item: with 7 items, row 2 shows
         // only item 6.
         if (position != getCount() - 1 || (items.size() % 3) != 1) {
-            ThemeEntry themeRight = (ThemeEntry)items.get(position * 3 + 1);
+            ThemeEntry themeRight = items.get(position * 3 + 1);
             holder.titleCenter.setText(themeRight.getName());
             if (themeRight.isCharge()) {
             	holder.priceCenter.setText(ShopUtil.formatMoney(themeRight.getChargeInfo().price));
@@ -200,7 +200,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             // The right cell exists unless the last row holds two items: with 8 items, row 2 shows
             // items 6 and 7.
             if (position != getCount() - 1 || (items.size() % 3) != 2) {
-                ThemeEntry themeRight2 = (ThemeEntry)items.get(position * 3 + 2);
+                ThemeEntry themeRight2 = items.get(position * 3 + 2);
                 holder.titleRight.setText(themeRight2.getName());
                 if (themeRight2.isCharge()) {
                 	holder.priceRight.setText(ShopUtil.formatMoney(themeRight2.getChargeInfo().price));
@@ -278,9 +278,9 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             if(ThemeManager.getInstance().getScannedNames().get(themeInfo.getId()+"") != null){
                 // A non-null entry for the id, even false, decides the result, and the name is not
                 // checked.
-                hasFile = (Boolean) ThemeManager.getInstance().getScannedNames().get(themeInfo.getId()+"");
+                hasFile = ThemeManager.getInstance().getScannedNames().get(themeInfo.getId()+"");
             }else if(ThemeManager.getInstance().getScannedNames().get(themeInfo.getName()) != null){
-                hasFile = (Boolean) ThemeManager.getInstance().getScannedNames().get(themeInfo.getName());
+                hasFile = ThemeManager.getInstance().getScannedNames().get(themeInfo.getName());
             }
             if (hasFile) {
                 isDownloaded = true;
@@ -348,11 +348,11 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             holder.priceLeft = (TextView) convertView.findViewById(R.id.charge_left);
             holder.priceCenter = (TextView) convertView.findViewById(R.id.charge_center);
             holder.priceRight = (TextView) convertView.findViewById(R.id.charge_right);
-            holder.layoutCenter = (View) convertView.findViewById(R.id.layouCenter);
-            holder.layoutRight = (View) convertView.findViewById(R.id.layoutRight);
-            holder.clickLeft = (View) convertView.findViewById(R.id.relativeLayoutLeft);
-            holder.clickCenter = (View) convertView.findViewById(R.id.relativeLayoutCenter);
-            holder.clickRight = (View) convertView.findViewById(R.id.relativeLayoutRight);
+            holder.layoutCenter = convertView.findViewById(R.id.layouCenter);
+            holder.layoutRight = convertView.findViewById(R.id.layoutRight);
+            holder.clickLeft = convertView.findViewById(R.id.relativeLayoutLeft);
+            holder.clickCenter = convertView.findViewById(R.id.relativeLayoutCenter);
+            holder.clickRight = convertView.findViewById(R.id.relativeLayoutRight);
             holder.badgeLeft = (ImageView) convertView.findViewById(R.id.imgDownloadedLeft);
             holder.badgeCenter = (ImageView) convertView.findViewById(R.id.imgDownloadedCenter);
             holder.badgeRight = (ImageView) convertView.findViewById(R.id.imgDownloadedRight);
@@ -409,7 +409,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         public void onClick(View v) {
             int coordinate = (Integer) v.getTag();
             Intent intent = new Intent(context5, OnlineThemeDetailActivity.class);
-            ThemeEntry themeInfo = (ThemeEntry) items.get(coordinate);
+            ThemeEntry themeInfo = items.get(coordinate);
             // The image count is reset on the entry itself before it is put into the intent.
             themeInfo.setImageCount(0);
 

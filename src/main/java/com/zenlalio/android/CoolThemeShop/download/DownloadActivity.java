@@ -521,13 +521,13 @@ public class DownloadActivity extends Activity implements DownloadObserver {
 						.findViewById(R.id.downloadProgressBar);
 				vh.percentText = (TextView) convertView
 						.findViewById(R.id.dowload_percent);
-				vh.stateView = (View) convertView
+				vh.stateView = convertView
 						.findViewById(R.id.download_state);
 				vh.sizeText = (TextView) convertView
 						.findViewById(R.id.downloaded_size);
 				vh.nameText = (TextView) convertView
 						.findViewById(R.id.download_name);
-				vh.progressView = (View) convertView
+				vh.progressView = convertView
 						.findViewById(R.id.progressView);
 				convertView.setTag(vh);
 			} else {

@@ -292,8 +292,8 @@ public class SpecialCommendActivity extends Activity implements DownloadObserver
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.coolshow_commend_ring_item, null);
                 holder = new RingItemHolder();
-                holder.ringItem = (View) convertView.findViewById(R.id.ring_item);
-                holder.downloadClick = (View) convertView.findViewById(R.id.download_click);
+                holder.ringItem = convertView.findViewById(R.id.ring_item);
+                holder.downloadClick = convertView.findViewById(R.id.download_click);
                 holder.downloadState = (ImageView)convertView.findViewById(R.id.download_state);
                 holder.downloadStateText = (TextView)convertView.findViewById(R.id.download_state_text);
                 holder.ringName=(TextView) convertView.findViewById(R.id.ring_name);
