@@ -308,7 +308,7 @@ public class FontGridAdapter extends BaseAdapter {
 			// Each preview launch resets the stored child page position to 0. Mode 0 is
 			// MODE_PRIVATE, and commit writes synchronously on the calling thread.
 			SharedPreferences sp = context.getSharedPreferences("font_page_position",
-					0);
+					Context.MODE_PRIVATE);
 			sp.edit().putInt("font_frg_child_pos", 0).commit();
 			FontCatalog.FontInfo font = items.get(position);
 			ShopUtil.sendStatisAsync(String.valueOf(font.remoteId),

@@ -773,28 +773,28 @@ public class RingManager {
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_ring_success), 0).show();
+                            R.string.coolshow_set_ring_success), Toast.LENGTH_SHORT).show();
             break;
         case 1:
             this.systemManager.setCurrentCDMARing(url);
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_ring1_success), 0).show();
+                            R.string.coolshow_set_ring1_success), Toast.LENGTH_SHORT).show();
             break;
         case 2:
             this.systemManager.setCurrentGSMRing(url);
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_ring2_success), 0).show();
+                            R.string.coolshow_set_ring2_success), Toast.LENGTH_SHORT).show();
             break;
         case 3:
             setNotificationRing(modes, url);
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_notification_success), 0)
+                            R.string.coolshow_set_notification_success), Toast.LENGTH_SHORT)
                     .show();
             break;
         case 4:
@@ -802,7 +802,7 @@ public class RingManager {
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_notification1_success), 0)
+                            R.string.coolshow_set_notification1_success), Toast.LENGTH_SHORT)
                     .show();
             break;
         case 5:
@@ -810,7 +810,7 @@ public class RingManager {
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_notification2_success), 0)
+                            R.string.coolshow_set_notification2_success), Toast.LENGTH_SHORT)
                     .show();
             break;
         case 11:
@@ -819,7 +819,7 @@ public class RingManager {
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext().getString(
-                            R.string.coolshow_set_ring_all_success), 0).show();
+                            R.string.coolshow_set_ring_all_success), Toast.LENGTH_SHORT).show();
             break;
         case 13:
             setNotificationRing(modes, url);
@@ -830,7 +830,7 @@ public class RingManager {
                             .getAppContext()
                             .getString(
                                     R.string.coolshow_set_ring_notification_success),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         case 6:
         case 7:
         case 8:
@@ -1097,8 +1097,8 @@ public class RingManager {
      */
     public boolean requestAudioFocus() {
         int focus = this.audioManager.requestAudioFocus(this.audioFocusListener,
-                2, 1);
-        if (1 == focus) {
+                AudioManager.STREAM_RING, AudioManager.AUDIOFOCUS_GAIN);
+        if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == focus) {
             return true;
         }
 

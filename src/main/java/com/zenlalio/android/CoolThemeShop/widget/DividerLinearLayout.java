@@ -132,7 +132,7 @@ public class DividerLinearLayout extends LinearLayout {
 		if (this.divider == null)
 			return;
 		// 1 is LinearLayout.VERTICAL, where children stack and dividers run horizontally.
-		if (getOrientation() == 1)
+		if (getOrientation() == VERTICAL)
 			drawHorizontalDividers(canvas);
 		else
 			drawVerticalDividers(canvas);
