@@ -47,9 +47,9 @@ public class DownloadDbManager implements DownloadStore
   private ArrayList<DownloadInfo> completedTasks;
   private boolean firstLoad = true;
 
-  public DownloadDbManager(DownloadManager paramDownloadManager)
+  public DownloadDbManager(DownloadManager downloadManager)
   {
-    this.listener = paramDownloadManager;
+    this.listener = downloadManager;
     this.pendingTasks = new ArrayList();
     this.completedTasks = new ArrayList();
     loadTasks();
@@ -59,31 +59,31 @@ public class DownloadDbManager implements DownloadStore
    * Reads a serialized ArrayList from the app's private files and returns the first item whose
    * scene id matches. A missing or unreadable file yields null.
    */
-  private LockScreenParser.LockScreenItem findOnlineLockInfo(long paramLong)
+  private LockScreenParser.LockScreenItem findOnlineLockInfo(long sceneId)
   {
-    ArrayList localArrayList;
-    Context localContext = PushManager.getAppContext();
+    ArrayList items;
+    Context context = PushManager.getAppContext();
     try
     {
-      FileInputStream localFileInputStream = localContext.openFileInput("onlineLockInfo.txt");
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
-      localArrayList = (ArrayList)localObjectInputStream.readObject();
-      localObjectInputStream.close();
-      localFileInputStream.close();
+      FileInputStream fileStream = context.openFileInput("onlineLockInfo.txt");
+      ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+      items = (ArrayList)objectStream.readObject();
+      objectStream.close();
+      fileStream.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    if ((localArrayList != null) && (!localArrayList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
-      Iterator localIterator = localArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = items.iterator();
+      while (iterator.hasNext())
       {
-        LockScreenParser.LockScreenItem localLockScreenItem = (LockScreenParser.LockScreenItem)localIterator.next();
-        if (localLockScreenItem.getSceneId() == paramLong)
-          return localLockScreenItem;
+        LockScreenParser.LockScreenItem item = (LockScreenParser.LockScreenItem)iterator.next();
+        if (item.getSceneId() == sceneId)
+          return item;
       }
     }
     return null;
@@ -93,141 +93,141 @@ public class DownloadDbManager implements DownloadStore
    * Returns true only when the file opens as a zip and contains lockscreen_description.xml. Any
    * failure to open it counts as false.
    */
-  public static boolean hasLockscreenDescription(String paramString)
+  public static boolean hasLockscreenDescription(String path)
   {
     boolean hasDescription = false;
-    ZipFile localZipFile = null;
-    InputStream localInputStream = null;
+    ZipFile zipFile = null;
+    InputStream inputStream = null;
     try
     {
-      localZipFile = new ZipFile(paramString);
-      ZipEntry localZipEntry = localZipFile.getEntry("lockscreen_description.xml");
-      if (localZipEntry != null)
+      zipFile = new ZipFile(path);
+      ZipEntry descriptionEntry = zipFile.getEntry("lockscreen_description.xml");
+      if (descriptionEntry != null)
         hasDescription = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localInputStream != null)
+      if (inputStream != null)
       {
         try
         {
-          localInputStream.close();
+          inputStream.close();
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
-          localIOException1.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localZipFile != null)
+      if (zipFile != null)
       {
         try
         {
-          localZipFile.close();
+          zipFile.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
-          localIOException2.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
     return hasDescription;
   }
 
-  private void importLockscreenScene(String paramString, long paramLong)
+  private void importLockscreenScene(String path, long sceneId)
   {
-    ZipFile localZipFile = null;
-    InputStream localInputStream = null;
+    ZipFile zipFile = null;
+    InputStream inputStream = null;
     try
     {
-      localZipFile = new ZipFile(paramString);
-      ZipEntry localZipEntry = localZipFile.getEntry("lockscreen_description.xml");
-      if (localZipEntry != null)
+      zipFile = new ZipFile(path);
+      ZipEntry descriptionEntry = zipFile.getEntry("lockscreen_description.xml");
+      if (descriptionEntry != null)
       {
-        localInputStream = localZipFile.getInputStream(localZipEntry);
-        PropertyManager localPropertyManager = new PropertyManager();
-        localPropertyManager.load(localInputStream);
-        String str2 = ShopUtil.getStorageTypeDir(9) + "/";
-        String str3 = str2 + "SceneNewData/scene" + paramLong + ".ini";
-        String str4 = str2 + "SceneNewData/";
-        File localFile1 = new File(str4);
+        inputStream = zipFile.getInputStream(descriptionEntry);
+        PropertyManager properties = new PropertyManager();
+        properties.load(inputStream);
+        String baseDir = ShopUtil.getStorageTypeDir(9) + "/";
+        String iniPath = baseDir + "SceneNewData/scene" + sceneId + ".ini";
+        String sceneDirPath = baseDir + "SceneNewData/";
+        File sceneDir = new File(sceneDirPath);
         // mkdir creates only the last directory level, so the storage directory itself must
         // already exist.
-        if (!localFile1.exists())
-          localFile1.mkdir();
-        File localFile2 = new File(str3);
-        if (!localFile2.exists())
+        if (!sceneDir.exists())
+          sceneDir.mkdir();
+        File iniFile = new File(iniPath);
+        if (!iniFile.exists())
         {
           try
           {
-            localFile2.createNewFile();
+            iniFile.createNewFile();
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
-            localIOException2.printStackTrace();
+            e.printStackTrace();
           }
         }
-        LockScreenParser.LockScreenItem localLockScreenItem = new LockScreenParser.LockScreenItem();
-        localLockScreenItem.setSceneId(paramLong);
-        String str5 = localPropertyManager.getProperty("sceneEName");
-        localLockScreenItem.setSceneEName(str5);
-        String str6 = localPropertyManager.getProperty("sceneZName");
-        localLockScreenItem.setSceneZName(str6);
-        String str7 = localPropertyManager.getProperty("intro");
-        localLockScreenItem.setIntro(str7);
-        String str8 = localPropertyManager.getProperty("authorName");
-        localLockScreenItem.setAuthor(str8);
-        String str9 = localPropertyManager.getProperty("updateTime");
+        LockScreenParser.LockScreenItem item = new LockScreenParser.LockScreenItem();
+        item.setSceneId(sceneId);
+        String sceneEName = properties.getProperty("sceneEName");
+        item.setSceneEName(sceneEName);
+        String sceneZName = properties.getProperty("sceneZName");
+        item.setSceneZName(sceneZName);
+        String intro = properties.getProperty("intro");
+        item.setIntro(intro);
+        String authorName = properties.getProperty("authorName");
+        item.setAuthor(authorName);
+        String updateTimeText = properties.getProperty("updateTime");
         // A missing or non-numeric updateTime or sceneTotalSize throws here. The catch below
         // swallows it, so no scene is saved, although the .ini file may already have been created
         // empty.
-        long l1 = Long.parseLong(str9);
-        localLockScreenItem.setUpdateTime(l1);
-        String str10 = localPropertyManager.getProperty("sceneTotalSize");
-        long l2 = Long.parseLong(str10);
-        localLockScreenItem.setSceneTotalSize(l2);
-        String str11 = localPropertyManager.getProperty("iconHd");
-        localLockScreenItem.setIconHd(str11);
-        String str12 = localPropertyManager.getProperty("iconDownURL");
-        localLockScreenItem.setIconDownUrl(str12);
-        String str13 = localPropertyManager.getProperty("apkUrl");
-        localLockScreenItem.setDownloadUrl(str13);
+        long updateTime = Long.parseLong(updateTimeText);
+        item.setUpdateTime(updateTime);
+        String totalSizeText = properties.getProperty("sceneTotalSize");
+        long totalSize = Long.parseLong(totalSizeText);
+        item.setSceneTotalSize(totalSize);
+        String iconHd = properties.getProperty("iconHd");
+        item.setIconHd(iconHd);
+        String iconDownUrl = properties.getProperty("iconDownURL");
+        item.setIconDownUrl(iconDownUrl);
+        String apkUrl = properties.getProperty("apkUrl");
+        item.setDownloadUrl(apkUrl);
         // The package name is fixed for every imported scene. The extra keeps the source archive
         // path, and the cp id is the scene id as text.
-        localLockScreenItem.setPackageName("com.velvotia.lockscreen");
-        localLockScreenItem.setExtra(paramString);
-        localLockScreenItem.setCpId(String.valueOf(paramLong));
-        LockScreenManager localLockScreenManager = LockScreenManager.getInstance();
-        localLockScreenManager.saveScene(str3, localLockScreenItem);
+        item.setPackageName("com.velvotia.lockscreen");
+        item.setExtra(path);
+        item.setCpId(String.valueOf(sceneId));
+        LockScreenManager lockScreenManager = LockScreenManager.getInstance();
+        lockScreenManager.saveScene(iniPath, item);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localInputStream != null)
+      if (inputStream != null)
       {
         try
         {
-          localInputStream.close();
+          inputStream.close();
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
-          localIOException3.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localZipFile != null)
+      if (zipFile != null)
       {
         try
         {
-          localZipFile.close();
+          zipFile.close();
         }
-        catch (IOException localIOException4)
+        catch (IOException e)
         {
-          localIOException4.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -236,60 +236,60 @@ public class DownloadDbManager implements DownloadStore
   /**
    * stat
    */
-  private void reportApkStat(DownloadInfo paramDownloadInfo)
+  private void reportApkStat(DownloadInfo info)
   {
     // Only the first pending theme whose cp id equals the resource id is reported.
     for (ThemeData.ThemeEntry entry : ThemeManager.getInstance().getPendingInfos()) {
-        if (paramDownloadInfo.getEntry().getResourceId() == entry.getCpid()) {
+        if (info.getEntry().getResourceId() == entry.getCpid()) {
             ShopUtil.sendStatisAsync(String.valueOf(entry.getId()), String.valueOf(entry.getCpid()), 0, -1, 2, -1, entry.getChannel());
             break;
         }
     }
   }
 
-  private void reportSceneStat(DownloadInfo paramDownloadInfo)
+  private void reportSceneStat(DownloadInfo info)
   {
-    long l = paramDownloadInfo.getEntry().getResourceId();
+    long resourceId = info.getEntry().getResourceId();
     // Download items are searched before installed font items. Only the first match is reported.
-    for (FontCatalog.FontInfo localFontInfo1 : FontManager.getInstance().getDownloadItems())
+    for (FontCatalog.FontInfo font : FontManager.getInstance().getDownloadItems())
     {
-      if (localFontInfo1.remoteId == l)
+      if (font.remoteId == resourceId)
       {
-        int channel = localFontInfo1.channel;
-        ShopUtil.sendStatisAsync(String.valueOf(paramDownloadInfo.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
+        int channel = font.channel;
+        ShopUtil.sendStatisAsync(String.valueOf(info.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
         return;
       }
     }
-    for (FontCatalog.FontInfo localFontInfo2 : FontManager.getInstance().getFontItems())
+    for (FontCatalog.FontInfo font : FontManager.getInstance().getFontItems())
     {
-      if (localFontInfo2.remoteId == l)
+      if (font.remoteId == resourceId)
       {
-        int channel = localFontInfo2.channel;
-        ShopUtil.sendStatisAsync(String.valueOf(paramDownloadInfo.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
+        int channel = font.channel;
+        ShopUtil.sendStatisAsync(String.valueOf(info.getEntry().getResourceId()), "", 5, -1, 2, -1, channel);
         return;
       }
     }
   }
 
-  private void reportPackageStat(DownloadInfo paramDownloadInfo)
+  private void reportPackageStat(DownloadInfo info)
   {
-    long l1 = paramDownloadInfo.getEntry().getResourceId();
-    ArrayList<LockScreenParser.LockScreenItem> localArrayList = LockScreenManager.getInstance().getRemoteScenes();
+    long sceneId = info.getEntry().getResourceId();
+    ArrayList<LockScreenParser.LockScreenItem> remoteScenes = LockScreenManager.getInstance().getRemoteScenes();
     // Pending scenes are searched only when no remote scene matches. Nothing is reported when the
     // remote list is null.
-    if (localArrayList != null) {
+    if (remoteScenes != null) {
       boolean hasFind = false;
-      for (LockScreenParser.LockScreenItem localLockScreenItem1 : localArrayList) {
-        if (l1 == localLockScreenItem1.getSceneId()) {
+      for (LockScreenParser.LockScreenItem scene : remoteScenes) {
+        if (sceneId == scene.getSceneId()) {
           hasFind = true;
-          ShopUtil.sendStatisAsync(String.valueOf(l1), String.valueOf(localLockScreenItem1.getCpId()), 6, -1, 2, -1, localLockScreenItem1.getChannel());
+          ShopUtil.sendStatisAsync(String.valueOf(sceneId), String.valueOf(scene.getCpId()), 6, -1, 2, -1, scene.getChannel());
           break;
         }
       }
       if (!hasFind) {
-        for (LockScreenParser.LockScreenItem localLockScreenItem2 : LockScreenManager.getInstance().getPendingScenes()) {
-          if (l1 == localLockScreenItem2.getSceneId()) {
-            ShopUtil.sendStatisAsync(String.valueOf(l1), String.valueOf(localLockScreenItem2.getCpId()), 6, -1, 2, -1, localLockScreenItem2.getChannel());
+        for (LockScreenParser.LockScreenItem scene : LockScreenManager.getInstance().getPendingScenes()) {
+          if (sceneId == scene.getSceneId()) {
+            ShopUtil.sendStatisAsync(String.valueOf(sceneId), String.valueOf(scene.getCpId()), 6, -1, 2, -1, scene.getChannel());
             return;
           }
         }
@@ -321,14 +321,14 @@ public class DownloadDbManager implements DownloadStore
   {
     // Completed records are checked before pending ones, so a finished match wins. Matching uses
     // the type and the entry file name, which is what the from_url column stores.
-    for (DownloadInfo localDownloadInfo1 : this.completedTasks)
+    for (DownloadInfo info : this.completedTasks)
     {
-      if ((localDownloadInfo1.getEntry().getType() == entry.getType()) && (localDownloadInfo1.getEntry().getFileName().equals(entry.getFileName())))
+      if ((info.getEntry().getType() == entry.getType()) && (info.getEntry().getFileName().equals(entry.getFileName())))
         return 1;
     }
-    for (DownloadInfo localDownloadInfo2 : this.pendingTasks)
+    for (DownloadInfo info : this.pendingTasks)
     {
-      if ((localDownloadInfo2.getEntry().getType() == entry.getType()) && (localDownloadInfo2.getEntry().getFileName().equals(entry.getFileName())))
+      if ((info.getEntry().getType() == entry.getType()) && (info.getEntry().getFileName().equals(entry.getFileName())))
         return 2;
     }
     return 0;
@@ -339,10 +339,10 @@ public class DownloadDbManager implements DownloadStore
   {
     // A new list holding completed records first, then pending ones. The DownloadInfo objects
     // themselves are shared with this store.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(this.completedTasks);
-    localArrayList.addAll(this.pendingTasks);
-    return localArrayList;
+    ArrayList downloads = new ArrayList();
+    downloads.addAll(this.completedTasks);
+    downloads.addAll(this.pendingTasks);
+    return downloads;
   }
 
   @Override
@@ -353,37 +353,37 @@ public class DownloadDbManager implements DownloadStore
   }
 
   @Override
-  public boolean insertDownload(DownloadInfo paramDownloadInfo)
+  public boolean insertDownload(DownloadInfo info)
   {
     boolean insertSuc = true;
-    ContentResolver localContentResolver = PushManager.getAppContext()
+    ContentResolver resolver = PushManager.getAppContext()
         .getContentResolver();
-    ContentValues localContentValues = new ContentValues();
+    ContentValues values = new ContentValues();
     // file_path stores the local file of the download, while from_url stores the entry's fileName.
     // The status column is not written here.
-    localContentValues.put("file_id",
-        Long.valueOf(paramDownloadInfo.getEntry().resourceId));
-    localContentValues.put("name", paramDownloadInfo.getEntry().title);
-    localContentValues.put("file_path", paramDownloadInfo.getFileName());
-    localContentValues.put("from_url", paramDownloadInfo.getEntry().fileName);
-    localContentValues.put("downloaded_size",
-        Long.valueOf(paramDownloadInfo.getDownloadedBytes()));
-    localContentValues.put("file_size", Long.valueOf(paramDownloadInfo.getTotalBytes()));
-    localContentValues.put("type",
-        Integer.valueOf(paramDownloadInfo.getEntry().getType()));
-    localContentValues.put("http_request",
-        Integer.valueOf(paramDownloadInfo.getEntry().getPriority()));
-    Uri localUri = localContentResolver.insert(
-        ProviderContract.Downloads.CONTENT_URI, localContentValues);
+    values.put("file_id",
+        Long.valueOf(info.getEntry().resourceId));
+    values.put("name", info.getEntry().title);
+    values.put("file_path", info.getFileName());
+    values.put("from_url", info.getEntry().fileName);
+    values.put("downloaded_size",
+        Long.valueOf(info.getDownloadedBytes()));
+    values.put("file_size", Long.valueOf(info.getTotalBytes()));
+    values.put("type",
+        Integer.valueOf(info.getEntry().getType()));
+    values.put("http_request",
+        Integer.valueOf(info.getEntry().getPriority()));
+    Uri uri = resolver.insert(
+        ProviderContract.Downloads.CONTENT_URI, values);
     // When the insert returns no Uri, the record is not tracked and the listener is not notified.
-    if (localUri == null) {
+    if (uri == null) {
       insertSuc = false;
     } else {
       // The provider row id is taken from the last path segment of the returned Uri. A non-numeric
       // segment makes parseLong throw.
-      paramDownloadInfo.setDownloadId(Long.parseLong(localUri.getLastPathSegment()));
-      this.pendingTasks.add(paramDownloadInfo);
-      this.listener.notifyDownloadChanged(paramDownloadInfo);
+      info.setDownloadId(Long.parseLong(uri.getLastPathSegment()));
+      this.pendingTasks.add(info);
+      this.listener.notifyDownloadChanged(info);
     }
     return insertSuc;
   }
@@ -401,16 +401,16 @@ public class DownloadDbManager implements DownloadStore
     // keeps its file and loses only its record. The provider row is deleted in both cases.
     if (info.getProgress() < 100) {
       this.pendingTasks.remove(info);
-      File localFile = new File(info.getFileName());
-      localFile.delete();
+      File file = new File(info.getFileName());
+      file.delete();
     } else {
       this.completedTasks.remove(info);
     }
-    ContentResolver localContentResolver = PushManager.getAppContext()
+    ContentResolver resolver = PushManager.getAppContext()
         .getContentResolver();
-    Uri localUri = ProviderContract.Downloads.getUriForId(info.getDownloadId(),
+    Uri uri = ProviderContract.Downloads.getUriForId(info.getDownloadId(),
         false);
-    localContentResolver.delete(localUri, null, null);
+    resolver.delete(uri, null, null);
   }
 
   @Override
@@ -420,25 +420,25 @@ public class DownloadDbManager implements DownloadStore
     // pending records are left untouched.
     if (this.completedTasks.size() > 0)
     {
-      ContentResolver localContentResolver = PushManager.getAppContext()
+      ContentResolver resolver = PushManager.getAppContext()
           .getContentResolver();
-      Iterator localIterator = this.completedTasks.iterator();
+      Iterator iterator = this.completedTasks.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
           this.completedTasks.clear();
           break;
         }
-        DownloadInfo localDownloadInfo = (DownloadInfo)localIterator.next();
-        Uri localUri = ProviderContract.Downloads.getUriForId(
-            localDownloadInfo.getDownloadId(), false);
-        localContentResolver.delete(localUri, null, null);
+        DownloadInfo info = (DownloadInfo)iterator.next();
+        Uri uri = ProviderContract.Downloads.getUriForId(
+            info.getDownloadId(), false);
+        resolver.delete(uri, null, null);
       }
     }
   }
 
-  public void cleanCache(final String paramString, final long paramLong)
+  public void cleanCache(final String downloadedFile, final long downloadedSceneId)
   {
     new AsyncTask<Void, Void, String>()
     {
@@ -446,21 +446,21 @@ public class DownloadDbManager implements DownloadStore
       private long leftMemory;
 
       @Override
-      protected String doInBackground(Void[] arrayOfVoid)
+      protected String doInBackground(Void[] params)
       {
-        String str = "";
+        String removedPackage = "";
         int sceneType = 9;
         String baseDir = ShopUtil.getStorageTypeDir(sceneType);
         // Touching the new download makes it sort as the newest file, so the oldest-first deletion
         // below reaches it last. With 1 or 2 files the delete count still covers every file; it is
         // spared only when at least 3 entries are listed.
-        new File(paramString).setLastModified(System.currentTimeMillis());
-        File localFile = new File(baseDir);
-        File[] arrayOfFile = localFile.listFiles();
-        if ((arrayOfFile != null) && (arrayOfFile.length != 0)) {
+        new File(downloadedFile).setLastModified(System.currentTimeMillis());
+        File dir = new File(baseDir);
+        File[] files = dir.listFiles();
+        if ((files != null) && (files.length != 0)) {
           long totalSize = 0L;
-          for (int i = 0; i < arrayOfFile.length; i++) {
-            totalSize += arrayOfFile[i].length();
+          for (int i = 0; i < files.length; i++) {
+            totalSize += files[i].length();
           }
           // Too much cached or too little free space: delete the older half of the cached APKs
           if ((totalSize > 209715200L) || (10485760L > ImageFileCache.getFreeSpace(ShopUtil
@@ -468,43 +468,43 @@ public class DownloadDbManager implements DownloadStore
             // Deletes just over half of the entries, rounded down: 7 entries give (int)(3.5 + 1.0)
             // = 4, and 1 entry gives 1. Directories and non-.apk files inside that count are
             // skipped but still use up a slot.
-            int deleteCount = (int) (0.5D * arrayOfFile.length + 1.0D);
+            int deleteCount = (int) (0.5D * files.length + 1.0D);
             // The comparator sorts by ascending modification time, so index 0 is the oldest entry.
-            Arrays.sort(arrayOfFile, new FileModifiedComparator());
+            Arrays.sort(files, new FileModifiedComparator());
             for (int j = 0; j < deleteCount; j++) {
-              if ((!arrayOfFile[j].isDirectory())
-                  && (arrayOfFile[j].getName().endsWith(".apk"))) {
-                arrayOfFile[j].delete();
+              if ((!files[j].isDirectory())
+                  && (files[j].getName().endsWith(".apk"))) {
+                files[j].delete();
                 CoolShowLog.debug("DownloadProviderDbImpl", "delete file:"
-                    + arrayOfFile[j].getName());
+                    + files[j].getName());
               }
             }
           }
           // leftMemory was set in onPreExecute on the calling thread, before this method runs.
           // This check is reached only when the directory lists at least one file.
           if (leftMemory < 80L) {
-            long l = LockScreenManager.getInstance().getCurrentSceneId();
-            ArrayList localArrayList = LockScreenManager.getInstance()
+            long currentSceneId = LockScreenManager.getInstance().getCurrentSceneId();
+            ArrayList scenes = LockScreenManager.getInstance()
                 .getScenes();
-            if ((localArrayList == null) || (localArrayList.size() == 0))
-              return str;
+            if ((scenes == null) || (scenes.size() == 0))
+              return removedPackage;
             // Scans from the end of the scene list and removes at most one scene per run. Scenes
             // with id <= 0, the current scene and the scene just downloaded are never removed.
-            for (int k = localArrayList.size() - 1; k >= 0; k--) {
-              LockScreenManager.SceneInfo sceneInfo = (LockScreenManager.SceneInfo) localArrayList
+            for (int k = scenes.size() - 1; k >= 0; k--) {
+              LockScreenManager.SceneInfo sceneInfo = (LockScreenManager.SceneInfo) scenes
                   .get(k);
-              if ((sceneInfo.id > 0L) && (sceneInfo.id != l)
-                  && (paramLong != sceneInfo.id)) {
+              if ((sceneInfo.id > 0L) && (sceneInfo.id != currentSceneId)
+                  && (downloadedSceneId != sceneInfo.id)) {
                 LockScreenManager.getInstance().removeSceneFiles(sceneInfo);
-                str = sceneInfo.packageName;
+                removedPackage = sceneInfo.packageName;
                 CoolShowLog.debug("DownloadProviderDbImpl",
                     "uninstall packageName:" + sceneInfo.packageName);
-                return str;
+                return removedPackage;
               }
             }
           }
         }
-        return str;
+        return removedPackage;
       }
 
       @Override
@@ -521,19 +521,19 @@ public class DownloadDbManager implements DownloadStore
         onCleanupFinished(result);
       }
 
-      protected void onCleanupFinished(String paramString)
+      protected void onCleanupFinished(String packageName)
       {
         // An empty or null result means no scene was removed, so nothing is uninstalled or
         // broadcast. Uninstall errors are swallowed so the broadcast is still sent.
-        if ((paramString != null) && (paramString != "")) {
+        if ((packageName != null) && (packageName != "")) {
           try {
-            new PackageUninstaller(this.context).uninstallPackage(paramString);
-          } catch (Exception localException) {
+            new PackageUninstaller(this.context).uninstallPackage(packageName);
+          } catch (Exception e) {
           }
-          Context localContext = this.context;
-          Intent localIntent = new Intent(
+          Context appContext = this.context;
+          Intent intent = new Intent(
               "com.zenlalio.android.CoolThemeShop.LOCKSCREEN_DELETE_SUCCESS");
-          localContext.sendBroadcast(localIntent);
+          appContext.sendBroadcast(intent);
         }
       }
     }
@@ -689,110 +689,110 @@ public class DownloadDbManager implements DownloadStore
     listener.notifyDownloadChanged(info);
   }
 
-  public synchronized void updateSceneInfo(DownloadInfo paramDownloadInfo)
+  public synchronized void updateSceneInfo(DownloadInfo info)
   {
-    long l = paramDownloadInfo.getEntry().getResourceId();
-    LockScreenParser.LockScreenItem localLockScreenItem = null;
-    for (LockScreenParser.LockScreenItem localRemoteItem : LockScreenManager.getInstance().getRemoteScenes())
+    long sceneId = info.getEntry().getResourceId();
+    LockScreenParser.LockScreenItem item = null;
+    for (LockScreenParser.LockScreenItem remoteItem : LockScreenManager.getInstance().getRemoteScenes())
     {
-      if (localRemoteItem.getSceneId() == l)
+      if (remoteItem.getSceneId() == sceneId)
       {
-        localLockScreenItem = localRemoteItem;
+        item = remoteItem;
         break;
       }
     }
-    String str1 = ShopUtil.getStorageTypeDir(9) + "/";
-    String str2 = str1 + "SceneNewData/scene" + String.valueOf(l) + ".ini";
-    String str3 = str1 + "SceneNewData/";
-    File localFile1 = new File(str3);
-    if (!localFile1.exists())
-      localFile1.mkdir();
-    File localFile2 = new File(str2);
-    if (!localFile2.exists())
+    String baseDir = ShopUtil.getStorageTypeDir(9) + "/";
+    String iniPath = baseDir + "SceneNewData/scene" + String.valueOf(sceneId) + ".ini";
+    String sceneDirPath = baseDir + "SceneNewData/";
+    File sceneDir = new File(sceneDirPath);
+    if (!sceneDir.exists())
+      sceneDir.mkdir();
+    File iniFile = new File(iniPath);
+    if (!iniFile.exists())
     {
       try
       {
-        localFile2.createNewFile();
+        iniFile.createNewFile();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // The scene is looked up in order: remote scenes, pending scenes, then the serialized list in
     // onlineLockInfo.txt. If none matches, the method returns, leaving the directory and the empty
     // .ini file created above.
-    if (localLockScreenItem == null)
+    if (item == null)
     {
-      ArrayList<LockScreenParser.LockScreenItem> localArrayList2 = LockScreenManager.getInstance().getPendingScenes();
-      if (localArrayList2 != null)
+      ArrayList<LockScreenParser.LockScreenItem> pendingScenes = LockScreenManager.getInstance().getPendingScenes();
+      if (pendingScenes != null)
       {
-        for (LockScreenParser.LockScreenItem localPendingItem : localArrayList2)
+        for (LockScreenParser.LockScreenItem pendingItem : pendingScenes)
         {
-          if (l == localPendingItem.getSceneId())
+          if (sceneId == pendingItem.getSceneId())
           {
-            localLockScreenItem = localPendingItem;
+            item = pendingItem;
             break;
           }
         }
       }
-      if (localLockScreenItem == null)
-        localLockScreenItem = findOnlineLockInfo(l);
-      if (localLockScreenItem == null)
+      if (item == null)
+        item = findOnlineLockInfo(sceneId);
+      if (item == null)
         return;
     }
-    localLockScreenItem.setExtra(paramDownloadInfo.getFileName());
-    Context localContext = PushManager.getAppContext();
-    LockScreenManager localLockScreenManager1 = LockScreenManager.getInstance();
-    localLockScreenManager1.saveScene(str2, localLockScreenItem);
-    LockScreenManager localLockScreenManager2 = LockScreenManager.getInstance();
-    String str4 = paramDownloadInfo.getFileName();
-    String str5 = localLockScreenItem.getPackageName();
+    item.setExtra(info.getFileName());
+    Context context = PushManager.getAppContext();
+    LockScreenManager saveManager = LockScreenManager.getInstance();
+    saveManager.saveScene(iniPath, item);
+    LockScreenManager installManager = LockScreenManager.getInstance();
+    String apkPath = info.getFileName();
+    String packageName = item.getPackageName();
     // The .ini is saved before the APK install starts. The saved item's extra holds the downloaded
     // file path.
-    localLockScreenManager2.installApk(localContext, str4, str5);
+    installManager.installApk(context, apkPath, packageName);
   }
 
   public void loadTasks()
   {
     this.pendingTasks.clear();
     this.completedTasks.clear();
-    ArrayList localArrayList = new ArrayList();
-    ContentResolver localContentResolver = PushManager.getAppContext()
+    ArrayList deleteIds = new ArrayList();
+    ContentResolver resolver = PushManager.getAppContext()
         .getContentResolver();
-    Cursor localCursor = localContentResolver.query(
+    Cursor cursor = resolver.query(
         ProviderContract.Downloads.CONTENT_URI, null, null, null, null);
-    if (localCursor != null) {
-      int idColumn = localCursor.getColumnIndexOrThrow("_id");
-      int fileIdColumn = localCursor.getColumnIndexOrThrow("file_id");
-      int idx1 = localCursor.getColumnIndexOrThrow("name");
-      int idx2 = localCursor.getColumnIndexOrThrow("type");
-      int idx4 = localCursor.getColumnIndexOrThrow("file_path");
-      int idx6 = localCursor.getColumnIndexOrThrow("file_size");
-      int idx7 = localCursor.getColumnIndexOrThrow("downloaded_size");
-      int idx8 = localCursor.getColumnIndexOrThrow("status");
-      int idx9 = localCursor.getColumnIndexOrThrow("from_url");
-      int idx10 = localCursor.getColumnIndexOrThrow("http_request");
-      DownloadEntry localEntry;
+    if (cursor != null) {
+      int idColumn = cursor.getColumnIndexOrThrow("_id");
+      int fileIdColumn = cursor.getColumnIndexOrThrow("file_id");
+      int nameColumn = cursor.getColumnIndexOrThrow("name");
+      int typeColumn = cursor.getColumnIndexOrThrow("type");
+      int filePathColumn = cursor.getColumnIndexOrThrow("file_path");
+      int fileSizeColumn = cursor.getColumnIndexOrThrow("file_size");
+      int downloadedSizeColumn = cursor.getColumnIndexOrThrow("downloaded_size");
+      int statusColumn = cursor.getColumnIndexOrThrow("status");
+      int fromUrlColumn = cursor.getColumnIndexOrThrow("from_url");
+      int httpRequestColumn = cursor.getColumnIndexOrThrow("http_request");
+      DownloadEntry entry;
       try {
-        while (localCursor.moveToNext()) {
-          int type = localCursor.getInt(idx2);
-          localEntry = new DownloadEntry(type);
-          String title = localCursor.getString(idx1);
-          localEntry.title = title;
-          String url = localCursor.getString(idx9);
-          localEntry.fileName = url;
-          long id = localCursor.getLong(fileIdColumn);
-          localEntry.resourceId = id;
-          int priority = localCursor.getInt(idx10);
-          localEntry.setPriority(priority);
+        while (cursor.moveToNext()) {
+          int type = cursor.getInt(typeColumn);
+          entry = new DownloadEntry(type);
+          String title = cursor.getString(nameColumn);
+          entry.title = title;
+          String url = cursor.getString(fromUrlColumn);
+          entry.fileName = url;
+          long id = cursor.getLong(fileIdColumn);
+          entry.resourceId = id;
+          int priority = cursor.getInt(httpRequestColumn);
+          entry.setPriority(priority);
           DownloadInfo downloadInfo = new DownloadInfo();
-          downloadInfo.setEntry(localEntry);
-          int status = localCursor.getInt(idx8);
-          long totalBytes = localCursor.getLong(idx6);
-          long downloadId = localCursor.getLong(idColumn);
+          downloadInfo.setEntry(entry);
+          int status = cursor.getInt(statusColumn);
+          long totalBytes = cursor.getLong(fileSizeColumn);
+          long downloadId = cursor.getLong(idColumn);
           downloadInfo.setDownloadId(downloadId);
-          String fileName = localCursor.getString(idx4);
+          String fileName = cursor.getString(filePathColumn);
           downloadInfo.setFileName(fileName);
           // On the first load a row is kept only if it has a positive size, a status other than 0
           // or 192, and a file path. On later loads every row is kept.
@@ -806,13 +806,13 @@ public class DownloadDbManager implements DownloadStore
             }
             downloadInfo.setTotalBytes(totalBytes, false);
             downloadInfo.setStatus(status);
-            long j = localCursor.getLong(idx7);
-            downloadInfo.updateProgress(j, false);
+            long downloadedBytes = cursor.getLong(downloadedSizeColumn);
+            downloadInfo.updateProgress(downloadedBytes, false);
             continue;
           }
           // On the first load, invalid or unfinished records are removed
           Long deleteId = downloadInfo.getDownloadId();
-          localArrayList.add(deleteId);
+          deleteIds.add(deleteId);
           String deleteFile = downloadInfo.getFileName();
           if (deleteFile != null) {
             File deleteLocalFile = new File(deleteFile);
@@ -822,12 +822,12 @@ public class DownloadDbManager implements DownloadStore
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        localCursor.close();
+        cursor.close();
       }
-      if (localArrayList.size() > 0) {
-        ContentProviderClient client = localContentResolver
+      if (deleteIds.size() > 0) {
+        ContentProviderClient client = resolver
             .acquireContentProviderClient(ProviderContract.Downloads.CONTENT_URI);
-        Iterator iterator = localArrayList.iterator();
+        Iterator iterator = deleteIds.iterator();
         while (iterator.hasNext()) {
           long value = (Long) iterator.next();
           try {
@@ -843,9 +843,9 @@ public class DownloadDbManager implements DownloadStore
     }
   }
 
-  public synchronized void saveTaskInfo(DownloadInfo paramDownloadInfo) {
-    String fileName = paramDownloadInfo.getEntry().getTitle();
-    String fileUrl = paramDownloadInfo.getEntry().getPath();
+  public synchronized void saveTaskInfo(DownloadInfo info) {
+    String fileName = info.getEntry().getTitle();
+    String fileUrl = info.getEntry().getPath();
     // The font URL is saved only when the entry has a path.
     if (fileUrl != null)
       FontManager.getInstance().saveFontUrl(fileName, fileUrl);
@@ -861,21 +861,21 @@ public class DownloadDbManager implements DownloadStore
     {
     }
 
-    public int compareModifiedTime(File paramFile1, File paramFile2)
+    public int compareModifiedTime(File first, File second)
     {
-      if (paramFile1.lastModified() > paramFile2.lastModified())
+      if (first.lastModified() > second.lastModified())
         return 1;
-      if (paramFile1.lastModified() == paramFile2.lastModified())
+      if (first.lastModified() == second.lastModified())
         return 0;
       return -1;
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2)
+    public int compare(Object object1, Object object2)
     {
-      File localFile1 = (File)paramObject1;
-      File localFile2 = (File)paramObject2;
-      return compareModifiedTime(localFile1, localFile2);
+      File firstFile = (File)object1;
+      File secondFile = (File)object2;
+      return compareModifiedTime(firstFile, secondFile);
     }
   }
 }
