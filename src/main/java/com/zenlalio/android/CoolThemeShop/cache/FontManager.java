@@ -185,11 +185,11 @@ public class FontManager {
     public void deleteFont(int position) {
         FontInfo fontInfo = getFontInfos().get(position);
 
-        int n = 0;
+        int deletedRows = 0;
         long id = 0;
         long remoteId = 0;
 
-        String str = null;
+        String fontPath = null;
         ContentResolver resolver = PushManager.getAppContext().getContentResolver();
         Cursor cur = resolver.query(ProviderContract.Fonts.CONTENT_URI, null, null, null, null);
         int columnId = cur.getColumnIndexOrThrow("_id");
@@ -198,11 +198,11 @@ public class FontManager {
         try {
             while (cur.moveToNext()) {
 
-                str = cur.getString(columnFontPath);
+                fontPath = cur.getString(columnFontPath);
                 remoteId = cur.getLong(columnRomteId);
                 if (remoteId == -1L)
                     continue;
-                if (str.equals(fontInfo.path)) {
+                if (fontPath.equals(fontInfo.path)) {
                     id = cur.getLong(columnId);
                     break;
                 }
@@ -216,9 +216,9 @@ public class FontManager {
         }
 
         Uri mDeleteUri = ProviderContract.Fonts.getUriForId(id, false);
-        n = resolver.delete(mDeleteUri, null, null);
+        deletedRows = resolver.delete(mDeleteUri, null, null);
 
-        if (n > 0) {
+        if (deletedRows > 0) {
             Cursor cursor = resolver.query(ProviderContract.Downloads.CONTENT_URI, null, null, null, null);
             int mColumnId = cursor.getColumnIndexOrThrow("_id");
             int mColumnFileId = cursor.getColumnIndexOrThrow("file_id");

@@ -34,7 +34,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
         @Override
         public void onClick(View v) {
             int coordinate = (Integer) v.getTag();            
-            Intent intent = new Intent(context4, OnlineLockScreenPreviewActivity.class);
+            Intent intent = new Intent(activityContext, OnlineLockScreenPreviewActivity.class);
             intent.putExtra("local_lockscreen_index", LockScreenListAdapter.this.items.get(coordinate));
             
             // remove returns true only if the id was in the push list; only then is the list
@@ -42,7 +42,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
             if (PushManager.getInstance().getResourceIds().remove(String.valueOf(items.get(coordinate).getSceneId()))) {
                 notifyDataSetChanged();
             }
-            context4.startActivity(intent);
+            activityContext.startActivity(intent);
             
             // Report statistics
             LockScreenItem lockScreenItem = items.get(coordinate);
@@ -51,19 +51,19 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
         }
     }
     
-    private Context context4;
+    private Context activityContext;
     View.OnClickListener itemClickListener = new LockScreenClickListener();
 
     public LockScreenListAdapter(Fragment fragment) {
         super(fragment);
         // getView casts this to Activity, so the fragment must already be attached when the
         // adapter is built.
-        context4 = fragment.getActivity();
+        activityContext = fragment.getActivity();
     }
 
     public LockScreenListAdapter(Context context) {
         super(context);
-        context4 = context;
+        activityContext = context;
     }
     
     public void release() {
@@ -93,7 +93,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 
             // Inflation uses the Activity's inflater, so a plain Context passed to the other
             // constructor fails here.
-            convertView = ((Activity)context4).getLayoutInflater().inflate(R.layout.coolshow_online_themelist_item, null);
+            convertView = ((Activity)activityContext).getLayoutInflater().inflate(R.layout.coolshow_online_themelist_item, null);
             holder = new LockScreenViewHolder();
             holder.imageLeft = (RemoteImageView) convertView.findViewById(R.id.imgGridLeft);
             holder.imageCenter = (RemoteImageView) convertView.findViewById(R.id.imgGridCenter);
@@ -160,7 +160,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
         if (lockScreen.isCharged()) {
         	holder.priceLeft.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
         } else {
-        	holder.priceLeft.setText(context4.getString(R.string.coolshow_free));
+        	holder.priceLeft.setText(activityContext.getString(R.string.coolshow_free));
         }
                 
         holder.imageLeft.setLayoutParams(new FrameLayout.LayoutParams(
@@ -201,7 +201,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
 			if (lockScreen.isCharged()) {
 				holder.priceCenter.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
 			} else {
-				holder.priceCenter.setText(context4.getString(R.string.coolshow_free));
+				holder.priceCenter.setText(activityContext.getString(R.string.coolshow_free));
 			}
 
 	        holder.layoutCenter.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class LockScreenListAdapter extends ItemListAdapter<LockScreenItem> {
                 if (lockScreen.isCharged()) {
                 	holder.priceRight.setText(ShopUtil.formatMoney(lockScreen.getChargeInfo().price));
                 } else {
-                	holder.priceRight.setText(context4.getString(R.string.coolshow_free));
+                	holder.priceRight.setText(activityContext.getString(R.string.coolshow_free));
                 }
 
 		        holder.layoutRight.setVisibility(View.VISIBLE);

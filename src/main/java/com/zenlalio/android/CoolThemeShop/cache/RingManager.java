@@ -586,7 +586,7 @@ public class RingManager {
     }
 
     public interface RingChangeListener {
-        void onRingChanged(String paramString);
+        void onRingChanged(String path);
     }
 
     /**
@@ -604,9 +604,9 @@ public class RingManager {
             downloadsToRemove.add(info);
         }
 
-        Iterator localIterator = downloadsToRemove.iterator();
-        while (localIterator.hasNext()) {
-            DownloadInfo entry = (DownloadInfo) localIterator.next();
+        Iterator iterator = downloadsToRemove.iterator();
+        while (iterator.hasNext()) {
+            DownloadInfo entry = (DownloadInfo) iterator.next();
             manager.getStore().removeDownload(entry);
         }
     }
@@ -658,7 +658,7 @@ public class RingManager {
                         client.delete(
                                 ProviderContract.Rings.getUriForId(
                                         id.longValue(), false), null, null);
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                         Log.w("RingManager", "Could not remove id = " + id);
                     }
             }
@@ -730,12 +730,12 @@ public class RingManager {
                                 .getDownloadManager().getStore().loadDownloads();
                         if (downloadInfos.size() <= 0)
                             continue;
-                        Iterator localIterator = downloadInfos.iterator();
-                        while (localIterator.hasNext()) {
-                            DownloadInfo a = (DownloadInfo) localIterator
+                        Iterator iterator = downloadInfos.iterator();
+                        while (iterator.hasNext()) {
+                            DownloadInfo download = (DownloadInfo) iterator
                                     .next();
-                            if (a.getDownloadId() == id) {
-                                localIterator.remove();
+                            if (download.getDownloadId() == id) {
+                                iterator.remove();
                             }
                         }
                     }
@@ -1078,7 +1078,7 @@ public class RingManager {
         Cursor cursor = null;
         try {
             cursor = queryMusicRings();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return readRings(cursor);
     }
@@ -1087,7 +1087,7 @@ public class RingManager {
         Cursor cursor = null;
         try {
             cursor = queryRecordRings();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return readRings(cursor);
     }

@@ -29,7 +29,7 @@ import java.io.File;
 public class SortThemeAdapter extends ItemListAdapter<ThemeSort> {
 
     private final String logTag = "SortThemeListAdapter";
-    private Context context2;
+    private Context activityContext;
     /**
      * Computed once at class load from the screen size at that time. On a 1080 px wide, 1920 px
      * high screen this gives 516 x 384 px per thumbnail.
@@ -40,7 +40,7 @@ public class SortThemeAdapter extends ItemListAdapter<ThemeSort> {
 
     public SortThemeAdapter(Fragment fragment) {
         super(fragment);
-        context2 = fragment.getActivity();
+        activityContext = fragment.getActivity();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SortThemeAdapter extends ItemListAdapter<ThemeSort> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context2).inflate(
+            convertView = LayoutInflater.from(activityContext).inflate(
                     R.layout.coolshow_sort_themelist_item, null);
             ViewHolder holder = new ViewHolder();
 
@@ -133,11 +133,11 @@ public class SortThemeAdapter extends ItemListAdapter<ThemeSort> {
                     .getChName() : title1;
             int index = sort.getIndex();
             int code = sort.getCode();
-            Intent themeIntent = new Intent(context2, ThemeSortActivity.class);
+            Intent themeIntent = new Intent(activityContext, ThemeSortActivity.class);
             themeIntent.putExtra("title", title);
             themeIntent.putExtra("index", index);
             themeIntent.putExtra("code", code);
-            context2.startActivity(themeIntent);
+            activityContext.startActivity(themeIntent);
         }
     }
 

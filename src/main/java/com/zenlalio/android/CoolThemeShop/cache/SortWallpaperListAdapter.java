@@ -36,16 +36,16 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 	public static int itemHeight = (int) (ShopUtil.getDeviceInfo(PushManager.getAppContext()).screenHeight * 0.200f);
 
 	private final String logTag = "SortWallpaperListAdapter";
-	private Context context3;
+	private Context activityContext;
 	private int orientation;
 	private int sortType;
 
 	public SortWallpaperListAdapter(Fragment fragment) {
 		super(fragment);
-		context3 = fragment.getActivity();
+		activityContext = fragment.getActivity();
 		// The language code is kept here; 1 selects English names and any other value selects
 		// Chinese names.
-		orientation = ShopUtil.getLanguageCode(context3);
+		orientation = ShopUtil.getLanguageCode(activityContext);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (null == convertView) {
-			convertView = LayoutInflater.from(context3).inflate(R.layout.coolshow_sort_themelist_item, null);
+			convertView = LayoutInflater.from(activityContext).inflate(R.layout.coolshow_sort_themelist_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.leftImage = (RemoteImageView) convertView.findViewById(R.id.img_left);
 			viewHolder.rightImage = (RemoteImageView) convertView.findViewById(R.id.img_right);
@@ -229,13 +229,13 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 			}
 			int index = thiWallpaperSort.getIndex();
 			int code = thiWallpaperSort.getCode();
-			Intent intent = new Intent(context3, WallpaperSortActivity.class);
+			Intent intent = new Intent(activityContext, WallpaperSortActivity.class);
 			intent.putExtra("title", title);
 			intent.putExtra("index", index);
 			intent.putExtra("code", code);
 			// sortType stays 0 unless setSortType was called first.
 			intent.putExtra("type", sortType);
-			context3.startActivity(intent);
+			activityContext.startActivity(intent);
 		}
 
 	}

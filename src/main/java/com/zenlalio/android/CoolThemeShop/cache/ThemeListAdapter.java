@@ -51,7 +51,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         ImageView badgeRight;
     }
 
-    private Context context5;
+    private Context activityContext;
 
     View.OnClickListener itemClickListener = new ThemeClickListener();
     /**
@@ -62,12 +62,12 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
 
     public ThemeListAdapter(Context context) {
         super(context);
-        context5 = context;
+        activityContext = context;
     }
 
     public ThemeListAdapter(Fragment fragment) {
         super(fragment);
-        context5 = fragment.getActivity();
+        activityContext = fragment.getActivity();
     }
 
     private void bindRow(final ThemeViewHolder holder, final int position)
@@ -101,7 +101,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         if (theme.isCharge()) {
         	holder.priceLeft.setText(ShopUtil.formatMoney(theme.getChargeInfo().price));
         } else {
-        	holder.priceLeft.setText(context5.getString(R.string.coolshow_free));
+        	holder.priceLeft.setText(activityContext.getString(R.string.coolshow_free));
         }
 
         holder.imageLeft.setLayoutParams(new FrameLayout.LayoutParams(ThemeFragment.itemWidth,
@@ -144,7 +144,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             if (themeRight.isCharge()) {
             	holder.priceCenter.setText(ShopUtil.formatMoney(themeRight.getChargeInfo().price));
             } else {
-            	holder.priceCenter.setText(context5.getString(R.string.coolshow_free));
+            	holder.priceCenter.setText(activityContext.getString(R.string.coolshow_free));
             }
 
             holder.layoutCenter.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
                 if (themeRight2.isCharge()) {
                 	holder.priceRight.setText(ShopUtil.formatMoney(themeRight2.getChargeInfo().price));
                 } else {
-                	holder.priceRight.setText(context5.getString(R.string.coolshow_free));
+                	holder.priceRight.setText(activityContext.getString(R.string.coolshow_free));
                 }
 
                 holder.layoutRight.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         if (convertView == null) {
             // The cast requires an Activity context, so a fragment must be attached before the
             // adapter is built.
-            convertView = ((Activity)context5).getLayoutInflater().inflate(R.layout.coolshow_online_themelist_item, null);
+            convertView = ((Activity)activityContext).getLayoutInflater().inflate(R.layout.coolshow_online_themelist_item, null);
             holder = new ThemeViewHolder();
             holder.imageLeft = (RemoteImageView) convertView.findViewById(R.id.imgGridLeft);
             holder.imageCenter = (RemoteImageView) convertView.findViewById(R.id.imgGridCenter);
@@ -391,9 +391,9 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
             // of it: "a;b;12" loads "a;b" at index 12.
             for (Map.Entry<RemoteImageView, String> entry : pendingImages.entrySet()) {
                 RemoteImageView imageView = entry.getKey();
-                String str = entry.getValue();
-                int sepPos = str.lastIndexOf(';');
-                imageView.loadImage(str.substring(0, sepPos), Integer.parseInt(str.substring(sepPos + 1)), ThemeFragment.itemWidth, ThemeFragment.itemHeight);
+                String pending = entry.getValue();
+                int sepPos = pending.lastIndexOf(';');
+                imageView.loadImage(pending.substring(0, sepPos), Integer.parseInt(pending.substring(sepPos + 1)), ThemeFragment.itemWidth, ThemeFragment.itemHeight);
             }
             // Cleared after the replay, so switching to 0 again does not repeat these loads.
             pendingImages.clear();
@@ -408,7 +408,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
         @Override
         public void onClick(View v) {
             int coordinate = (Integer) v.getTag();
-            Intent intent = new Intent(context5, OnlineThemeDetailActivity.class);
+            Intent intent = new Intent(activityContext, OnlineThemeDetailActivity.class);
             ThemeEntry themeInfo = items.get(coordinate);
             // The image count is reset on the entry itself before it is put into the intent.
             themeInfo.setImageCount(0);
@@ -421,7 +421,7 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
                 notifyDataSetChanged();
             }
 
-            context5.startActivity(intent);
+            activityContext.startActivity(intent);
             
             // Report statistics
             ThemeEntry theme = items.get(coordinate);
@@ -429,8 +429,8 @@ public class ThemeListAdapter extends ItemListAdapter<ThemeEntry> {
 
             // When the adapter is used inside a detail activity, that activity is finished after
             // the next one is started.
-            if (context5 instanceof OnlineThemeDetailActivity)
-                ShopUtil.finishActivityDelayed((OnlineThemeDetailActivity)context5);
+            if (activityContext instanceof OnlineThemeDetailActivity)
+                ShopUtil.finishActivityDelayed((OnlineThemeDetailActivity)activityContext);
         }
     }
 

@@ -56,8 +56,8 @@ public class ClockView extends RelativeLayout {
 		String newTime, newTime1;
 		// The hour uses "hh" in 12-hour mode and "kk" otherwise. Minutes always use "mm".
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		boolean bool = android.text.format.DateFormat.is24HourFormat(getContext());
-		if (bool == false) {
+		boolean is24Hour = android.text.format.DateFormat.is24HourFormat(getContext());
+		if (is24Hour == false) {
 			Log.d("ClockView","..........................mFormat.equals(M12) is done");
 			newTime = DateFormat.format("hh", calendar).toString();
 			newTime1 = DateFormat.format("mm",calendar).toString();
