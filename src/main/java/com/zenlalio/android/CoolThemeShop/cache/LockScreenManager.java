@@ -915,13 +915,13 @@ public class LockScreenManager {
 	 */
 	public int countDefaultScenes()
 	{
-		int i = 0;
+		int count = 0;
 		for (SceneInfo scene : getScenes()) {
 			if (scene.id < 0)
-				i++;
+				count++;
 		}
 		
-		return i;
+		return count;
 	}
 
 	public interface OnSceneChangedListener {

@@ -55,9 +55,9 @@ public interface IWidgetProvider extends android.os.IInterface {
                 }
                 case TRANSACTION_enterWallpaperDetail: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    this.enterWallpaperDetail(arg0, arg1);
+                    int wallpaperFlag = data.readInt();
+                    int positionOri = data.readInt();
+                    this.enterWallpaperDetail(wallpaperFlag, positionOri);
                     reply.writeNoException();
                     return true;
                 }
