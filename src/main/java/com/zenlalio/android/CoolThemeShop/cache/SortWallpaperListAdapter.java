@@ -174,8 +174,7 @@ public class SortWallpaperListAdapter extends ItemListAdapter<WallpaperDataParse
 						Bitmap bb = BitmapUtils.scaleBitmap(b, ThemeFragment.itemWidth, ThemeFragment.itemHeight);
 						if (b != null)
 							b.recycle();
-						Bitmap cornered = BitmapUtils.roundCorner(bb);
-						return cornered;
+						return BitmapUtils.roundCorner(bb);
 					}
 
 					protected void onResult(Bitmap result) {

@@ -11,9 +11,7 @@ public class ThemeFileUtils {
     public static String getThemeDirPath(String filePath) {
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
 
-        String dirPath = ShopUtil.getStorageTypeDir(5) + "/" + fileName;
-
-        return dirPath;
+        return ShopUtil.getStorageTypeDir(5) + "/" + fileName;
     }
 
     /**
@@ -38,9 +36,7 @@ public class ThemeFileUtils {
     public static String getDefaultWallpaperPath(String filePath) {
         String themeDirPath = getThemeDirPath(filePath);
 
-        String dwPath = themeDirPath + "/" + "android/res/drawable-nodpi/default_wallpaper.jpg";
-
-        return dwPath;
+        return themeDirPath + "/" + "android/res/drawable-nodpi/default_wallpaper.jpg";
     }
 
     public static boolean hasDefaultWallpaper(String filePath) {

@@ -118,8 +118,7 @@ public class SpecialCommendActivity extends Activity implements DownloadObserver
         InputStream in = null;
         try {
             in = ShopUtil.openHttpGetStream(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return bitmap;
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

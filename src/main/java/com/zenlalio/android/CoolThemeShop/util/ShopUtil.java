@@ -670,8 +670,7 @@ public class ShopUtil {
 
     public static String getStorageTypeDir(int moduelTypeCode) {
         String storagePath = getCoolshowBaseDir();
-        String folderName = getCoolshowDir(storagePath, moduelTypeCode);
-        return folderName;
+        return getCoolshowDir(storagePath, moduelTypeCode);
     }
 
     public static String loadUrlContent(String urlPath, Context context) {
@@ -798,8 +797,7 @@ public class ShopUtil {
 
     public static String getInternalTypeDir(int moduelTypeCode) {
         String internalPath = getInternalStoragePath();
-        String folderName = getCoolshowDir(internalPath, moduelTypeCode);
-        return folderName;
+        return getCoolshowDir(internalPath, moduelTypeCode);
     }
 
     public static String getResolutionDir(String storagePath, String name) {
@@ -1029,8 +1027,7 @@ public class ShopUtil {
 
     public static String getDirByName(String name) {
         String coolshowBaseDir = getCoolshowBaseDir();
-        String resolutionDir = getResolutionDir(coolshowBaseDir, name);
-        return resolutionDir;
+        return getResolutionDir(coolshowBaseDir, name);
     }
 
     public static void saveJsonCache(String key, String json) {
@@ -1204,8 +1201,7 @@ public class ShopUtil {
         propertyManager.load(PushManager.getAppContext().getResources().openRawResource(R.raw.configure));
         String isShowString = propertyManager.getProperty("coolshow_show_position");
         CoolShowLog.debug("Util", "isShowPosition = " + isShowString);
-        boolean isShow = Boolean.parseBoolean(isShowString);
-        return isShow;
+        return Boolean.parseBoolean(isShowString);
 
     }
 

@@ -32,8 +32,7 @@ public class ViewAnimations {
      *            View to be animated
      */
     public static Animator slideIn(View view, float w) {
-        Animator animator = slideInOvershoot(view, w, ANIMATION_DURATION);
-        return animator;
+        return slideInOvershoot(view, w, ANIMATION_DURATION);
     }
 
     /**
@@ -43,8 +42,7 @@ public class ViewAnimations {
      *            View to be animated
      */
     public static Animator fadeSlideIn(View view, float w, float alpha) {
-        Animator animator = fadeSlideOutDuration(view, w, alpha, ANIMATION_DURATION);
-        return animator;
+        return fadeSlideOutDuration(view, w, alpha, ANIMATION_DURATION);
     }
 
     public static Animator fadeSlideInDuration(View view, float w, float alpha, int duration) {
@@ -64,23 +62,19 @@ public class ViewAnimations {
      *            View to be animated
      */
     public static Animator fadeIn(View view) {
-        Animator animator = fadeInEnable(view, 1.0f, ANIMATION_DURATION);
-        return animator;
+        return fadeInEnable(view, 1.0f, ANIMATION_DURATION);
     }
 
     public static Animator slideOut(View view, float w) {
-        Animator animator = slideOutOvershoot(view, w, ANIMATION_DURATION);
-        return animator;
+        return slideOutOvershoot(view, w, ANIMATION_DURATION);
     }
 
     public static Animator fadeOut(View view) {
-        Animator animator = fadeOutDisable(view, 0.0f, ANIMATION_DURATION);
-        return animator;
+        return fadeOutDisable(view, 0.0f, ANIMATION_DURATION);
     }
 
     public static Animator fadeSlideOut(View view, float w, float alpha) {
-        Animator animator = fadeSlideAnimate(view, w, alpha, ANIMATION_DURATION);
-        return animator;
+        return fadeSlideAnimate(view, w, alpha, ANIMATION_DURATION);
     }
 
     public static Animator fadeSlideOutDuration(View view, float w, float alpha, int duration) {
