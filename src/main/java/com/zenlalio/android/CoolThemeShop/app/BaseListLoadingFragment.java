@@ -498,7 +498,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
        // One slot a banner, for as many banners as there are slots (2).
        for (int i = 0 ;i < mWallpaperBannerViews.length && i < this.mBannerList.size();i++)
        {
-         final BannerDataParse.BannerItem mBannerItem = (BannerDataParse.BannerItem)this.mBannerList.get(i);
+         final BannerDataParse.BannerItem mBannerItem = this.mBannerList.get(i);
          loadBanner(mBannerItem.bannerUrl, this.mWallpaperBannerViews[i]);
          mWallpaperBannerViews[i].setTag(Integer.valueOf(i));
          mWallpaperBannerViews[i].setOnClickListener(new View.OnClickListener()

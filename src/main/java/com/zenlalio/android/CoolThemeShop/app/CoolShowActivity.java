@@ -313,7 +313,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
             @Override
             protected Void doInBackground(Void... params) {
                 @SuppressWarnings("unused")
-                int code = (Integer) Zalrelor2.getInstance("YOUR_APP_ID").showUserInfo(context).getResult();
+                int code = Zalrelor2.getInstance("YOUR_APP_ID").showUserInfo(context).getResult();
                 return null;
             }
         }.execute();
@@ -323,7 +323,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
         new AsyncTask<Void,Void,Boolean>(){
             @Override
             protected Boolean doInBackground(Void... params) {
-                final Account account = (Account) Zalrelor2.getInstance("YOUR_APP_ID").getDefaultAccount(context,null).getResult();
+                final Account account = Zalrelor2.getInstance("YOUR_APP_ID").getDefaultAccount(context,null).getResult();
                 if(account == null){
                     return false;
                 }else{

@@ -57,7 +57,7 @@ public class FontPagerFragment extends Fragment {
             c.setTabTitles(tabTitles);
             c.bindFragments(getChildFragmentManager(), fragments);
 
-            final Integer position = (Integer) PushManager.getInstance().getPushStateMap().get("font_frg_child_pos");
+            final Integer position = PushManager.getInstance().getPushStateMap().get("font_frg_child_pos");
             if (null != position) {
                 viewPager.post(new Runnable() {
                     @Override

@@ -43,7 +43,7 @@ public class RingBannerList extends Activity {
         int ringKey = getIntent().getIntExtra("ring_key", -1);
         // An index of -1 means no banner. items stays null and no adapter is set.
         if (index != -1) {
-            items = (ArrayList<RingDataParser.RingInfo>) RingManager.getInstance().getRingsByType().get(index);
+            items = RingManager.getInstance().getRingsByType().get(index);
         }
 
         // The adapter exists only for a non-empty group, so every later use checks it for null.

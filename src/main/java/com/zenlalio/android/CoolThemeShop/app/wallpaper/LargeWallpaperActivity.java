@@ -151,7 +151,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             // An effect prepared for the previous page must not be saved for this one.
             LargeWallpaperActivity.this.bitmapModified = false;
             LargeWallpaperActivity.this.previewSlider.reset();
-            View scrollView = (View) LargeWallpaperActivity.this.viewCache.get(position);
+            View scrollView = LargeWallpaperActivity.this.viewCache.get(position);
             if (scrollView != null) {
                 ImageView imageView = (ImageView) scrollView.findViewById(R.id.online_large_item_img);
                 LargeWallpaperActivity.this.adjustItemLayout(imageView);
@@ -506,7 +506,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     public void onSlide(int slipPositoin) {
         CoolShowLog.debug("LargeWallpaperActivity", "slipPosition : " + slipPositoin);
         if (this.wallpaperPager != null) {
-            View container = (View) this.viewCache.get(Integer.valueOf(this.wallpaperPager.getCurrentItem()));
+            View container = this.viewCache.get(Integer.valueOf(this.wallpaperPager.getCurrentItem()));
             if (container != null) {
                 ImageView imageView = (ImageView) container.findViewById(R.id.online_large_item_img);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -731,8 +731,8 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
                 LargeWallpaperActivity.this.progressDialog.show();
                 // Both lookups use this.position, the pager page, which matches the keys the page
                 // loader writes.
-                LargeWallpaperActivity.this.currentBitmap = (Bitmap) LargeWallpaperActivity.this.bitmapCache.get(Integer.valueOf(LargeWallpaperActivity.this.position));
-                LargeWallpaperActivity.this.currentImage = (ImageView) LargeWallpaperActivity.this.imageViews.get(Integer.valueOf(LargeWallpaperActivity.this.position));
+                LargeWallpaperActivity.this.currentBitmap = LargeWallpaperActivity.this.bitmapCache.get(Integer.valueOf(LargeWallpaperActivity.this.position));
+                LargeWallpaperActivity.this.currentImage = LargeWallpaperActivity.this.imageViews.get(Integer.valueOf(LargeWallpaperActivity.this.position));
                 new AsyncTask<Void, Void, Bitmap>() {
                     Bitmap preparedBitmap = null;
 
@@ -825,7 +825,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
                     // millisecond time, inside a dot-prefixed .cache folder. The manager's entry
                     // for this position is repointed to it before the JPEG is written.
                     File cachedWallpaper = new File(cacheDir, "." + System.currentTimeMillis() + ".jpg");
-                    ((CoolWallpaperManager.WallpaperItem) manager.getWallpapers().get(position)).path = cachedWallpaper.getAbsolutePath();
+                    manager.getWallpapers().get(position).path = cachedWallpaper.getAbsolutePath();
                     try {
                         bitmapModified.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(cachedWallpaper));
                     } catch (FileNotFoundException e) {
@@ -901,7 +901,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     }
 
     public void showBlurredBackground() {
-        Bitmap bitmap = (Bitmap) this.bitmapCache.get(Integer.valueOf(this.position));
+        Bitmap bitmap = this.bitmapCache.get(Integer.valueOf(this.position));
         if (bitmap != null) {
             this.previewSlider.setBackground(new BitmapDrawable(bitmap));
         }

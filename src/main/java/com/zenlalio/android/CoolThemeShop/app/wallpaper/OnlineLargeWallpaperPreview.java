@@ -148,7 +148,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 				}
 				DownloadState state = (DownloadState) msg.obj;
 				// the view cache is released in onDestroy while a download may still report
-				View v = viewCache == null ? null : (View) viewCache.get(state.position);
+				View v = viewCache == null ? null : viewCache.get(state.position);
 				if (v == null) {
 					// the child view was cleared while downloading.
 					CoolShowLog.debug("OnLineLargeWallpaperPreview", "childview is null :" + state.position);
@@ -920,7 +920,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 				updateSliderVisibility(position);
 				final String fileUrl = wallpaperEntries.get(position).previewUrl;
 				final String fileName = ShopUtil.md5(fileUrl) + ".jpg";
-				loadTask = (AsyncTask<Void, Void, Bitmap>) new AsyncTask<Void, Void, Bitmap>() {
+				loadTask = new AsyncTask<Void, Void, Bitmap>() {
 
 					@Override
 					protected void onPreExecute() {
@@ -1369,7 +1369,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		}
 		// Recycles the page bitmaps that have not already been collected.
 		for (int i = 0; i < softBitmaps.size(); i++) {
-			Bitmap bitmap = (Bitmap) ((SoftReference<Bitmap>) softBitmaps.get(i)).get();
+			Bitmap bitmap = softBitmaps.get(i).get();
 			if ((bitmap != null) && (!(bitmap.isRecycled()))) {
 				bitmap.recycle();
 			}
