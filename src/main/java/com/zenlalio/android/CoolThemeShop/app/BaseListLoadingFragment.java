@@ -154,7 +154,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   public void hideRecommendText()
   {
     // 8 is View.GONE.
-    this.mRecommendText.setVisibility(8);
+    this.mRecommendText.setVisibility(View.GONE);
   }
 
   @Override
@@ -394,8 +394,8 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       for (int j = 0; j < mWallpaperBannerViews.length; j++)
       {
         // 0 is View.VISIBLE.
-        this.mWallpaperBannerViews[j].setVisibility(0);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, -1);
+        this.mWallpaperBannerViews[j].setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mWallpaperBannerViews[j].setLayoutParams(localLayoutParams);
       }
     }
@@ -441,7 +441,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     if (localView != null)
     {
       // 0 is VISIBLE, 8 is GONE.
-      localView.setVisibility(paramBoolean ? 0 : 8);
+      localView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -520,15 +520,15 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       ProgressBar localProgressBar = (ProgressBar)mHeaderLayout.findViewById(R.id.ad_progress);
       
       final IndicatorView indicatorView = (IndicatorView)mHeaderLayout.findViewById(R.id.ad_indicator);
-      localProgressBar.setVisibility(8);
-      this.mBannerViewPager.setVisibility(0);
-      indicatorView.setVisibility(0);
+      localProgressBar.setVisibility(View.GONE);
+      this.mBannerViewPager.setVisibility(View.VISIBLE);
+      indicatorView.setVisibility(View.VISIBLE);
       indicatorView.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
       // One indicator dot per pager banner, starting at 0. It is hidden when there is only one
       // banner.
       indicatorView.setup(this.mPagerBannerList.size(), 0);
       if (this.mPagerBannerList.size() <= 1)
-        indicatorView.setVisibility(8);
+        indicatorView.setVisibility(View.GONE);
       this.mBannerAdapter = new BannerPagerAdapter(getActivity(), this.mPagerBannerList);
       this.mBannerViewPager.setAdapter(this.mBannerAdapter);
       this.mBannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -552,7 +552,7 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       });
 
     } else {
-      this.mBannersLayout.setVisibility(8);
+      this.mBannersLayout.setVisibility(View.GONE);
     }
     // The whole header goes only when both banner lists are empty.
     if (((this.mPagerBannerList == null) || (this.mPagerBannerList.isEmpty())) && ((this.mBannerList == null) || (this.mBannerList.isEmpty())))

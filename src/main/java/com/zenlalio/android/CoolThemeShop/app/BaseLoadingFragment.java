@@ -82,21 +82,21 @@ public abstract class BaseLoadingFragment<T> extends Fragment
       if (i == 0)
       {
         if (refreshText != null)
-          refreshText.setVisibility(8);
+          refreshText.setVisibility(View.GONE);
         if (refreshButton != null)
-          refreshButton.setVisibility(8);
+          refreshButton.setVisibility(View.GONE);
         onSuccess(result);
       }
       else if (i == 1)
       {
         if (refreshText != null)
-          refreshText.setVisibility(0);
+          refreshText.setVisibility(View.VISIBLE);
         onNoData(result);
       }
       else
       {
         if (refreshText != null)
-          refreshText.setVisibility(0);
+          refreshText.setVisibility(View.VISIBLE);
         onError(result);
       }
     }

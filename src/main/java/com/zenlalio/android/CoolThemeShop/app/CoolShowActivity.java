@@ -1229,11 +1229,11 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
     @SuppressLint("NewApi")
     public void onSlideStateChanged(int oldState) {
         switch (oldState) {
-            case 1:
+            case SlidMenu.STATE_CLOSE:
                 sideMenuActive = false;
                 break;
-            case 2:
-            case 4:
+            case SlidMenu.STATE_OPEN_LEFT:
+            case SlidMenu.STATE_OPEN_RIGHT:
                 sideMenuActive = true;
                 break;
         }

@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,7 +106,7 @@ public class OnlineLockScreenPreviewActivity
     else
     {
       LockScreenManager.getInstance().sendBroadcastAction(this.context, this.lockscreenInfo.getRemark());
-      Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { name }), 0).show();
+      Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { name }), Toast.LENGTH_SHORT).show();
       reportUsage(this.lockscreenInfo.getSceneId());
     }
   }
@@ -153,7 +154,7 @@ public class OnlineLockScreenPreviewActivity
       }
     }
     reportUsage(this.lockscreenInfo.getSceneId());
-    Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { name }), 0).show();
+    Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { name }), Toast.LENGTH_SHORT).show();
   }
   
   private void setLockscreen(String filePath)
@@ -166,14 +167,14 @@ public class OnlineLockScreenPreviewActivity
     else if ((currentId > 0L) && (currentId == this.lockscreenInfo.getSceneId()))
     {
       CoolShowLog.debug("OnlineLockScreenPreviewActivity", "is using lockscreen:" + this.lockscreenName);
-      Toast.makeText(this, getString(R.string.coolshow_useing_current_lockscreen, new Object[] { this.lockscreenName }), 0).show();
+      Toast.makeText(this, getString(R.string.coolshow_useing_current_lockscreen, new Object[] { this.lockscreenName }), Toast.LENGTH_SHORT).show();
       
       return;
     }
     if (LockScreenManager.getInstance().applyLockScreen(this, this.lockscreenInfo.getPackageName(), this.lockscreenName, this.lockscreenInfo.getSceneId(), filePath))
     {
       CoolShowLog.debug("OnlineLockScreenPreviewActivity", "apply lockscreen:" + this.lockscreenName);
-      Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { this.lockscreenName }), 0).show();
+      Toast.makeText(this, getString(R.string.coolshow_set_lockscreen_succeed, new Object[] { this.lockscreenName }), Toast.LENGTH_SHORT).show();
       
       reportUsage(this.lockscreenInfo.getSceneId());
       LockScreenManager.getInstance().setCurrentSceneId(this, this.lockscreenInfo.getSceneId());
@@ -203,8 +204,8 @@ public class OnlineLockScreenPreviewActivity
     this.pageViews = new ViewGroup[this.pageCount];
     this.pageViews[0] = new FrameLayout(this);
     this.previewImage = new ImageView(this);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
     this.previewImage.setLayoutParams(layoutParams);
     this.pageViews[0].addView(this.previewImage);
   }
@@ -464,7 +465,7 @@ public class OnlineLockScreenPreviewActivity
   public void loadDetailIfOnline()
   {
     if (!ShopUtil.isNetworkConnected(this)) {
-      Toast.makeText(this, getString(R.string.coolshow_network_notconnected), 0).show();
+      Toast.makeText(this, getString(R.string.coolshow_network_notconnected), Toast.LENGTH_SHORT).show();
     } else {
       bindDetail();
     }
@@ -486,7 +487,7 @@ public class OnlineLockScreenPreviewActivity
       switch (task.getStatus())
       {
       case 490: 
-        Toast.makeText(this, getString(R.string.coolshow_cancel_download_lockscreen, new Object[] { this.lockscreenName }), 0).show();
+        Toast.makeText(this, getString(R.string.coolshow_cancel_download_lockscreen, new Object[] { this.lockscreenName }), Toast.LENGTH_SHORT).show();
         this.useButton.setText(this.context.getString(R.string.coolshow_download));
         
         break;
@@ -501,7 +502,7 @@ public class OnlineLockScreenPreviewActivity
         
         break;
       case 190: 
-        Toast.makeText(this, getString(R.string.coolshow_start_download_lockscreen, new Object[] { this.lockscreenName }), 0).show();
+        Toast.makeText(this, getString(R.string.coolshow_start_download_lockscreen, new Object[] { this.lockscreenName }), Toast.LENGTH_SHORT).show();
         this.useButton.setText(getString(R.string.coolshow_download_pending));
         
         break;
@@ -542,7 +543,7 @@ public class OnlineLockScreenPreviewActivity
           @Override
           public void run()
           {
-            Toast.makeText(OnlineLockScreenPreviewActivity.this.context, OnlineLockScreenPreviewActivity.this.context.getString(R.string.coolshow_sdcard_full_prompt), 0).show();
+            Toast.makeText(OnlineLockScreenPreviewActivity.this.context, OnlineLockScreenPreviewActivity.this.context.getString(R.string.coolshow_sdcard_full_prompt), Toast.LENGTH_SHORT).show();
           }
         });
       }
@@ -567,14 +568,14 @@ public class OnlineLockScreenPreviewActivity
   {
     if (LockScreenManager.getInstance().getCurrentSceneId() == this.lockscreenInfo.getSceneId())
     {
-      Toast.makeText(this, getString(R.string.coolshow_useing_current_lockscreen, new Object[] { this.lockscreenName }), 0).show();
+      Toast.makeText(this, getString(R.string.coolshow_useing_current_lockscreen, new Object[] { this.lockscreenName }), Toast.LENGTH_SHORT).show();
     }
     else
     {
       String packageName = this.lockscreenInfo.getPackageName();
       if (TextUtils.isEmpty(packageName))
       {
-        Toast.makeText(this, "packageName is empty", 0).show();
+        Toast.makeText(this, "packageName is empty", Toast.LENGTH_SHORT).show();
       }
       else
       {

@@ -47,7 +47,7 @@ public class SettingFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("launcher.yulong.android.intent.action.RESETED_ALL_CFGPARAM")) {
                 CoolShowLog.debug("FragmentSetting", "has resume default:" + intent.getAction());
-                (Toast.makeText(context, context.getString(R.string.coolshow_has_restore_to_defalut), 0)).show();
+                (Toast.makeText(context, context.getString(R.string.coolshow_has_restore_to_defalut), Toast.LENGTH_SHORT)).show();
                 ConfigStore.getInstance(context).init();
                 AnimationSettings.setScrollDesktopAnimation(context, 1);
                 context.sendBroadcast(new Intent("com.zenlalio.android.coolshowsettings.setThemeSuccess"));

@@ -1,5 +1,6 @@
 package com.zenlalio.android.CoolThemeShop.app.theme;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -247,7 +248,7 @@ public class LocalThemeFragment extends
         CoolShowLog.debug("LocalFragmentTheme", "onActivityResult:requestCode = "
                 + requestCode + ", resultCode = " + resultCode);
         // -1 is Activity.RESULT_OK. Clearing the cache forces previews to be decoded again.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             themeData.clearBitmapCache();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

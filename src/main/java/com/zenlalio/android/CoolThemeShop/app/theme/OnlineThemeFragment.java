@@ -110,7 +110,7 @@ public class OnlineThemeFragment extends
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext()
-                            .getString(R.string.coolshow_check_sdcark), 0)
+                            .getString(R.string.coolshow_check_sdcark), Toast.LENGTH_SHORT)
                     .show();
         } else {
             ThemeManager.getInstance().getTaskQueue();
@@ -163,7 +163,7 @@ public class OnlineThemeFragment extends
                                             .getAppContext()
                                             .getString(
                                                     R.string.coolshow_get_sort_error),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else {
                             CoolShowLog.debug("OnlineFragmentTheme",
                                     "theme sortlist1"

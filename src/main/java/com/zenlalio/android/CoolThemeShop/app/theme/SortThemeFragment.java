@@ -63,7 +63,7 @@ public class SortThemeFragment extends
             Toast.makeText(
                     PushManager.getAppContext(),
                     PushManager.getAppContext()
-                            .getString(R.string.coolshow_check_sdcark), 0)
+                            .getString(R.string.coolshow_check_sdcark), Toast.LENGTH_SHORT)
                     .show();
         } else {
             showWaitingMessage(null);

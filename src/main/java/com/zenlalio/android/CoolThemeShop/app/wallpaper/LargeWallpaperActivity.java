@@ -24,6 +24,7 @@ import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -240,8 +241,8 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             LargeWallpaperActivity.this.loadTask = new AsyncTask<Integer, Void, Bitmap>() {
                 @Override
                 protected void onPreExecute() {
-                    itemImage.setVisibility(8);
-                    itemTag.setVisibility(0);
+                    itemImage.setVisibility(View.GONE);
+                    itemTag.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -275,8 +276,8 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
                 protected void onPostExecute(Bitmap result) {
                     if (result != null && LargeWallpaperActivity.this.bitmapCache != null) {
                         itemImage.setImageBitmap(result);
-                        itemImage.setVisibility(0);
-                        itemTag.setVisibility(8);
+                        itemImage.setVisibility(View.VISIBLE);
+                        itemTag.setVisibility(View.GONE);
                         // position is the pager page this item was built for; only the selected
                         // page becomes currentImage.
                         if (position == LargeWallpaperActivity.this.position) {
@@ -360,7 +361,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
         super.onCreate(savedInstanceState);
         ShopUtil.setImmersiveStatusBar(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.coolshow_online_largepre);
         ShopUtil.bindBackButton(this);
         this.type = getIntent().getIntExtra("type", 0);
@@ -474,19 +475,19 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
 
     public void setPreviewMode(boolean previewMode) {
         if (previewMode) {
-            findViewById(R.id.pre_title).setVisibility(8);
-            findViewById(R.id.preview_slider).setVisibility(8);
-            findViewById(R.id.bottom_masking).setVisibility(8);
-            findViewById(R.id.pre_download_layout).setVisibility(8);
-            this.maskingImage.setVisibility(0);
-            this.deleteText.setVisibility(8);
+            findViewById(R.id.pre_title).setVisibility(View.GONE);
+            findViewById(R.id.preview_slider).setVisibility(View.GONE);
+            findViewById(R.id.bottom_masking).setVisibility(View.GONE);
+            findViewById(R.id.pre_download_layout).setVisibility(View.GONE);
+            this.maskingImage.setVisibility(View.VISIBLE);
+            this.deleteText.setVisibility(View.GONE);
             return;
         }
-        findViewById(R.id.pre_title).setVisibility(0);
-        findViewById(R.id.preview_slider).setVisibility(0);
-        findViewById(R.id.bottom_masking).setVisibility(0);
-        findViewById(R.id.pre_download_layout).setVisibility(0);
-        this.maskingImage.setVisibility(8);
+        findViewById(R.id.pre_title).setVisibility(View.VISIBLE);
+        findViewById(R.id.preview_slider).setVisibility(View.VISIBLE);
+        findViewById(R.id.bottom_masking).setVisibility(View.VISIBLE);
+        findViewById(R.id.pre_download_layout).setVisibility(View.VISIBLE);
+        this.maskingImage.setVisibility(View.GONE);
         // Delete visibility is restored through updateControls, so non-deletable wallpapers keep
         // it hidden after leaving preview.
         updateControls();
@@ -546,15 +547,15 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
         setWallpaperPath(CoolWallpaperManager.getInstance().getWallpaperPath(getRealPosition(this.wallpaperPager.getCurrentItem())));
         // Type 1 also hides the slider here; other types leave its visibility as it was.
         if (!isDeletable() || this.previewMode) {
-            this.deleteText.setVisibility(8);
+            this.deleteText.setVisibility(View.GONE);
             if (this.type == 1) {
-                this.previewSlider.setVisibility(8);
+                this.previewSlider.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        this.deleteText.setVisibility(0);
-        this.previewSlider.setVisibility(0);
+        this.deleteText.setVisibility(View.VISIBLE);
+        this.previewSlider.setVisibility(View.VISIBLE);
     }
 
     public boolean deleteWallpaperFile() {
@@ -628,7 +629,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Toast.makeText(LargeWallpaperActivity.this.context, LargeWallpaperActivity.this.getString(R.string.coolshow_set_keyguardsuccess), 0).show();
+                Toast.makeText(LargeWallpaperActivity.this.context, LargeWallpaperActivity.this.getString(R.string.coolshow_set_keyguardsuccess), Toast.LENGTH_SHORT).show();
             }
         }.execute(new Void[0]);
     }
@@ -711,7 +712,7 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Toast.makeText(LargeWallpaperActivity.this.context, LargeWallpaperActivity.this.getString(R.string.coolshow_set_success), 0).show();
+                Toast.makeText(LargeWallpaperActivity.this.context, LargeWallpaperActivity.this.getString(R.string.coolshow_set_success), Toast.LENGTH_SHORT).show();
                 LargeWallpaperActivity.this.finish();
             }
         }.execute(new Void[0]);

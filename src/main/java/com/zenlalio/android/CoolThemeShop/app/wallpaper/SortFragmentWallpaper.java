@@ -69,7 +69,7 @@ public class SortFragmentWallpaper
       showLoading();
       showRefreshMessage(PushManager.getAppContext().getResources().getString(R.string.coolshow_check_sdcark));
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), 0).show();
+      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), Toast.LENGTH_SHORT).show();
     } else {
       showWaitingMessage(null);
       startLoad(0, null);

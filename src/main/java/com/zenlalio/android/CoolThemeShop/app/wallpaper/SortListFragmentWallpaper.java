@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenlalio.android.CoolThemeShop.R;
@@ -134,7 +135,7 @@ public class SortListFragmentWallpaper
     }else if (ShopUtil.getCoolshowBaseDir() == null) {
       showLoading();
       showRefreshMessage(PushManager.getAppContext().getResources().getString(R.string.coolshow_check_sdcark));
-      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), 0).show();
+      Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), Toast.LENGTH_SHORT).show();
     } else {
       showWaitingMessage(null);
       startLoad(0, null);
@@ -154,7 +155,7 @@ public class SortListFragmentWallpaper
     }
    
     // 0 is View.VISIBLE.
-    this.mListView.setVisibility(0);
+    this.mListView.setVisibility(View.VISIBLE);
     // A new adapter is built on every initial load. Wallpaper type 1 sets this list apart from the
     // online list, which uses 0.
     this.adapter = new OnlineWallpaperListAdapter(getActivity(), this.mListView, type);
