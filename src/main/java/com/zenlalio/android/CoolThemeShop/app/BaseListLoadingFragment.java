@@ -77,49 +77,49 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 
   // The first element carries the load type: 0 initial, 1 refresh, 2 more.
   @Override
-  protected LoadResult<P> parseResponse(String[] paramArrayOfString)
+  protected LoadResult<P> parseResponse(String[] args)
   {
-    LoadResult<P> localLoadResult = null;
+    LoadResult<P> result = null;
     // A detached fragment yields null. handleResult then does nothing beyond clearing
     // mIsLoadingMore.
     if (!isDetached())
     {
-      localLoadResult = new LoadResult<P>();
+      result = new LoadResult<P>();
       // startLoad always writes String.valueOf(int) here, so parseInt succeeds. An unknown type
       // returns a result with only type set (code 0, data null). handleResult treats that as
       // success and onSuccess ignores it.
-      localLoadResult.type = Integer.parseInt(paramArrayOfString[0]);
-      switch (localLoadResult.type)
+      result.type = Integer.parseInt(args[0]);
+      switch (result.type)
       {
       case 0:
         // These three hooks return null unless overridden, and null reaches handleResult as "no
         // result".
-        localLoadResult = parseInitial(paramArrayOfString, localLoadResult);
+        result = parseInitial(args, result);
         break;
       case 1:
-        localLoadResult = parseRefresh(paramArrayOfString, localLoadResult);
+        result = parseRefresh(args, result);
         break;
       case 2:
-        localLoadResult = parseMore(paramArrayOfString, localLoadResult);
+        result = parseMore(args, result);
         break;
       default:
         break;
       }
     }
-    return localLoadResult;
+    return result;
   }
 
-  protected LoadResult<P> parseInitial(String[] paramArrayOfString, LoadResult<P> paramLoadResult)
+  protected LoadResult<P> parseInitial(String[] args, LoadResult<P> result)
   {
     return null;
   }
 
-  protected LoadResult<P> parseMore(String[] paramArrayOfString, LoadResult<P> paramLoadResult)
+  protected LoadResult<P> parseMore(String[] args, LoadResult<P> result)
   {
     return null;
   }
 
-  LoadResult<P> parseRefresh(String[] paramArrayOfString, LoadResult<P> paramLoadResult)
+  LoadResult<P> parseRefresh(String[] args, LoadResult<P> result)
   {
     return null;
   }
@@ -133,16 +133,16 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   }
 
   @Override
-  protected void handleResult(LoadResult<P> paramLoadResult)
+  protected void handleResult(LoadResult<P> result)
   {
     // Cleared first so that a failed or null "more" load does not block the next loadMore.
     this.mIsLoadingMore = false;
     // Only the initial load dismisses the waiting view.
-    if ((paramLoadResult != null) && (paramLoadResult.type== 0))
+    if ((result != null) && (result.type== 0))
       showLoading();
-    if (paramLoadResult != null && paramLoadResult.type== 2)
+    if (result != null && result.type== 2)
       showFooterMessage();
-    super.handleResult(paramLoadResult);
+    super.handleResult(result);
   }
 
   @Override
@@ -183,21 +183,21 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 	    {
 		  // Same "Banner_" prefix that downloadBitmap saves under, so a downloaded banner is found
 		  // here next time.
-		  Bitmap localBitmap1 = BitmapFactory.decodeFile(ImageFileCache.getSdCacheDirectory() + "/" + ImageFileCache.getCacheFileName("Banner_", url));
-		  Bitmap localBitmap2 = null;
-		  if(localBitmap1 == null)
-		    localBitmap2 = BaseListLoadingFragment.this.downloadBitmap(url);
+		  Bitmap bitmap = BitmapFactory.decodeFile(ImageFileCache.getSdCacheDirectory() + "/" + ImageFileCache.getCacheFileName("Banner_", url));
+		  Bitmap source = null;
+		  if(bitmap == null)
+		    source = BaseListLoadingFragment.this.downloadBitmap(url);
 		  else
-		    localBitmap2 = localBitmap1;
-		  if(localBitmap2 != null)
+		    source = bitmap;
+		  if(source != null)
 		  {
-		    localBitmap1 = BitmapUtils.toRoundCorner(localBitmap2, 3.0F);
+		    bitmap = BitmapUtils.toRoundCorner(source, 3.0F);
 		    // The source bitmap is recycled after toRoundCorner. Only the rounded bitmap is
 		    // returned.
-		    localBitmap2.recycle();
+		    source.recycle();
 		  }
 		 
-		    return localBitmap1;
+		    return bitmap;
 	    }
 
 	    @Override
@@ -215,19 +215,19 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 	    }
 
 	  @Override
-	  protected void onPostExecute(Bitmap localBitmap)
+	  protected void onPostExecute(Bitmap bitmap)
 	  {	    
-	    if(localBitmap == null)
+	    if(bitmap == null)
 	    {
 	      // With no activity the fragment is detached, and getResources() would throw
 	      // IllegalStateException.
 	      if (BaseListLoadingFragment.this.getActivity() != null)
 	      {
-	        Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.coolshow_no_prev_default);
-	        localBitmap = BitmapUtils.toRoundCorner(localBitmap1, 3.0F);
-	        if (localBitmap != null)
-	          imageView.setImageBitmap(localBitmap);
-	        localBitmap1.recycle();
+	        Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.coolshow_no_prev_default);
+	        bitmap = BitmapUtils.toRoundCorner(placeholder, 3.0F);
+	        if (bitmap != null)
+	          imageView.setImageBitmap(bitmap);
+	        placeholder.recycle();
 	      }
 	    }
 	    else 
@@ -235,15 +235,15 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     	  // The tag is the slot index. refreshBanners sets it right after starting this task, and
     	  // onPostExecute runs later on the main thread, so the tag is in place. Keeping the
     	  // bitmap in mWBannerBitmaps lets recycleBanners free it in onDestroy.
-    	  Integer localInteger = (Integer)imageView.getTag();
+    	  Integer slot = (Integer)imageView.getTag();
     	  imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-     	  if ((localInteger != null) && (mWBannerBitmaps != null))
+     	  if ((slot != null) && (mWBannerBitmaps != null))
      	  {
-    	       mWBannerBitmaps[localInteger] = localBitmap;
-    	       imageView.setImageBitmap(mWBannerBitmaps[localInteger]); 
+    	       mWBannerBitmaps[slot] = bitmap;
+    	       imageView.setImageBitmap(mWBannerBitmaps[slot]); 
     	  }
      	  else
-     	     imageView.setImageBitmap(localBitmap);	
+     	     imageView.setImageBitmap(bitmap);	
 	    }
 	  }
 
@@ -276,12 +276,12 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Fires when the last visible row is the last item, e.g. first 10 + visible 5 == total 15. It
     // also needs a non-empty list, an attached footer and a network. The repeated onScroll calls
     // at the end are absorbed by mIsLoadingMore in loadMore.
-    if ((paramInt3 != 0) && (paramInt1 + paramInt2 == paramInt3) && (this.mListView.getFooterViewsCount() > 0) && (ShopUtil.isNetworkConnected(getActivity())))
+    if ((totalItemCount != 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (this.mListView.getFooterViewsCount() > 0) && (ShopUtil.isNetworkConnected(getActivity())))
       loadMore();
   }
 
@@ -317,9 +317,9 @@ public class BaseListLoadingFragment<T, P extends List<T>>
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    this.mListView.setScrollState(paramInt);
+    this.mListView.setScrollState(scrollState);
   }
 
   public void recycleBanners()
@@ -390,64 +390,64 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       this.mRecommendText = this.mHeaderLayout.findViewById(R.id.recommend_text);
       // Each small banner takes half the screen width, e.g. 1080 px gives 540 px, with height -1
       // (MATCH_PARENT).
-      int i = (int)(0.5D * getResources().getDisplayMetrics().widthPixels);
+      int bannerWidth = (int)(0.5D * getResources().getDisplayMetrics().widthPixels);
       for (int j = 0; j < mWallpaperBannerViews.length; j++)
       {
         // 0 is View.VISIBLE.
         this.mWallpaperBannerViews[j].setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, RelativeLayout.LayoutParams.MATCH_PARENT);
-        this.mWallpaperBannerViews[j].setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.mWallpaperBannerViews[j].setLayoutParams(layoutParams);
       }
     }
     return this.mHeaderLayout;
   }
 
-  protected void onInitialLoaded(LoadResult<P> paramLoadResult)
+  protected void onInitialLoaded(LoadResult<P> result)
   {
   }
 
-  protected void onMoreLoaded(LoadResult<P> paramLoadResult)
+  protected void onMoreLoaded(LoadResult<P> result)
   {
   }
 
-  protected void onRefreshLoaded(LoadResult<P> paramLoadResult)
+  protected void onRefreshLoaded(LoadResult<P> result)
   {
   }
 
   @Override
-  protected void onSuccess(LoadResult<P> paramLoadResult)
+  protected void onSuccess(LoadResult<P> result)
   {
-    switch (paramLoadResult.type)
+    switch (result.type)
     {
     default:
       return;
     case 0:
-      onInitialLoaded(paramLoadResult);
+      onInitialLoaded(result);
       return;
     case 1:
-      onRefreshLoaded(paramLoadResult);
+      onRefreshLoaded(result);
       return;
     case 2:
     }
     // Only type 2 reaches here by falling out of the switch; every other type has already
     // returned.
-    onMoreLoaded(paramLoadResult);
+    onMoreLoaded(result);
   }
 
  
-  public void setSearchButtonVisible(Activity paramActivity, boolean paramBoolean)
+  public void setSearchButtonVisible(Activity activity, boolean visible)
   {
-    View localView = paramActivity.findViewById(R.id.search_button);
-    if (localView != null)
+    View searchButton = activity.findViewById(R.id.search_button);
+    if (searchButton != null)
     {
       // 0 is VISIBLE, 8 is GONE.
-      localView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+      searchButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 
-  protected void setHasHeader(boolean paramBoolean)
+  protected void setHasHeader(boolean hasHeader)
   {
-    this.hasHeader = paramBoolean;
+    this.hasHeader = hasHeader;
   }
 
   public Bitmap downloadBitmap(String url)
@@ -457,31 +457,31 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     if (url == null) {
       return null;
     }
-    Bitmap localBitmap = null;
-    InputStream localInputStream = null;
+    Bitmap bitmap = null;
+    InputStream stream = null;
     try
     {
-      localInputStream = ShopUtil.openHttpGetStream(url);
-      localBitmap = BitmapFactory.decodeStream(localInputStream);
+      stream = ShopUtil.openHttpGetStream(url);
+      bitmap = BitmapFactory.decodeStream(stream);
 
       // The cache is trimmed before every save.
       ImageFileCache.trimCache(ImageFileCache.getSdCacheDirectory());
-      ImageFileCache.saveBitmapInCache(localBitmap, "Banner_", url);
+      ImageFileCache.saveBitmapInCache(bitmap, "Banner_", url);
 
     } catch (Exception e) {
       e.printStackTrace();
     }finally {
     	// The stream is closed on every path; a failure to close is only printed.
-    	if (localInputStream != null)
+    	if (stream != null)
         try {
-           localInputStream.close();
+           stream.close();
     	} catch (IOException e)
     	{
     	   e.printStackTrace();
     	}
     }
 
-    return localBitmap;
+    return bitmap;
   }
 
   /**
@@ -504,12 +504,12 @@ public class BaseListLoadingFragment<T, P extends List<T>>
          mWallpaperBannerViews[i].setOnClickListener(new View.OnClickListener()
          {
       	 @Override
-      	 public void onClick(View paramView)
+      	 public void onClick(View view)
           {
-        	 Intent localIntent = new Intent();
-             localIntent.setClass(BaseListLoadingFragment.this.getActivity(), BannerDetailActivity.class);
-             localIntent.putExtra("banner_info", mBannerItem);
-             BaseListLoadingFragment.this.getActivity().startActivity(localIntent);
+        	 Intent intent = new Intent();
+             intent.setClass(BaseListLoadingFragment.this.getActivity(), BannerDetailActivity.class);
+             intent.putExtra("banner_info", mBannerItem);
+             BaseListLoadingFragment.this.getActivity().startActivity(intent);
            }
          });
        } 
@@ -517,10 +517,10 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     
     if ((this.mPagerBannerList != null) && (!this.mPagerBannerList.isEmpty()))
     {
-      ProgressBar localProgressBar = (ProgressBar)mHeaderLayout.findViewById(R.id.ad_progress);
+      ProgressBar progressBar = (ProgressBar)mHeaderLayout.findViewById(R.id.ad_progress);
       
       final IndicatorView indicatorView = (IndicatorView)mHeaderLayout.findViewById(R.id.ad_indicator);
-      localProgressBar.setVisibility(View.GONE);
+      progressBar.setVisibility(View.GONE);
       this.mBannerViewPager.setVisibility(View.VISIBLE);
       indicatorView.setVisibility(View.VISIBLE);
       indicatorView.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
@@ -534,19 +534,19 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       this.mBannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
         @Override
-        public void onPageSelected(int paramInt)
+        public void onPageSelected(int position)
         {
-          indicatorView.setCurIndicator(paramInt);
+          indicatorView.setCurIndicator(position);
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         	  BaseListLoadingFragment.this.mListView.requestDisallowInterceptTouchEvent(true);
         }
 
         @Override
-        public void onPageScrollStateChanged(int paramInt)
+        public void onPageScrollStateChanged(int state)
         {
         }
       });

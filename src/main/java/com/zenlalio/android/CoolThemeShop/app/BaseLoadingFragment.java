@@ -53,7 +53,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 
    
 
-  protected LoadResult<T> parseResponse(String[] arrayOfString)
+  protected LoadResult<T> parseResponse(String[] args)
   {
     return null;
   }
@@ -62,14 +62,14 @@ public abstract class BaseLoadingFragment<T> extends Fragment
   public final void startLoad(int number, String[] params)
   {
     // Element 0 carries the type and params follow, e.g. startLoad(2, {"a"}) gives {"2", "a"}.
-    String[] arrayOfString = new String[1 + (params == null ? 0 : params.length)];
-    arrayOfString[0] = String.valueOf(number);
+    String[] args = new String[1 + (params == null ? 0 : params.length)];
+    args[0] = String.valueOf(number);
     if (params != null)
-      System.arraycopy(params, 0, arrayOfString, 1, params.length);
+      System.arraycopy(params, 0, args, 1, params.length);
     // Each call starts a new task. Only the latest is kept for cancelling in onDestroy; earlier
     // ones still deliver their results.
     loadtask = new LoadTask();
-    loadtask.executeOnExecutor(ShopUtil.threadPool, arrayOfString);
+    loadtask.executeOnExecutor(ShopUtil.threadPool, args);
   }
 
   protected void handleResult(LoadResult<T> result)
@@ -78,8 +78,8 @@ public abstract class BaseLoadingFragment<T> extends Fragment
     {
       // code 0 means success, 1 means no data, and anything else is an error. A null result is
       // ignored.
-      int i = result.code;
-      if (i == 0)
+      int code = result.code;
+      if (code == 0)
       {
         if (refreshText != null)
           refreshText.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
           refreshButton.setVisibility(View.GONE);
         onSuccess(result);
       }
-      else if (i == 1)
+      else if (code == 1)
       {
         if (refreshText != null)
           refreshText.setVisibility(View.VISIBLE);
@@ -209,9 +209,9 @@ public abstract class BaseLoadingFragment<T> extends Fragment
     // A layout id of 0 or less means no content view.
     if ((getLayoutId() > 0) && (this.inflater != null) && (this.frameLayout != null))
     {
-      View localView = this.inflater.inflate(getLayoutId(), null);
-      if (localView != null)
-        this.frameLayout.addView(localView, 0);
+      View contentView = this.inflater.inflate(getLayoutId(), null);
+      if (contentView != null)
+        this.frameLayout.addView(contentView, 0);
     }
   }
 
@@ -298,25 +298,25 @@ public abstract class BaseLoadingFragment<T> extends Fragment
     }
 
     @Override
-    protected LoadResult<T> doInBackground(String... arrayOfString)
+    protected LoadResult<T> doInBackground(String... args)
     {
-      return loadInBackground(arrayOfString);
+      return loadInBackground(args);
     }
 
-	protected LoadResult<T> loadInBackground(String[] arrayOfString)
+	protected LoadResult<T> loadInBackground(String[] args)
     {
-      int i = Process.getThreadPriority(Process.myTid());
+      int oldPriority = Process.getThreadPriority(Process.myTid());
       // 10 is THREAD_PRIORITY_BACKGROUND. The old priority is restored because pool threads are
       // reused by other work.
       Process.setThreadPriority(10);
-      LoadResult<T> localLoadResult = null;
-      if ((arrayOfString != null) && (arrayOfString.length > 0))
+      LoadResult<T> result = null;
+      if ((args != null) && (args.length > 0))
       {
-        localLoadResult = parseResponse(arrayOfString);
+        result = parseResponse(args);
         
       }
-        Process.setThreadPriority(i);
-        return localLoadResult;
+        Process.setThreadPriority(oldPriority);
+        return result;
       }
     }
   }
