@@ -559,9 +559,9 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     }
 
     public boolean deleteWallpaperFile() {
-        File localFile = new File(this.wallpaperPath);
-        if (localFile.exists() && localFile.isFile() && isDeletable()) {
-            return localFile.delete();
+        File file = new File(this.wallpaperPath);
+        if (file.exists() && file.isFile() && isDeletable()) {
+            return file.delete();
         }
         return false;
     }

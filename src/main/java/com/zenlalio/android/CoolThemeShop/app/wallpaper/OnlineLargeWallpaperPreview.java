@@ -932,9 +932,9 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 								if (thumb != null) {
 									imageView.setVisibility(View.VISIBLE);
 									textView.setVisibility(View.VISIBLE);
-									Bitmap localBitmap = BitmapUtils.scaleBitmap(activityContext,thumb, itemWidth, itemHeight);
-									imageView.setImageBitmap(localBitmap);
-									bitmapCache.put(position, localBitmap);
+									Bitmap scaled = BitmapUtils.scaleBitmap(activityContext,thumb, itemWidth, itemHeight);
+									imageView.setImageBitmap(scaled);
+									bitmapCache.put(position, scaled);
 									// update background of PreviewSlider
 									Bitmap bitmap = loadPageBitmap(currentPosition);
 									if (bitmap != null)
@@ -1311,9 +1311,9 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		initViews();
 		setupPager();
 
-		IntentFilter localIntentFilter=new IntentFilter();
-		localIntentFilter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.success");
-		registerReceiver(this.wallpaperReceiver,localIntentFilter);
+		IntentFilter filter=new IntentFilter();
+		filter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.success");
+		registerReceiver(this.wallpaperReceiver,filter);
 
 		switch(previewType) {
 		case 1:

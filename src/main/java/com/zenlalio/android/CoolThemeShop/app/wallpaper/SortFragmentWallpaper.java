@@ -37,28 +37,28 @@ public class SortFragmentWallpaper
   /**
    * The context is kept only for unregistering the receiver.
    */
-  public SortFragmentWallpaper(Context paramContext) {
-	context = paramContext;
+  public SortFragmentWallpaper(Context ctx) {
+	context = ctx;
   }
   
   public SortFragmentWallpaper() {
   }
   
   @Override
-  protected LoadResult<List<WallpaperSort>> parseInitial(String[] paramArrayOfString, LoadResult<List<WallpaperSort>> paramLoadResult)
+  protected LoadResult<List<WallpaperSort>> parseInitial(String[] args, LoadResult<List<WallpaperSort>> result)
   {
     // Result codes: 2 for a null list, 1 for an empty list.
     this.sortList = WallpaperDataParse.getWallpaperSorts();
     if (this.sortList == null) {
-      paramLoadResult.code = 2;
-      return paramLoadResult;
+      result.code = 2;
+      return result;
     }
     if (this.sortList.size() == 0) {
-      paramLoadResult.code = 1;
-      return paramLoadResult;
+      result.code = 1;
+      return result;
     }
-    paramLoadResult.data = this.sortList;
-    return paramLoadResult;
+    result.data = this.sortList;
+    return result;
   }
   
   public void loadSortList()
@@ -76,15 +76,15 @@ public class SortFragmentWallpaper
     }
   }
   
-  public void setSortType(int paramInt)
+  public void setSortType(int sortType)
   {
-    this.sortType = paramInt;
+    this.sortType = sortType;
   }
   
   @Override
-  protected void onInitialLoaded(LoadResult<List<WallpaperSort>> paramLoadResult)
+  protected void onInitialLoaded(LoadResult<List<WallpaperSort>> result)
   {
-    CoolShowLog.debug("SortFragmentWallpaper", "taskResult.infos.size = " + paramLoadResult.data.size());
+    CoolShowLog.debug("SortFragmentWallpaper", "taskResult.infos.size = " + result.data.size());
     // On the first networked load the full list is copied into the manager's effect items. The
     // first sort is then dropped from this screen, because OnlineWallpaperFragment shows it as its
     // default column. The copy must come first so the effect items keep that sort. Later loads, or
@@ -92,13 +92,13 @@ public class SortFragmentWallpaper
     if((ShopUtil.isNetworkConnected(PushManager.getAppContext())) && (!firstRemoved)) {
     	
     		CoolShowLog.debug("SortFragmentWallpaper", "isRemoveFirst = " + firstRemoved);
-    		CoolWallpaperManager.getInstance().getEffectItems().addAll(paramLoadResult.data);
-    		paramLoadResult.data.remove(0);
+    		CoolWallpaperManager.getInstance().getEffectItems().addAll(result.data);
+    		result.data.remove(0);
     		firstRemoved = true;
     	
     }
     
-    this.adapter.setItems((ArrayList)paramLoadResult.data);
+    this.adapter.setItems((ArrayList)result.data);
     this.mListView.setAdapter(this.adapter);
     showLoading();
   }
@@ -120,38 +120,38 @@ public class SortFragmentWallpaper
 
   
   @Override
-  protected void onNoData(LoadResult<List<WallpaperSort>> paramLoadResult)
+  protected void onNoData(LoadResult<List<WallpaperSort>> result)
   {
-    if (paramLoadResult.type == 0) {
-      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    if (result.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), result.code));
     }
     
   }
   
   @Override
-  protected void onError(LoadResult<List<WallpaperSort>> paramLoadResult)
+  protected void onError(LoadResult<List<WallpaperSort>> result)
   {
-    if (paramLoadResult.type == 0) {	
-      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    if (result.type == 0) {	
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), result.code));
     } else {
-      super.onError(paramLoadResult);
+      super.onError(result);
     }
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
     // The sort list is never paged, so it needs no footer.
     removeFooter();
     loadSortList();
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     setHasHeader(false);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override

@@ -46,7 +46,7 @@ public class SortListFragmentWallpaper
   private BroadcastReceiver receiver = new BroadcastReceiver()
   {
     @Override
-    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+    public void onReceive(Context context, Intent intent)
     {
       SortListFragmentWallpaper.this.loadMore();
     }
@@ -56,11 +56,11 @@ public class SortListFragmentWallpaper
   /**
    * Missing extras become -1. index and code select what is fetched; type goes to the adapter.
    */
-  public SortListFragmentWallpaper(Intent paramIntent)
+  public SortListFragmentWallpaper(Intent intent)
   {
-    this.index = paramIntent.getIntExtra("index", -1);
-    this.code = paramIntent.getIntExtra("code", -1);
-    this.type = paramIntent.getIntExtra("type", -1);
+    this.index = intent.getIntExtra("index", -1);
+    this.code = intent.getIntExtra("code", -1);
+    this.type = intent.getIntExtra("type", -1);
   }
   
   public SortListFragmentWallpaper() {}
@@ -72,16 +72,16 @@ public class SortListFragmentWallpaper
   
   private boolean hasReachedTotal()
   {
-    boolean bool = false;
+    boolean reached = false;
     // Compared against the sort total rather than the online total. On the third page (pageIndex
     // 2) that is 45, and the result is true only when the sort total is exactly 45.
-    int i = (this.pageIndex + 1) * 15;
-    int j = WallpaperDataParse.getOtherTotalNumber();
-    CoolShowLog.debug("SortListFragmentWallpaper", "requeseTotalNum = " + i + " ,totalNum = " + j);
-    if (i == j) {
-      bool = true;
+    int requestedTotal = (this.pageIndex + 1) * 15;
+    int total = WallpaperDataParse.getOtherTotalNumber();
+    CoolShowLog.debug("SortListFragmentWallpaper", "requeseTotalNum = " + requestedTotal + " ,totalNum = " + total);
+    if (requestedTotal == total) {
+      reached = true;
     }
-    return bool;
+    return reached;
   }
   
   public void reset()
@@ -92,32 +92,32 @@ public class SortListFragmentWallpaper
   }
   
   @Override
-  protected LoadResult<List<WallpaperEntry>> parseInitial(String[] paramArrayOfString, LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected LoadResult<List<WallpaperEntry>> parseInitial(String[] args, LoadResult<List<WallpaperEntry>> result)
   {
-    Pair localPair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
-    if (localPair == null)
+    Pair pair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
+    if (pair == null)
     {
-      paramLoadResult.code = 2;
-      CoolShowLog.debug("SortListFragmentWallpaper", "pair = " + localPair + "errorCode = OperationErrorCode.DATA_ERROR");
+      result.code = 2;
+      CoolShowLog.debug("SortListFragmentWallpaper", "pair = " + pair + "errorCode = OperationErrorCode.DATA_ERROR");
     }
     else
     {
       // The wallpaper index is stored before the list is checked, so it changes even for a null or
       // empty list.
-      CoolWallpaperManager.getInstance().setWallpaperIndex(((Integer)localPair.first).intValue());
-      ArrayList localArrayList = (ArrayList)localPair.second;
-      if (localArrayList == null)
+      CoolWallpaperManager.getInstance().setWallpaperIndex(((Integer)pair.first).intValue());
+      ArrayList wallpapers = (ArrayList)pair.second;
+      if (wallpapers == null)
       {
-        paramLoadResult.code = 2;
-        CoolShowLog.debug("SortListFragmentWallpaper", "wallpaperList = " + localArrayList + "errorCode = OperationErrorCode.DATA_ERROR");
+        result.code = 2;
+        CoolShowLog.debug("SortListFragmentWallpaper", "wallpaperList = " + wallpapers + "errorCode = OperationErrorCode.DATA_ERROR");
       }
-      else if (localArrayList.size() == 0){
-        paramLoadResult.code = 1;
+      else if (wallpapers.size() == 0){
+        result.code = 1;
       } else{
-    	  paramLoadResult.data = localArrayList;
+    	  result.data = wallpapers;
       }
     }
-    return paramLoadResult;
+    return result;
   }
   
   
@@ -143,14 +143,14 @@ public class SortListFragmentWallpaper
   }
   
   @Override
-  protected void onInitialLoaded(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected void onInitialLoaded(LoadResult<List<WallpaperEntry>> result)
   {
     if((getActivity()==null)) return; 
     if (this.mListView.getFooterViewsCount() == 0){
       addFooter();
     }
     
-    for (WallpaperEntry entry : paramLoadResult.data) {
+    for (WallpaperEntry entry : result.data) {
       CoolWallpaperManager.getInstance().getRemoteThumbs().add(entry);
     }
    
@@ -162,7 +162,7 @@ public class SortListFragmentWallpaper
     adapter.setWallpaperType(1);
     this.mListView.setAdapter(this.adapter);
     // This check must run before incrementPage so hasReachedTotal sees the current page.
-    if ((paramLoadResult.data.size() < 15) || (hasReachedTotal())) {
+    if ((result.data.size() < 15) || (hasReachedTotal())) {
       removeFooter();
     }
     
@@ -170,35 +170,35 @@ public class SortListFragmentWallpaper
   }
 
   @Override
-  protected LoadResult<List<WallpaperEntry>> parseMore(String[] paramArryList, LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected LoadResult<List<WallpaperEntry>> parseMore(String[] args, LoadResult<List<WallpaperEntry>> paramLoadResult)
   {
     // Code 3 means no network. A null list leaves code and data untouched. An empty list sets code
     // 1 and still attaches the empty list.
     LoadResult<List<WallpaperEntry>> result = paramLoadResult;
-    Pair localPair;
+    Pair pair;
     CoolShowLog.debug("SortListFragmentWallpaper", "onGetMoreInfo");
     if (ShopUtil.isNetworkConnected(PushManager.getAppContext()))
     {
-      localPair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
-      if (localPair == null)
+      pair = WallpaperDataParse.fetchWallpapers(this.index, this.code, 15, this.pageIndex);
+      if (pair == null)
       {
         result.code = 2;
-        CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> pair = " + localPair + "errorCode = OperationErrorCode.DATA_ERROR");
+        CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> pair = " + pair + "errorCode = OperationErrorCode.DATA_ERROR");
       }
       else
       {
-        ArrayList<WallpaperEntry> localArrayList2 = (ArrayList)localPair.second;
-        if (localArrayList2 == null) {
-          CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> wallpaperList = " + localArrayList2 + "errorCode = OperationErrorCode.DATA_ERROR");
+        ArrayList<WallpaperEntry> wallpapers = (ArrayList)pair.second;
+        if (wallpapers == null) {
+          CoolShowLog.debug("SortListFragmentWallpaper", "getMore--> wallpaperList = " + wallpapers + "errorCode = OperationErrorCode.DATA_ERROR");
         }
-        else if (localArrayList2.size() == 0)
+        else if (wallpapers.size() == 0)
         {
           result.code = 1;
-          result.data = localArrayList2;
+          result.data = wallpapers;
         }
         else
         {
-          result.data = localArrayList2;
+          result.data = wallpapers;
         }
       }
     }
@@ -217,14 +217,14 @@ public class SortListFragmentWallpaper
   }
   
   @Override
-  protected void onMoreLoaded(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected void onMoreLoaded(LoadResult<List<WallpaperEntry>> result)
   {
-    if ((paramLoadResult.data.size() < 15) || (hasReachedTotal())) {
+    if ((result.data.size() < 15) || (hasReachedTotal())) {
       removeFooter();
     }
-    if (paramLoadResult.data.size() > 0)
+    if (result.data.size() > 0)
     {
-      CoolWallpaperManager.getInstance().getRemoteThumbs().addAll(paramLoadResult.data);
+      CoolWallpaperManager.getInstance().getRemoteThumbs().addAll(result.data);
       this.adapter.notifyDataSetChanged();
       // Announces success with the same action the online list uses.
       PushManager.getAppContext().sendBroadcast(new Intent("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.success"));
@@ -233,25 +233,25 @@ public class SortListFragmentWallpaper
   }
 
   @Override
-  protected void onNoData(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected void onNoData(LoadResult<List<WallpaperEntry>> result)
   {
-    if (paramLoadResult.type == 0) {
-      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    if (result.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), result.code));
     }
   }
   
   @Override
-  protected void onError(LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected void onError(LoadResult<List<WallpaperEntry>> result)
   {
-    if (paramLoadResult.type == 0) {
-      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), paramLoadResult.code));
+    if (result.type == 0) {
+      showRefreshMessage(ErrorMessages.getMessage(PushManager.getAppContext(), result.code));
     } else {
-      super.onError(paramLoadResult);
+      super.onError(result);
     }
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
     // Loads only on the first onActivityCreated, so a recreated view keeps its pages.
     if (this.firstLaunch)
@@ -259,24 +259,24 @@ public class SortListFragmentWallpaper
       loadWallpapers();
       this.firstLaunch = false;
     }
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
-      this.index = paramBundle.getInt("sortIndex", -1);
-      this.code = paramBundle.getInt("sortCode", -1);
-      this.type = paramBundle.getInt("sortType", -1);
+      this.index = savedInstanceState.getInt("sortIndex", -1);
+      this.code = savedInstanceState.getInt("sortCode", -1);
+      this.type = savedInstanceState.getInt("sortType", -1);
     }
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.sort");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.zenlalio.android.CoolThemeShop.showmore.wallpaper.sort");
     // getActivity() must be non-null here; the registration is undone in onDestroy.
-    getActivity().registerReceiver(this.receiver, localIntentFilter);
+    getActivity().registerReceiver(this.receiver, filter);
     this.loadType = ShopUtil.getLanguageCode(PushManager.getAppContext());
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
