@@ -190,9 +190,9 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if(action.equals("com.zalrelor.uac.LOGIN")) {
-                login2();
+                login();
             }else if(action.equals("com.zalrelor.uac.LOGOUT")){
-                logout3();
+                logout();
             }else if(action.equals("com.zenlalio.android.CoolThemeShop.sidemenu.pushtype.update")){
                 int pushType = intent.getIntExtra("click_push_type", -1);
                 if(pushType != -1){
@@ -208,7 +208,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
     /**
      * log in
      */
-    private void login2(){
+    private void login(){
         Zalrelor2.getInstance("YOUR_APP_ID").login(context, "", new OAuth2.OnAuthListener() {
             @Override
             public void onDone(Object result) {
@@ -237,7 +237,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
     /**
      * log out
      */
-    private void logout3(){
+    private void logout(){
         Zalrelor2.getInstance("YOUR_APP_ID").logout(context, new OAuth2.OnAuthListener() {
             @Override
             public void onDone(Object object){
@@ -362,10 +362,10 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
                 loadUserInfo();
                 break;
             case MESSAGE_LOGIN: // login
-                login2();
+                login();
                 break;
             case MESSAGE_FINISH: // logout
-                logout3();
+                logout();
                 break;
             case MESSAGE_CLEAR_USERINFO: // after logout, clear user information
                 clearUserInfo();
@@ -540,8 +540,8 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
                     selectTab(Tab.THEME.ordinal());
                     switchTab(defaultTab, Tab.THEME.ordinal());
                 } else if (flag == 1) {
-                    Intent i = new Intent(this, ChooseWallpaperTypeActivity.class);
-                    startActivityForResult(i, 10001);
+                    Intent intent = new Intent(this, ChooseWallpaperTypeActivity.class);
+                    startActivityForResult(intent, 10001);
                 } else if (flag == 2) {
                     selectTab(Tab.LOCKSCREEN.ordinal());
                     switchTab(defaultTab, Tab.LOCKSCREEN.ordinal());
@@ -1074,7 +1074,7 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
                 if(loggedIn){
                     showAccountInfo();
                 }else{
-                    login2();
+                    login();
                 }
             }
         });
@@ -1227,8 +1227,8 @@ public class CoolShowActivity extends BaseSlidMenuActivity implements SlidMenu.O
      */
     @Override
     @SuppressLint("NewApi")
-    public void onSlideStateChanged(int oldState) {
-        switch (oldState) {
+    public void onSlideStateChanged(int newState) {
+        switch (newState) {
             case SlidMenu.STATE_CLOSE:
                 sideMenuActive = false;
                 break;
