@@ -65,20 +65,20 @@ public class FontPreview extends Activity implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        currentIndex = arg0;
-        mFontPath = FontManager.getInstance().getFont(arg0).title;
+    public void onPageSelected(int position) {
+        currentIndex = position;
+        mFontPath = FontManager.getInstance().getFont(position).title;
         ShopUtil.setTitle(mFontPath, (Activity) mContext);
         refreshState();
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

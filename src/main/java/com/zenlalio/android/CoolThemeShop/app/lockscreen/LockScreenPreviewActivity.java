@@ -125,12 +125,12 @@ public class LockScreenPreviewActivity extends Activity implements
 								current.chineseName, current.id,
 								current.apkPath);
 				if (result) {
-					long temp = current.id;
+					long sceneId = current.id;
 					Toast.makeText(
 							this,
 							getString(R.string.coolshow_set_lockscreen_succeed,
 									title), Toast.LENGTH_SHORT).show();
-					reportUse(temp);
+					reportUse(sceneId);
 				} else {
 					// success starts true in useLockscreen, so only failures clear it here.
 					success = false;
@@ -147,12 +147,12 @@ public class LockScreenPreviewActivity extends Activity implements
 					.applyLockScreen(this, current.packageName,
 							current.chineseName, current.id, current.apkPath);
 			if (result) {
-				long temp = current.id;
+				long sceneId = current.id;
 				Toast.makeText(
 						this,
 						getString(R.string.coolshow_set_lockscreen_succeed,
 								title), Toast.LENGTH_SHORT).show();
-				reportUse(temp);
+				reportUse(sceneId);
 			} else {
 				success = false;
 			}
@@ -292,15 +292,15 @@ public class LockScreenPreviewActivity extends Activity implements
 							previewWidth, previewHeight);
 				}
 				// Each intermediate bitmap is recycled once the next one is derived from it.
-				Bitmap temp = BitmapUtils.scaleBitmap(bmp, previewWidth, previewHeight);
+				Bitmap scaled = BitmapUtils.scaleBitmap(bmp, previewWidth, previewHeight);
 				if (bmp != null) {
 					bmp.recycle();
 					bmp = null;
 				}
-				bmp = BitmapUtils.roundCorners(temp);
-				if (temp != null) {
-					temp.recycle();
-					temp = null;
+				bmp = BitmapUtils.roundCorners(scaled);
+				if (scaled != null) {
+					scaled.recycle();
+					scaled = null;
 				}
 				// Only non-default scenes from other packages get the logo overlay. Default and
 				// library scenes keep the rounded bitmap as is.
@@ -376,10 +376,10 @@ public class LockScreenPreviewActivity extends Activity implements
 		}
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
 			public void onPageSelected(int position) {
@@ -563,27 +563,27 @@ public class LockScreenPreviewActivity extends Activity implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewGroup) arg0).addView(pageViews[arg1]);
-			return pageViews[arg1];
+		public Object instantiateItem(View container, int position) {
+			((ViewGroup) container).addView(pageViews[position]);
+			return pageViews[position];
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewGroup) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewGroup) container).removeView((View) object);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -592,7 +592,7 @@ public class LockScreenPreviewActivity extends Activity implements
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
         @Override

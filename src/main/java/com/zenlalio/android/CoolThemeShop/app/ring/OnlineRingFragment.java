@@ -291,7 +291,7 @@ public class OnlineRingFragment extends
                 mWallpaperBannerViews[i].setTag(Integer.valueOf(i));
                 mWallpaperBannerViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), BannerDetailActivity.class);
                         intent.putExtra("banner_info", banner);
@@ -333,12 +333,12 @@ public class OnlineRingFragment extends
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

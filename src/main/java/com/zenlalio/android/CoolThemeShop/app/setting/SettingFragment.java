@@ -107,20 +107,20 @@ public class SettingFragment extends Fragment {
         });
     }
 
-    private void setViewsVisible(View v, View v1) {
+    private void setViewsVisible(View view, View secondView) {
         if (!PushManager.getInstance().isOnlineEnabled()) {
-            if (v != null) {
-                v.setVisibility(View.GONE);
+            if (view != null) {
+                view.setVisibility(View.GONE);
             }
-            if (v1 != null) {
-                v1.setVisibility(View.GONE);
+            if (secondView != null) {
+                secondView.setVisibility(View.GONE);
             }
         } else {
-            if (v != null) {
-                v.setVisibility(View.VISIBLE);
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
             }
-            if (v1 != null) {
-                v1.setVisibility(View.VISIBLE);
+            if (secondView != null) {
+                secondView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -158,7 +158,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -406,17 +406,17 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				OnlineDynamicWallpaperPreview.this.onPageSelected(arg0);
+			public void onPageSelected(int position) {
+				OnlineDynamicWallpaperPreview.this.onPageSelected(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			

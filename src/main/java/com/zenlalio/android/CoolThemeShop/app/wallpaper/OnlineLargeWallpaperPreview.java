@@ -498,11 +498,11 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 		});
 	}
@@ -1038,15 +1038,15 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 			return view; 
 		} 
 		@Override 
-		public void destroyItem(View arg0, int arg1, Object arg2) { 
-			((ViewGroup) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) { 
+			((ViewGroup) container).removeView((View) object);
 			// viewCache holds pages set as the primary item, so a page is only found there after
 			// it has been shown.
-			viewCache.remove(arg1);
+			viewCache.remove(position);
 		} 
 
 		@Override 
-		public void finishUpdate(View arg0) { 
+		public void finishUpdate(View container) { 
 		} 
 
 		@Override 
@@ -1055,22 +1055,22 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		} 
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) { 
-			return arg0 == arg1; 
+		public boolean isViewFromObject(View view, Object object) { 
+			return view == object; 
 		} 
 
 		@Override 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) { 
+		public void restoreState(Parcelable state, ClassLoader loader) { 
 		} 
 
 		@Override 
-		public void startUpdate(View arg0) { 
+		public void startUpdate(View container) { 
 		} 
 
 		@Override 
-		public void setPrimaryItem(View arg0, int arg1, Object arg2) { 
-			if (arg2 != null)
-				viewCache.put(arg1, (View) arg2);
+		public void setPrimaryItem(View container, int position, Object object) { 
+			if (object != null)
+				viewCache.put(position, (View) object);
 		} 
 	}
 	/**
