@@ -308,7 +308,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
       int oldPriority = Process.getThreadPriority(Process.myTid());
       // 10 is THREAD_PRIORITY_BACKGROUND. The old priority is restored because pool threads are
       // reused by other work.
-      Process.setThreadPriority(10);
+      Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       LoadResult<T> result = null;
       if ((args != null) && (args.length > 0))
       {
