@@ -191,8 +191,7 @@ public class PushManager {
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
-                        Bitmap mBitmap = SpecialCommendActivity.loadBitmap(pushUrl);
-                        return mBitmap;
+                        return SpecialCommendActivity.loadBitmap(pushUrl);
                     }
 
                     @Override
@@ -436,9 +435,7 @@ public class PushManager {
                         new AsyncTask<Void, Void, String>() {
                             @Override
                             protected String doInBackground(Void... params) {
-                                String escapesEntity = ShopUtil.loadUrlContent(entity, getAppContext());
-
-                                return escapesEntity;
+                                return ShopUtil.loadUrlContent(entity, getAppContext());
                             }
 
                             @Override

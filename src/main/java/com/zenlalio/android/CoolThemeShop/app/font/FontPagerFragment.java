@@ -35,8 +35,7 @@ public class FontPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.coolshow_font_fragment, container, false);
+        View view = inflater.inflate(R.layout.coolshow_font_fragment, container, false);
         FragmentPagerController c = new FragmentPagerController(getActivity(),
                 view, R.id.font_pager);
         viewPager = (ViewPager) view.findViewById(R.id.font_pager);

@@ -476,8 +476,7 @@ public class OnlineDynamicWallpaperPreview extends Activity implements OnInitLis
 					return processedBitmap;
 				}
 				
-				Bitmap previewBmp = null;
-				previewBmp = LockScreenManager.overlayBitmap(OnlineDynamicWallpaperPreview.this,
+				Bitmap previewBmp = LockScreenManager.overlayBitmap(OnlineDynamicWallpaperPreview.this,
 						processedBitmap, R.drawable.coolshow_sprite_logo);
 				
 				if(processedBitmap != null){

@@ -772,8 +772,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 			}
 		}
 		try {
-			FileOutputStream out = null;
-			out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(file);
 			byte read [] = new byte[4096];
 			int len = 0;
 			state.totalLength = entity.getContentLength();
@@ -892,11 +891,9 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		}
 
 		public Bitmap loadCachedBitmap(final String fileUrl, final String fileName, int pos) {
-			Bitmap bitmap = null;
-			bitmap = ShopUtil.loadBitmap(wallpaperDir, fileUrl, activityContext, fileName);
+			Bitmap bitmap = ShopUtil.loadBitmap(wallpaperDir, fileUrl, activityContext, fileName);
 			if (bitmap != null) {
-				Bitmap newBp = bitmap;
-				return newBp; 
+				return bitmap; 
 			}else {
 				return null;
 			}
@@ -963,8 +960,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 									loadingFlags.put(position, false);
 							}
 						}
-						Bitmap newBp = BitmapUtils.scaleBitmap(activityContext, b, itemWidth, itemHeight);
-						return newBp; 
+						return BitmapUtils.scaleBitmap(activityContext, b, itemWidth, itemHeight);
 					}
 
 					@Override

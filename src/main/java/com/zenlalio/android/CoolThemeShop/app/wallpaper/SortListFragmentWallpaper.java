@@ -170,11 +170,10 @@ public class SortListFragmentWallpaper
   }
 
   @Override
-  protected LoadResult<List<WallpaperEntry>> parseMore(String[] args, LoadResult<List<WallpaperEntry>> paramLoadResult)
+  protected LoadResult<List<WallpaperEntry>> parseMore(String[] args, LoadResult<List<WallpaperEntry>> result)
   {
     // Code 3 means no network. A null list leaves code and data untouched. An empty list sets code
     // 1 and still attaches the empty list.
-    LoadResult<List<WallpaperEntry>> result = paramLoadResult;
     Pair pair;
     CoolShowLog.debug("SortListFragmentWallpaper", "onGetMoreInfo");
     if (ShopUtil.isNetworkConnected(PushManager.getAppContext()))
