@@ -884,7 +884,7 @@ public class OnlineLargeWallpaperPreview extends Activity implements
 		} 
 
 		@Override
-		public int getItemPosition(Object ob) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE makes every page be recreated on notifyDataSetChanged, so list reloads
 			// and deletions show up.
 			return POSITION_NONE;
