@@ -21,8 +21,8 @@ public class AiPay_FastPay_Btn {
 		
 		TextView tv = new TextView(activity);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE. Rules that take no anchor view need it to be switched on.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		// Rules that take no anchor view are switched on with RelativeLayout.TRUE.
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		tv.setId(Id_List.aipay_fb_text);
 		re.addView(tv,params);
 		

@@ -90,10 +90,8 @@ public class Apay_hub {
         payLogo.setClickable(true);
         payLogo.setImageDrawable(ResUtil.getInstance(activity).getDrawable(
                 "pay_logo"));
-        // -1 is RelativeLayout.TRUE, which switches on a parent-alignment rule. The same value is
-        // used in every addRule call below that takes no anchor id.
-        payC.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        payC.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        payC.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        payC.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // payC was already handed to setLayoutParams above. Changing it here still takes effect
         // because the view holds the same object.
         payC.setMargins(DisplayUtil.dip2px(2, activity), 0, rightMragin, 0);
@@ -108,7 +106,7 @@ public class Apay_hub {
         // the rule loses its anchor.
         phoneContainerParam.addRule(RelativeLayout.BELOW,
                 ResUtil.getInstance(activity).getId("pay_logo"));
-        phoneContainerParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        phoneContainerParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         phoneContainerParam.setMargins(0, 0, rightMragin, 0);
         phoneContainer.setLayoutParams(phoneContainerParam);
         phoneContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -150,8 +148,8 @@ public class Apay_hub {
         int topMargin = DisplayUtil.dip2px(5, activity);
         accountLy.setPadding(0, topMargin, 0, 0);
 
-        accountLyParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        accountLyParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        accountLyParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        accountLyParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // ALIGN_PARENT_LEFT together with LEFT_OF bounds the block between the left edge and the
         // logo. Without LEFT_OF, a long account line could run under the logo.
         accountLyParam.addRule(RelativeLayout.LEFT_OF, ResUtil.getInstance(activity).getId("pay_logo"));
@@ -326,7 +324,7 @@ public class Apay_hub {
         int rightMargin = DisplayUtil.dip2px(20, activity);
         RelativeLayout.LayoutParams realPriceParam = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, realPriceHeight);
-        realPriceParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        realPriceParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         realPriceParam.setMargins(leftMargin, 0, rightMargin, 0);
         realPriceLy.setLayoutParams(realPriceParam);
         realPriceLy.setOrientation(LinearLayout.HORIZONTAL);
@@ -404,7 +402,7 @@ public class Apay_hub {
         int margin_r = DisplayUtil.dip2px(15, activity);
         RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight);
-        btnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         btnParams.addRule(RelativeLayout.BELOW,
                 ResUtil.getInstance(activity).getId("fee_ly"));
         // LEFT_OF refers to more_pay, which is added later; RelativeLayout resolves this at
@@ -427,7 +425,7 @@ public class Apay_hub {
         // lets them overlap, so normally only one of the two should be visible.
         RelativeLayout.LayoutParams pay_btn_lyP = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight);
-        pay_btn_lyP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        pay_btn_lyP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         pay_btn_lyP.addRule(RelativeLayout.BELOW,
                 ResUtil.getInstance(activity).getId("fee_ly"));
         pay_btn_lyP.addRule(RelativeLayout.LEFT_OF,
@@ -461,8 +459,8 @@ public class Apay_hub {
         		more_pay_size, more_pay_size);
         // A 50dp square pinned bottom-right with a 5dp bottom margin, so its top lies at 90 - 5 -
         // 50 = 35dp inside the price area.
-        moreBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        moreBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        moreBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        moreBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         moreBtnParams.setMargins(0, 0, rightMargin, DisplayUtil.dip2px(5, activity));
 
         more_pay.setLayoutParams(moreBtnParams);

@@ -51,7 +51,7 @@ public class Apay_phone_register_50 {
         if (password) {
             et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        et.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(48, activity)));
+        et.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(48, activity)));
         return et;
     }
 
@@ -69,7 +69,7 @@ public class Apay_phone_register_50 {
         bt.setText(text);
         bt.setTextColor(Color.WHITE);
         bt.setBackgroundColor(Color.parseColor("#ff6600"));
-        bt.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(44, activity)));
+        bt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(44, activity)));
         return bt;
     }
 }

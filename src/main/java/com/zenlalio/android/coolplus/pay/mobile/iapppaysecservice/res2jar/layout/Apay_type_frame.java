@@ -77,9 +77,8 @@ public class Apay_type_frame {
             index_title.setTextSize(16);
             index_title.setText("请选择卡类型");
             RelativeLayout.LayoutParams i_title = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which switches the rule on.
-            i_title.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            i_title.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            i_title.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            i_title.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             indexBar.addView(index_title, i_title);
 
             //label跟布局之间的分栏线
@@ -90,7 +89,7 @@ public class Apay_type_frame {
             // This refers to the title by the same name used on it above. Renaming either one
             // alone breaks the rule, and the separator then sits at the top over the title.
             i_seportor.addRule(RelativeLayout.BELOW, ResUtil.getInstance(activity).getId("index_title"));
-            i_seportor.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            i_seportor.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             indexBar.addView(seportor, i_seportor);
 
             //进栏scrollview
@@ -98,7 +97,7 @@ public class Apay_type_frame {
             // Keeps the scrollbar visible so the user can see the list scrolls.
             index_sc.setScrollbarFadingEnabled(false);
             RelativeLayout.LayoutParams scy_Lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            scy_Lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            scy_Lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             scy_Lp.addRule(RelativeLayout.BELOW, ResUtil.getInstance(activity).getId("seportor"));
             indexBar.addView(index_sc, scy_Lp);
             {

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class Apay_type_gamecard {
         // one. This rule keeps the scrolled content from sliding under the button.
         scrollParams.addRule(RelativeLayout.ABOVE,
                 ResUtil.getInstance(activity).getId("pay_btn"));
-        scrollParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        scrollParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layRoot.addView(scroll, scrollParams);
 
         LinearLayout layContent = new LinearLayout(activity);//内容布局
@@ -79,7 +80,7 @@ public class Apay_type_gamecard {
 
         int mRight = DisplayUtil.dip2px(10, activity);
         RelativeLayout.LayoutParams tipLayLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tipLayLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        tipLayLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tipLayLp.setMargins(m_left, m_top, mRight, 0);
         layTip.addView(flyPayTip, tipLayLp);
 
@@ -115,10 +116,10 @@ public class Apay_type_gamecard {
         gvDeno.setColumnWidth(gLp_width_tip);// 设置列的宽度
         gvDeno.setHorizontalSpacing(gLp_horisp_tip); // 设置列之间的间隔
         gvDeno.setVerticalSpacing(gLp_vert_tip);     // 设置行之间的间隔
-        // -1 is GridView.AUTO_FIT: the column count comes from the available width, the 85 dip
+        // GridView.AUTO_FIT: the column count comes from the available width, the 85 dip
         // column width and the 2 dip spacing. For example, about 300 dip gives (300 + 2) / (85 +
         // 2) = 3 columns.
-        gvDeno.setNumColumns(-1);
+        gvDeno.setNumColumns(GridView.AUTO_FIT);
         gvDeno.setSelector(Pay_Shape.pay_list_selector(activity));
 
         LinearLayout.LayoutParams gvDenoLp = new LinearLayout.LayoutParams(
@@ -247,7 +248,7 @@ public class Apay_type_gamecard {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The button sits at the bottom of the root, 10 dip up from the edge, with 40 dip side
         // margins.
-        linpFind.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        linpFind.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         linpFind.bottomMargin = mRight;
         int linpFindMargin = DisplayUtil.dip2px(40, activity);
         linpFind.leftMargin = linpFindMargin;
@@ -258,8 +259,8 @@ public class Apay_type_gamecard {
 
         ImageView findPasswordBtnIv = new ImageView(activity);
         RelativeLayout.LayoutParams findPasswordRlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        findPasswordRlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        findPasswordRlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        findPasswordRlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        findPasswordRlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The next assignment overwrites this, so only the 60 dip left margin takes effect.
         findPasswordRlp.leftMargin = b_mTop;
         int payBtnMargin = DisplayUtil.dip2px(60, activity);
@@ -273,7 +274,7 @@ public class Apay_type_gamecard {
         RelativeLayout.LayoutParams fPassBtnTvP = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The label is centred over the whole button, separately from the icon on the left.
-        fPassBtnTvP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        fPassBtnTvP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         findPasswordBtnTv.setLayoutParams(fPassBtnTvP);
         findPasswordBtnTv.setText("支付");
         findPasswordBtnTv.setTextSize(20);

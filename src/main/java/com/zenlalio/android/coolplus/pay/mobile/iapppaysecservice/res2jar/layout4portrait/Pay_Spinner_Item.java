@@ -21,7 +21,7 @@ public class Pay_Spinner_Item {
     public static View getView(Activity mActivity) {
         LinearLayout spr = new LinearLayout(mActivity);
         spr.setId(ResUtil.getInstance(mActivity).getId("spr"));
-        spr.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtil.dip2px(50, mActivity)));
+        spr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(50, mActivity)));
         spr.setOrientation(LinearLayout.HORIZONTAL);
         spr.setGravity(Gravity.CENTER_VERTICAL);
         spr.setBackgroundDrawable(Pay_Selector.apay_item_select_bg(mActivity));
