@@ -153,7 +153,6 @@ public class BaseListLoadingFragment<T, P extends List<T>>
 
   public void hideRecommendText()
   {
-    // 8 is View.GONE.
     this.mRecommendText.setVisibility(View.GONE);
   }
 
@@ -388,12 +387,11 @@ public class BaseListLoadingFragment<T, P extends List<T>>
       this.mBannersLayout = this.mHeaderLayout.findViewById(R.id.pager_banner_layout);
       this.mPagerIndicator.setDrawables(PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_normal), PushManager.getAppContext().getResources().getDrawable(R.drawable.coolshow_ad_indicator_focus));
       this.mRecommendText = this.mHeaderLayout.findViewById(R.id.recommend_text);
-      // Each small banner takes half the screen width, e.g. 1080 px gives 540 px, with height -1
-      // (MATCH_PARENT).
+      // Each small banner takes half the screen width, e.g. 1080 px gives 540 px, with height
+      // MATCH_PARENT.
       int bannerWidth = (int)(0.5D * getResources().getDisplayMetrics().widthPixels);
       for (int j = 0; j < mWallpaperBannerViews.length; j++)
       {
-        // 0 is View.VISIBLE.
         this.mWallpaperBannerViews[j].setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mWallpaperBannerViews[j].setLayoutParams(layoutParams);
@@ -440,7 +438,6 @@ public class BaseListLoadingFragment<T, P extends List<T>>
     View searchButton = activity.findViewById(R.id.search_button);
     if (searchButton != null)
     {
-      // 0 is VISIBLE, 8 is GONE.
       searchButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }

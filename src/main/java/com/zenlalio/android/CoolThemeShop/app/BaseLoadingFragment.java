@@ -306,7 +306,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 	protected LoadResult<T> loadInBackground(String[] args)
     {
       int oldPriority = Process.getThreadPriority(Process.myTid());
-      // 10 is THREAD_PRIORITY_BACKGROUND. The old priority is restored because pool threads are
+      // The old priority is restored because pool threads are
       // reused by other work.
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       LoadResult<T> result = null;

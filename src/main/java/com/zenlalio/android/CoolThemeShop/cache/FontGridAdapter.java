@@ -305,8 +305,8 @@ public class FontGridAdapter extends BaseAdapter {
 				intent.putExtra("type", 80);
 			}
 			context.startActivity(intent);
-			// Each preview launch resets the stored child page position to 0. Mode 0 is
-			// MODE_PRIVATE, and commit writes synchronously on the calling thread.
+			// Each preview launch resets the stored child page position to 0. commit writes
+			// synchronously on the calling thread.
 			SharedPreferences sp = context.getSharedPreferences("font_page_position",
 					Context.MODE_PRIVATE);
 			sp.edit().putInt("font_frg_child_pos", 0).commit();

@@ -763,7 +763,7 @@ public class RingManager {
     /**
      * Type codes: 0 and 1 set the CDMA ring, 2 the GSM ring, 11 both; 3 and 4 set the first SMS
      * ring, 5 the second, 13 both. Types 6 to 10 and 12 change nothing, but listeners are still
-     * notified. Toast duration 0 is LENGTH_SHORT.
+     * notified.
      */
     public void setRing(String url, int type) {
         SceneMode[] modes = getSceneModes();
@@ -1093,7 +1093,7 @@ public class RingManager {
     }
 
     /**
-     * Requests AUDIOFOCUS_GAIN on STREAM_RING; 1 is AUDIOFOCUS_REQUEST_GRANTED.
+     * Requests AUDIOFOCUS_GAIN on STREAM_RING.
      */
     public boolean requestAudioFocus() {
         int focus = this.audioManager.requestAudioFocus(this.audioFocusListener,

@@ -131,7 +131,7 @@ public class DividerLinearLayout extends LinearLayout {
 	protected void onDraw(Canvas canvas) {
 		if (this.divider == null)
 			return;
-		// 1 is LinearLayout.VERTICAL, where children stack and dividers run horizontally.
+		// In a VERTICAL layout children stack and dividers run horizontally.
 		if (getOrientation() == VERTICAL)
 			drawHorizontalDividers(canvas);
 		else

@@ -257,11 +257,10 @@ public class LoginDialog {
 				this.userInfoList, isAppLogin);
 		userInfoListView.setAdapter(adapter);
 		userInfoListView.setItemsCanFocus(false);
-		// 2 is CHOICE_MODE_MULTIPLE.
 		userInfoListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		userInfoListView.setCacheColorHint(Color.parseColor("#00000000"));
 		userInfoListView.setBackgroundDrawable(Pay_Shape.account_list_backgound(activity));
-		// -2 is WRAP_CONTENT; the width is then fixed to 269dp below.
+		// The width is fixed to 269dp below.
 		selectPopupWindow = new PopupWindow(this.userInfoListView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		selectPopupWindow.setOutsideTouchable(true);
 		// On older platform versions a PopupWindow closes on an outside touch only when it has a

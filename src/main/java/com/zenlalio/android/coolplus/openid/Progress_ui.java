@@ -21,7 +21,6 @@ public class Progress_ui {
     	 int padding = DisplayUtil.dip2px(10,activity);
     	 LinearLayout layout = new LinearLayout(activity);   
          layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-         // 1 is VERTICAL; -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
          layout.setOrientation(LinearLayout.VERTICAL);
          TextView msgText = new TextView(activity);
          msgText.setId(MSG_TXT);

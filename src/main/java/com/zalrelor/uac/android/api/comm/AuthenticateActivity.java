@@ -210,7 +210,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity> 
         if(isTemporaryAccount(loginInfo.getUser())){
             etPassword.setHint(L10NString.getInstance().getString("umgr_please_input_password_temp"));
             etPassword.setEnabled(false);
-            // 4 is View.INVISIBLE, which hides the link but keeps its space in the layout.
+            // View.INVISIBLE hides the link but keeps its space in the layout.
             tvFindpwd.setVisibility(View.INVISIBLE);
             customBuilder.setTitle(L10NString.getInstance().getString("uac_logout_title"))
             .setView(logoutView);
@@ -225,7 +225,6 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity> 
         }else{
             etPassword.setHint(L10NString.getInstance().getString("umgr_please_input_password"));
             etPassword.setEnabled(true);
-            // 0 is View.VISIBLE.
             tvFindpwd.setVisibility(View.VISIBLE);
             customBuilder.setTitle(L10NString.getInstance().getString("uac_logout_title"))
             .setView(logoutView);

@@ -38,8 +38,6 @@ public class SimpleXmlParser {
         String value = null;
         for (int event = xmlPullParser.next(); !done && XmlPullParser.END_DOCUMENT != event; ) {
             switch (event) {
-                // 2, 3, 4 and 1 are the XmlPullParser START_TAG, END_TAG, TEXT and END_DOCUMENT
-                // event codes.
                 case XmlPullParser.START_TAG:
                     key = xmlPullParser.getName();
                     value = null;

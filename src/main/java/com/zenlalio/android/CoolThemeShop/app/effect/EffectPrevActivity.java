@@ -260,7 +260,7 @@ public class EffectPrevActivity extends BaseDetailActivity {
 			}
 		});
 		pageView.postDelayed(autoSwitchTask, 500);
-		// Width -1 is MATCH_PARENT. The height is four cell heights, one per grid row.
+		// The height is four cell heights, one per grid row.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 4 * this.getResources().getDimensionPixelSize(R.dimen.coolshow_cell_height),
 				Gravity.CENTER);
 		pageView.setLayoutParams(params);

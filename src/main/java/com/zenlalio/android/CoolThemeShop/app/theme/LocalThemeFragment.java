@@ -247,7 +247,7 @@ public class LocalThemeFragment extends
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CoolShowLog.debug("LocalFragmentTheme", "onActivityResult:requestCode = "
                 + requestCode + ", resultCode = " + resultCode);
-        // -1 is Activity.RESULT_OK. Clearing the cache forces previews to be decoded again.
+        // Clearing the cache forces previews to be decoded again.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             themeData.clearBitmapCache();
             if (adapter != null) {

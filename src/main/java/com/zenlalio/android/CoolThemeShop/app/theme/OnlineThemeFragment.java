@@ -102,7 +102,7 @@ public class OnlineThemeFragment extends
 
     public void loadOnlineData() {
         // A null base directory means storage is unavailable. The SD card message is shown and no
-        // request is made. Toast duration 0 is LENGTH_SHORT.
+        // request is made.
         if (ShopUtil.getCoolshowBaseDir() == null) {
             showLoading();
             showRefreshMessage(PushManager.getAppContext()

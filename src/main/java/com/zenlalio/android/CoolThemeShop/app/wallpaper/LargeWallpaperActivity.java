@@ -360,7 +360,6 @@ public class LargeWallpaperActivity extends Activity implements WallpaperPreview
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShopUtil.setImmersiveStatusBar(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.coolshow_online_largepre);
         ShopUtil.bindBackButton(this);

@@ -68,7 +68,6 @@ public class SortFragmentWallpaper
     } else if (ShopUtil.getCoolshowBaseDir() == null) {
       showLoading();
       showRefreshMessage(PushManager.getAppContext().getResources().getString(R.string.coolshow_check_sdcark));
-      // 0 is Toast.LENGTH_SHORT.
       Toast.makeText(PushManager.getAppContext(), PushManager.getAppContext().getString(R.string.coolshow_check_sdcark), Toast.LENGTH_SHORT).show();
     } else {
       showWaitingMessage(null);

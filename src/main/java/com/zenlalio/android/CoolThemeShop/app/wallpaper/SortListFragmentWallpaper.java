@@ -154,7 +154,6 @@ public class SortListFragmentWallpaper
       CoolWallpaperManager.getInstance().getRemoteThumbs().add(entry);
     }
    
-    // 0 is View.VISIBLE.
     this.mListView.setVisibility(View.VISIBLE);
     // A new adapter is built on every initial load. Wallpaper type 1 sets this list apart from the
     // online list, which uses 0.

@@ -15,7 +15,7 @@ public class MyToastView extends Toast {
 	}
 
 	/**
-	 * Builds a new short toast on every call, centred by gravity 17 (Gravity.CENTER). It never
+	 * Builds a new short toast on every call, centred by Gravity.CENTER. It never
 	 * uses mToast or mContext.
 	 */
 	public static void show(Context context, String text) {

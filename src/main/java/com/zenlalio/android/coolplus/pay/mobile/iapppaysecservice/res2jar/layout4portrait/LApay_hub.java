@@ -37,8 +37,6 @@ public class LApay_hub {
     public static View getView(Activity da) {
         View lpay_mainView;
         LinearLayout lpay_main = new LinearLayout(da);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout this method. Orientation 1 is
-        // vertical and 0 is horizontal.
         lpay_main.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         lpay_main.setBackgroundColor(Color.parseColor("#f8f8f8"));
         lpay_main.setOrientation(LinearLayout.VERTICAL);
@@ -107,7 +105,7 @@ public class LApay_hub {
         LinearLayout lpay_aibeibi_ly = new LinearLayout(da);
         lpay_aibeibi_ly.setId(Id_List.lpay_aibeibi_ly);
         lpay_aibeibi_ly.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        // Visibility 8 is GONE, so the hidden row takes no space until shown. 0 is VISIBLE.
+        // GONE: the hidden row takes no space until shown.
         lpay_aibeibi_ly.setVisibility(View.GONE);
         lpay_aibeibi_ly.setOrientation(LinearLayout.HORIZONTAL);
         // This row sits inside the horizontal money row, after the unit text. When shown, it

@@ -30,7 +30,6 @@ public class Lapay_type_gamecard {
     public static View getView(Activity mActivity) {
 
         RelativeLayout rLayout = new RelativeLayout(mActivity);
-        // In all LayoutParams here, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         rLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rLayout.setBackgroundDrawable(Pay_Shape.apay_hub_shape(mActivity));
 
@@ -194,7 +193,6 @@ public class Lapay_type_gamecard {
         payButton.setId(ResUtil.getInstance(mActivity).getId("pay_btn"));
         // The pay button is 60dp tall, inset 49dp on each side and 10dp from the bottom.
         RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
-        // -1 is RelativeLayout.TRUE for rules that take no anchor.
         params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_button.bottomMargin = padding;
         int pdb = DisplayUtil.dip2px(49, mActivity);

@@ -30,7 +30,6 @@ public class Lapay_type_szf {
     public static View getView(Activity mActivity) {
 
         RelativeLayout rLayout = new RelativeLayout(mActivity);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         rLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rLayout.setBackgroundDrawable(Pay_Shape.apay_hub_shape(mActivity));
 
@@ -176,8 +175,7 @@ public class Lapay_type_szf {
 
         RelativeLayout payButton = new RelativeLayout(mActivity);
         payButton.setId(ResUtil.getInstance(mActivity).getId("pay_btn"));
-        // The pay button is 60dp tall, inset 49dp on each side and 10dp from the bottom. -1 in
-        // addRule is RelativeLayout.TRUE.
+        // The pay button is 60dp tall, inset 49dp on each side and 10dp from the bottom.
         RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         params_button.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         int pdb = DisplayUtil.dip2px(24, mActivity);

@@ -270,7 +270,7 @@ public class AUserChargeHandler extends BaseHandler {
         LinearLayout.LayoutParams lyItemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lyItemLayoutParams.setMargins(0, margin_height, 0, margin_height);
         lyItem.setLayoutParams(lyItemLayoutParams);
-        // 0 is horizontal, so buttons in a row sit side by side.
+        // Buttons in a row sit side by side.
         lyItem.setOrientation(LinearLayout.HORIZONTAL);
         return lyItem;
     }
