@@ -13,7 +13,7 @@ class ConCellCodeListener extends UserMgringListener {
 	@Override
 	public void sendCellCodeListener(UserMgrException exception) {
 		// Answers the conCellCode callback once, with success meaning type 0, then removes it.
-		UserMgrCallback callback = (UserMgrCallback) owner.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps
 				.get("conCellCode");
 		if (callback != null) {
 			callback.actionConCellCodeResult(exception.getMessage(), exception.getExceptionType() == 0);

@@ -19,7 +19,7 @@ class DevicesResult extends Result {
 
     @Override
     public void getDevicesCallBack(UserMgrException e) {
-        UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps.get("getDevices");
+        UserMgrCallback callback = controller.mUserMgrCallbackMaps.get("getDevices");
         if (callback != null) {
             ILoginUserInfo userInfo = null;
             ArrayList<UserMgrBean.BindDevice> bindDevices = SharedPreferencesUtils.getBindDevices(controller.mContext);

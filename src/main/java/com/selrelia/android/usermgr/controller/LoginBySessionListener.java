@@ -17,7 +17,7 @@ class LoginBySessionListener extends UserMgringListener {
 
     @Override
     public void loginByUIDAndSessionListener(UserMgrException exception) {
-        UserMgrCallback callback = (UserMgrCallback) thread.runnable.controller.mUserMgrCallbackMaps.get("loginByUIDAndSession");
+        UserMgrCallback callback = thread.runnable.controller.mUserMgrCallbackMaps.get("loginByUIDAndSession");
         if (callback != null) {
             callback.actionLoginByUIDAndSession(exception.getMessage());
             thread.runnable.controller.mUserMgrCallbackMaps.remove("loginByUIDAndSession");

@@ -15,7 +15,7 @@ class LoginBySessionLogoutListener extends UserMgringListener {
     @Override
     public void logoutListener(UserMgrException exception) {
         try {
-            UserMgrCallback callback = (UserMgrCallback) LoginBySessionListener.getThread(listener).runnable.controller.mUserMgrCallbackMaps.get("logoutUserJar");
+            UserMgrCallback callback = LoginBySessionListener.getThread(listener).runnable.controller.mUserMgrCallbackMaps.get("logoutUserJar");
             if (callback == null) {
                 return;
             }

@@ -17,7 +17,7 @@ class LoginForUpdateListener extends UserMgringListener{
 
 	@Override
 	public void loginListener(final UserMgrException exception, String session) {
-		UserMgrCallback callback = (UserMgrCallback) owner.owner.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = owner.owner.controller.mUserMgrCallbackMaps
 				.get("loginForUpdate");
 		// Without a waiting loginForUpdate callback the result is dropped and user info is never
 		// fetched.

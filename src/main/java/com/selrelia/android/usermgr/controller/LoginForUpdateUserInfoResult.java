@@ -16,7 +16,7 @@ class LoginForUpdateUserInfoResult extends Result {
 	}
 	@Override
 	public void getUserInfoCallback(UserMgrException exception, int type) {
-		UserMgrCallback callback = (UserMgrCallback) listener.owner.owner.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = listener.owner.owner.controller.mUserMgrCallbackMaps
 				.get("loginForUpdate");
 		if (callback != null) {
 			// The session is saved only when type is 0 and loginInfo is non-null. If that save

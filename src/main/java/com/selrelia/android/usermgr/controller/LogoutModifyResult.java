@@ -16,7 +16,7 @@ class LogoutModifyResult extends Result {
 	public void modifyUserInfoCallback(final UserMgrException exception, int type) {
 		// The base handling runs first, before any callback is answered.
 		super.modifyUserInfoCallback(exception, type);
-		UserMgrCallback callback = (UserMgrCallback) thread.runnable.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = thread.runnable.controller.mUserMgrCallbackMaps
 				.get("loginSnsAccount");
 		if (callback != null) {
 			// Any outcome other than type 0 or 1157 wipes the stored login session by saving an

@@ -14,7 +14,7 @@ class LogoutUserInfoFallbackResult extends Result {
 	}
 	@Override
 	public void getUserInfoCallback(final UserMgrException exception, int type) {
-		UserMgrCallback callback = (UserMgrCallback) thread.runnable.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = thread.runnable.controller.mUserMgrCallbackMaps
 				.get("loginSnsAccount");
 		// Every non-zero type clears the stored login session, even when no callback is waiting.
 		if(exception.getExceptionType()!=0){

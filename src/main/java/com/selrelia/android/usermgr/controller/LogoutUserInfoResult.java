@@ -16,7 +16,7 @@ class LogoutUserInfoResult extends Result {
 	}
 	@Override
 	public void getUserInfoCallback(final UserMgrException exception, int type) {
-		UserMgrCallback callback = (UserMgrCallback) thread.runnable.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = thread.runnable.controller.mUserMgrCallbackMaps
 				.get("loginSnsAccount");
 		if(exception.getExceptionType()==0){
 			if (callback != null) {

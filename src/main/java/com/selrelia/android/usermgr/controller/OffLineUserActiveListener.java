@@ -17,7 +17,7 @@ class OffLineUserActiveListener extends UserMgringListener {
 
     @Override
     public void sendOffLineuserActive(UserMgrException exception, HashMap<String, String> map) {
-        UserMgrCallback callback = (UserMgrCallback) thread.runnable.controller.mUserMgrCallbackMaps.get("offLineUserActive");
+        UserMgrCallback callback = thread.runnable.controller.mUserMgrCallbackMaps.get("offLineUserActive");
         if (callback == null) {
             LogUtils.e("zy", "offLineUserActive() not found callback!");
             return;

@@ -43,7 +43,7 @@ class QuickLoginRequestThread extends Thread {
             FileLogAdapter.writeFileIncreament("quickLogin", "quickLoginProcess() : request server count : " + count);
             HashMap<String, String> map = INetUserMgrImpl.getInstance(QuickLoginTask.getController(task).mContext).quickLoginRE(businessId, phone);
             if (map != null && !TextUtils.isEmpty(map.get("0")) && map.get("0").equals("0")) {
-                UserMgrCallback callback = (UserMgrCallback) QuickLoginTask.getController(task).mUserMgrCallbackMaps.get("quickLogin");
+                UserMgrCallback callback = QuickLoginTask.getController(task).mUserMgrCallbackMaps.get("quickLogin");
                 if (callback != null) {
                     LogUtils.i("thz", "quickLoginProcess acitonQuickLoginResult 11");
                     callback.acitonQuickLoginResult(map.get("2"), map.get("3"), map.get("1"), map.get("0").equals("0"));
@@ -53,7 +53,7 @@ class QuickLoginRequestThread extends Thread {
                 break;
             } else {
                 if (i == 4 || count == 1) {
-                    UserMgrCallback callback = (UserMgrCallback) QuickLoginTask.getController(task).mUserMgrCallbackMaps.get("quickLogin");
+                    UserMgrCallback callback = QuickLoginTask.getController(task).mUserMgrCallbackMaps.get("quickLogin");
                     if (callback != null) {
                         if (map != null && !TextUtils.isEmpty(map.get("0"))) {
                             LogUtils.i("thz", "quickLoginProcess acitonQuickLoginResult 22");

@@ -34,7 +34,7 @@ class QuickLoginSmsTimeoutTask extends TimerTask {
             runnable.controller.smsTimer = null;
         }
 
-        UserMgrCallback callback = (UserMgrCallback) runnable.controller.mUserMgrCallbackMaps.get("quickLogin");
+        UserMgrCallback callback = runnable.controller.mUserMgrCallbackMaps.get("quickLogin");
         if (callback == null) {
             return;
         }

@@ -12,7 +12,7 @@ class SetPwdCodeListener extends UserMgringListener {
 
     @Override
     public void SetPwdCodeListener(UserMgrException exception) {
-        UserMgrCallback callback = (UserMgrCallback) SocketGetOutTask.getController(thread.task).mUserMgrCallbackMaps.get("setPwdCode");
+        UserMgrCallback callback = SocketGetOutTask.getController(thread.task).mUserMgrCallbackMaps.get("setPwdCode");
         if (callback == null) {
             return;
         }

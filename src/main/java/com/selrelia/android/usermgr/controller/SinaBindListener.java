@@ -13,7 +13,7 @@ class SinaBindListener extends UserMgringListener{
 	}
 	@Override
 	public void bindSNSAccountListener(UserMgrException exception) {
-		UserMgrCallback callback = (UserMgrCallback) thread.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = thread.controller.mUserMgrCallbackMaps
 				.get("bindSnsAccount");
 		// Type 1147 reports failure without handing the exception to the base listener. Every
 		// other type reports with success meaning type 0 and then calls super.

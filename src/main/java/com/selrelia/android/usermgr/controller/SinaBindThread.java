@@ -64,7 +64,7 @@ class SinaBindThread extends Thread {
 			// A null token ends the bind with an empty code, and the callback is removed so it
 			// fires only once.
 			if (accessToken == null) {
-				UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+				UserMgrCallback callback = controller.mUserMgrCallbackMaps
 						.get("bindSnsAccount");
 				if (callback != null) {
 					callback.actionBindSinaResult("", false, false);
@@ -78,7 +78,7 @@ class SinaBindThread extends Thread {
 			LogUtils.i("thz", "nick : " + accessToken.getScreenName());
 			User sinaUser = weibo.showUser(sinacode);
 			if (sinaUser == null) {
-				UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+				UserMgrCallback callback = controller.mUserMgrCallbackMaps
 						.get("bindSnsAccount");
 				if (callback != null) {
 					callback.actionBindSinaResult("", false, false);
@@ -118,7 +118,7 @@ class SinaBindThread extends Thread {
 				code = String.valueOf(1151);
 			}
 
-			UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+			UserMgrCallback callback = controller.mUserMgrCallbackMaps
 					.get("bindSnsAccount");
 			if (callback != null) {
 				callback.actionBindSinaResult(code, false, false);

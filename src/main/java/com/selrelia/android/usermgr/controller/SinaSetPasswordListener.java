@@ -25,7 +25,7 @@ class SinaSetPasswordListener extends UserMgringListener {
 				LoginInfo loginInfo = SharedPreferencesUtils
 						.getLoginInfo(controller.mContext);
 				if(loginInfo==null){
-					UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+					UserMgrCallback callback = controller.mUserMgrCallbackMaps
 							.get("setSnsAccountPassword");
 					if (callback != null) {
 						callback.actionSetSinaPasswordResult("", false);
@@ -36,7 +36,7 @@ class SinaSetPasswordListener extends UserMgringListener {
 				// Only a null session stops here; an empty but non-null session still goes on to
 				// fetch user info.
 				if(loginInfo.mSession==null){
-					UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+					UserMgrCallback callback = controller.mUserMgrCallbackMaps
 							.get("setSnsAccountPassword");
 					if (callback != null) {
 						callback.actionSetSinaPasswordResult("", false);
@@ -48,7 +48,7 @@ class SinaSetPasswordListener extends UserMgringListener {
 				// The final answer to the caller comes from SinaSetPasswordUserInfoResult.
 				controller.getUserInfo(loginInfo.mUserServerId,false, result);
 			} else {
-				UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps
+				UserMgrCallback callback = controller.mUserMgrCallbackMaps
 						.get("setSnsAccountPassword");
 				if (callback != null) {
 					callback.actionSetSinaPasswordResult("", false);

@@ -18,7 +18,7 @@ class SinaSetPasswordLoginResult extends Result {
 	@Override
 	public void getUserInfoCallback(UserMgrException exception, int type) {
 		// Type 0 counts as success, and 408 falls back to the locally stored session.
-		UserMgrCallback callback = (UserMgrCallback) result.listener.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = result.listener.controller.mUserMgrCallbackMaps
 				.get("loginSnsAccount");
 		if (exception.getExceptionType() == 0) {
 			if (callback != null) {

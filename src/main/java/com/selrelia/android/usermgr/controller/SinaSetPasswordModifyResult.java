@@ -15,7 +15,7 @@ class SinaSetPasswordModifyResult extends Result {
 		super.modifyUserInfoCallback(exception, type);
 		// The message is always empty; only the success flag, type 0, carries the outcome. The
 		// callback is removed so it fires only once.
-		UserMgrCallback callback = (UserMgrCallback) result.listener.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = result.listener.controller.mUserMgrCallbackMaps
 				.get("loginSnsAccount");//登录sina帐号
 		if (callback != null) {
 			callback.actionLoginSinaResult("", 

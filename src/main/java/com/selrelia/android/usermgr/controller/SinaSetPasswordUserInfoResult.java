@@ -14,7 +14,7 @@ class SinaSetPasswordUserInfoResult extends Result {
 
 	@Override
 	public void getUserInfoCallback(UserMgrException exception, int type) {
-		UserMgrCallback callback = (UserMgrCallback) listener.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = listener.controller.mUserMgrCallbackMaps
 				.get("setSnsAccountPassword");
 		// With no waiting callback nothing happens, including the jid reset.
 		if (callback != null) {

@@ -13,7 +13,7 @@ class SinaUnbindListener extends UserMgringListener {
 	@Override
 	public void bindSNSAccountListener(UserMgrException exception) {
 		//自己在回调接口内处理回调的逻辑
-		UserMgrCallback callback = (UserMgrCallback) listener.thread.controller.mUserMgrCallbackMaps
+		UserMgrCallback callback = listener.thread.controller.mUserMgrCallbackMaps
 				.get("unBindSnsAccount");
 		// Unbinding reuses the bind hook: it answers the unBindSnsAccount callback once, then the
 		// base listener handles the same exception too.

@@ -26,7 +26,7 @@ class SmsRegisterTimeoutTask extends TimerTask {
             thread.controller.smsTimer.cancel();
             thread.controller.smsTimer = null;
         }
-        UserMgrCallback callback = (UserMgrCallback) thread.controller.mUserMgrCallbackMaps.get("offLineRegister");
+        UserMgrCallback callback = thread.controller.mUserMgrCallbackMaps.get("offLineRegister");
         if (callback == null) {
             return;
         }

@@ -17,7 +17,7 @@ class SmsRegisterUserActiveListener extends UserMgringListener {
 
     @Override
     public void sendOffLineuserActive(UserMgrException exception, HashMap<String, String> map) {
-        UserMgrCallback callback = (UserMgrCallback) SmsRegisterTimeoutTask.getThread(task).controller.mUserMgrCallbackMaps.get("offLineUserActive");
+        UserMgrCallback callback = SmsRegisterTimeoutTask.getThread(task).controller.mUserMgrCallbackMaps.get("offLineUserActive");
         if (callback == null) {
             LogUtils.e("zy", "offLineUserActive() not found callback!");
             return;

@@ -40,7 +40,7 @@ class SocketGetOutTask extends TimerTask {
                 FileLogAdapter.writeFileIncreament("quickLogin", "connectSocket() : error sms is failed");
                 controller.quickLoginProcess(businessId, "", false, callback);
             } else {
-                UserMgrCallback callback = (UserMgrCallback) controller.mUserMgrCallbackMaps.get("quickLogin");
+                UserMgrCallback callback = controller.mUserMgrCallbackMaps.get("quickLogin");
                 if (callback != null) {
                     LogUtils.i("thz", "connectSocket acitonQuickLoginResult 1151");
                     callback.acitonQuickLoginResult("", String.valueOf(1151), "", false);

@@ -40,9 +40,9 @@ public class DisableDeviceOperate extends NetOperate {
         if(loginfo != null){
         	mEsnID = loginfo.mUserServerId;
         }
-        String userId = (String) mainParam.get("UserID");
-        String deviceId = (String) mainParam.get("DeviceId");
-        String mType = (String) mainParam.get("Type");
+        String userId = mainParam.get("UserID");
+        String deviceId = mainParam.get("DeviceId");
+        String mType = mainParam.get("Type");
         /*
          * 1.包装请求参数
          */

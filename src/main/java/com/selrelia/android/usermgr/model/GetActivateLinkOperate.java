@@ -57,7 +57,7 @@ public class GetActivateLinkOperate extends NetOperate {
                     }
                 } else {
                     Message mResMess = Message.getInstance();
-                    GetActivateLinkBean uBean = (GetActivateLinkBean) mResMess
+                    GetActivateLinkBean uBean = mResMess
                             .getResponse(httpResponse,
                                     GetActivateLinkBean.class);
 

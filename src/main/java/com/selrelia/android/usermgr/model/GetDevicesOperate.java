@@ -28,7 +28,7 @@ public class GetDevicesOperate extends NetOperate {
     public void open(Context context, Object mainParams, UserMgringListener listener) {
         HashMap<String, String> params = (HashMap<String, String>) mainParams;
         //取出userID
-        String userId = (String) params.get("UserID");
+        String userId = params.get("UserID");
         
         LoginInfo loginfo = SharedPreferencesUtils.getLoginInfo(context);
         if(loginfo != null){

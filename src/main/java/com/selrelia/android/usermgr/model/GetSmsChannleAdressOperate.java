@@ -40,7 +40,7 @@ public class GetSmsChannleAdressOperate extends NetOperate{
 				if(null != listener)
 					listener.getSmsChannleAddressListener(new UserMgrException(1130, "1151"));
 			} else {
-				GetSmsChannelNumBean respBean=(GetSmsChannelNumBean) Message
+				GetSmsChannelNumBean respBean=Message
 						.getInstance().getResponse(result,GetSmsChannelNumBean.class);
 				
 				if(respBean == null) {

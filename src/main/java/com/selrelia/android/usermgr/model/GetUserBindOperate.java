@@ -61,7 +61,7 @@ public class GetUserBindOperate extends NetOperate {
                     INetUserMgrImpl.SERVER_URL_KEY_WORD,
                     ProtocolUtils.getMessage(context, qBean)).open();
             if(null != httpResult) {
-            	QueryBindBean responseBean = (QueryBindBean) Message.getInstance().getResponse(httpResult,QueryBindBean.class);
+            	QueryBindBean responseBean = Message.getInstance().getResponse(httpResult,QueryBindBean.class);
                 if(null != responseBean) {
                 	 String rtnCode  = responseBean.getRtnCode();
                 	 if(TextUtils.isEmpty(rtnCode)) {

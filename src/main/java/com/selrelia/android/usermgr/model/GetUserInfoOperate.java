@@ -77,7 +77,7 @@ public class GetUserInfoOperate extends NetOperate {
                     HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, ProtocolUtils.getMessage(context,
                             userInfoAndBindAccountBean)).open();
             if(null != httpResult) {
-                UserBaseInfoBean userInfo = (UserBaseInfoBean) Message.getInstance().getResponse(httpResult,
+                UserBaseInfoBean userInfo = Message.getInstance().getResponse(httpResult,
                         UserBaseInfoBean.class);
                 // A response without a user element still gets an empty User, so the mood and
                 // cache code below can assign fields on it.

@@ -53,7 +53,7 @@ public class GetUserLabelOperate extends NetOperate {
                     HttpRequest.class, INetUserMgrImpl.SERVER_URL_KEY_WORD, ProtocolUtils.getMessage(context,
                             getLabelBean)).open();
             if (null != httpResult) {
-                GetUserLabelBean responseBean = (GetUserLabelBean) Message.getInstance().getResponse(httpResult,
+                GetUserLabelBean responseBean = Message.getInstance().getResponse(httpResult,
                         GetUserLabelBean.class);
                 // An unparsable response is reported with the code-only 1130 error.
                 if (null == responseBean) {

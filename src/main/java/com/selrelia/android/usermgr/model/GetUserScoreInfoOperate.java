@@ -57,7 +57,7 @@ public class GetUserScoreInfoOperate extends NetOperate {
                             new UserMgrException(1130, "1151"), "", "");
                 }
             } else {
-                GetUserScoreInfoBean respBean = (GetUserScoreInfoBean) Message
+                GetUserScoreInfoBean respBean = Message
                         .getInstance().getResponse(httpResult,
                                 GetUserScoreInfoBean.class);
                 if (null == respBean) {

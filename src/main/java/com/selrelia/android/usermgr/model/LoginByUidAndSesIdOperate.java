@@ -72,8 +72,8 @@ public class LoginByUidAndSesIdOperate extends NetOperate {
 					ProtocolUtils.getMessage(context,
 							mLoginByUidAndSesIdBean)).open();
 			if (rtnMessage != null) {
-				LoginByUidAndSesIdBean loginByUidAndSesIdBean = ((LoginByUidAndSesIdBean)Message.getInstance().getResponse(rtnMessage,
-						LoginByUidAndSesIdBean.class));
+				LoginByUidAndSesIdBean loginByUidAndSesIdBean = Message.getInstance().getResponse(rtnMessage,
+						LoginByUidAndSesIdBean.class);
 				
 				
 				String strRtnCode = loginByUidAndSesIdBean.getRtnCode();
@@ -289,8 +289,8 @@ public class LoginByUidAndSesIdOperate extends NetOperate {
 			if (rtnMessage == null) {
 				return false;
 			}
-			LoginByUidAndSesIdBean loginByUidAndSesIdBean = ((LoginByUidAndSesIdBean)Message.getInstance().getResponse(rtnMessage,
-					LoginByUidAndSesIdBean.class));
+			LoginByUidAndSesIdBean loginByUidAndSesIdBean = Message.getInstance().getResponse(rtnMessage,
+					LoginByUidAndSesIdBean.class);
 			String strRtnCode = loginByUidAndSesIdBean.getRtnCode();
 			
 			if (strRtnCode != null) {

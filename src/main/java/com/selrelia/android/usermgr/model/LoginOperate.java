@@ -80,8 +80,8 @@ public class LoginOperate extends NetOperate {
 					ProtocolUtils.getMessage(context,
 							mLoginReqBean)).open();
 			if(rtnMessage != null){
-				LoginReqBean loginReqBean = ((LoginReqBean)Message.getInstance().getResponse(rtnMessage,
-						LoginReqBean.class));
+				LoginReqBean loginReqBean = Message.getInstance().getResponse(rtnMessage,
+						LoginReqBean.class);
 				String strRtnCode = loginReqBean.getRtnCode();
 				if (strRtnCode != null) {
 					LogUtils.e("thz", "rtnCode : " + strRtnCode);

@@ -57,7 +57,7 @@ public class ModifyPasswordOperate extends NetOperate {
 			int result;
 			String result_str;
 			if (response != null) {
-				ModPasswordReqBean modPasswordRes = (ModPasswordReqBean) Message.getInstance().getResponse(response, ModPasswordReqBean.class);
+				ModPasswordReqBean modPasswordRes = Message.getInstance().getResponse(response, ModPasswordReqBean.class);
 				result_str = modPasswordRes.getRtnCode();
 				if (TextUtils.isEmpty(result_str)) {
 					listener.modifyPasswordListener(new UserMgrException(1131, "1151"));

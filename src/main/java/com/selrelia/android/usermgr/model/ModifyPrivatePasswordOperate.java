@@ -44,7 +44,7 @@ public class ModifyPrivatePasswordOperate extends NetOperate {
 			int result;
 			String result_str;
 			if (response != null) {
-				ModifyPrivatePasswordBean modPasswordRes = (ModifyPrivatePasswordBean) Message.getInstance()
+				ModifyPrivatePasswordBean modPasswordRes = Message.getInstance()
 						.getResponse(response, ModifyPrivatePasswordBean.class);
 				result_str = modPasswordRes.getRtnCode();
 				result = Integer.valueOf(result_str);

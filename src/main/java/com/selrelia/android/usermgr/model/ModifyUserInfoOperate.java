@@ -54,7 +54,7 @@ public class ModifyUserInfoOperate extends NetOperate {
 			int result;
 			String result_str;
 			if (response != null) {
-				ModUserInfoReqBean modUserRes = (ModUserInfoReqBean) Message.getInstance().getResponse(response, ModUserInfoReqBean.class);
+				ModUserInfoReqBean modUserRes = Message.getInstance().getResponse(response, ModUserInfoReqBean.class);
 				result_str = modUserRes.getRtnCode();
 				result = Integer.valueOf(result_str);
 				Log.v("JIANGWEI", " rtnCode = " + result_str);

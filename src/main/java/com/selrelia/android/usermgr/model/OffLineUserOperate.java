@@ -66,7 +66,7 @@ public class OffLineUserOperate extends NetOperate {
             str = requestFactory.open();
             HashMap<String, String> map = new HashMap<String, String>();
             if (str != null) {
-                LoginByContentBean loginBean = (LoginByContentBean) Message.getInstance()
+                LoginByContentBean loginBean = Message.getInstance()
                         .getResponse(str, LoginByContentBean.class);
                 if (loginBean != null) {
                     String rtn = loginBean.getRtnCode();

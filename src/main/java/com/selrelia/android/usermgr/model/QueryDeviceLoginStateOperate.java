@@ -41,7 +41,7 @@ public class QueryDeviceLoginStateOperate extends NetOperate{
                 str = requestFactory.open();
 
                 if (str != null) {
-                    QueryDeviceLoginStateBean queryDeviceBean = (QueryDeviceLoginStateBean)Message.getInstance().getResponse(str, QueryDeviceLoginStateBean.class);
+                    QueryDeviceLoginStateBean queryDeviceBean = Message.getInstance().getResponse(str, QueryDeviceLoginStateBean.class);
                     if(queryDeviceBean != null) {
                         String rtn = queryDeviceBean.getRtnCode();
                         if (TextUtils.isEmpty(rtn)) {

@@ -45,7 +45,7 @@ public class QueryUserInfoByNickNameOperate extends NetOperate {
                     INetUserMgrImpl.SERVER_URL_KEY_WORD, message);
             str = requestFactory.open();
             if (str != null) {
-                QueryUserInfoByNickNameBean queryUserResultBean = (QueryUserInfoByNickNameBean) Message
+                QueryUserInfoByNickNameBean queryUserResultBean = Message
                         .getInstance().getResponse(str, QueryUserInfoByNickNameBean.class);
                 if (null == queryUserResultBean && null != listener) {
                     listener.queryUserInfoByNickNameListener(null, new UserMgrException(1130));

@@ -58,7 +58,7 @@ public class RegisterCellOperate extends NetOperate {
 				RegisterAuthCodeCellBean responseBean = null;
 				Message msg = Message.getInstance();
 
-				responseBean = (RegisterAuthCodeCellBean) msg.getResponse(response,RegisterAuthCodeCellBean.class);
+				responseBean = msg.getResponse(response,RegisterAuthCodeCellBean.class);
 				if (responseBean == null) {
 					listener.registerCellListener(new UserMgrException(1130));
 					LogUtils.i("umlog", "responseBean is null");

@@ -55,7 +55,7 @@ public class RegisterOperate extends NetOperate {
 			} else {
 				RegisterReqBean responseBean = null;
 				Message msg = Message.getInstance();
-				responseBean = (RegisterReqBean) msg.getResponse(
+				responseBean = msg.getResponse(
 						response, RegisterReqBean.class);
 				String rtnCode = responseBean.getRtnCode();
 				// rtnCode值为空，返回参数异常

@@ -73,7 +73,7 @@ public class ValidateManyUserOperate extends NetOperate {
                 if (code == 0) {
 
                     ILoginUserInfo iLoginUserInfo = null;
-                    ArrayList<Result> results = (ArrayList<Result>) obj.mResults;
+                    ArrayList<Result> results = obj.mResults;
                     if (results != null) {
                         iLoginUserInfo = new ILoginUserInfo();
                         ArrayList<IUserInspect> iUserInspect1 = new ArrayList<IUserInspect>();
