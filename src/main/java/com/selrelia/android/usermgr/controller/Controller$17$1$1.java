@@ -19,11 +19,11 @@ class Controller$17$1$1 extends UserMgringListener {
 		Result result = this$2.this$1.this$0.mResultMaps
 				.get("modUserInfo");
 		if (result != null) {
-			int l = 0;
+			int activityId = 0;
 			if (userMgrException.getExceptionType() == 0) {
-				l = 100;
+				activityId = 100;
 			}
-			result.modifyUserInfoCallback(userMgrException, l);
+			result.modifyUserInfoCallback(userMgrException, activityId);
 			this$2.this$1.this$0.mResultMaps.remove("modUserInfo");
 		}
 	}

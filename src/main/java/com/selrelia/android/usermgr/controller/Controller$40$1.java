@@ -12,7 +12,7 @@ final Controller$40 this$1;
 		this$1 = controller$40;
 	}
    @Override
-   public void getUserInfoCallback(final UserMgrException userMgrException, final int n) {
+   public void getUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
         final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("setSnsAccountPassword");
         if (callback != null) {
             if (userMgrException.getExceptionType() == 0) {

@@ -11,8 +11,8 @@ final Controller$41$1 this$2;
 		this$2 = controller$41$1;
 	}
     @Override
-    public void modifyUserInfoCallback(final UserMgrException userMgrException, final int n) {
-        super.modifyUserInfoCallback(userMgrException, n);
+    public void modifyUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
+        super.modifyUserInfoCallback(userMgrException, activityId);
         final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
         if (callback != null) {
             callback.actionLoginSinaResult("", false, userMgrException.getExceptionType() == 0);

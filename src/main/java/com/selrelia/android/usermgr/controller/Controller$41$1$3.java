@@ -15,7 +15,7 @@ class Controller$41$1$3 extends Result{
 			this$2 = controller$41$1;
 		}
 	    @Override
-	    public void getUserInfoCallback(final UserMgrException userMgrException, final int n) {
+	    public void getUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
 	        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
 	        if (userMgrException.getExceptionType() != 0) {
 	            // Type 408 still counts as logged in when a non-empty session is stored ("0",
