@@ -284,13 +284,13 @@ public class CompanyQuickLoginOperate extends NetOperate {
 						
 						listener.kyhLoginListener(new UserMgrException(exceptionType, rtnCode));
 						if(!isUpdate){
-						   Intent intent5 = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
-						   intent5.putExtra("type", "login_resut");
-						   intent5.putExtra("data1", loginBean.mUserId );
-						   intent5.putExtra("data2", pwd);
-						   intent5.putExtra("data3", tempBean.mUserId);
-						   intent5.putExtra("data4", loginBean.mBusinessID);
-						   context.sendBroadcast(intent5);
+						   Intent intent = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
+						   intent.putExtra("type", "login_resut");
+						   intent.putExtra("data1", loginBean.mUserId );
+						   intent.putExtra("data2", pwd);
+						   intent.putExtra("data3", tempBean.mUserId);
+						   intent.putExtra("data4", loginBean.mBusinessID);
+						   context.sendBroadcast(intent);
 						   Log.v("JOHNDOE", "KYQUICKLOGIN:loginBean.mBusinessID" + loginBean.mBusinessID);
 						   Intent intentForUserCenter = new Intent("com.selrelia.android.usermgr.login");
 						   intentForUserCenter.putExtra("data1", lt.mUserServerId );

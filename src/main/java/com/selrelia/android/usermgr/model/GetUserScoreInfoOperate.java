@@ -28,17 +28,17 @@ public class GetUserScoreInfoOperate extends NetOperate {
     String userId;
 
     @Override
-    public void open(Context context, Object paramObject, UserMgringListener listener) {
+    public void open(Context context, Object params, UserMgringListener listener) {
         // A null parameter is reported as 1131 with empty score and level.
-        if (null == paramObject) {
+        if (null == params) {
             listener.getUserScoreInfoListener(
                     new UserMgrException(1131, "1151"), "", "");
             return;
         }
 
-        // paramObject only feeds the header. The business id, type and user id come from the
+        // params only feeds the header. The business id, type and user id come from the
         // fields above.
-        HashMap<String, Object> httpParams = (HashMap<String, Object>) paramObject;
+        HashMap<String, Object> httpParams = (HashMap<String, Object>) params;
         Header header = ProtocolUtils.getHeader(context, httpParams);
         GetUserScoreInfoBean sibBean = new GetUserScoreInfoBean();
         sibBean.mBusinessID = bussniessId;

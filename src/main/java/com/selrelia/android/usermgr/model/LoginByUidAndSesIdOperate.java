@@ -206,13 +206,13 @@ public class LoginByUidAndSesIdOperate extends NetOperate {
 								
 								if(!isUpdate){
 									// 发送登录成功广播
-									Intent i = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
-									i.putExtra("type", "login_resut");
-									i.putExtra("data1",loginByUidAndSesIdBean.loginReqBean.mUserId);
-									i.putExtra("data2",loginPassword);
-									i.putExtra("data3",loginByUidAndSesIdBean.mUserId);
-									i.putExtra("data4", mLoginByUidAndSesIdBean.mBusinessID);
-									context.sendBroadcast(i);
+									Intent intent = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
+									intent.putExtra("type", "login_resut");
+									intent.putExtra("data1",loginByUidAndSesIdBean.loginReqBean.mUserId);
+									intent.putExtra("data2",loginPassword);
+									intent.putExtra("data3",loginByUidAndSesIdBean.mUserId);
+									intent.putExtra("data4", mLoginByUidAndSesIdBean.mBusinessID);
+									context.sendBroadcast(intent);
 									
 									// 登录广播
 									Intent loginPluginIntent = new Intent("com.selrelia.android.usermgr.login");

@@ -166,13 +166,13 @@ public class LoginOperate extends NetOperate {
 											rtnCode, strRtnCode), loginReqBean.mSession);
 							
 								// 发送登录成功广播
-								Intent i = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
-								i.putExtra("type", "login_resut");
-								i.putExtra("data1",mLoginReqBean.mUserId);
-								i.putExtra("data2",mLoginReqBean.mPassword);
-								i.putExtra("data3",loginReqBean.mUserId);
-								i.putExtra("data4", mLoginReqBean.mBusinessID);
-								context.sendBroadcast(i);
+								Intent intent = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
+								intent.putExtra("type", "login_resut");
+								intent.putExtra("data1",mLoginReqBean.mUserId);
+								intent.putExtra("data2",mLoginReqBean.mPassword);
+								intent.putExtra("data3",loginReqBean.mUserId);
+								intent.putExtra("data4", mLoginReqBean.mBusinessID);
+								context.sendBroadcast(intent);
 						}
                         addCoolAccount(context, passwordClone);
 					} else {

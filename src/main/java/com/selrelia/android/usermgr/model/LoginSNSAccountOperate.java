@@ -190,10 +190,10 @@ public class LoginSNSAccountOperate extends NetOperate {
                             
                             SharedPreferencesUtils.setPrivatePassword(context, "");
                             
-                            Intent i = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
-                            i.putExtra("USERNAME", loginInfo.mUserServerId);
-                            i.putExtra("SESSION_ID", loginInfo.mSession);
-                            context.sendBroadcast(i);
+                            Intent notificationIntent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
+                            notificationIntent.putExtra("USERNAME", loginInfo.mUserServerId);
+                            notificationIntent.putExtra("SESSION_ID", loginInfo.mSession);
+                            context.sendBroadcast(notificationIntent);
 
 							// Add CYaccount
 							addCoolAccount(context,tempNewPassword);

@@ -55,7 +55,7 @@ public class LogoutOperate extends NetOperate {
 	
 	private void userMgrLogoutCallback(Context context,String businessID,boolean logoutResult){
 		LoginInfo loginInfo = new LoginInfo();
-		Intent i = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
+		Intent notificationIntent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
 		String userName = "";
 		String session = "";
         loginInfo = SharedPreferencesUtils.getPreferenceLoginSession(context);
@@ -76,9 +76,9 @@ public class LogoutOperate extends NetOperate {
       SharedPreferencesUtils.clearSinaInfo(context);
       initAllInfo(context);
         
-        i.putExtra("USERNAME", userName);
-        i.putExtra("SESSION_ID", session);
-        context.sendBroadcast(i);
+        notificationIntent.putExtra("USERNAME", userName);
+        notificationIntent.putExtra("SESSION_ID", session);
+        context.sendBroadcast(notificationIntent);
         Log.v("UserMgrNotify","ACTION_INFO_NOTIFICATION");
         return;
 	}
