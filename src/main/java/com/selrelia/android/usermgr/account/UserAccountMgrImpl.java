@@ -418,9 +418,7 @@ public class UserAccountMgrImpl implements UserAccountMgr {
 	@Override
 	public Account[] getAllAccount(Context context) {
 
-		Account[] allAccount = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
-		
-		return allAccount;
+		return AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
 		
 	}
 

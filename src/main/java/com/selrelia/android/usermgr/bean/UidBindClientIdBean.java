@@ -56,9 +56,7 @@ public class UidBindClientIdBean extends Message implements
 		tMsg.append(tBody.toString());
 		tMsg.append("</Message>\n");
 		
-		String tBoday = enCodeGzip(tMsg.toString());
-		
-		return tBoday;
+		return enCodeGzip(tMsg.toString());
 	}
 	
 	public String getMessage(int cMethodType, int type) {

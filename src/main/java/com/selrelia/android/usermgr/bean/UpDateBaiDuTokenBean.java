@@ -59,9 +59,7 @@ public class UpDateBaiDuTokenBean extends Message implements
 		tMsg.append(tBody.toString());
 		tMsg.append("</Message>\n");
 		
-		String tBoday = enCodeGzip(tMsg.toString());
-		
-		return tBoday;
+		return enCodeGzip(tMsg.toString());
 	}
 	
 	public String getMessage(int cMethodType, int type) {

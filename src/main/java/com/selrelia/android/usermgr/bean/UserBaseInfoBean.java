@@ -67,9 +67,7 @@ public class UserBaseInfoBean extends Message implements
 		tMsg.append(sb.toString());
 		tMsg.append("</Message>\n");
 		
-		String tBoday = enCodeGzip(tMsg.toString());
-		
-		return tBoday;
+		return enCodeGzip(tMsg.toString());
 	}
 	
 	public String getMessage(int cMethodType, int type) {

@@ -63,9 +63,7 @@ public class UserInspectByPasswordBean extends Message implements MessageEx, Ser
 		tMsg.append(tBody.toString());
 		tMsg.append("</Message>\n");
 
-		String tBoday = enCodeGzip(tMsg.toString());
-
-		return tBoday;
+		return enCodeGzip(tMsg.toString());
 	}
 
 	public String getMessage(int cMethodType, int type) {

@@ -62,8 +62,7 @@ public class FileLogAdapter {
         SimpleDateFormat sdf = null;
         // A new SimpleDateFormat on every call, because instances are not thread-safe.
         sdf = new SimpleDateFormat(datePattern);
-        String mDateTime = sdf.format(cal.getTime());
-        return mDateTime;
+        return sdf.format(cal.getTime());
     }
 
     /**

@@ -264,8 +264,7 @@ public class ObjectSharedPreferencesUtils {
 	public static String getExtend1(Context context) {
 		synchronized (object) {
 			SharedPreferences sp = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-			String extend1 = sp.getString(PREFERENCE_KEY_EXTEND1, "");
-			return extend1;
+			return sp.getString(PREFERENCE_KEY_EXTEND1, "");
 		}
 	}
 	
@@ -387,8 +386,7 @@ public class ObjectSharedPreferencesUtils {
 	public static String getQuickLoginResult(Context context) {
 		synchronized (object) {
 			SharedPreferences sp = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-			String quickLoginResult = sp.getString(PREFERENCE_KEY_QUICK_LOGIN_RESULT, "");
-			return quickLoginResult;
+			return sp.getString(PREFERENCE_KEY_QUICK_LOGIN_RESULT, "");
 		}
 	}
 	

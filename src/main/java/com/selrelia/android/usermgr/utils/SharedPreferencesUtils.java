@@ -696,8 +696,7 @@ public class SharedPreferencesUtils {
      * @return String URL地址
      */
     public static synchronized String getSocketURL(Context context) {
-        String url = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL_SOCKET,"");
-        return url;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL_SOCKET,"");
     }
 
     /**
@@ -706,8 +705,7 @@ public class SharedPreferencesUtils {
      * @return String URL地址
      */
     public static synchronized String getURL(Context context) {
-        String url = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL,"");
-        return url;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL,"");
     }
 
     /**
@@ -716,8 +714,7 @@ public class SharedPreferencesUtils {
      * @return String URL地址
      */
     public static synchronized String getHeadURL(Context context) {
-        String url = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL_HEAD,"");
-        return url;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_URL_HEAD,"");
     }
 
     /**
@@ -1133,8 +1130,7 @@ public class SharedPreferencesUtils {
      * @return String SNS号码
      */
     public static synchronized String getBindSnsAccount(Context context) {
-        String account = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_USER_BIND_SNS_ACCOUNT,"");
-        return account;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_USER_BIND_SNS_ACCOUNT,"");
     }
 
     /**
@@ -1158,8 +1154,7 @@ public class SharedPreferencesUtils {
      * @return String 扩展信息
      */
     public static synchronized String getExtend1(Context context) {
-        String extend = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_EXTEND1,"");
-        return extend;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_EXTEND1,"");
     }
 
     /**
@@ -1186,8 +1181,7 @@ public class SharedPreferencesUtils {
      * @return String 是否是新用户
      */
     public static synchronized String getIsNewUser(Context context) {
-        String extend = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_IS_NEW_USER,"");
-        return extend;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_IS_NEW_USER,"");
     }
 
     /**
@@ -1214,8 +1208,7 @@ public class SharedPreferencesUtils {
      * @return String smsChannleAddress 地址
      */
     public static synchronized String getSmsChannleAddress(Context context) {
-        String smsChannleAddress = context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_IS_SMS_CHANNLE,"");
-        return smsChannleAddress;
+        return context.getSharedPreferences(PREFERENCE_FILE_NAME,Context.MODE_PRIVATE).getString(PREFERENCE_KEY_IS_SMS_CHANNLE,"");
     }
 
     /**

@@ -555,9 +555,7 @@ public class SystemUtils {
 	 */
 	public static String getDeviceType(){
 		
-		String deviceType = "mobile";
-		
-		return deviceType;
+		return "mobile";
 	}
 	
 	/**
