@@ -73,12 +73,12 @@ public class IDeviceInfo implements Parcelable ,Serializable{
 		@Override
 		public IDeviceInfo createFromParcel(Parcel source) {
 			Serializable serializable = readBean(source);
-			IDeviceInfo userParcelable2 = null;
+			IDeviceInfo result = null;
 			if (serializable != null) {
 				this.userParcelable = (IDeviceInfo) serializable;
-				userParcelable2 = this.userParcelable;
+				result = this.userParcelable;
 			}
-			return userParcelable2;
+			return result;
 		}
 
 		@Override

@@ -95,12 +95,12 @@ public class ILoginUserInfo implements Parcelable ,Serializable{
 		@Override
 		public ILoginUserInfo createFromParcel(Parcel source) {
 			Serializable serializable = readBean(source);
-			ILoginUserInfo userParcelable2 = null;
+			ILoginUserInfo result = null;
 			if (serializable != null) {
 				this.userParcelable = (ILoginUserInfo) serializable;
-				userParcelable2 = this.userParcelable;
+				result = this.userParcelable;
 			}
-			return userParcelable2;
+			return result;
 		}
 
 		@Override

@@ -72,12 +72,12 @@ public class IReadyUserItem implements Parcelable, Serializable {
         @Override
         public IReadyUserItem createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IReadyUserItem userParcelable2 = null;
+            IReadyUserItem result = null;
             if (null != serializable) {
                 this.userParcelable = (IReadyUserItem) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
 
         @Override

@@ -71,12 +71,12 @@ public class IUserBindInfo implements Parcelable ,Serializable {
         @Override
         public IUserBindInfo createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IUserBindInfo userParcelable2 = null;
+            IUserBindInfo result = null;
             if (null != serializable) {
                 this.userParcelable = (IUserBindInfo) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
         @Override
         public IUserBindInfo[] newArray(int size) {

@@ -354,12 +354,12 @@ public class IUserFiendsInfos implements Parcelable,Serializable{
 		@Override
 		public IUserFiendsInfos createFromParcel(Parcel source) {
 			Serializable serializable = readBean(source);
-			IUserFiendsInfos userParcelable2 = null;
+			IUserFiendsInfos result = null;
 			if (null != serializable) {
 				this.userParcelable = (IUserFiendsInfos) serializable;
-				userParcelable2 = this.userParcelable;
+				result = this.userParcelable;
 			}
-			return userParcelable2;
+			return result;
 		}
 
 		@Override

@@ -85,12 +85,12 @@ public class IUserInfo implements Parcelable, Serializable {
         @Override
         public IUserInfo createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IUserInfo userParcelable2 = null;
+            IUserInfo result = null;
             if (null != serializable) {
                 this.userParcelable = (IUserInfo) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
 
         @Override

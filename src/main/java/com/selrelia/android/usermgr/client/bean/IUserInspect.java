@@ -70,12 +70,12 @@ public class IUserInspect implements Parcelable, Serializable {
         @Override
         public IUserInspect createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IUserInspect userParcelable2 = null;
+            IUserInspect result = null;
             if (null != serializable) {
                 this.userParcelable = (IUserInspect) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
 
         @Override

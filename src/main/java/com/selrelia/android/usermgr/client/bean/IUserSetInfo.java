@@ -79,12 +79,12 @@ public class IUserSetInfo implements Parcelable, Serializable {
 		@Override
 		public IUserSetInfo createFromParcel(Parcel source) {
 			Serializable serializable = readBean(source);
-			IUserSetInfo userParcelable2 = null;
+			IUserSetInfo result = null;
 			if (null != serializable) {
 				this.userParcelable = (IUserSetInfo) serializable;
-				userParcelable2 = this.userParcelable;
+				result = this.userParcelable;
 			}
-			return userParcelable2;
+			return result;
 		}
 
 		@Override

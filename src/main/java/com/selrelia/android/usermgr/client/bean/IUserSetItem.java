@@ -68,12 +68,12 @@ public class IUserSetItem implements Parcelable, Serializable {
 		@Override
 		public IUserSetItem createFromParcel(Parcel source) {
 			Serializable serializable = readBean(source);
-			IUserSetItem userParcelable2 = null;
+			IUserSetItem result = null;
 			if (null != serializable) {
 				this.userParcelable = (IUserSetItem) serializable;
-				userParcelable2 = this.userParcelable;
+				result = this.userParcelable;
 			}
-			return userParcelable2;
+			return result;
 		}
 
 		@Override

@@ -71,12 +71,12 @@ public class IUserSettingInfo implements Serializable ,Parcelable{
         @Override
         public IUserSettingInfo createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IUserSettingInfo userParcelable2 = null;
+            IUserSettingInfo result = null;
             if (null != serializable) {
                 this.userParcelable = (IUserSettingInfo) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
         @Override
         public IUserSettingInfo[] newArray(int size) {

@@ -71,12 +71,12 @@ public class IUserThirdInfo implements Parcelable ,Serializable{
         @Override
         public IUserThirdInfo createFromParcel(Parcel source) {
             Serializable serializable = readBean(source);
-            IUserThirdInfo userParcelable2 = null;
+            IUserThirdInfo result = null;
             if (null != serializable) {
                 this.userParcelable = (IUserThirdInfo) serializable;
-                userParcelable2 = this.userParcelable;
+                result = this.userParcelable;
             }
-            return userParcelable2;
+            return result;
         }
         @Override
         public IUserThirdInfo[] newArray(int size) {
