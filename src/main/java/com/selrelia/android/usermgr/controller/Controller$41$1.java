@@ -51,16 +51,16 @@ class Controller$41$1 extends UserMgringListener{
 	                final LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(this$1.this$0.mContext);
 	                // Without a stored login or a session, the login is reported as failed.
 	                if (loginInfo == null) {
-	                    final UserMgrCallback callback2 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
-	                    if (callback2 != null) {
-	                        callback2.actionLoginSinaResult("", false, false);
+	                    final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    if (callback != null) {
+	                        callback.actionLoginSinaResult("", false, false);
 	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                    }
 	                }
 	                else if (loginInfo.mSession == null) {
-	                    final UserMgrCallback callback3 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
-	                    if (callback3 != null) {
-	                        callback3.actionLoginSinaResult("", false, false);
+	                    final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    if (callback != null) {
+	                        callback.actionLoginSinaResult("", false, false);
 	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                    }
 	                }
@@ -71,9 +71,9 @@ class Controller$41$1 extends UserMgringListener{
 	                        this$1.this$0.modifyUserInfo(modUserInfoReqBean, new Controller$41$1$2(this));
 	                    }
 	                    else {
-	                        final UserMgrCallback callback4 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
-	                        if (callback4 != null) {
-	                            callback4.actionLoginSinaResult("", false, false);
+	                        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                        if (callback != null) {
+	                            callback.actionLoginSinaResult("", false, false);
 	                            this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                        }
 	                    }
@@ -85,9 +85,9 @@ class Controller$41$1 extends UserMgringListener{
 	            }
 	            // Reached only for types other than 0 and 1147, so the third flag is always false
 	            // here.
-	            final UserMgrCallback callback5 = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
-	            if (callback5 != null) {
-	                callback5.actionLoginSinaResult(userMgrException.getMessage(), false, (userMgrException.getExceptionType() == 0) ? true : false);
+	            final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	            if (callback != null) {
+	                callback.actionLoginSinaResult(userMgrException.getMessage(), false, (userMgrException.getExceptionType() == 0) ? true : false);
 	                this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	            }
 	        }catch (Exception e) {
