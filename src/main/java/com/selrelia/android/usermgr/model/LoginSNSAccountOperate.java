@@ -85,11 +85,11 @@ public class LoginSNSAccountOperate extends NetOperate {
         this.newPasswordMD5 = EncryptUtils.getMD5String(tempNewPassword);
         
         //请求头
-    	Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("UserGid", mUserID);
-		map2.put("ProtocolCode", "0023");
-		map2.put("BusinessID", data.get("BusinessID"));	
-		Header header = ProtocolUtils.getHeader(context, map2);
+    	Map<String, Object> headerParams = new HashMap<String, Object>();
+		headerParams.put("UserGid", mUserID);
+		headerParams.put("ProtocolCode", "0023");
+		headerParams.put("BusinessID", data.get("BusinessID"));	
+		Header header = ProtocolUtils.getHeader(context, headerParams);
 		
     	
         BindSNSAccountBean bean = new BindSNSAccountBean();

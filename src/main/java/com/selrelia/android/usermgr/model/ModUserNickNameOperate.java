@@ -42,11 +42,11 @@ public class ModUserNickNameOperate extends NetOperate {
 		}
 		HashMap<String, Object> map = (HashMap<String, Object>)params;
 		// 请求头
-		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("UserGid", map.get("UserID"));
-		map2.put("ProtocolCode", "0045");
-		map2.put("Session", info.mSession);
-		Header header = ProtocolUtils.getHeader(context, map2);
+		Map<String, Object> headerParams = new HashMap<String, Object>();
+		headerParams.put("UserGid", map.get("UserID"));
+		headerParams.put("ProtocolCode", "0045");
+		headerParams.put("Session", info.mSession);
+		Header header = ProtocolUtils.getHeader(context, headerParams);
 		
 		ModNickNameBean bean = new ModNickNameBean();
 		bean.setHeader(header);

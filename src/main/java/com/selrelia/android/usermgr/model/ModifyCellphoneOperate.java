@@ -41,11 +41,11 @@ public class ModifyCellphoneOperate extends NetOperate {
 		String oldPhone = data.get("OLD_PHONE");
 
 		// 请求头
-		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("UserGid", userId);
-		map2.put("ProtocolCode", "0053");
-		map2.put("Session", loginInfo.mSession);
-		Header header = ProtocolUtils.getHeader(context, map2);
+		Map<String, Object> headerParams = new HashMap<String, Object>();
+		headerParams.put("UserGid", userId);
+		headerParams.put("ProtocolCode", "0053");
+		headerParams.put("Session", loginInfo.mSession);
+		Header header = ProtocolUtils.getHeader(context, headerParams);
 
 		ModifyCellPhoneBean bean = new ModifyCellPhoneBean();
 		bean.setHeader(header);
