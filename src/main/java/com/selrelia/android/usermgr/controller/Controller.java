@@ -763,7 +763,7 @@ public class Controller {
 	void registerSend(String businessId, UserMgrCallback callback) {
 		receiverSendSMS = new SmsSentReceiver();
 		IntentFilter filter = new IntentFilter(ACTION_SMS_SENT);
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(receiverSendSMS, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(receiverSendSMS, filter);
