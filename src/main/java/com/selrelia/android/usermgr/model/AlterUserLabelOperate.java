@@ -50,14 +50,14 @@ public class AlterUserLabelOperate extends NetOperate {
 						sendMessage).open();
 				if (res != null) {
 					Message message = Message.getInstance();
-					AlterUserLabelBean alterUserLabelBean2 = message
+					AlterUserLabelBean responseBean = message
 							.getResponse(res, AlterUserLabelBean.class);
-					if (alterUserLabelBean2 == null && null != mgringListener) {
+					if (responseBean == null && null != mgringListener) {
 						mgringListener
 								.alertUserLabelListener(new UserMgrException(1130));
 					} else {
 
-						String rtnCode = alterUserLabelBean2.getRtnCode();
+						String rtnCode = responseBean.getRtnCode();
 						if (TextUtils.isEmpty(rtnCode) && null != mgringListener) {
 							mgringListener
 									.alertUserLabelListener(new UserMgrException(

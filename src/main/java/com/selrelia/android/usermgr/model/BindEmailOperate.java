@@ -59,8 +59,8 @@ public class BindEmailOperate extends NetOperate {
             }
             Message message = Message.getInstance();
 
-            BindEmailBean emailBean2 = message.getResponse(res, BindEmailBean.class);
-            String rtnCode = emailBean2.getRtnCode();
+            BindEmailBean responseBean = message.getResponse(res, BindEmailBean.class);
+            String rtnCode = responseBean.getRtnCode();
             if (TextUtils.isEmpty(rtnCode)) {
                 mgringListener.bindEmailListener(new UserMgrException(
                         1151, "1151"));

@@ -70,15 +70,15 @@ public class BindSNSAccountOperate extends NetOperate {
 					return;
 				} else {
 					Message message = Message.getInstance();
-					RelateSNSAccountBean bean2 = message.getResponse(res, RelateSNSAccountBean.class);
-					if (bean2 == null) {
+					RelateSNSAccountBean responseBean = message.getResponse(res, RelateSNSAccountBean.class);
+					if (responseBean == null) {
 						mgringListener.bindSNSAccountListener(new UserMgrException(
 								1131,
 								"1151"));
 						return;
 					}
 					
-					String rtnCode = bean2.getRtnCode();
+					String rtnCode = responseBean.getRtnCode();
 					if (TextUtils.isEmpty(rtnCode)) {
 						mgringListener.bindSNSAccountListener(new UserMgrException(
 								1131,

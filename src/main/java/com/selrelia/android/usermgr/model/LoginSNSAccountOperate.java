@@ -123,15 +123,15 @@ public class LoginSNSAccountOperate extends NetOperate {
             }
             else {
                 // 解析
-                BindSNSAccountBean bean2 = Message.getInstance().getResponse(response,
+                BindSNSAccountBean responseBean = Message.getInstance().getResponse(response,
                         BindSNSAccountBean.class);
-                if(bean2 == null){
+                if(responseBean == null){
 
                     listener.loginSNSAccountListener(new UserMgrException(
                             1130,"1151"));
                 }
                 else de: {
-                    String returnCode = bean2.getRtnCode();
+                    String returnCode = responseBean.getRtnCode();
                     if (TextUtils.isEmpty(returnCode)) {
 
                         listener.loginSNSAccountListener(new UserMgrException(
@@ -143,7 +143,7 @@ public class LoginSNSAccountOperate extends NetOperate {
                         		|| returnCodeInt == 1157) {
                         	LoginInfo loginInfo = new LoginInfo();
                         	
-                            if(TextUtils.isEmpty(bean2.mUserId)){
+                            if(TextUtils.isEmpty(responseBean.mUserId)){
 
                                 listener.loginSNSAccountListener(new UserMgrException(
                                         1130,"1151"));
@@ -159,21 +159,21 @@ public class LoginSNSAccountOperate extends NetOperate {
                             if("2".equals(mHandleStep)){
                             	userData.mPassword = newPasswordMD5;
                             }
-                            userData.mActivate = bean2.mIsActivate;
+                            userData.mActivate = responseBean.mIsActivate;
                             SharedPreferencesUtils.setUserData(context,userData);
                             //保存用户信息到sharepreferences
                             loginInfo.mUserId = mUserID;
-                            loginInfo.mUserServerId = bean2.mUserId;
+                            loginInfo.mUserServerId = responseBean.mUserId;
                             if("1".equals(mHandleStep)){
                             	loginInfo.mPassword = passwordMD5;
                             }
                             if("2".equals(mHandleStep)){
                             	loginInfo.mPassword = newPasswordMD5;
                             }
-                            loginInfo.mSession = bean2.mSession;
-                            loginInfo.mFirstLogin = bean2.mIsFirstLogin;
-                            loginInfo.mRemainTime = bean2.mRemainTime;
-                            loginInfo.mLoginTime = bean2.mLoginTime;
+                            loginInfo.mSession = responseBean.mSession;
+                            loginInfo.mFirstLogin = responseBean.mIsFirstLogin;
+                            loginInfo.mRemainTime = responseBean.mRemainTime;
+                            loginInfo.mLoginTime = responseBean.mLoginTime;
                             boolean ret = SharedPreferencesUtils
                                     .setPreferenceLoginSession(context, loginInfo);
                             if (!ret) {
@@ -182,7 +182,7 @@ public class LoginSNSAccountOperate extends NetOperate {
                                 return;
                             }
                             
-                            SharedPreferencesUtils.setIsNewUser(context, bean2.mIsNewUser);
+                            SharedPreferencesUtils.setIsNewUser(context, responseBean.mIsNewUser);
                             //清除没用的信息
                             SharedPreferencesUtils.setQuickLoginType(context, "0");
                             SharedPreferencesUtils.setBindInfo(context, null);

@@ -47,8 +47,8 @@ public class SetSettingInfoOperate extends NetOperate {
 					ProtocolUtils.getMessage(context, bean)).open();
 			if (response != null) {
 				Message msg = Message.getInstance(); 
-				setPropertyBean bean1 = msg.getResponse(response,setPropertyBean.class); 
-				String rtnCode = bean1.getRtnCode();
+				setPropertyBean responseBean = msg.getResponse(response,setPropertyBean.class); 
+				String rtnCode = responseBean.getRtnCode();
 				if (TextUtils.isEmpty(rtnCode)) {
 					listener.setSettingInfoListener(new UserMgrException(1131, "1151"));
 				} else {

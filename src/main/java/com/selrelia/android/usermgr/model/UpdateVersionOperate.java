@@ -31,8 +31,8 @@ public class UpdateVersionOperate extends NetOperate {
 					ProtocolUtils.getMessage(context, bean)).open();
 			if (response != null) {
 				Message msg = Message.getInstance(); 
-				UpdateUserVersionBean bean1 = msg.getResponse(response,UpdateUserVersionBean.class); 
-				String rtnCode = bean1.getRtnCode();
+				UpdateUserVersionBean responseBean = msg.getResponse(response,UpdateUserVersionBean.class); 
+				String rtnCode = responseBean.getRtnCode();
 				if (TextUtils.isEmpty(rtnCode)) {
 					listener.updateVersionListener(new UserMgrException(1131, "1151"));
 				} else {
