@@ -5,9 +5,9 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class ConCellCodeListener extends UserMgringListener {
 
-	final Controller$5 owner;
+	final ConCellCodeThread owner;
 	
-	ConCellCodeListener(Controller$5 owner) {
+	ConCellCodeListener(ConCellCodeThread owner) {
 		this.owner = owner;
 	}
 	@Override

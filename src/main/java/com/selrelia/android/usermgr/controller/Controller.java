@@ -68,7 +68,7 @@ import weibo4j.Weibo;
  * The user manager's dispatcher between UserMgr and the server calls of INetUserMgrImpl. Each call keeps
  * the caller's UserMgrCallback (and, for calls answered in two steps, a Result) under its key, runs the
  * server call off the caller's thread, and its listener hands the answer to the callback and drops the
- * key. The Controller$NN and named listener, thread and result classes of this package are its pieces;
+ * key. The named listener, thread and result classes of this package are its pieces;
  * the classes nested here are the listeners that have no such file.
  */
 public class Controller {
@@ -240,7 +240,7 @@ public class Controller {
 		bean.mPassword = password;
 		bean.mBusinessID = businessId;
 		final LoginForUpdateListener listener = new LoginForUpdateListener(
-				new ConCellCodeListener(new Controller$5(this, userId, password)));
+				new ConCellCodeListener(new ConCellCodeThread(this, userId, password)));
 		background(() -> net().loginForUpdate(bean, true, false, listener));
 	}
 
@@ -285,8 +285,8 @@ public class Controller {
 
 	public void checkUserNetPwd(String userId, String password, String businessId, UserMgrCallback callback) {
 		keep("checkNetPwd", callback);
-		final Controller$39$1$1 listener = new Controller$39$1$1(
-				new Controller$39$1(new Controller$39(this, userId, callback), userId, callback));
+		final CheckNetPwdListener listener = new CheckNetPwdListener(
+				new GetUserFaceThread(new GetUserFaceRunnable(this, userId, callback), userId, callback));
 		background(() -> net().checkNetPwd(businessId, userId, password, listener));
 	}
 
@@ -313,7 +313,7 @@ public class Controller {
 
 	public void conCellCodeForJar(String phone, String code, UserMgrCallback callback) {
 		keep("conCellCode", callback);
-		new Controller$5(this, phone, code).start();
+		new ConCellCodeThread(this, phone, code).start();
 	}
 
 	public void registerCell(String phone, String code, UserMgrCallback callback) {
@@ -411,7 +411,7 @@ public class Controller {
 	/** Changes the user's profile; the Result hears the answer. */
 	void modifyUserInfo(ModUserInfoReqBean bean, Result result) {
 		mResultMaps.put("modUserInfo", result);
-		new Controller$17$1(new Controller$17(this, null, null, null, null), bean).start();
+		new ModifyUserInfoThread(new PublishSinaStatusThread(this, null, null, null, null), bean).start();
 	}
 
 	public void updateUserInfo(ModUserInfoReqBean bean, UserMgrCallback callback) {
@@ -441,13 +441,13 @@ public class Controller {
 
 	public void getUserFace(String userId, UserMgrCallback callback) {
 		keep("getUserFace", callback);
-		new Controller$39(this, userId, callback).run();
+		new GetUserFaceRunnable(this, userId, callback).run();
 	}
 
 	/** Downloads the user's head icon (from the stored icon address) and hands it to the callback. */
 	void getUserFaceForJar(String userId, UserMgrCallback callback) {
 		UserMgrBean.UserData data = SharedPreferencesUtils.getUserData(mContext);
-		Controller$40 result = new Controller$40(this);
+		GetUserFaceResult result = new GetUserFaceResult(this);
 		if (data == null || TextUtils.isEmpty(data.mIconUrl)) {
 			result.downLoadUserIconCallBack("", "", false);
 			return;
@@ -455,7 +455,7 @@ public class Controller {
 		FileUtils.initSDPath();
 		String dest = FileUtils.SD_USERMGR_HEAD_ICON_PATH + "/" + userId + ".jpg";
 		new HttpFileCommunicate(mContext).download(data.mIconUrl, dest,
-				new Controller$23(this, dest, data.mIconUrl, result));
+				new UserIconDownloadCallback(this, dest, data.mIconUrl, result));
 	}
 
 	/** The file's bytes; empty when it can't be read. */
@@ -532,7 +532,7 @@ public class Controller {
 
 	public void bindPhoneNumberInspectCodeForJar(String userId, String phone, String code, UserMgrCallback callback) {
 		keep("conBindPhoneNumberCode", callback);
-		final Controller$37 result = new Controller$37(this);
+		final ConBindPhoneCodeResult result = new ConBindPhoneCodeResult(this);
 		background(() -> net().bindCellphoneInspectCode(userId, phone, code, new CallbackListener("conBindPhoneNumberCode", result)));
 	}
 
@@ -575,7 +575,7 @@ public class Controller {
 	public void sendModifyPhoneNumber(String userId, String oldPhone, String newPhone, String code,
 			UserMgrCallback callback) {
 		keep("modifyPhoneNumber", callback);
-		new Controller$23$1(new Controller$23(this, null, null, null), userId, newPhone, oldPhone).start();
+		new ModifyCellphoneThread(new UserIconDownloadCallback(this, null, null, null), userId, newPhone, oldPhone).start();
 	}
 
 	/* ************************** devices ************************** */
@@ -845,7 +845,7 @@ public class Controller {
 
 	public void publishWeiboStatus(String text, File file, UserMgrCallback callback) {
 		keep("publishSinaStatus", callback);
-		new Controller$17(this, SharedPreferencesUtils.getSinaToken(mContext),
+		new PublishSinaStatusThread(this, SharedPreferencesUtils.getSinaToken(mContext),
 				SharedPreferencesUtils.getSinaTokenSecret(mContext), file, text).start();
 	}
 
@@ -856,7 +856,7 @@ public class Controller {
 	public void loginSinaAccountPushStaus(String account, String sinaId, String password, String type,
 			String businessId, UserMgrCallback callback) {
 		keep("loginSnsAccount", callback);
-		final Controller$41$1 listener = new Controller$41$1(new Controller$41(this), account, "", null, signedInWeibo());
+		final SinaLoginListener listener = new SinaLoginListener(new SinaLoginUserFaceResult(this), account, "", null, signedInWeibo());
 		background(() -> net().loginSnsAccount(businessId, null, sinaId, password, type, account, listener));
 	}
 
@@ -873,7 +873,7 @@ public class Controller {
 	public void bindSinaAccountPushState(String userServerId, String account, String sinaId, String type, String password,
 			UserMgrCallback callback) {
 		keep("bindSnsAccount", callback);
-		final Controller$37$1 listener = new Controller$37$1(new Controller$37(this));
+		final SinaBindPushStateListener listener = new SinaBindPushStateListener(new ConBindPhoneCodeResult(this));
 		background(() -> net().bindSnsAccount(userServerId, sinaId, type, account, password, listener));
 	}
 
@@ -1336,7 +1336,7 @@ public class Controller {
 	}
 
 	/**
-	 * Watches the SMS inbox (Controller$120 registers it) and keeps the verification code of the newest
+	 * Watches the SMS inbox (GetSmsReceiver registers it) and keeps the verification code of the newest
 	 * message in codeMessage.
 	 */
 	class SmsContentObserver extends ContentObserver {

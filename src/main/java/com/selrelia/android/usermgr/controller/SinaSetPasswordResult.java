@@ -4,10 +4,10 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 
-class Controller$40$1 extends Result{
-final Controller$40 this$1;
+class SinaSetPasswordResult extends Result{
+final GetUserFaceResult this$1;
 
-	Controller$40$1(Controller$40 controller$40) {
+	SinaSetPasswordResult(GetUserFaceResult controller$40) {
 		super();
 		this$1 = controller$40;
 	}

@@ -3,10 +3,10 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$37 extends Result {
+class ConBindPhoneCodeResult extends Result {
   final Controller this$0;
 
-	Controller$37(Controller controller) {
+	ConBindPhoneCodeResult(Controller controller) {
 		super();
 		this$0 = controller;
 	}

@@ -2,11 +2,11 @@ package com.selrelia.android.usermgr.controller;
 
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$39$1 extends Thread {
-    final Controller$39 this$1;
+class GetUserFaceThread extends Thread {
+    final GetUserFaceRunnable this$1;
     private final String userId;
     private final UserMgrCallback callback;
-    Controller$39$1(final Controller$39 this$1, final String userId, final UserMgrCallback callback) {
+    GetUserFaceThread(final GetUserFaceRunnable this$1, final String userId, final UserMgrCallback callback) {
         super();
         this.this$1 = this$1;
         this.userId = userId;

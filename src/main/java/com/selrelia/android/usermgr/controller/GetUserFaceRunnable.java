@@ -2,11 +2,11 @@ package com.selrelia.android.usermgr.controller;
 
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$39 implements Runnable {
+class GetUserFaceRunnable implements Runnable {
     final Controller this$0;
     private final String userId;
     private final UserMgrCallback callback;
-    Controller$39(final Controller this$0, final String userId, final UserMgrCallback callback) {
+    GetUserFaceRunnable(final Controller this$0, final String userId, final UserMgrCallback callback) {
         this.this$0 = this$0;
         this.userId = userId;
         this.callback = callback;
@@ -16,6 +16,6 @@ class Controller$39 implements Runnable {
     public void run() {
         // Each run starts a new thread, so the lookup never blocks whatever executes this
         // Runnable.
-        new Controller$39$1(this, userId, callback).start();
+        new GetUserFaceThread(this, userId, callback).start();
     }
 }

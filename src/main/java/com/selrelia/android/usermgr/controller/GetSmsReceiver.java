@@ -8,11 +8,11 @@ import android.os.Handler;
 
 import com.selrelia.android.usermgr.utils.LogUtils;
 
-class Controller$120 extends BroadcastReceiver {
+class GetSmsReceiver extends BroadcastReceiver {
 	final Controller this$0;
 	private final int isBind;
 
-	Controller$120(Controller controller, int isBind) {
+	GetSmsReceiver(Controller controller, int isBind) {
 		super();
 		this.this$0 = controller;
 		this.isBind = isBind;

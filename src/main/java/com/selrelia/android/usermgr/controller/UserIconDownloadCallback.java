@@ -5,12 +5,12 @@ import com.selrelia.android.usermgr.provider.UserMgrBean;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 
-class Controller$23 implements HttpFileCommunicate.DownloadCallback {
+class UserIconDownloadCallback implements HttpFileCommunicate.DownloadCallback {
    final Controller this$0;
     private final String fileDest;
     private final String url;
     private final Result result;
-    Controller$23(final Controller this$0, final String fileDest, final String url, final Result result) {
+    UserIconDownloadCallback(final Controller this$0, final String fileDest, final String url, final Result result) {
         this.this$0 = this$0;
         this.fileDest = fileDest;
         this.url = url;

@@ -7,10 +7,10 @@ import com.selrelia.android.usermgr.utils.LogUtils;
 
 import java.io.ByteArrayInputStream;
 
-class Controller$40 extends Result {
+class GetUserFaceResult extends Result {
    final Controller this$0;
 
-	Controller$40(Controller controller) {
+	GetUserFaceResult(Controller controller) {
 		super();
 		this$0 = controller;
 	}

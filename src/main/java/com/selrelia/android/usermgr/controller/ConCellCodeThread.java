@@ -6,12 +6,12 @@ import com.selrelia.android.usermgr.model.INetUserMgrImpl;
  * Sends the phone's registration code off the calling thread; ConCellCodeListener hands the answer to
  * the "conCellCode" callback.
  */
-class Controller$5 extends Thread {
+class ConCellCodeThread extends Thread {
 	final Controller controller;
 	private final String phone;
 	private final String code;
 
-	Controller$5(Controller controller, String phone, String code) {
+	ConCellCodeThread(Controller controller, String phone, String code) {
 		this.controller = controller;
 		this.phone = phone;
 		this.code = code;

@@ -7,10 +7,10 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 
-class Controller$41$1$3 extends Result{
-	final Controller$41$1 this$2;
+class SinaLoginUserInfoResult extends Result{
+	final SinaLoginListener this$2;
 
-		Controller$41$1$3(Controller$41$1 controller$41$1) {
+		SinaLoginUserInfoResult(SinaLoginListener controller$41$1) {
 			super();
 			this$2 = controller$41$1;
 		}

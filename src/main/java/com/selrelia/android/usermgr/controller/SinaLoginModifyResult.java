@@ -3,10 +3,10 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$41$1$2 extends Result{
-final Controller$41$1 this$2;
+class SinaLoginModifyResult extends Result{
+final SinaLoginListener this$2;
 
-	Controller$41$1$2(Controller$41$1 controller$41$1) {
+	SinaLoginModifyResult(SinaLoginListener controller$41$1) {
 		super();
 		this$2 = controller$41$1;
 	}

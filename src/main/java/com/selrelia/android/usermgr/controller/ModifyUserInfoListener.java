@@ -2,10 +2,10 @@ package com.selrelia.android.usermgr.controller;
 
 import com.selrelia.android.usermgr.exception.UserMgrException;
 
-class Controller$17$1$1 extends UserMgringListener {
-	final Controller$17$1 this$2;
+class ModifyUserInfoListener extends UserMgringListener {
+	final ModifyUserInfoThread this$2;
 
-	Controller$17$1$1(Controller$17$1 controller$171) {
+	ModifyUserInfoListener(ModifyUserInfoThread controller$171) {
 		super();
 		this$2 = controller$171;
 	}

@@ -14,13 +14,13 @@ import weibo4j.Weibo;
  * Continues the SNS login. Type 1147 stores jid, type 0 posts the status and then completes the
  * login, and any other type reports failure.
  */
-class Controller$41$1 extends UserMgringListener{
-	    final Controller$41 this$1;
+class SinaLoginListener extends UserMgringListener{
+	    final SinaLoginUserFaceResult this$1;
 	    private final String jid;
 	    private final String text;
 	    private final String path;
 	    private final Weibo weibo;
-	    Controller$41$1(final Controller$41 this$1, final String jid, final String text, final String path, final Weibo weibo) {
+	    SinaLoginListener(final SinaLoginUserFaceResult this$1, final String jid, final String text, final String path, final Weibo weibo) {
 	        super();
 	        this.this$1 = this$1;
 	        this.jid = jid;
@@ -46,7 +46,7 @@ class Controller$41$1 extends UserMgringListener{
 	            if (userMgrException.getExceptionType() == 0) {
 	                // The post runs on its own thread, and its outcome does not affect the login
 	                // result.
-	                new Controller$41$1$1(this, text, path, weibo).start();
+	                new SinaLoginStatusThread(this, text, path, weibo).start();
 	                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, "");
 	                final LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(this$1.this$0.mContext);
 	                // Without a stored login or a session, the login is reported as failed.
@@ -68,7 +68,7 @@ class Controller$41$1 extends UserMgringListener{
 	                    final ModUserInfoReqBean modUserInfoReqBean = new ModUserInfoReqBean();
 	                    if (this$1.this$0.userBean != null) {
 	                        modUserInfoReqBean.mUser = this$1.this$0.userBean;
-	                        this$1.this$0.modifyUserInfo(modUserInfoReqBean, new Controller$41$1$2(this));
+	                        this$1.this$0.modifyUserInfo(modUserInfoReqBean, new SinaLoginModifyResult(this));
 	                    }
 	                    else {
 	                        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
@@ -79,7 +79,7 @@ class Controller$41$1 extends UserMgringListener{
 	                    }
 	                }
 	                else {
-	                	this$1.this$0.getUserInfo(loginInfo.mUserServerId, false, new Controller$41$1$3(this));
+	                	this$1.this$0.getUserInfo(loginInfo.mUserServerId, false, new SinaLoginUserInfoResult(this));
 	                }
 	                return;
 	            }

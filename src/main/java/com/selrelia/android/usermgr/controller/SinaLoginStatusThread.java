@@ -8,12 +8,12 @@ import java.net.URLEncoder;
 import weibo4j.Weibo;
 import weibo4j.WeiboException;
 
-class Controller$41$1$1 extends Thread{
-	    final Controller$41$1 this$2;
+class SinaLoginStatusThread extends Thread{
+	    final SinaLoginListener this$2;
 	    private final String text;
 	    private final String path;
 	    private final Weibo weibo;
-	    Controller$41$1$1(final Controller$41$1 this$2, final String text, final String path, final Weibo weibo) {
+	    SinaLoginStatusThread(final SinaLoginListener this$2, final String text, final String path, final Weibo weibo) {
 	        super();
 	        this.this$2 = this$2;
 	        this.text = text;

@@ -3,10 +3,10 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$39$1$1 extends UserMgringListener{
-final Controller$39$1 this$2;
+class CheckNetPwdListener extends UserMgringListener{
+final GetUserFaceThread this$2;
 
-	Controller$39$1$1(Controller$39$1 controller$39$1) {
+	CheckNetPwdListener(GetUserFaceThread controller$39$1) {
 		super();
 		this$2 = controller$39$1;
 	}

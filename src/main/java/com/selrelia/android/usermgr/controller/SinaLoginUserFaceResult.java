@@ -4,10 +4,10 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 import java.io.ByteArrayInputStream;
 
-class Controller$41 extends Result {
+class SinaLoginUserFaceResult extends Result {
    final Controller this$0;
 
-	Controller$41(Controller controller) {
+	SinaLoginUserFaceResult(Controller controller) {
 		super();
 		this$0 = controller;
 	}

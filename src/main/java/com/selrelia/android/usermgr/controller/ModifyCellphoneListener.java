@@ -3,14 +3,14 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
-class Controller$23$1$1 extends UserMgringListener{
-final Controller$23$1 this$2;
+class ModifyCellphoneListener extends UserMgringListener{
+final ModifyCellphoneThread this$2;
 
     
     /* 
      * 修改绑定手机接口
      */
-	Controller$23$1$1(Controller$23$1 controller$231) {
+	ModifyCellphoneListener(ModifyCellphoneThread controller$231) {
 		super();
 		this$2 = controller$231;
 	}

@@ -17,13 +17,13 @@ import weibo4j.WeiboException;
  * Posts a status on a background thread and reports through the "publishSinaStatus" callback,
  * which is then removed.
  */
-class Controller$17 extends Thread {
+class PublishSinaStatusThread extends Thread {
     final Controller this$0;
     private final String token;
     private final String tokenSecret;
     private final File file;
     private final String content;
-    Controller$17(final Controller this$0, final String token, final String tokenSecret, final File file, final String content) {
+    PublishSinaStatusThread(final Controller this$0, final String token, final String tokenSecret, final File file, final String content) {
         super();
         this.this$0 = this$0;
         this.token = token;

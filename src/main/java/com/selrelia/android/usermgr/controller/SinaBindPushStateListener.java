@@ -4,14 +4,14 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.utils.LogUtils;
 
-class Controller$37$1 extends UserMgringListener{
-final Controller$37 this$1;
+class SinaBindPushStateListener extends UserMgringListener{
+final ConBindPhoneCodeResult this$1;
 
     
     /* 
      * 业务流程结果返回
      */
-	Controller$37$1(Controller$37 controller$37) {
+	SinaBindPushStateListener(ConBindPhoneCodeResult controller$37) {
 		super();
 		this$1 = controller$37;
 	}
