@@ -6,9 +6,9 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 class CheckNetPwdListener extends UserMgringListener{
 final GetUserFaceThread this$2;
 
-	CheckNetPwdListener(GetUserFaceThread controller$39$1) {
+	CheckNetPwdListener(GetUserFaceThread owner) {
 		super();
-		this$2 = controller$39$1;
+		this$2 = owner;
 	}
     @Override
     public void CheckUserPwdSessionListener(final UserMgrException userMgrException) {

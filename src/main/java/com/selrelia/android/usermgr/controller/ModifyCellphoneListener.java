@@ -10,9 +10,9 @@ final ModifyCellphoneThread this$2;
     /* 
      * 修改绑定手机接口
      */
-	ModifyCellphoneListener(ModifyCellphoneThread controller$231) {
+	ModifyCellphoneListener(ModifyCellphoneThread owner) {
 		super();
-		this$2 = controller$231;
+		this$2 = owner;
 	}
     /**
      * Hands the server message to the "modifyPhoneNumber" callback and removes it, so a second

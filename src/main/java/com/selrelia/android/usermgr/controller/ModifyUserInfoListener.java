@@ -5,9 +5,9 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 class ModifyUserInfoListener extends UserMgringListener {
 	final ModifyUserInfoThread this$2;
 
-	ModifyUserInfoListener(ModifyUserInfoThread controller$171) {
+	ModifyUserInfoListener(ModifyUserInfoThread owner) {
 		super();
-		this$2 = controller$171;
+		this$2 = owner;
 	}
 
 	/**

@@ -11,9 +11,9 @@ final ConBindPhoneCodeResult this$1;
     /* 
      * 业务流程结果返回
      */
-	SinaBindPushStateListener(ConBindPhoneCodeResult controller$37) {
+	SinaBindPushStateListener(ConBindPhoneCodeResult owner) {
 		super();
-		this$1 = controller$37;
+		this$1 = owner;
 	}
 	@Override
 	public void bindSNSAccountListener(final UserMgrException userMgrException) {

@@ -6,9 +6,9 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 class SinaLoginModifyResult extends Result{
 final SinaLoginListener this$2;
 
-	SinaLoginModifyResult(SinaLoginListener controller$41$1) {
+	SinaLoginModifyResult(SinaLoginListener owner) {
 		super();
-		this$2 = controller$41$1;
+		this$2 = owner;
 	}
     @Override
     public void modifyUserInfoCallback(final UserMgrException userMgrException, final int activityId) {

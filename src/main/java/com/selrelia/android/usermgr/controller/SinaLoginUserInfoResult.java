@@ -10,9 +10,9 @@ import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 class SinaLoginUserInfoResult extends Result{
 	final SinaLoginListener this$2;
 
-		SinaLoginUserInfoResult(SinaLoginListener controller$41$1) {
+		SinaLoginUserInfoResult(SinaLoginListener owner) {
 			super();
-			this$2 = controller$41$1;
+			this$2 = owner;
 		}
 	    @Override
 	    public void getUserInfoCallback(final UserMgrException userMgrException, final int activityId) {

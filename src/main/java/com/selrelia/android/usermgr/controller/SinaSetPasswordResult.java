@@ -7,9 +7,9 @@ import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 class SinaSetPasswordResult extends Result{
 final GetUserFaceResult this$1;
 
-	SinaSetPasswordResult(GetUserFaceResult controller$40) {
+	SinaSetPasswordResult(GetUserFaceResult owner) {
 		super();
-		this$1 = controller$40;
+		this$1 = owner;
 	}
    @Override
    public void getUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
