@@ -4,15 +4,15 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class CheckNetPwdListener extends UserMgringListener{
-final GetUserFaceThread this$2;
+final GetUserFaceThread owner;
 
 	CheckNetPwdListener(GetUserFaceThread owner) {
 		super();
-		this$2 = owner;
+		this.owner = owner;
 	}
     @Override
     public void CheckUserPwdSessionListener(final UserMgrException userMgrException) {
-        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("checkNetPwd");
+        final UserMgrCallback callback = owner.owner.controller.mUserMgrCallbackMaps.get("checkNetPwd");
         if (callback != null) {
             // A throwing callback is logged and ignored, so the entry is still removed and the
             // base listener still runs.
@@ -22,7 +22,7 @@ final GetUserFaceThread this$2;
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            this$2.this$1.this$0.mUserMgrCallbackMaps.remove("checkNetPwd");
+            owner.owner.controller.mUserMgrCallbackMaps.remove("checkNetPwd");
         }
         super.CheckUserPwdSessionListener(userMgrException);
     }

@@ -4,18 +4,18 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class ConBindPhoneCodeResult extends Result {
-  final Controller this$0;
+  final Controller controller;
 
 	ConBindPhoneCodeResult(Controller controller) {
 		super();
-		this$0 = controller;
+		this.controller = controller;
 	}
     @Override
     public void bindPhoneNumberCallback(UserMgrException userMgrException, int type) {
-        final UserMgrCallback callback = this$0.mUserMgrCallbackMaps.get("conBindPhoneNumberCode");
+        final UserMgrCallback callback = controller.mUserMgrCallbackMaps.get("conBindPhoneNumberCode");
         if (callback != null) {
             callback.actionConBindTelCodeResult(userMgrException.getMessage(), (userMgrException.getExceptionType() == 0) ? true : false);
-            this$0.mUserMgrCallbackMaps.remove("conBindPhoneNumberCode");
+            controller.mUserMgrCallbackMaps.remove("conBindPhoneNumberCode");
         }
         super.bindPhoneNumberCallback(userMgrException, type);
     }

@@ -9,27 +9,29 @@ import android.os.Handler;
 import com.selrelia.android.usermgr.utils.LogUtils;
 
 class GetSmsReceiver extends BroadcastReceiver {
-	final Controller this$0;
+	final Controller controller;
 	private final int isBind;
 
 	GetSmsReceiver(Controller controller, int isBind) {
 		super();
-		this.this$0 = controller;
+		this.controller = controller;
 		this.isBind = isBind;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		LogUtils.i("thz", "SmsRecevier onReceive");
-		Controller.SmsContentObserver smsContentObserver = this$0.new SmsContentObserver(
-				new Handler(), this$0.mContext, isBind);
+		Controller.SmsContentObserver smsContentObserver = controller.new SmsContentObserver(
+				new Handler(), controller.mContext, isBind);
 		context.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsContentObserver);
-		if (this$0.receiverGetSMS != null) {
+		// Registers the SMS observer once per receipt, so a receiver that stays registered
+		// would add another observer on every broadcast.
+		if (controller.receiverGetSMS != null) {
 			try {
 				// Unregistering a receiver that is not registered throws IllegalArgumentException,
 				// which is ignored here.
-				this$0.mContext.unregisterReceiver(this$0.receiverGetSMS);
+				controller.mContext.unregisterReceiver(controller.receiverGetSMS);
 			} catch (IllegalArgumentException exception) {
 				// receiver was not registered
 			} 

@@ -8,15 +8,15 @@ import com.selrelia.android.usermgr.utils.LogUtils;
 import java.io.ByteArrayInputStream;
 
 class GetUserFaceResult extends Result {
-   final Controller this$0;
+   final Controller controller;
 
 	GetUserFaceResult(Controller controller) {
 		super();
-		this$0 = controller;
+		this.controller = controller;
 	}
     @Override
     public void downLoadUserIconCallBack(String fileDest, String msg, boolean result) {
-        final UserMgrCallback callback = this$0.mUserMgrCallbackMaps.get("getUserFace");
+        final UserMgrCallback callback = controller.mUserMgrCallbackMaps.get("getUserFace");
         if (callback != null) {
             if (result!= true) {
             	callback.actionUserFaceResult(null);
@@ -27,7 +27,7 @@ class GetUserFaceResult extends Result {
             		callback.actionUserFaceResult(null);
             	}else{
             		 try {
-				            		final byte[] changePathTobyte = this$0.changePathTobyte(fileDest);
+				            		final byte[] changePathTobyte = controller.changePathTobyte(fileDest);
 						            final ByteArrayInputStream actionUserFaceResult = new ByteArrayInputStream(changePathTobyte);
 						            callback.actionUserFaceResult(actionUserFaceResult);
 				            }catch (OutOfMemoryError e) {
@@ -37,7 +37,7 @@ class GetUserFaceResult extends Result {
             }
            
             // Removed on every path, so each request is answered once.
-            this$0.mUserMgrCallbackMaps.remove("getUserFace");
+            controller.mUserMgrCallbackMaps.remove("getUserFace");
         }
     }
 }

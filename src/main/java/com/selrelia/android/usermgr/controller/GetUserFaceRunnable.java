@@ -3,11 +3,11 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class GetUserFaceRunnable implements Runnable {
-    final Controller this$0;
+    final Controller controller;
     private final String userId;
     private final UserMgrCallback callback;
-    GetUserFaceRunnable(final Controller this$0, final String userId, final UserMgrCallback callback) {
-        this.this$0 = this$0;
+    GetUserFaceRunnable(final Controller controller, final String userId, final UserMgrCallback callback) {
+        this.controller = controller;
         this.userId = userId;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class ModifyCellphoneListener extends UserMgringListener{
-final ModifyCellphoneThread this$2;
+final ModifyCellphoneThread owner;
 
     
     /* 
@@ -12,7 +12,7 @@ final ModifyCellphoneThread this$2;
      */
 	ModifyCellphoneListener(ModifyCellphoneThread owner) {
 		super();
-		this$2 = owner;
+		this.owner = owner;
 	}
     /**
      * Hands the server message to the "modifyPhoneNumber" callback and removes it, so a second
@@ -20,10 +20,10 @@ final ModifyCellphoneThread this$2;
      */
     @Override
     public void modifyCellphoneListener(UserMgrException userMgrException) {
-        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("modifyPhoneNumber");
+        final UserMgrCallback callback = owner.owner.controller.mUserMgrCallbackMaps.get("modifyPhoneNumber");
         if (callback != null) {
             callback.actionModifyBindTelResult(userMgrException.getMessage());
-            this$2.this$1.this$0.mUserMgrCallbackMaps.remove("modifyPhoneNumber");
+            owner.owner.controller.mUserMgrCallbackMaps.remove("modifyPhoneNumber");
         }
     }
 }

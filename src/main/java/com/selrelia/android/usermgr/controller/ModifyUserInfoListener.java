@@ -3,11 +3,11 @@ package com.selrelia.android.usermgr.controller;
 import com.selrelia.android.usermgr.exception.UserMgrException;
 
 class ModifyUserInfoListener extends UserMgringListener {
-	final ModifyUserInfoThread this$2;
+	final ModifyUserInfoThread owner;
 
 	ModifyUserInfoListener(ModifyUserInfoThread owner) {
 		super();
-		this$2 = owner;
+		this.owner = owner;
 	}
 
 	/**
@@ -16,7 +16,7 @@ class ModifyUserInfoListener extends UserMgringListener {
 	 */
 	@Override
 	public void modifyUserInfoListener(UserMgrException userMgrException) {
-		Result result = this$2.this$1.this$0.mResultMaps
+		Result result = owner.owner.controller.mResultMaps
 				.get("modUserInfo");
 		if (result != null) {
 			int activityId = 0;
@@ -24,7 +24,7 @@ class ModifyUserInfoListener extends UserMgringListener {
 				activityId = 100;
 			}
 			result.modifyUserInfoCallback(userMgrException, activityId);
-			this$2.this$1.this$0.mResultMaps.remove("modUserInfo");
+			owner.owner.controller.mResultMaps.remove("modUserInfo");
 		}
 	}
 }

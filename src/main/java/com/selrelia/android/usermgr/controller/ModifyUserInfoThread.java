@@ -8,16 +8,16 @@ import com.selrelia.android.usermgr.model.INetUserMgrImpl;
  * "modUserInfo" Result.
  */
 class ModifyUserInfoThread extends Thread {
-	final PublishSinaStatusThread this$1;
+	final PublishSinaStatusThread owner;
 	private final ModUserInfoReqBean bean;
 
-	ModifyUserInfoThread(PublishSinaStatusThread this$1, ModUserInfoReqBean bean) {
-		this.this$1 = this$1;
+	ModifyUserInfoThread(PublishSinaStatusThread owner, ModUserInfoReqBean bean) {
+		this.owner = owner;
 		this.bean = bean;
 	}
 
 	@Override
 	public void run() {
-		INetUserMgrImpl.getInstance(this$1.this$0.mContext).modifyUserInfo(bean, new ModifyUserInfoListener(this));
+		INetUserMgrImpl.getInstance(owner.controller.mContext).modifyUserInfo(bean, new ModifyUserInfoListener(this));
 	}
 }

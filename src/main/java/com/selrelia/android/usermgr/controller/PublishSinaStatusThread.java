@@ -18,14 +18,14 @@ import weibo4j.WeiboException;
  * which is then removed.
  */
 class PublishSinaStatusThread extends Thread {
-    final Controller this$0;
+    final Controller controller;
     private final String token;
     private final String tokenSecret;
     private final File file;
     private final String content;
-    PublishSinaStatusThread(final Controller this$0, final String token, final String tokenSecret, final File file, final String content) {
+    PublishSinaStatusThread(final Controller controller, final String token, final String tokenSecret, final File file, final String content) {
         super();
-        this.this$0 = this$0;
+        this.controller = controller;
         this.token = token;
         this.tokenSecret = tokenSecret;
         this.file = file;
@@ -54,19 +54,17 @@ class PublishSinaStatusThread extends Thread {
             // A repeated-text rejection is reported as code "9996"; other failures keep whatever
             // codeMessage already holds.
             if (!TextUtils.isEmpty(message) && message.contains("40025:Error: repeated weibo text!")) {
-                this$0.codeMessage = "9996";
+                controller.codeMessage = "9996";
             }
         }
-        final UserMgrCallback callback = this$0.mUserMgrCallbackMaps.get("publishSinaStatus");
+        final UserMgrCallback callback = controller.mUserMgrCallbackMaps.get("publishSinaStatus");
         if (callback != null) {
-            // Registers the SMS observer once per receipt, so a receiver that stays registered
-            // would add another observer on every broadcast.
             if (updateStatus != null) {
                 callback.actionPushSinaWeiboStatusResult("0", true);
             } else {
-                callback.actionPushSinaWeiboStatusResult(this$0.codeMessage, false);
+                callback.actionPushSinaWeiboStatusResult(controller.codeMessage, false);
             }
-            this$0.mUserMgrCallbackMaps.remove("publishSinaStatus");
+            controller.mUserMgrCallbackMaps.remove("publishSinaStatus");
         }
     }
 }

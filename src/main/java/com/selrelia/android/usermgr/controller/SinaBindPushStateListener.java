@@ -5,7 +5,7 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.utils.LogUtils;
 
 class SinaBindPushStateListener extends UserMgringListener{
-final ConBindPhoneCodeResult this$1;
+final ConBindPhoneCodeResult owner;
 
     
     /* 
@@ -13,17 +13,17 @@ final ConBindPhoneCodeResult this$1;
      */
 	SinaBindPushStateListener(ConBindPhoneCodeResult owner) {
 		super();
-		this$1 = owner;
+		this.owner = owner;
 	}
 	@Override
 	public void bindSNSAccountListener(final UserMgrException userMgrException) {
-        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("bindSnsAccount");
+        final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("bindSnsAccount");
         final int exceptionType = userMgrException.getExceptionType();
         
         if(exceptionType == 1147){
         	if (callback != null) {
         		callback.actionBindSinaResult(userMgrException.getMessage(), false,false);
-        		this$1.this$0.mUserMgrCallbackMaps.remove("bindSnsAccount");
+        		owner.controller.mUserMgrCallbackMaps.remove("bindSnsAccount");
         		LogUtils.i("thz", "user is null");
         		LogUtils.i("thz", "WeiboException");
 			}  
@@ -31,7 +31,7 @@ final ConBindPhoneCodeResult this$1;
         }else{
         	if (callback != null) {
         		callback.actionBindSinaResult(userMgrException.getMessage(), false,(exceptionType == 0 )?true:false );
-        		this$1.this$0.mUserMgrCallbackMaps.remove("bindSnsAccount");
+        		owner.controller.mUserMgrCallbackMaps.remove("bindSnsAccount");
 			}  
         	super.bindSNSAccountListener(userMgrException);
         }

@@ -15,14 +15,14 @@ import weibo4j.Weibo;
  * login, and any other type reports failure.
  */
 class SinaLoginListener extends UserMgringListener{
-	    final SinaLoginUserFaceResult this$1;
+	    final SinaLoginUserFaceResult owner;
 	    private final String jid;
 	    private final String text;
 	    private final String path;
 	    private final Weibo weibo;
-	    SinaLoginListener(final SinaLoginUserFaceResult this$1, final String jid, final String text, final String path, final Weibo weibo) {
+	    SinaLoginListener(final SinaLoginUserFaceResult owner, final String jid, final String text, final String path, final Weibo weibo) {
 	        super();
-	        this.this$1 = this$1;
+	        this.owner = owner;
 	        this.jid = jid;
 	        this.text = text;
 	        this.path = path;
@@ -35,60 +35,60 @@ class SinaLoginListener extends UserMgringListener{
 	            // For type 1147 the callback gets true, false and jid is saved in preferences; the
 	            // success path below clears the stored jid instead.
 	            if (userMgrException.getExceptionType() == 1147) {
-	                final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
 	                if (callback != null) {
 	                    callback.actionLoginSinaResult("", true, false);
-	                    this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                    owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                }
-	                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, jid);
+	                SharedPreferencesUtils.setSNSJid(owner.controller.mContext, jid);
 	                return;
 	            }
 	            if (userMgrException.getExceptionType() == 0) {
 	                // The post runs on its own thread, and its outcome does not affect the login
 	                // result.
 	                new SinaLoginStatusThread(this, text, path, weibo).start();
-	                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, "");
-	                final LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(this$1.this$0.mContext);
+	                SharedPreferencesUtils.setSNSJid(owner.controller.mContext, "");
+	                final LoginInfo loginInfo = SharedPreferencesUtils.getLoginInfo(owner.controller.mContext);
 	                // Without a stored login or a session, the login is reported as failed.
 	                if (loginInfo == null) {
-	                    final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
 	                    if (callback != null) {
 	                        callback.actionLoginSinaResult("", false, false);
-	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                        owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                    }
 	                }
 	                else if (loginInfo.mSession == null) {
-	                    final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                    final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
 	                    if (callback != null) {
 	                        callback.actionLoginSinaResult("", false, false);
-	                        this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                        owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                    }
 	                }
 	                else if ("1".equals(loginInfo.mFirstLogin) || TextUtils.isEmpty(loginInfo.mFirstLogin)) {
 	                    final ModUserInfoReqBean modUserInfoReqBean = new ModUserInfoReqBean();
-	                    if (this$1.this$0.userBean != null) {
-	                        modUserInfoReqBean.mUser = this$1.this$0.userBean;
-	                        this$1.this$0.modifyUserInfo(modUserInfoReqBean, new SinaLoginModifyResult(this));
+	                    if (owner.controller.userBean != null) {
+	                        modUserInfoReqBean.mUser = owner.controller.userBean;
+	                        owner.controller.modifyUserInfo(modUserInfoReqBean, new SinaLoginModifyResult(this));
 	                    }
 	                    else {
-	                        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	                        final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
 	                        if (callback != null) {
 	                            callback.actionLoginSinaResult("", false, false);
-	                            this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                            owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	                        }
 	                    }
 	                }
 	                else {
-	                	this$1.this$0.getUserInfo(loginInfo.mUserServerId, false, new SinaLoginUserInfoResult(this));
+	                	owner.controller.getUserInfo(loginInfo.mUserServerId, false, new SinaLoginUserInfoResult(this));
 	                }
 	                return;
 	            }
 	            // Reached only for types other than 0 and 1147, so the third flag is always false
 	            // here.
-	            final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+	            final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
 	            if (callback != null) {
 	                callback.actionLoginSinaResult(userMgrException.getMessage(), false, (userMgrException.getExceptionType() == 0) ? true : false);
-	                this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+	                owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
 	            }
 	        }catch (Exception e) {
 				// Any exception, including one from a callback, is logged and swallowed, which can

@@ -4,19 +4,19 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.jar.UserMgrCallback;
 
 class SinaLoginModifyResult extends Result{
-final SinaLoginListener this$2;
+final SinaLoginListener owner;
 
 	SinaLoginModifyResult(SinaLoginListener owner) {
 		super();
-		this$2 = owner;
+		this.owner = owner;
 	}
     @Override
     public void modifyUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
         super.modifyUserInfoCallback(userMgrException, activityId);
-        final UserMgrCallback callback = this$2.this$1.this$0.mUserMgrCallbackMaps.get("loginSnsAccount");
+        final UserMgrCallback callback = owner.owner.controller.mUserMgrCallbackMaps.get("loginSnsAccount");
         if (callback != null) {
             callback.actionLoginSinaResult("", false, userMgrException.getExceptionType() == 0);
-            this$2.this$1.this$0.mUserMgrCallbackMaps.remove("loginSnsAccount");
+            owner.owner.controller.mUserMgrCallbackMaps.remove("loginSnsAccount");
         }
     }
 }

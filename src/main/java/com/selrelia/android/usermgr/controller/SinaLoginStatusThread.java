@@ -9,13 +9,13 @@ import weibo4j.Weibo;
 import weibo4j.WeiboException;
 
 class SinaLoginStatusThread extends Thread{
-	    final SinaLoginListener this$2;
+	    final SinaLoginListener owner;
 	    private final String text;
 	    private final String path;
 	    private final Weibo weibo;
-	    SinaLoginStatusThread(final SinaLoginListener this$2, final String text, final String path, final Weibo weibo) {
+	    SinaLoginStatusThread(final SinaLoginListener owner, final String text, final String path, final Weibo weibo) {
 	        super();
-	        this.this$2 = this$2;
+	        this.owner = owner;
 	        this.text = text;
 	        this.path = path;
 	        this.weibo = weibo;

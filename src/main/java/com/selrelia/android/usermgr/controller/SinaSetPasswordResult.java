@@ -5,21 +5,21 @@ import com.selrelia.android.usermgr.jar.UserMgrCallback;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 
 class SinaSetPasswordResult extends Result{
-final GetUserFaceResult this$1;
+final GetUserFaceResult owner;
 
 	SinaSetPasswordResult(GetUserFaceResult owner) {
 		super();
-		this$1 = owner;
+		this.owner = owner;
 	}
    @Override
    public void getUserInfoCallback(final UserMgrException userMgrException, final int activityId) {
-        final UserMgrCallback callback = this$1.this$0.mUserMgrCallbackMaps.get("setSnsAccountPassword");
+        final UserMgrCallback callback = owner.controller.mUserMgrCallbackMaps.get("setSnsAccountPassword");
         if (callback != null) {
             if (userMgrException.getExceptionType() == 0) {
-                SharedPreferencesUtils.setSNSJid(this$1.this$0.mContext, "");
+                SharedPreferencesUtils.setSNSJid(owner.controller.mContext, "");
             }
             callback.actionSetSinaPasswordResult(userMgrException.getMessage(), (userMgrException.getExceptionType() == 0) ? true : false);
-            this$1.this$0.mUserMgrCallbackMaps.remove("setSnsAccountPassword");
+            owner.controller.mUserMgrCallbackMaps.remove("setSnsAccountPassword");
         }
     }
 }

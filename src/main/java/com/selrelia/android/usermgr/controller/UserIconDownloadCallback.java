@@ -6,12 +6,12 @@ import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
 
 class UserIconDownloadCallback implements HttpFileCommunicate.DownloadCallback {
-   final Controller this$0;
+   final Controller controller;
     private final String fileDest;
     private final String url;
     private final Result result;
-    UserIconDownloadCallback(final Controller this$0, final String fileDest, final String url, final Result result) {
-        this.this$0 = this$0;
+    UserIconDownloadCallback(final Controller controller, final String fileDest, final String url, final Result result) {
+        this.controller = controller;
         this.fileDest = fileDest;
         this.url = url;
         this.result = result;
@@ -20,13 +20,13 @@ class UserIconDownloadCallback implements HttpFileCommunicate.DownloadCallback {
     @Override
     public void downloadCallback(final int rcode, final String msg, final long size, final long id) {
         if (rcode == 0) {
-        	UserMgrBean.UserData prefernceUserInfo = SharedPreferencesUtils.getUserData(this$0.mContext);
+        	UserMgrBean.UserData prefernceUserInfo = SharedPreferencesUtils.getUserData(controller.mContext);
         	// With no stored user data the preference write is skipped but success is still
         	// reported.
         	if (prefernceUserInfo != null) {
         		prefernceUserInfo.mHeadPicture = fileDest;
         		prefernceUserInfo.mIconUrl = url;
-        		SharedPreferencesUtils.setUserData(this$0.mContext, prefernceUserInfo);
+        		SharedPreferencesUtils.setUserData(controller.mContext, prefernceUserInfo);
         	}
         	LogUtils.i("thz", "rcode is 0");
             result.downLoadUserIconCallBack(fileDest, "", true);
