@@ -98,7 +98,7 @@ public class ScoreDetailTest {
 		}
 		assertEquals("10", score.getText().toString());
 		screen.findViewById(R.id.quit_login).performClick();
-		for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 400 && (!screen.isFinishing() || userMgr.isCYUserExisted(app)); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
