@@ -86,7 +86,7 @@ public class CheckedMultiTextView extends RelativeLayout implements Checkable {
 				com.android.internal.R.styleable.CheckedTextView, defStyle, 0);
 		Drawable d = a.getDrawable(1);
 		if (d == null) {
-			d = (Drawable) context.getResources().getDrawable(34078960);
+			d = context.getResources().getDrawable(34078960);
 			if (d != null) {
 				// Setting the check mark records its intrinsic width, which onDraw reserves as
 				// padding.
@@ -98,7 +98,7 @@ public class CheckedMultiTextView extends RelativeLayout implements Checkable {
 
 		d = a.getDrawable(12);
 		if (d == null) {
-			d = (Drawable) context.getResources().getDrawable(34078952);
+			d = context.getResources().getDrawable(34078952);
 			if (d != null) {
 				setActivatedDrawable(d);
 			}

@@ -69,7 +69,7 @@ public class CheckedTextView extends TextView implements Checkable {
         mBasePadding = getContext().getResources().getDimensionPixelSize(34144274);
         Drawable d = a.getDrawable(1);
         if (d == null) {
-            d = (Drawable) context.getResources().getDrawable(34078960);
+            d = context.getResources().getDrawable(34078960);
             if (d != null) {
                 setCheckMarkDrawable(d);
             }

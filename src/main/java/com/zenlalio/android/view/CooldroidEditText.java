@@ -73,7 +73,7 @@ public class CooldroidEditText extends BaseOnTouchView {
     }
 
     public ColorStateList getColorStateListById(int resid) {
-        return (ColorStateList) this.mContext.getResources()
+        return this.mContext.getResources()
                 .getColorStateList(resid);
     }
     

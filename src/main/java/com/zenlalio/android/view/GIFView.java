@@ -119,10 +119,10 @@ public class GIFView extends View implements Runnable
         if (!mZoomBitmapArray.isEmpty())
         {
             // mPlayFrameIndex must stay below the list size; run() wraps it at mFrameCnt.
-            canvas.drawBitmap((Bitmap)mZoomBitmapArray.get(mPlayFrameIndex), 0, 0, new Paint());
+            canvas.drawBitmap(mZoomBitmapArray.get(mPlayFrameIndex), 0, 0, new Paint());
         }else if (!mBitmapArray.isEmpty())
         {
-            canvas.drawBitmap((Bitmap)mBitmapArray.get(mPlayFrameIndex), 0, 0, new Paint());
+            canvas.drawBitmap(mBitmapArray.get(mPlayFrameIndex), 0, 0, new Paint());
         }
         return;
     }

@@ -482,7 +482,7 @@ public class SearchLayout extends LinearLayout {
             Drawable.ConstantState cs = resultTypeIcon.getConstantState();
             Drawable d = cs != null ? cs.newDrawable() : null;
             if (d == null) {
-                d = (Drawable)mContext.getResources().getDrawable(R.drawable.default_search_drawable);
+                d = mContext.getResources().getDrawable(R.drawable.default_search_drawable);
             } else if (resultTypeIcon.isStateful()) {
                 d.setState(View.SELECTED_STATE_SET);
             }

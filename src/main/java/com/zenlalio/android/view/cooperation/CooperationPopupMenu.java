@@ -60,7 +60,7 @@ public class CooperationPopupMenu extends PopupMenu {
                     return false;
 
                 // Menu item ids are list positions shifted by one.
-                CooperationItemBean bean = (CooperationItemBean) mCooperationItemBeans
+                CooperationItemBean bean = mCooperationItemBeans
                         .get(-1 + item.getItemId());
                 CooperationUtils.executeAction(mContext, bean,
                         mCooperationBean);

@@ -374,7 +374,7 @@ public class LoginDialog extends CommonDialog {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.dimAmount = 1.0f;
-		window.setAttributes((android.view.WindowManager.LayoutParams) lp);
+		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		LogUtil.d(TAG, "LoginDialog.show()");
 	}

@@ -199,7 +199,7 @@ public final class PasswordHintDialog extends AlertDialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-		window.setAttributes((android.view.WindowManager.LayoutParams) lp);
+		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 	}
 

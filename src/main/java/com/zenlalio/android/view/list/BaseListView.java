@@ -1444,7 +1444,7 @@ public class BaseListView extends AbsBaseListView {
     private void setPinnedHeaderView(View view) {
         if (view != null) {
             mHeaderView = view;
-            View lableView = (View) mHeaderView.findViewById(R.id.list_lable);
+            View lableView = mHeaderView.findViewById(R.id.list_lable);
             if (mDefaultLableStyle == LABLE_LEFT_RIGHT_TEXT) {
                 lableView.setVisibility(View.VISIBLE);
             } else {

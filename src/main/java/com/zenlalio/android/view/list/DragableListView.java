@@ -341,7 +341,7 @@ public class DragableListView extends BaseListView{
                 if (mDragFlagResid > 0) {
                     ((ImageView)holder.view2).setImageResource(mDragFlagResid);
                 }
-                ViewGroup linearLayout = (ViewGroup)(ViewGroup) holder.view1;
+                ViewGroup linearLayout = (ViewGroup) holder.view1;
                 View itemview = holder.view15;
                 // The item layout is inflated into holder.view1 only once per holder and reused
                 // afterward.

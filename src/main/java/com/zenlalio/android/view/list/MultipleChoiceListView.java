@@ -279,7 +279,7 @@ public class MultipleChoiceListView extends BaseListView {
 
 			protected void onListItemClick(AdapterView<?> parent, View v,int position, long id) {
 				ListItemViewHolder holder = getViewHolder(v);
-				View customView = (View) holder.view15;
+				View customView = holder.view15;
 				CooldroidCheckedImageView cb = (CooldroidCheckedImageView) holder.view1;
 				
 				// The toggle happens first, so onCheckedChange receives the new state.
@@ -294,7 +294,7 @@ public class MultipleChoiceListView extends BaseListView {
 			protected void beforeListItemClick(AdapterView<?> parent,
 					View v, int position, long id) {
 				ListItemViewHolder holder = getViewHolder(v);
-				View customView = (View) holder.view15;
+				View customView = holder.view15;
 				CooldroidCheckedImageView cb = (CooldroidCheckedImageView) holder.view1;
 
 				mMultiListItemProcessor.beforeListItemClick(cb, customView, position);
@@ -302,7 +302,7 @@ public class MultipleChoiceListView extends BaseListView {
 
 			protected void afterListItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ListItemViewHolder holder = getViewHolder(v);
-				View customView = (View) holder.view15;
+				View customView = holder.view15;
 				CooldroidCheckedImageView cb = (CooldroidCheckedImageView) holder.view1;
 
 				mMultiListItemProcessor.afterListItemClick(cb, customView, position);
@@ -318,7 +318,7 @@ public class MultipleChoiceListView extends BaseListView {
 					if (isEnabled(position)) {
 						View v = adpContextMenu.targetView;
 						ListItemViewHolder holder = getViewHolder(v);
-						View customView = (View) holder.view15;
+						View customView = holder.view15;
 						CooldroidCheckedImageView cb = (CooldroidCheckedImageView) holder.view1;			
 						setSelectedCheckBox(cb, position);
 						mMultiListItemProcessor.onCheckedChange(mCheckStates.get(position), customView, position);
@@ -336,7 +336,7 @@ public class MultipleChoiceListView extends BaseListView {
 				if(BaseListView.INVALID_POSITION != position){
 					ListItemViewHolder viewHolder = getViewHolder(v);
 					ViewGroup customItemContainer = (ViewGroup)viewHolder.view2;
-					View customView = (View) viewHolder.view15;
+					View customView = viewHolder.view15;
 					// The custom view is inflated once per recycled row and cached in view15.
 					// mListItemViewResid must be set before the first row is built, and later
 					// changes do not reach rows already inflated.
@@ -383,7 +383,7 @@ public class MultipleChoiceListView extends BaseListView {
 				boolean isChecked = imageViewListState.get(position);
 				View tmpView = getChildAt(i);			
 				ListItemViewHolder holder = getViewHolder(tmpView);
-				View customView = (View) holder.view15;
+				View customView = holder.view15;
 				if (isChecked) {
 					imageViewListState.set(position, false);
 					CooldroidCheckedImageView cb3 = (CooldroidCheckedImageView) getChildAt(i)
@@ -433,7 +433,7 @@ public class MultipleChoiceListView extends BaseListView {
 				boolean isChecked = imageViewListState.get(position);
 				View tmpView = getChildAt(i);			
 				ListItemViewHolder holder = getViewHolder(tmpView);
-				View customView = (View) holder.view15;
+				View customView = holder.view15;
 
 				if (!isChecked) {
 					imageViewListState.set(position, true);

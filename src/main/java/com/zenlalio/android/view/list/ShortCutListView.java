@@ -215,7 +215,7 @@ public class ShortCutListView extends BaseListView {
 				ViewGroup customItemContainer = (ViewGroup)viewHolder.view2;
 				ViewGroup shortCutContainer = (ViewGroup)viewHolder.view3;
 
-				View customView = (View) viewHolder.view15;
+				View customView = viewHolder.view15;
 				if (customView == null) {
 					customView = LayoutUtils.setLayout(mContext, customItemContainer, mCustomListItemViewResId);
 					viewHolder.view15 = customView;

@@ -295,8 +295,8 @@ public class PopupEditText extends AutoCompleteTextView {
         try {
             Method method = ViewRootImpl.class.getDeclaredMethod("enqueueInputEvent", InputEvent.class);
 
-            ((Method)method).setAccessible(true);
-            ((Method)method).invoke(impl, event);
+            method.setAccessible(true);
+            method.invoke(impl, event);
         } catch (Exception e) {
             LogUtil.v("PopupEditText", "call ViewRootImpl_enqueueInputEvent() failed");
         }

@@ -90,7 +90,7 @@ public class TopBarBuilder implements TopBar {
         mInflater.inflate(33685585, mContainer);
         mContentContainer = (ViewGroup) mContainer.findViewById(33816794);
         mMiniTabContainer = (ViewGroup) mContainer.findViewById(33816795);
-        mMiniTabDividerView = (View) mContainer
+        mMiniTabDividerView = mContainer
                 .findViewById(33816796);
         mMenu = new MenuBuilder(mActivity);
     }
