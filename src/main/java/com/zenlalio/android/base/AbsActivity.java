@@ -139,7 +139,7 @@ public abstract class AbsActivity extends ActivityEx {
 						}
 					}
 					Toast mToast = Toast
-							.makeText(AbsActivity.this, text, 0);
+							.makeText(AbsActivity.this, text, Toast.LENGTH_SHORT);
 					mToast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, getActionBarHeight());
 					mToast.show();
 					return true;

@@ -142,7 +142,7 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
     boolean superHandled = super.onKeyDown(keyCode, event);
     boolean handled;
     // 23 is the D-pad center key
-    if ((superHandled) || (keyCode != 23) || (this.mClickListener == null)) {
+    if ((superHandled) || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) || (this.mClickListener == null)) {
       handled = superHandled;
     } else {
       this.mClickListener.onLayoutClick(this);

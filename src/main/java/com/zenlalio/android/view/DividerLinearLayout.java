@@ -51,7 +51,7 @@ public class DividerLinearLayout extends LinearLayout {
       }
 
       View childAt = getChildAt(j);
-      if ((childAt != null) && (childAt.getVisibility() != 8) &&
+      if ((childAt != null) && (childAt.getVisibility() != View.GONE) &&
               (hasDividerBeforeChildAt(j))) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
         drawYLVerticalDivider(canvas, childAt.getLeft() - layoutParams.leftMargin - mYLDividerWidth);
@@ -78,7 +78,7 @@ public class DividerLinearLayout extends LinearLayout {
       }
 
       View childAt = getChildAt(j);
-      if ((childAt != null) && (childAt.getVisibility() != 8) &&
+      if ((childAt != null) && (childAt.getVisibility() != View.GONE) &&
               (hasDividerBeforeChildAt(j))) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
         drawYLHorizontalDivider(canvas, childAt.getTop() - layoutParams.topMargin - mYLDividerHeight);

@@ -453,8 +453,8 @@ public class ContactChooserView extends FrameLayout {
                         } else {
                             ViewGroup.LayoutParams lp = mContactView.getLayoutParams();
                             // change to Wrap_Content
-                            if (lp.height != -2) {
-                                lp.height = -2;
+                            if (lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 mContactView.setLayoutParams(lp);
                                 LogUtil.d(TAG, "set GridView height to WRAP_CONTENT");
                             }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class CooldroidProgressDialog extends Dialog {
     public void show() {
         super.show();
         // Gravity 80 is BOTTOM, set after show.
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
     }
 
     public interface IBackListener {

@@ -38,7 +38,7 @@ public class DialogTitle extends TextView {
 
             // The low four bits of data hold the unit. The size is truncated to a whole number
             // before use.
-            setTextSize(0xf & outValue.data >> 0, (int) TypedValue.complexToFloat(outValue.data));
+            setTextSize(TypedValue.COMPLEX_UNIT_MASK & outValue.data >> TypedValue.COMPLEX_UNIT_SHIFT, (int) TypedValue.complexToFloat(outValue.data));
             super.onMeasure(i, j);
             return;
         } else {

@@ -3,6 +3,7 @@ package com.zenlalio.android.view.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zenlalio.android.view.edittext.EditTextEx;
 
@@ -40,7 +41,7 @@ public class EditDialog extends CommonDialog {
 
         });
         // 21 is SOFT_INPUT_STATE_ALWAYS_VISIBLE plus SOFT_INPUT_ADJUST_RESIZE.
-        getWindow().setSoftInputMode(21);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     private void initStyle(Context context) {

@@ -979,7 +979,7 @@ public class TextViewEx extends TextView{
     
     @Override
         public boolean onKeyUp(int keyCode, KeyEvent event) {
-            if (keyCode == 4) { 
+            if (keyCode == KeyEvent.KEYCODE_BACK) { 
                 try {
                     hideInputMethod();
 
