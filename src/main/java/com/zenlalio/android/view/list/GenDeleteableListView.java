@@ -18,24 +18,24 @@ public class GenDeleteableListView extends DeleteableListView
 {
   // . / GenDeleteableListView Constructor Methods.
   //////////////////////////////////////////////////////////////////////
-  public GenDeleteableListView(Context paramContext)
+  public GenDeleteableListView(Context context)
   {
     // The two-argument constructor already calls initializeAnimation, so on this path it runs
     // twice. Anything added to it must tolerate being repeated.
-    this(paramContext, null);
-    initializeAnimation(paramContext);
+    this(context, null);
+    initializeAnimation(context);
   }
 
-  public GenDeleteableListView(Context paramContext, AttributeSet paramAttributeSet)
+  public GenDeleteableListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initializeAnimation(paramContext);
+    super(context, attrs);
+    initializeAnimation(context);
   }
 
-  public GenDeleteableListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public GenDeleteableListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initializeAnimation(paramContext);
+    super(context, attrs, defStyle);
+    initializeAnimation(context);
   }
 
   public View.OnClickListener genDelButtonOnClick = new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class GenDeleteableListView extends DeleteableListView
 
   // . / GenDeleteableListView Methods.
   //////////////////////////////////////////////////////////////////////
-  private void initializeAnimation(Context paramContext)
+  private void initializeAnimation(Context context)
   {
   }
 
@@ -117,9 +117,9 @@ public class GenDeleteableListView extends DeleteableListView
    * A null argument restores the default processor, so the field is never null and the forwarding
    * calls need no null checks.
    */
-  public final void setGenDeleteableListItemProcessor(GenDeleteableListItemProcessor paramGenDeleteableListItemProcessor)
+  public final void setGenDeleteableListItemProcessor(GenDeleteableListItemProcessor processor)
   {
-    this.mGenDeleteableListItemProcessor = paramGenDeleteableListItemProcessor;
+    this.mGenDeleteableListItemProcessor = processor;
     if (this.mGenDeleteableListItemProcessor == null) {
     	this.mGenDeleteableListItemProcessor = new GenDeleteableListItemProcessor();
     }
@@ -138,45 +138,45 @@ public class GenDeleteableListView extends DeleteableListView
     // set before or after attaching takes effect. Every row view is cast to GenListRowView.
     setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor()
     {
-      protected void afterListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void afterListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDeleteableListView.this.mGenDeleteableListItemProcessor.afterListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDeleteableListView.this.mGenDeleteableListItemProcessor.afterListItemClick(parent, (GenListRowView)view, position, id);
       }
 
-      protected void beforeListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void beforeListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDeleteableListView.this.mGenDeleteableListItemProcessor.beforeListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDeleteableListView.this.mGenDeleteableListItemProcessor.beforeListItemClick(parent, (GenListRowView)view, position, id);
       }
 
-      protected boolean isEnabled(int paramInt)
+      protected boolean isEnabled(int position)
       {
-        return GenDeleteableListView.this.mGenDeleteableListItemProcessor.isEnabled(paramInt);
+        return GenDeleteableListView.this.mGenDeleteableListItemProcessor.isEnabled(position);
       }
 
-      protected void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+      protected void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
       {
-        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateContextMenu(menu, view, menuInfo);
       }
 
-      protected View onCreateDisableItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+      protected View onCreateDisableItemView(int position, View convertView, ViewGroup parent)
       {
-        return GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateDisableItemView(paramInt, paramView, paramViewGroup);
+        return GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateDisableItemView(position, convertView, parent);
       }
 
-      protected void onCreateItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+      protected void onCreateItemView(int position, View view, ViewGroup parent)
       {
-        GenListRowView rowView = (GenListRowView)paramView;
+        GenListRowView rowView = (GenListRowView)view;
         // Round defaults are applied before the processor's hook, so anything the processor sets
         // wins.
         if (GenDeleteableListView.this.isRound()) {
           rowView.setDefaultRound();
         }
-        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateItemView(paramInt, (GenListRowView)paramView, paramViewGroup);
+        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onCreateItemView(position, (GenListRowView)view, parent);
       }
 
-      protected void onListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void onListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDeleteableListView.this.mGenDeleteableListItemProcessor.onListItemClick(parent, (GenListRowView)view, position, id);
       }
     });
   }
@@ -205,15 +205,15 @@ public class GenDeleteableListView extends DeleteableListView
      * Default hooks do nothing: rows are enabled, there is no disabled-row view, deletion is
      * refused, and one row is counted per delete.
      */
-    protected void afterListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void afterListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
 
-    protected void beforeListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void beforeListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
 
-    protected void onListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void onListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
 
@@ -225,21 +225,21 @@ public class GenDeleteableListView extends DeleteableListView
       return 1;
     }
 
-    protected boolean isEnabled(int paramInt)
+    protected boolean isEnabled(int position)
     {
       return true;
     }
 
-    protected View onCreateDisableItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    protected View onCreateDisableItemView(int position, View convertView, ViewGroup parent)
     {
       return null;
     }
 
-    protected void onCreateItemView(int paramInt, GenListRowView paramGenListRowView, ViewGroup paramViewGroup)
+    protected void onCreateItemView(int position, GenListRowView rowView, ViewGroup parent)
     {
     }
 
-    protected void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    protected void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
     }
 
@@ -247,7 +247,7 @@ public class GenDeleteableListView extends DeleteableListView
      * Return true only once the item is really removed. That starts the slide-out; false
      * re-enables the button.
      */
-    protected boolean onListItemDeleted(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected boolean onListItemDeleted(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     	return false;
     }

@@ -14,20 +14,20 @@ public class GenDragableListView extends DragableListView
 {
   // . / Constructor.
   //////////////////////////////////////////////////////////////////////
-  public GenDragableListView(Context paramContext)
+  public GenDragableListView(Context context)
   {
     // Delegates to the two-argument constructor, so both paths share the same setup.
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public GenDragableListView(Context paramContext, AttributeSet paramAttributeSet)
+  public GenDragableListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public GenDragableListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public GenDragableListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   // . / Methods.
@@ -47,50 +47,50 @@ public class GenDragableListView extends DragableListView
     // processor before or after attaching both work.
     setDragableProcessor(new DragableListView.DragableProcessor()
     {
-      protected void afterListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void afterListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDragableListView.this.mGenDragableProcessor.afterListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDragableListView.this.mGenDragableProcessor.afterListItemClick(parent, (GenListRowView)view, position, id);
       }
 
-      protected void beforeListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void beforeListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDragableListView.this.mGenDragableProcessor.beforeListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDragableListView.this.mGenDragableProcessor.beforeListItemClick(parent, (GenListRowView)view, position, id);
       }
 
-      protected boolean isEnabled(int paramInt)
+      protected boolean isEnabled(int position)
       {
-        return GenDragableListView.this.mGenDragableProcessor.isEnabled(paramInt);
+        return GenDragableListView.this.mGenDragableProcessor.isEnabled(position);
       }
 
-      protected View onCreateDisableItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+      protected View onCreateDisableItemView(int position, View convertView, ViewGroup parent)
       {
-        return GenDragableListView.this.mGenDragableProcessor.onCreateDisableItemView(paramInt, paramView, paramViewGroup);
+        return GenDragableListView.this.mGenDragableProcessor.onCreateDisableItemView(position, convertView, parent);
       }
 
-      protected void onCreateItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+      protected void onCreateItemView(int position, View view, ViewGroup parent)
       {
-        GenListRowView rowView = (GenListRowView)paramView;
+        GenListRowView rowView = (GenListRowView)view;
         // Round defaults are applied first, so the processor's own styling overrides them.
         if (GenDragableListView.this.isRound()) {
           rowView.setDefaultRound();
         }
-        GenDragableListView.this.mGenDragableProcessor.onCreateItemView(paramInt, (GenListRowView)paramView, paramViewGroup);
+        GenDragableListView.this.mGenDragableProcessor.onCreateItemView(position, (GenListRowView)view, parent);
       }
 
-      protected void onDrag(int paramInt1, int paramInt2)
+      protected void onDrag(int from, int to)
       {
       	// Both positions are passed through unchanged.
-      	GenDragableListView.this.mGenDragableProcessor.onDrag(paramInt1, paramInt2);
+      	GenDragableListView.this.mGenDragableProcessor.onDrag(from, to);
       }
 
-      protected void onDrop(int paramInt1, int paramInt2)
+      protected void onDrop(int from, int to)
       {
-      	GenDragableListView.this.mGenDragableProcessor.onDrop(paramInt1, paramInt2);
+      	GenDragableListView.this.mGenDragableProcessor.onDrop(from, to);
       }
 
-      protected void onListItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      protected void onListItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        GenDragableListView.this.mGenDragableProcessor.onListItemClick(paramAdapterView, (GenListRowView)paramView, paramInt, paramLong);
+        GenDragableListView.this.mGenDragableProcessor.onListItemClick(parent, (GenListRowView)view, position, id);
       }
     });
   }
@@ -98,9 +98,9 @@ public class GenDragableListView extends DragableListView
   /**
    * A null argument falls back to a fresh default processor, so the field is never null.
    */
-  public final void setGenDragableProcessor(GenDragableProcessor paramGenDragableProcessor)
+  public final void setGenDragableProcessor(GenDragableProcessor processor)
   {
-  	this.mGenDragableProcessor = paramGenDragableProcessor;
+  	this.mGenDragableProcessor = processor;
     if (this.mGenDragableProcessor == null) 
     {
     	this.mGenDragableProcessor = new GenDragableProcessor();
@@ -114,37 +114,37 @@ public class GenDragableListView extends DragableListView
     /**
      * Default hooks do nothing, report every row enabled and supply no disabled-row view.
      */
-    protected void afterListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void afterListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
 
-    protected void beforeListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void beforeListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
 
-    protected boolean isEnabled(int paramInt)
+    protected boolean isEnabled(int position)
     {
       return true;
     }
 
-    protected View onCreateDisableItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    protected View onCreateDisableItemView(int position, View convertView, ViewGroup parent)
     {
       return null;
     }
 
-    protected void onCreateItemView(int paramInt, GenListRowView paramGenListRowView, ViewGroup paramViewGroup)
+    protected void onCreateItemView(int position, GenListRowView rowView, ViewGroup parent)
     {
     }
 
-    protected void onDrag(int paramInt1, int paramInt2)
+    protected void onDrag(int from, int to)
     {
     }
 
-    protected void onDrop(int paramInt1, int paramInt2)
+    protected void onDrop(int from, int to)
     {
     }
 
-    protected void onListItemClick(AdapterView<?> paramAdapterView, GenListRowView paramGenListRowView, int paramInt, long paramLong)
+    protected void onListItemClick(AdapterView<?> parent, GenListRowView rowView, int position, long id)
     {
     }
   }

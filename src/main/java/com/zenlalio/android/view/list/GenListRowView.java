@@ -36,22 +36,22 @@ public class GenListRowView extends LinearLayout
      * Child views are not looked up here, because an inflated row only has its children once
      * onFinishInflate runs.
      */
-    public GenListRowView(Context paramContext, AttributeSet paramAttributeSet)
+    public GenListRowView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.initStyle(paramContext);
-        this.mContext = paramContext;
+        super(context, attrs);
+        this.initStyle(context);
+        this.mContext = context;
     }
 
     /**
      * This row is built in code, so initialize runs at once. It can only find children already
      * attached at this point.
      */
-    public GenListRowView(Context paramContext)
+    public GenListRowView(Context context)
     {
-        super(paramContext);
-        this.mContext = paramContext;
-        this.initStyle(paramContext);
+        super(context);
+        this.mContext = context;
+        this.initStyle(context);
         this.initialize();
     }
 
@@ -84,9 +84,9 @@ public class GenListRowView extends LinearLayout
         mContentView = ((TextView)this.findViewById(R.id.ydgen_listItem_content));
     }
 
-    private void setAutoVisibleView(boolean paramBoolean)
+    private void setAutoVisibleView(boolean enabled)
     {
-        this.autoVisible = paramBoolean;
+        this.autoVisible = enabled;
     }
 
     /**
@@ -132,46 +132,46 @@ public class GenListRowView extends LinearLayout
         super.onFinishInflate();
     }
 
-    public final void setContentText(int paramInt)
+    public final void setContentText(int resId)
     {
         this.visible(this.mContentView);
-        this.mContentView.setText(paramInt);
+        this.mContentView.setText(resId);
     }
 
-    public final void setContentText(CharSequence paramCharSequence)
+    public final void setContentText(CharSequence text)
     {
         this.visible(this.mContentView);
-        this.mContentView.setText(paramCharSequence);
+        this.mContentView.setText(text);
     }
 
-    public final void setContentTextColor(int paramInt)
+    public final void setContentTextColor(int colorResId)
     {
         // The argument is a color resource id, resolved as a state list so pressed and other
         // states can differ. Use setContentTextColorByArgb for a packed ARGB value.
-        this.mContentView.setTextColor(this.mContext.getResources().getColorStateList(paramInt));
+        this.mContentView.setTextColor(this.mContext.getResources().getColorStateList(colorResId));
     }
 
-    public final void setContentTextColorByArgb(int paramInt)
+    public final void setContentTextColorByArgb(int color)
     {
-        this.mContentView.setTextColor(paramInt);
+        this.mContentView.setTextColor(color);
     }
 
-    public final void setContentTextSize(float paramFloat)
+    public final void setContentTextSize(float size)
     {
         // TextView.setTextSize(float) interprets the value in sp.
-        this.mContentView.setTextSize(paramFloat);
+        this.mContentView.setTextSize(size);
     }
 
-    public final void setContentView(int paramInt)
+    public final void setContentView(int visibility)
     {
         // This takes a View visibility constant such as VISIBLE, INVISIBLE or GONE, not a layout
         // resource.
-        this.mContentView.setVisibility(paramInt);
+        this.mContentView.setVisibility(visibility);
     }
 
-    public final void setContentViewVisible(boolean paramBoolean)
+    public final void setContentViewVisible(boolean visible)
     {
-        LayoutUtils.setViewVisible(mContentView, paramBoolean);
+        LayoutUtils.setViewVisible(mContentView, visible);
     }
 
     /**
@@ -188,106 +188,106 @@ public class GenListRowView extends LinearLayout
         this.setAutoVisibleView(true);
     }
 
-    public final void setLeftAttrText(int paramInt)
+    public final void setLeftAttrText(int resId)
     {
         this.visible(this.mLeftAttrView);
-        this.mLeftAttrView.setText(paramInt);
+        this.mLeftAttrView.setText(resId);
     }
 
-    public final void setLeftAttrText(CharSequence paramCharSequence)
+    public final void setLeftAttrText(CharSequence text)
     {
         this.visible(this.mLeftAttrView);
-        this.mLeftAttrView.setText(paramCharSequence);
+        this.mLeftAttrView.setText(text);
     }
 
-    public final void setLeftAttrTextColor(int paramInt)
+    public final void setLeftAttrTextColor(int colorResId)
     {
-        this.mLeftAttrView.setTextColor(this.mContext.getResources().getColorStateList(paramInt));
+        this.mLeftAttrView.setTextColor(this.mContext.getResources().getColorStateList(colorResId));
     }
 
-    public final void setLeftAttrTextColorByArgb(int paramInt)
+    public final void setLeftAttrTextColorByArgb(int color)
     {
-        this.mLeftAttrView.setTextColor(paramInt);
+        this.mLeftAttrView.setTextColor(color);
     }
 
-    public final void setLeftAttrTextSize(float paramFloat)
+    public final void setLeftAttrTextSize(float size)
     {
-        this.mLeftAttrView.setTextSize(paramFloat);
+        this.mLeftAttrView.setTextSize(size);
     }
 
-    public final void setLeftAttrView(int paramInt)
+    public final void setLeftAttrView(int visibility)
     {
-        this.mLeftAttrView.setVisibility(paramInt);
+        this.mLeftAttrView.setVisibility(visibility);
     }
 
-    public final void setLeftAttrViewVisible(boolean paramBoolean)
+    public final void setLeftAttrViewVisible(boolean visible)
     {
-        LayoutUtils.setViewVisible(mLeftAttrView, paramBoolean);
+        LayoutUtils.setViewVisible(mLeftAttrView, visible);
     }
 
-    public final void setLeftImage(int paramInt)
-    {
-        this.visible(this.mLeftImageView);
-        this.mLeftImageView.setImageResource(paramInt);
-    }
-
-    public final void setLeftImage(Bitmap paramBitmap)
+    public final void setLeftImage(int resId)
     {
         this.visible(this.mLeftImageView);
-        this.mLeftImageView.setImageBitmap(paramBitmap);
+        this.mLeftImageView.setImageResource(resId);
     }
 
-    public final void setLeftImage(Drawable paramDrawable)
+    public final void setLeftImage(Bitmap bitmap)
     {
         this.visible(this.mLeftImageView);
-        this.mLeftImageView.setImageDrawable(paramDrawable);
+        this.mLeftImageView.setImageBitmap(bitmap);
     }
 
-    public final void setLeftImageView(int paramInt)
+    public final void setLeftImage(Drawable drawable)
     {
-        this.mLeftImageView.setVisibility(paramInt);
+        this.visible(this.mLeftImageView);
+        this.mLeftImageView.setImageDrawable(drawable);
     }
 
-    public final void setLeftImageVisible(boolean paramBoolean)
+    public final void setLeftImageView(int visibility)
     {
-        LayoutUtils.setViewVisible(mLeftImageView, paramBoolean);
+        this.mLeftImageView.setVisibility(visibility);
     }
 
-    public final void setRightAttrText(int paramInt)
+    public final void setLeftImageVisible(boolean visible)
+    {
+        LayoutUtils.setViewVisible(mLeftImageView, visible);
+    }
+
+    public final void setRightAttrText(int resId)
     {
         this.visible(this.mRightAttrView);
-        this.mRightAttrView.setText(paramInt);
+        this.mRightAttrView.setText(resId);
     }
 
-    public final void setRightAttrText(CharSequence paramCharSequence)
+    public final void setRightAttrText(CharSequence text)
     {
         this.visible(this.mRightAttrView);
-        this.mRightAttrView.setText(paramCharSequence);
+        this.mRightAttrView.setText(text);
     }
 
-    public final void setRightAttrTextColor(int paramInt)
+    public final void setRightAttrTextColor(int colorResId)
     {
-        this.mRightAttrView.setTextColor(this.mContext.getResources().getColorStateList(paramInt));
+        this.mRightAttrView.setTextColor(this.mContext.getResources().getColorStateList(colorResId));
     }
 
-    public final void setRightAttrTextColorByArgb(int paramInt)
+    public final void setRightAttrTextColorByArgb(int color)
     {
-        this.mRightAttrView.setTextColor(paramInt);
+        this.mRightAttrView.setTextColor(color);
     }
 
-    public final void setRightAttrTextSize(float paramFloat)
+    public final void setRightAttrTextSize(float size)
     {
-        this.mRightAttrView.setTextSize(paramFloat);
+        this.mRightAttrView.setTextSize(size);
     }
 
-    public final void setRightAttrView(int paramInt)
+    public final void setRightAttrView(int visibility)
     {
-        this.mRightAttrView.setVisibility(paramInt);
+        this.mRightAttrView.setVisibility(visibility);
     }
 
-    public final void setRightAttrViewVisible(boolean paramBoolean)
+    public final void setRightAttrViewVisible(boolean visible)
     {
-        LayoutUtils.setViewVisible(mRightAttrView, paramBoolean);
+        LayoutUtils.setViewVisible(mRightAttrView, visible);
     }
 
     public final void setRightImage()
@@ -297,31 +297,31 @@ public class GenListRowView extends LinearLayout
         this.setRightImage(34078855);
     }
 
-    public final void setRightImage(int paramInt)
+    public final void setRightImage(int resId)
     {
         this.visible(this.mRightImageView);
-        this.mRightImageView.setImageResource(paramInt);
+        this.mRightImageView.setImageResource(resId);
     }
 
-    public final void setRightImage(Bitmap paramBitmap)
+    public final void setRightImage(Bitmap bitmap)
     {
         this.visible(this.mRightImageView);
-        this.mRightImageView.setImageBitmap(paramBitmap);
+        this.mRightImageView.setImageBitmap(bitmap);
     }
 
-    public final void setRightImage(Drawable paramDrawable)
+    public final void setRightImage(Drawable drawable)
     {
         this.visible(this.mRightImageView);
-        this.mRightImageView.setImageDrawable(paramDrawable);
+        this.mRightImageView.setImageDrawable(drawable);
     }
 
-    public final void setRightImageView(int paramInt)
+    public final void setRightImageView(int visibility)
     {
-        this.mRightImageView.setVisibility(paramInt);
+        this.mRightImageView.setVisibility(visibility);
     }
 
-    public final void setRightImageVisible(boolean paramBoolean)
+    public final void setRightImageVisible(boolean visible)
     {
-        LayoutUtils.setViewVisible(mRightImageView, paramBoolean);
+        LayoutUtils.setViewVisible(mRightImageView, visible);
     }
 }

@@ -15,18 +15,18 @@ public class GenListView extends BaseListView
 {
     // . / GenListView Constructor Methods.
     //////////////////////////////////////////////////////////////////////
-    public GenListView(Context paramContext) {
-        this(paramContext, null);
+    public GenListView(Context context) {
+        this(context, null);
     }
 
-    public GenListView(Context paramContext, AttributeSet paramAttributeSet)
+    public GenListView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public GenListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public GenListView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
     }
 
     // . / GenListView Methods.
@@ -105,9 +105,9 @@ public class GenListView extends BaseListView
      * A null argument restores the default processor, so the forwarding calls never see null.
      */
     public final void setGenListItemProcessor(
-            GenListItemProcessor paramGenListItemProcessor)
+            GenListItemProcessor processor)
     {
-        this.mGenListItemProcessor = paramGenListItemProcessor;
+        this.mGenListItemProcessor = processor;
         if (this.mGenListItemProcessor == null)
             this.mGenListItemProcessor = new GenListItemProcessor();
     }
@@ -120,39 +120,39 @@ public class GenListView extends BaseListView
          * Default hooks do nothing, every row is enabled, and onCreateDisableItemView supplies no
          * view.
          */
-        protected void afterListItemClick(AdapterView<?> paramAdapterView,
-                GenListRowView paramGenListRowView, int paramInt, long paramLong)
+        protected void afterListItemClick(AdapterView<?> parent,
+                GenListRowView rowView, int position, long id)
         {
         }
 
-        protected void beforeListItemClick(AdapterView<?> paramAdapterView,
-                GenListRowView paramGenListRowView, int paramInt, long paramLong)
+        protected void beforeListItemClick(AdapterView<?> parent,
+                GenListRowView rowView, int position, long id)
         {
         }
 
-        protected boolean isEnabled(int paramInt)
+        protected boolean isEnabled(int position)
         {
             return true;
         }
 
-        protected View onCreateDisableItemView(int paramInt, View paramView,
-                ViewGroup paramViewGroup)
+        protected View onCreateDisableItemView(int position, View convertView,
+                ViewGroup parent)
         {
             return null;
         }
 
-        protected void onCreateItemView(int paramInt,
-                GenListRowView paramGenListRowView, ViewGroup paramViewGroup)
+        protected void onCreateItemView(int position,
+                GenListRowView rowView, ViewGroup parent)
         {
         }
 
-        protected void onCreateContextMenu(ContextMenu paramContextMenu,
-                View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+        protected void onCreateContextMenu(ContextMenu menu,
+                View view, ContextMenu.ContextMenuInfo menuInfo)
         {
         }
 
-        protected void onListItemClick(AdapterView<?> paramAdapterView,
-                GenListRowView paramGenListRowView, int paramInt, long paramLong)
+        protected void onListItemClick(AdapterView<?> parent,
+                GenListRowView rowView, int position, long id)
         {
         }
     }
