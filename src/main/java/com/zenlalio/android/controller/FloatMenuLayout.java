@@ -125,7 +125,7 @@ class FloatMenuLayout extends FrameLayout {
 		// Consume clicks on the layout itself
 		setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// do nothing
 			}
 		});
@@ -140,10 +140,10 @@ class FloatMenuLayout extends FrameLayout {
 		initOntouchListener();
 
 		mFloatBtn = new TextImage(mContext);
-		Drawable localDrawable1 = mResources.getDrawable(34078971);
-		mFloatBtnWidth = localDrawable1.getMinimumWidth();
-		mFloatBtnHeight = localDrawable1.getMinimumHeight();
-		mFloatBtn.setBackgroundDrawable(localDrawable1);
+		Drawable floatBtnDrawable = mResources.getDrawable(34078971);
+		mFloatBtnWidth = floatBtnDrawable.getMinimumWidth();
+		mFloatBtnHeight = floatBtnDrawable.getMinimumHeight();
+		mFloatBtn.setBackgroundDrawable(floatBtnDrawable);
 		mFloatBtn.setClickable(true);
 		mFloatBtn.setVisibility(View.VISIBLE);
 		mFloatBtn.setOnTouchListener(mFloatBtnOnTouchListener);
@@ -156,9 +156,9 @@ class FloatMenuLayout extends FrameLayout {
 		mLPforAddView = new LayoutParams(mFloatBtnWidth, mFloatBtnHeight);
 		addView(mFloatBtn, FLOAT_BTN_INDEX, mLPforAddView);
 
-		Drawable localDrawable2 = mResources.getDrawable(34078972);
-		mFloatMenuItemWidth = localDrawable2.getMinimumWidth();
-		mFloatMenuItemHeight = localDrawable2.getMinimumHeight();
+		Drawable menuItemDrawable = mResources.getDrawable(34078972);
+		mFloatMenuItemWidth = menuItemDrawable.getMinimumWidth();
+		mFloatMenuItemHeight = menuItemDrawable.getMinimumHeight();
 
 		mCloseBtn = new TextImage(mContext);
 		mCloseBtn.setEnabled(true);
@@ -172,11 +172,11 @@ class FloatMenuLayout extends FrameLayout {
 				mFloatMenuItemHeight));
 
 		for (int i = 0; i < MAX_SUPPORTED_BUTTON_COUNT; ++i) {
-			TextImage localAdvButton = new TextImage(mContext);
-			localAdvButton.setEnabled(true);
-			localAdvButton.setClickable(true);
-			localAdvButton.setVisibility(View.INVISIBLE);
-			addView(localAdvButton, MENU_ITEMS_INDEX[i], new LayoutParams(
+			TextImage itemButton = new TextImage(mContext);
+			itemButton.setEnabled(true);
+			itemButton.setClickable(true);
+			itemButton.setVisibility(View.INVISIBLE);
+			addView(itemButton, MENU_ITEMS_INDEX[i], new LayoutParams(
 					mFloatMenuItemWidth, mFloatMenuItemHeight));
 		}
 
@@ -206,300 +206,300 @@ class FloatMenuLayout extends FrameLayout {
 		//Initialize fold or unfold animation of float button
 		int xOffset = mFloatBtnFoldEdgeDistance - mFloatBtnWidth / 2;
 		int yOffset = mFloatBtnFoldEdgeDistance - mFloatBtnHeight / 2;
-		ObjectAnimator localObjectAnimator1 = null;
-		ObjectAnimator localObjectAnimator2 = null;
+		ObjectAnimator unfoldXAnimator = null;
+		ObjectAnimator unfoldYAnimator = null;
 		
 		if (mbLeft) {
-			localObjectAnimator1 = ObjectAnimator.ofFloat(mFloatBtn,
+			unfoldXAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_X, new float[] { 0, xOffset });
-			localObjectAnimator2 = ObjectAnimator.ofFloat(mFloatBtn,
+			unfoldYAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, -yOffset });
 		} else {
-			localObjectAnimator1 = ObjectAnimator.ofFloat(mFloatBtn,
+			unfoldXAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_X, new float[] { 0, -xOffset });
-			localObjectAnimator2 = ObjectAnimator.ofFloat(mFloatBtn,
+			unfoldYAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, -yOffset });
 		}
-		localObjectAnimator1.setDuration(mFloatBtnAnimateTime);
-		localObjectAnimator2.setDuration(mFloatBtnAnimateTime);
+		unfoldXAnimator.setDuration(mFloatBtnAnimateTime);
+		unfoldYAnimator.setDuration(mFloatBtnAnimateTime);
 		// The listener is on the Y animator, so the close button and items are placed at the
 		// circle centre and shown just as the float button arrives. Only after that do the item
 		// animators chained with before() start.
-		localObjectAnimator2.addListener(mFloatBtnUnfoldListener);
-		android.animation.AnimatorSet.Builder localBuilder = mUnfoldAnimate.play(
-				localObjectAnimator1).with(localObjectAnimator2);
-		ObjectAnimator localObjectAnimator3 = null;
-		ObjectAnimator localObjectAnimator4 = null;
+		unfoldYAnimator.addListener(mFloatBtnUnfoldListener);
+		android.animation.AnimatorSet.Builder unfoldBuilder = mUnfoldAnimate.play(
+				unfoldXAnimator).with(unfoldYAnimator);
+		ObjectAnimator foldXAnimator = null;
+		ObjectAnimator foldYAnimator = null;
 		if (mbLeft) {
-			localObjectAnimator3 = ObjectAnimator.ofFloat(mFloatBtn,
+			foldXAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_X, new float[] { xOffset, 0 });
-			localObjectAnimator4 = ObjectAnimator.ofFloat(mFloatBtn,
+			foldYAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_Y, new float[] { -yOffset, 0 });
 		} else {
-			localObjectAnimator3 = ObjectAnimator.ofFloat(mFloatBtn,
+			foldXAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_X, new float[] { -xOffset, 0 });
-			localObjectAnimator4 = ObjectAnimator.ofFloat(mFloatBtn,
+			foldYAnimator = ObjectAnimator.ofFloat(mFloatBtn,
 					ANIMATE_TYPE_TRANSY_Y, new float[] { -yOffset, 0 });
 		}
-		localObjectAnimator3.setInterpolator(new BounceInterpolator());
-		localObjectAnimator4.setInterpolator(new BounceInterpolator());
-		localObjectAnimator3.setDuration(mFloatBtnAnimateTime);
-		localObjectAnimator4.setDuration(mFloatBtnAnimateTime);
+		foldXAnimator.setInterpolator(new BounceInterpolator());
+		foldYAnimator.setInterpolator(new BounceInterpolator());
+		foldXAnimator.setDuration(mFloatBtnAnimateTime);
+		foldYAnimator.setDuration(mFloatBtnAnimateTime);
 		// The fold-end listener sits on the whole set, so the folded callback comes only after the
 		// float button has bounced home.
 		mFoldAnimate.addListener(mFloatBtnFoldListener);
 		
 		//Initialize fold or unfold animation of Menu Item
-		ArrayList<ObjectAnimator> localArrayList1 = new ArrayList<ObjectAnimator>();
-		ArrayList<ObjectAnimator> localArrayList2 = new ArrayList<ObjectAnimator>();
+		ArrayList<ObjectAnimator> unfoldAnimators = new ArrayList<ObjectAnimator>();
+		ArrayList<ObjectAnimator> foldAnimators = new ArrayList<ObjectAnimator>();
 
 		// Degrees become radians as deg / 360 × 2π: 30° gives 0.5236 rad, and with radius 200 that
 		// is x = 173.2, y = 100.
-		double localCloseX = (mFloatMenuItemFirstAngle / 360)
+		double arcX = (mFloatMenuItemFirstAngle / 360)
 				* (Math.PI + Math.PI);
-		double localCloseY = (mFloatMenuItemFirstAngle / 360)
+		double arcY = (mFloatMenuItemFirstAngle / 360)
 				* (Math.PI + Math.PI);
-		localCloseX = mFloatMenuRadius * Math.cos(localCloseX);
-		localCloseY = mFloatMenuRadius * Math.sin(localCloseY);
+		arcX = mFloatMenuRadius * Math.cos(arcX);
+		arcY = mFloatMenuRadius * Math.sin(arcY);
 		
 		//Initialize fold and unfold animation of Close Button
 		int duration = mFloatItemAnimateTime + mMenuItemCnt * mFloatItemAnimateTimeAdd;
-		ObjectAnimator localCloseObjectAnimator1 = null;
-		ObjectAnimator localCloseObjectAnimator2 = null;
+		ObjectAnimator translateXAnimator = null;
+		ObjectAnimator translateYAnimator = null;
 		if (mbLeft) {
-			localCloseObjectAnimator1 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_X, new float[] { 0, (float)localCloseX });
-			localCloseObjectAnimator2 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, (float)localCloseY });
+			translateXAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_X, new float[] { 0, (float)arcX });
+			translateYAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, (float)arcY });
 		} else {
-			localCloseObjectAnimator1 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_X, new float[] { 0, -(float)localCloseX });
-			localCloseObjectAnimator2 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, (float)localCloseY });
+			translateXAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_X, new float[] { 0, -(float)arcX });
+			translateYAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_Y, new float[] { 0, (float)arcY });
 		}
-		ObjectAnimator localCloseObjectAnimator3 = ObjectAnimator
+		ObjectAnimator alphaAnimator = ObjectAnimator
 				.ofFloat(mCloseBtn, ANIMATE_TYPE_ALPHA, new float[] { 0, 1 });
-		ObjectAnimator localCloseObjectAnimator4 = ObjectAnimator
+		ObjectAnimator rotationAnimator = ObjectAnimator
 				.ofFloat(mCloseBtn, ANIMATE_TYPE_ROTATION, new float[] {
 						0, 360 });
-		localCloseObjectAnimator4.addListener(mItemUnfoldListener);
-		localCloseObjectAnimator4.setInterpolator(new BounceInterpolator());
-		localCloseObjectAnimator1
+		rotationAnimator.addListener(mItemUnfoldListener);
+		rotationAnimator.setInterpolator(new BounceInterpolator());
+		translateXAnimator
 				.setInterpolator(new AccelerateDecelerateInterpolator());
-		localCloseObjectAnimator2
+		translateYAnimator
 				.setInterpolator(new AccelerateDecelerateInterpolator());
-		localCloseObjectAnimator3.setDuration(duration);
-		localCloseObjectAnimator4.setDuration(mFloatItemRotationTimeAdd + duration);
-		localCloseObjectAnimator1.setDuration(duration);
-		localCloseObjectAnimator2.setDuration(duration);
-		localArrayList1.add(localCloseObjectAnimator1);
-		localArrayList1.add(localCloseObjectAnimator2);
-		localArrayList1.add(localCloseObjectAnimator3);
-		localArrayList1.add(localCloseObjectAnimator4);
+		alphaAnimator.setDuration(duration);
+		rotationAnimator.setDuration(mFloatItemRotationTimeAdd + duration);
+		translateXAnimator.setDuration(duration);
+		translateYAnimator.setDuration(duration);
+		unfoldAnimators.add(translateXAnimator);
+		unfoldAnimators.add(translateYAnimator);
+		unfoldAnimators.add(alphaAnimator);
+		unfoldAnimators.add(rotationAnimator);
 		
 		if (mbLeft) {
-			localCloseObjectAnimator1 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_X, new float[] { (float)localCloseX, 0 });
-			localCloseObjectAnimator2 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_Y, new float[] { (float)localCloseY, 0 });
+			translateXAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_X, new float[] { (float)arcX, 0 });
+			translateYAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_Y, new float[] { (float)arcY, 0 });
 		} else {
-			localCloseObjectAnimator1 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_X, new float[] { -(float)localCloseX, 0 });
-			localCloseObjectAnimator2 = ObjectAnimator.ofFloat(mCloseBtn,
-					ANIMATE_TYPE_TRANSY_Y, new float[] { (float)localCloseY, 0 });
+			translateXAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_X, new float[] { -(float)arcX, 0 });
+			translateYAnimator = ObjectAnimator.ofFloat(mCloseBtn,
+					ANIMATE_TYPE_TRANSY_Y, new float[] { (float)arcY, 0 });
 		}
-		localCloseObjectAnimator3 = ObjectAnimator.ofFloat(mCloseBtn,
+		alphaAnimator = ObjectAnimator.ofFloat(mCloseBtn,
 				ANIMATE_TYPE_ALPHA, new float[] { 1, 0 });
-		localCloseObjectAnimator4 = ObjectAnimator.ofFloat(mCloseBtn,
+		rotationAnimator = ObjectAnimator.ofFloat(mCloseBtn,
 				ANIMATE_TYPE_ROTATION, new float[] { 360, 0 });
-		localCloseObjectAnimator4.addListener(mItemFoldListener);
-		localCloseObjectAnimator3.setDuration(duration);
-		localCloseObjectAnimator4.setDuration(mFloatItemRotationTimeAdd + duration);
-		localCloseObjectAnimator1.setDuration(duration);
-		localCloseObjectAnimator2.setDuration(duration);
-		localArrayList2.add(localCloseObjectAnimator1);
-		localArrayList2.add(localCloseObjectAnimator2);
-		localArrayList2.add(localCloseObjectAnimator3);
-		localArrayList2.add(localCloseObjectAnimator4);
+		rotationAnimator.addListener(mItemFoldListener);
+		alphaAnimator.setDuration(duration);
+		rotationAnimator.setDuration(mFloatItemRotationTimeAdd + duration);
+		translateXAnimator.setDuration(duration);
+		translateYAnimator.setDuration(duration);
+		foldAnimators.add(translateXAnimator);
+		foldAnimators.add(translateYAnimator);
+		foldAnimators.add(alphaAnimator);
+		foldAnimators.add(rotationAnimator);
 		
 		//Initialize fold and unfold animation of the first Menu Item, placed at the last angle
-		localCloseX = (mFloatMenuItemLastAngle / 360)
+		arcX = (mFloatMenuItemLastAngle / 360)
 				* (Math.PI + Math.PI);
-		localCloseY = (mFloatMenuItemLastAngle / 360)
+		arcY = (mFloatMenuItemLastAngle / 360)
 				* (Math.PI + Math.PI);
-		localCloseX = mFloatMenuRadius * Math.cos(localCloseX);
-		localCloseY = mFloatMenuRadius * Math.sin(localCloseY);
+		arcX = mFloatMenuRadius * Math.cos(arcX);
+		arcY = mFloatMenuRadius * Math.sin(arcY);
 		View firstMenuItem = getChildAt(MENU_ITEMS_INDEX[0]);
 		if (mbLeft) {
-			localCloseObjectAnimator1 = ObjectAnimator
+			translateXAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_X,
-							new float[] { 0, -(float)localCloseX });
-			localCloseObjectAnimator2 = ObjectAnimator
+							new float[] { 0, -(float)arcX });
+			translateYAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_Y,
-							new float[] { 0, -(float)localCloseY });
+							new float[] { 0, -(float)arcY });
 		} else {
-			localCloseObjectAnimator1 = ObjectAnimator
+			translateXAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_X,
-							new float[] { 0, (float)localCloseX });
-			localCloseObjectAnimator2 = ObjectAnimator
+							new float[] { 0, (float)arcX });
+			translateYAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_Y,
-							new float[] { 0, -(float)localCloseY });
+							new float[] { 0, -(float)arcY });
 		}
 		
-		localCloseObjectAnimator3 = ObjectAnimator.ofFloat(
+		alphaAnimator = ObjectAnimator.ofFloat(
 				firstMenuItem, ANIMATE_TYPE_ALPHA, new float[] { 0, 1 });
-		localCloseObjectAnimator4 = ObjectAnimator.ofFloat(
+		rotationAnimator = ObjectAnimator.ofFloat(
 				firstMenuItem, ANIMATE_TYPE_ROTATION, new float[] { 0, 360 });
-		localCloseObjectAnimator4.setInterpolator(new BounceInterpolator());
-		localCloseObjectAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
-		localCloseObjectAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
-		localCloseObjectAnimator3.setDuration(mFloatItemAnimateTime);
-		localCloseObjectAnimator4
+		rotationAnimator.setInterpolator(new BounceInterpolator());
+		translateXAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		translateYAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		alphaAnimator.setDuration(mFloatItemAnimateTime);
+		rotationAnimator
 				.setDuration(mFloatItemAnimateTime + mFloatItemRotationTimeAdd);
-		localCloseObjectAnimator1.setDuration(mFloatItemAnimateTime);
-		localCloseObjectAnimator2.setDuration(mFloatItemAnimateTime);
-		localArrayList1.add(localCloseObjectAnimator1);
-		localArrayList1.add(localCloseObjectAnimator2);
-		localArrayList1.add(localCloseObjectAnimator3);
-		localArrayList1.add(localCloseObjectAnimator4);
+		translateXAnimator.setDuration(mFloatItemAnimateTime);
+		translateYAnimator.setDuration(mFloatItemAnimateTime);
+		unfoldAnimators.add(translateXAnimator);
+		unfoldAnimators.add(translateYAnimator);
+		unfoldAnimators.add(alphaAnimator);
+		unfoldAnimators.add(rotationAnimator);
 		if (mbLeft) {
-			localCloseObjectAnimator1 = ObjectAnimator
+			translateXAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_X,
-							new float[] { -(float)localCloseX, 0 });
-			localCloseObjectAnimator2 = ObjectAnimator
+							new float[] { -(float)arcX, 0 });
+			translateYAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_Y,
-							new float[] { -(float)localCloseY, 0 });
+							new float[] { -(float)arcY, 0 });
 		} else {
-			localCloseObjectAnimator1 = ObjectAnimator
+			translateXAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_X,
-							new float[] { (float)localCloseX, 0 });
-			localCloseObjectAnimator2 = ObjectAnimator
+							new float[] { (float)arcX, 0 });
+			translateYAnimator = ObjectAnimator
 					.ofFloat(firstMenuItem, ANIMATE_TYPE_TRANSY_Y,
-							new float[] { -(float)localCloseY, 0 });
+							new float[] { -(float)arcY, 0 });
 		}		
 
-		localCloseObjectAnimator3 = ObjectAnimator.ofFloat(firstMenuItem,
+		alphaAnimator = ObjectAnimator.ofFloat(firstMenuItem,
 				ANIMATE_TYPE_ALPHA, new float[] { 1, 0 });
-		localCloseObjectAnimator4 = ObjectAnimator.ofFloat(firstMenuItem,
+		rotationAnimator = ObjectAnimator.ofFloat(firstMenuItem,
 				ANIMATE_TYPE_ROTATION, new float[] { 360, 0 });
-		localCloseObjectAnimator3.setDuration(mFloatItemAnimateTime);
-		localCloseObjectAnimator4.setDuration(mFloatItemAnimateTime + mFloatItemRotationTimeAdd);
-		localCloseObjectAnimator1.setDuration(mFloatItemAnimateTime);
-		localCloseObjectAnimator2.setDuration(mFloatItemAnimateTime);
-		localArrayList2.add(localCloseObjectAnimator1);
-		localArrayList2.add(localCloseObjectAnimator2);
-		localArrayList2.add(localCloseObjectAnimator3);
-		localArrayList2.add(localCloseObjectAnimator4);
+		alphaAnimator.setDuration(mFloatItemAnimateTime);
+		rotationAnimator.setDuration(mFloatItemAnimateTime + mFloatItemRotationTimeAdd);
+		translateXAnimator.setDuration(mFloatItemAnimateTime);
+		translateYAnimator.setDuration(mFloatItemAnimateTime);
+		foldAnimators.add(translateXAnimator);
+		foldAnimators.add(translateYAnimator);
+		foldAnimators.add(alphaAnimator);
+		foldAnimators.add(rotationAnimator);
 		
 		//Initialize fold and unfold animation of other Menu Item
 		if (mMenuItemCnt > 1) {
 			// The per-item angle step is an integer division done before the float conversion: a
 			// 90° fold angle over 4 items gives 22°, not 22.5°.
-			float localMenuItemAnlgeX = mFloatMenuFoldAngle / mMenuItemCnt;
+			float angleStep = mFloatMenuFoldAngle / mMenuItemCnt;
 			// The angle starts at minus the first angle and grows by one step per slot, from the
 			// highest slot down to slot 1. With a fold angle of 90, a first angle of 0 and 3
 			// items, slot 2 sits at 30° and slot 1 at 60°. The Y end value is negated because
 			// screen Y grows downward.
-			float localMenuItemAnlgeY = (float) -mFloatMenuItemFirstAngle;
+			float angleDegrees = (float) -mFloatMenuItemFirstAngle;
 			int i = mMenuItemCnt - 1;
 			for (;i >= 1;--i) {
-				localMenuItemAnlgeY += localMenuItemAnlgeX;
-				View localView2 = getChildAt(MENU_ITEMS_INDEX[i]);
-				double menuItemAngle = (localMenuItemAnlgeY / 360) * (Math.PI + Math.PI);
+				angleDegrees += angleStep;
+				View menuItem = getChildAt(MENU_ITEMS_INDEX[i]);
+				double menuItemAngle = (angleDegrees / 360) * (Math.PI + Math.PI);
 				double menuItemAnlgeX = mFloatMenuRadius * Math.cos(menuItemAngle);
 				double menuItemAnlgeY = mFloatMenuRadius * Math.sin(menuItemAngle);
 				
 				duration = mFloatItemAnimateTime + mFloatItemAnimateTimeAdd * i;
-				ObjectAnimator localMenuItemObjectAnimator5 = null;
-				ObjectAnimator localMenuItemObjectAnimator6 = null;
+				ObjectAnimator itemUnfoldXAnimator = null;
+				ObjectAnimator itemUnfoldYAnimator = null;
 				if (mbLeft) {					
-					localMenuItemObjectAnimator5 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_X, new float[] {
+					itemUnfoldXAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_X, new float[] {
 									0, (float) menuItemAnlgeX });
-					localMenuItemObjectAnimator6 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_Y, new float[] {
+					itemUnfoldYAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_Y, new float[] {
 									0, -(float) menuItemAnlgeY });
 				} else {
-					localMenuItemObjectAnimator5 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_X, new float[] {
+					itemUnfoldXAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_X, new float[] {
 									0, -(float) menuItemAnlgeX });
-					localMenuItemObjectAnimator6 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_Y, new float[] {
+					itemUnfoldYAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_Y, new float[] {
 									0, -(float) menuItemAnlgeY });
 				}
-				ObjectAnimator localMenuItemObjectAnimator7 = ObjectAnimator
-						.ofFloat(localView2, ANIMATE_TYPE_ALPHA, new float[] { 0, 1 });
-				ObjectAnimator localMenuItemObjectAnimator8 = ObjectAnimator
-						.ofFloat(localView2, ANIMATE_TYPE_ROTATION, new float[] { 0, 360 });
-				localMenuItemObjectAnimator8.setInterpolator(new BounceInterpolator());
-				localMenuItemObjectAnimator5.setInterpolator(new AccelerateDecelerateInterpolator());
-				localMenuItemObjectAnimator6.setInterpolator(new AccelerateDecelerateInterpolator());
-				localMenuItemObjectAnimator7.setDuration(duration);
-				localMenuItemObjectAnimator8.setDuration(mFloatItemRotationTimeAdd + duration);
-				localMenuItemObjectAnimator5.setDuration(duration);
-				localMenuItemObjectAnimator6.setDuration(duration);
-				localArrayList1.add(localMenuItemObjectAnimator5);
-				localArrayList1.add(localMenuItemObjectAnimator6);
-				localArrayList1.add(localMenuItemObjectAnimator7);
-				localArrayList1.add(localMenuItemObjectAnimator8);				
+				ObjectAnimator itemUnfoldAlphaAnimator = ObjectAnimator
+						.ofFloat(menuItem, ANIMATE_TYPE_ALPHA, new float[] { 0, 1 });
+				ObjectAnimator itemUnfoldRotationAnimator = ObjectAnimator
+						.ofFloat(menuItem, ANIMATE_TYPE_ROTATION, new float[] { 0, 360 });
+				itemUnfoldRotationAnimator.setInterpolator(new BounceInterpolator());
+				itemUnfoldXAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+				itemUnfoldYAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+				itemUnfoldAlphaAnimator.setDuration(duration);
+				itemUnfoldRotationAnimator.setDuration(mFloatItemRotationTimeAdd + duration);
+				itemUnfoldXAnimator.setDuration(duration);
+				itemUnfoldYAnimator.setDuration(duration);
+				unfoldAnimators.add(itemUnfoldXAnimator);
+				unfoldAnimators.add(itemUnfoldYAnimator);
+				unfoldAnimators.add(itemUnfoldAlphaAnimator);
+				unfoldAnimators.add(itemUnfoldRotationAnimator);				
 				
-				ObjectAnimator localMenuItemObjectAnimator9 = null;
-				ObjectAnimator localMenuItemObjectAnimator10 = null;
+				ObjectAnimator itemFoldXAnimator = null;
+				ObjectAnimator itemFoldYAnimator = null;
 				if (mbLeft) {					
-					localMenuItemObjectAnimator9 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_X, new float[] {
+					itemFoldXAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_X, new float[] {
 									(float) menuItemAnlgeX, 0 });
-					localMenuItemObjectAnimator10 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_Y, new float[] {
+					itemFoldYAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_Y, new float[] {
 									-(float) menuItemAnlgeY, 0 });
 				} else {					
-					localMenuItemObjectAnimator9 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_X, new float[] {
+					itemFoldXAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_X, new float[] {
 									-(float) menuItemAnlgeX, 0 });
-					localMenuItemObjectAnimator10 = ObjectAnimator.ofFloat(
-							localView2, ANIMATE_TYPE_TRANSY_Y, new float[] {
+					itemFoldYAnimator = ObjectAnimator.ofFloat(
+							menuItem, ANIMATE_TYPE_TRANSY_Y, new float[] {
 									-(float) menuItemAnlgeY, 0 });
 				}
 				
-				ObjectAnimator localMenuItemObjectAnimator11 = ObjectAnimator
-						.ofFloat(localView2, ANIMATE_TYPE_ALPHA, new float[] { 1, 0 });
-				ObjectAnimator localMenuItemObjectAnimator12 = ObjectAnimator
-						.ofFloat(localView2, ANIMATE_TYPE_ROTATION, new float[] { 360, 0 });
-				localMenuItemObjectAnimator11.setDuration(duration);
-				localMenuItemObjectAnimator12.setDuration(mFloatItemRotationTimeAdd + duration);
-				localMenuItemObjectAnimator9.setDuration(duration);
-				localMenuItemObjectAnimator10.setDuration(duration);
-				localArrayList2.add(localMenuItemObjectAnimator9);
-				localArrayList2.add(localMenuItemObjectAnimator10);
-				localArrayList2.add(localMenuItemObjectAnimator11);
-				localArrayList2.add(localMenuItemObjectAnimator12);				
+				ObjectAnimator itemFoldAlphaAnimator = ObjectAnimator
+						.ofFloat(menuItem, ANIMATE_TYPE_ALPHA, new float[] { 1, 0 });
+				ObjectAnimator itemFoldRotationAnimator = ObjectAnimator
+						.ofFloat(menuItem, ANIMATE_TYPE_ROTATION, new float[] { 360, 0 });
+				itemFoldAlphaAnimator.setDuration(duration);
+				itemFoldRotationAnimator.setDuration(mFloatItemRotationTimeAdd + duration);
+				itemFoldXAnimator.setDuration(duration);
+				itemFoldYAnimator.setDuration(duration);
+				foldAnimators.add(itemFoldXAnimator);
+				foldAnimators.add(itemFoldYAnimator);
+				foldAnimators.add(itemFoldAlphaAnimator);
+				foldAnimators.add(itemFoldRotationAnimator);				
 			}
 		}
 		// This loop and the slot loop above index MENU_ITEMS_INDEX by the item count. The count
 		// must therefore stay within 0 to MAX_SUPPORTED_BUTTON_COUNT, or the array index goes out
 		// of range.
 		for (int i = mMenuItemCnt; i < 5; ++i) {
-			View localView3 = getChildAt(MENU_ITEMS_INDEX[i]);
-			localView3.setVisibility(View.INVISIBLE);
+			View unusedItem = getChildAt(MENU_ITEMS_INDEX[i]);
+			unusedItem.setVisibility(View.INVISIBLE);
 		}
 		int k = 0;
 		// Every item animator is chained with before() on the float button's builder, so all items
 		// start together once the float button has reached the circle centre.
-		for (int i = 0; i < localArrayList1.size(); ++i) {
-			localBuilder.before(localArrayList1.get(i));
+		for (int i = 0; i < unfoldAnimators.size(); ++i) {
+			unfoldBuilder.before(unfoldAnimators.get(i));
 		}
 		// The fold set plays all item animators together and then the float button's bounce back.
 		// The list always holds at least the close-button and first-item animators, so index 0
 		// exists.
-		android.animation.AnimatorSet.Builder localBuilder2 = mFoldAnimate
-				.play(localArrayList2.get(k++));
+		android.animation.AnimatorSet.Builder foldBuilder = mFoldAnimate
+				.play(foldAnimators.get(k++));
 		while (true) {
-			if (k >= localArrayList2.size()) {
-				localBuilder2.before(localObjectAnimator3);
-				localBuilder2.before(localObjectAnimator4);
+			if (k >= foldAnimators.size()) {
+				foldBuilder.before(foldXAnimator);
+				foldBuilder.before(foldYAnimator);
 				break;
 			}
-			localBuilder2.with(localArrayList2.get(k++));
+			foldBuilder.with(foldAnimators.get(k++));
 		}
 	}
 
@@ -509,59 +509,59 @@ class FloatMenuLayout extends FrameLayout {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					/*Reset position of Close button and visibility */
-					int localContentWidth = getContentWidth();
-					int localContentHeight = getContentHeight();
+					int contentWidth = getContentWidth();
+					int contentHeight = getContentHeight();
 					// This puts each item's centre at the circle centre: with a content height of
 					// 330, an edge distance of 100 and an item height of 60, topMargin = 200 and
 					// the centre lands at y = 230 = 330 − 100.
-					int topMargin = localContentHeight
+					int topMargin = contentHeight
 							- (mFloatBtnFoldEdgeDistance + mFloatMenuItemHeight / 2);
 					int leftMargin = 0;
 					if (mbLeft) {
 						leftMargin = mFloatBtnFoldEdgeDistance
 								- mFloatMenuItemWidth / 2;
 					} else {
-						leftMargin = localContentWidth
+						leftMargin = contentWidth
 								- mFloatBtnFoldEdgeDistance
 								- mFloatMenuItemWidth / 2;
 					}
-					LayoutParams localLayoutParams = (LayoutParams) mCloseBtn
+					LayoutParams layoutParams = (LayoutParams) mCloseBtn
 							.getLayoutParams();
-					localLayoutParams.topMargin = topMargin;
-					localLayoutParams.leftMargin = leftMargin;
-					mCloseBtn.setLayoutParams(localLayoutParams);
+					layoutParams.topMargin = topMargin;
+					layoutParams.leftMargin = leftMargin;
+					mCloseBtn.setLayoutParams(layoutParams);
 					mCloseBtn.setVisibility(View.VISIBLE);
 					mCloseBtn.setBackgroundResource(34078972);
 
 					/*Reset position of Menu item and visibility*/
 					int j = 0;
-					View localView2;
+					View menuItem;
 					LayoutParams lp;
 					while (true) {
 						if (j >= mMenuItemCnt) {
 							return;
 						}
-						localView2 = getChildAt(MENU_ITEMS_INDEX[j]);
-						lp = (LayoutParams) localView2.getLayoutParams();
+						menuItem = getChildAt(MENU_ITEMS_INDEX[j]);
+						lp = (LayoutParams) menuItem.getLayoutParams();
 						lp.topMargin = topMargin;
 						lp.leftMargin = leftMargin;
-						localView2.setLayoutParams(lp);
-						localView2.setVisibility(View.VISIBLE);
-						localView2.setBackgroundResource(34078972);
+						menuItem.setLayoutParams(lp);
+						menuItem.setVisibility(View.VISIBLE);
+						menuItem.setBackgroundResource(34078972);
 						++j;
 					}
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 					// While this flag is set, fold() and unfold() ignore calls. It is cleared at
 					// the end of the unfold sequence (item listener) or of the fold set (float
 					// button listener).
@@ -573,18 +573,18 @@ class FloatMenuLayout extends FrameLayout {
 		if (mFloatBtnFoldListener == null) {
 			mFloatBtnFoldListener = new Animator.AnimatorListener() {
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					/*Reset layout, reset position of float button*/
 					updateLayoutParams();
-					LayoutParams localLayoutParams = (LayoutParams) mFloatBtn
+					LayoutParams layoutParams = (LayoutParams) mFloatBtn
 							.getLayoutParams();
-					localLayoutParams.leftMargin = 0;
-					localLayoutParams.bottomMargin = 0;
-					localLayoutParams.topMargin = 0;
-					localLayoutParams.rightMargin = 0;
-					localLayoutParams.width = mFloatBtnWidth;
-					localLayoutParams.height = mFloatBtnHeight;
-					mFloatBtn.setLayoutParams(localLayoutParams);
+					layoutParams.leftMargin = 0;
+					layoutParams.bottomMargin = 0;
+					layoutParams.topMargin = 0;
+					layoutParams.rightMargin = 0;
+					layoutParams.width = mFloatBtnWidth;
+					layoutParams.height = mFloatBtnHeight;
+					mFloatBtn.setLayoutParams(layoutParams);
 					mFloatBtn.setSelected(false);
 
 					mbInAnimation = false;
@@ -594,15 +594,15 @@ class FloatMenuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 					mbInAnimation = true;
 				}
 			};
@@ -611,11 +611,11 @@ class FloatMenuLayout extends FrameLayout {
 		if (mItemUnfoldListener == null) {
 			mItemUnfoldListener = new Animator.AnimatorListener() {
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					mbInAnimation = false;
 					if (mStateListener != null) {
 						mStateListener.onFloatMenuUnFolded();
@@ -623,11 +623,11 @@ class FloatMenuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 				}
 			};
 		}
@@ -636,11 +636,11 @@ class FloatMenuLayout extends FrameLayout {
 			mItemFoldListener = new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					// Items are hidden only when the close button's rotation, the longest item
 					// animator, ends, so none disappears mid-flight.
 					mCloseBtn.setVisibility(View.INVISIBLE);
@@ -650,11 +650,11 @@ class FloatMenuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 					mbInAnimation = true;
 				}
 			};
@@ -696,14 +696,14 @@ class FloatMenuLayout extends FrameLayout {
 							}
 							mbCanMove = true;
 						}
-						RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-						localLayoutParams.topMargin += dy;
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+						layoutParams.topMargin += dy;
 						// Shifting opposite margins by the same amount keeps the size unchanged
 						// while the view moves.
-						localLayoutParams.bottomMargin -= dy;
-						localLayoutParams.leftMargin += dx;
-						localLayoutParams.rightMargin -= dx;
-						setLayoutParams(localLayoutParams);
+						layoutParams.bottomMargin -= dy;
+						layoutParams.leftMargin += dx;
+						layoutParams.rightMargin -= dx;
+						setLayoutParams(layoutParams);
 						result = mbCanMove;
 						break;
 					}
@@ -721,11 +721,11 @@ class FloatMenuLayout extends FrameLayout {
 							result = true;
 							view.setPressed(false);
 							boolean oldbleft = mbLeft;
-							RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-							int leftMargin = localLayoutParams.leftMargin;
-							int rightMargin = localLayoutParams.rightMargin;
-							int bottomMargin = localLayoutParams.bottomMargin;
-							int width = localLayoutParams.width;
+							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+							int leftMargin = layoutParams.leftMargin;
+							int rightMargin = layoutParams.rightMargin;
+							int bottomMargin = layoutParams.bottomMargin;
+							int width = layoutParams.width;
 							// Snap to the nearer side: leftMargin becomes the x distance, rightMargin the y distance
 							if ((leftMargin + width / 2) > (mParentWidth / 2)) {
 								mbLeft = false;
@@ -741,51 +741,51 @@ class FloatMenuLayout extends FrameLayout {
 								initAnimate();
 							}
 							
-							android.animation.AnimatorSet localAnimatorSet = new android.animation.AnimatorSet();
-							ObjectAnimator lp1 = null;
-							ObjectAnimator lp2 = null;
+							android.animation.AnimatorSet snapAnimator = new android.animation.AnimatorSet();
+							ObjectAnimator slideXAnimator = null;
+							ObjectAnimator slideYAnimator = null;
 							if (mbLeft) {
 								// The translation slides the view to the edge and down to the
 								// bottom. The end listener then clears it and lets
 								// updateLayoutParams set the final margins.
-								lp1 = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_X,
+								slideXAnimator = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_X,
 												new float[] { 0, -leftMargin });
-								lp2 = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_Y,
+								slideYAnimator = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_Y,
 												new float[] { 0, rightMargin });
 							} else {
-								lp1 = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_X,
+								slideXAnimator = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_X,
 												new float[] { 0, leftMargin });
-								lp2 = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_Y,
+								slideYAnimator = ObjectAnimator.ofFloat(FloatMenuLayout.this, ANIMATE_TYPE_TRANSY_Y,
 												new float[] { 0, rightMargin });
 							}
-							localAnimatorSet.playTogether(
-									lp1,
-									lp2);
-							localAnimatorSet.setDuration(150);
-							localAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-							localAnimatorSet.addListener(new Animator.AnimatorListener() {
+							snapAnimator.playTogether(
+									slideXAnimator,
+									slideYAnimator);
+							snapAnimator.setDuration(150);
+							snapAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+							snapAnimator.addListener(new Animator.AnimatorListener() {
 
 								@Override
-								public void onAnimationCancel(Animator arg0) {
+								public void onAnimationCancel(Animator animation) {
 								}
 
 								@Override
-								public void onAnimationEnd(Animator arg0) {
+								public void onAnimationEnd(Animator animation) {
 									setTranslationX(0);
 									setTranslationY(0);
 									updateLayoutParams();
 								}
 
 								@Override
-								public void onAnimationRepeat(Animator arg0) {
+								public void onAnimationRepeat(Animator animation) {
 								}
 
 								@Override
-								public void onAnimationStart(Animator arg0) {
+								public void onAnimationStart(Animator animation) {
 								}
 
 							});
-							localAnimatorSet.start();
+							snapAnimator.start();
 						}
 						break;
 					}
@@ -834,26 +834,26 @@ class FloatMenuLayout extends FrameLayout {
 		if (mbFold) {
 			mFoldAnimate.start();
 		} else {
-			int localContentWidth = getContentWidth();
-			int localContentHeight = getContentHeight();
+			int contentWidth = getContentWidth();
+			int contentHeight = getContentHeight();
 			// With mbFold false, the layout grows to the unfolded size, anchored at the bottom
 			// corner, before the float button is placed.
 			updateLayoutParams();
-			LayoutParams localLayoutParams = (LayoutParams) mFloatBtn
+			LayoutParams layoutParams = (LayoutParams) mFloatBtn
 					.getLayoutParams();
 			if (mbLeft) {
 				// On the left, the button is put in the bottom-left corner so the unfold
 				// translation centres it on the circle.
-				localLayoutParams.topMargin = localContentHeight
+				layoutParams.topMargin = contentHeight
 						- mFloatBtnHeight;
-				localLayoutParams.leftMargin = 0;
+				layoutParams.leftMargin = 0;
 			} else {
-				localLayoutParams.topMargin = localContentHeight
+				layoutParams.topMargin = contentHeight
 						- mFloatBtnHeight;
-				localLayoutParams.leftMargin = localContentWidth
+				layoutParams.leftMargin = contentWidth
 						- mFloatBtnWidth;
 			}
-			mFloatBtn.setLayoutParams(localLayoutParams);
+			mFloatBtn.setLayoutParams(layoutParams);
 			mFloatBtn.setSelected(true);
 			mUnfoldAnimate.start();
 		}
@@ -871,11 +871,11 @@ class FloatMenuLayout extends FrameLayout {
 		mCloseBtn.setAlpha(0.0f);
 		mCloseBtn.setVisibility(View.INVISIBLE);
 		for (int i = 0; i < mMenuItemCnt; ++i) {
-			View localView = getChildAt(MENU_ITEMS_INDEX[i]);
-			localView.setTranslationX(0.0f);
-			localView.setTranslationY(0.0f);
-			localView.setAlpha(0.0f);
-			localView.setVisibility(View.INVISIBLE);
+			View menuItem = getChildAt(MENU_ITEMS_INDEX[i]);
+			menuItem.setTranslationX(0.0f);
+			menuItem.setTranslationY(0.0f);
+			menuItem.setAlpha(0.0f);
+			menuItem.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -885,21 +885,21 @@ class FloatMenuLayout extends FrameLayout {
 	 * getContentWidth and getContentHeight.
 	 */
 	private void updateLayoutParams() {
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-		localLayoutParams.width = getContentWidth();
-		localLayoutParams.height = getContentHeight();
-		localLayoutParams.topMargin = mParentHeight - localLayoutParams.height;
-		localLayoutParams.bottomMargin = 0;
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+		layoutParams.width = getContentWidth();
+		layoutParams.height = getContentHeight();
+		layoutParams.topMargin = mParentHeight - layoutParams.height;
+		layoutParams.bottomMargin = 0;
 		if (mbLeft) {
-			localLayoutParams.leftMargin = 0;
-			localLayoutParams.rightMargin = mParentWidth
-					- localLayoutParams.width;
+			layoutParams.leftMargin = 0;
+			layoutParams.rightMargin = mParentWidth
+					- layoutParams.width;
 		} else {
-			localLayoutParams.leftMargin = mParentWidth
-					- localLayoutParams.width;
-			localLayoutParams.rightMargin = 0;
+			layoutParams.leftMargin = mParentWidth
+					- layoutParams.width;
+			layoutParams.rightMargin = 0;
 		}
-		setLayoutParams(localLayoutParams);
+		setLayoutParams(layoutParams);
 	}
 
 	@Override
@@ -907,15 +907,15 @@ class FloatMenuLayout extends FrameLayout {
 		// The circle is drawn before the children so the items appear on top. Its centre matches
 		// the float button's unfolded centre.
 		if (mbFold == false) {
-			int localContentWidth = getContentWidth();
-			int localContentHeight = getContentHeight();
+			int contentWidth = getContentWidth();
+			int contentHeight = getContentHeight();
 			if (mbLeft) {
 				canvas.drawCircle(mFloatBtnFoldEdgeDistance,
-						localContentHeight - mFloatBtnFoldEdgeDistance,
+						contentHeight - mFloatBtnFoldEdgeDistance,
 						(float) mFloatMenuRadius, mCirclePaint);
 			} else {
-				canvas.drawCircle(localContentWidth
-						- mFloatBtnFoldEdgeDistance, localContentHeight
+				canvas.drawCircle(contentWidth
+						- mFloatBtnFoldEdgeDistance, contentHeight
 						- mFloatBtnFoldEdgeDistance,
 						(float) mFloatMenuRadius, mCirclePaint);
 			}
@@ -938,25 +938,25 @@ class FloatMenuLayout extends FrameLayout {
 	 *
 	 * @return Radius of the unfold floating menu, or 0 if the array is too short
 	 */
-	int getCenterPoint(int[] paramArrayOfInt) {
+	int getCenterPoint(int[] outPoint) {
 		// The centre is in parent coordinates, which assumes this view is anchored to the bottom.
 		// The returned radius reaches the items' outer edge: radius 200 plus half an item height
 		// of 60 gives 230.
-		int i = 0;
-		if ((paramArrayOfInt != null) && (paramArrayOfInt.length >= 2)) {
+		int radius = 0;
+		if ((outPoint != null) && (outPoint.length >= 2)) {
 			if (mbLeft) {
-				paramArrayOfInt[0] = mFloatBtnFoldEdgeDistance;
-				paramArrayOfInt[1] = mParentHeight
+				outPoint[0] = mFloatBtnFoldEdgeDistance;
+				outPoint[1] = mParentHeight
 						- mFloatBtnFoldEdgeDistance;
 			} else {
-				paramArrayOfInt[0] = mParentWidth
+				outPoint[0] = mParentWidth
 						- mFloatBtnFoldEdgeDistance;
-				paramArrayOfInt[1] = mParentHeight
+				outPoint[1] = mParentHeight
 						- mFloatBtnFoldEdgeDistance;
 			}
-			i = (int) (mFloatMenuRadius + mFloatMenuItemHeight / 2);
+			radius = (int) (mFloatMenuRadius + mFloatMenuItemHeight / 2);
 		}
-		return i;
+		return radius;
 	}
 
 	/**
