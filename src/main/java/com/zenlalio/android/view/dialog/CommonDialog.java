@@ -57,8 +57,8 @@ public class CommonDialog extends AlertDialog {
         
         super(context);
         // -1 is MATCH_PARENT, used for the custom view when no size is given.
-        mViewWidth = -1;
-        mViewHeight = -1;
+        mViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        mViewHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         mViewSpacingSpecified = false;
         mContext = context;
     }
@@ -78,7 +78,7 @@ public class CommonDialog extends AlertDialog {
         if (l <= 0L)
             dismiss();
         else
-            mDialogTimer.startTimer(l, 2);
+            mDialogTimer.startTimer(l, DialogTimer.ACTION_HIDE);
     }
 
     /**
@@ -91,7 +91,7 @@ public class CommonDialog extends AlertDialog {
         if (l <= 0L)
             show();
         else
-            mDialogTimer.startTimer(l, 1);
+            mDialogTimer.startTimer(l, DialogTimer.ACTION_SHOW);
     }
 
     /**
@@ -144,9 +144,9 @@ public class CommonDialog extends AlertDialog {
         }
         // With a listener, the button listeners are its wrappers. The buttons are installed here
         // so that texts set after setDialogListener are applied.
-        setButton(-1, mButtonPositiveText, mPositiveButtonListener);
-        setButton(-2, mButtonNegativeText, mNegativeButtonListener);
-        setButton(-3, mButtonNeutralText, mNeutralButtonListener);
+        setButton(BUTTON_POSITIVE, mButtonPositiveText, mPositiveButtonListener);
+        setButton(BUTTON_NEGATIVE, mButtonNegativeText, mNegativeButtonListener);
+        setButton(BUTTON_NEUTRAL, mButtonNeutralText, mNeutralButtonListener);
         // The parent view is handed over before the base onCreate runs.
         setView(mParentView);
         super.onCreate(bundle);
@@ -194,38 +194,38 @@ public class CommonDialog extends AlertDialog {
 
                 break;
 
-            case 1: // '\001'
+            case BUTTON_TYPE_YES_NO: // '\001'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0004);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0005);
                 break;
 
-            case 2: // '\002'
+            case BUTTON_TYPE_YES_NO_CANCEL: // '\002'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0004);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0005);
                 mButtonNeutralText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case 3: // '\003'
+            case BUTTON_TYPE_OK: // '\003'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0002);
                 break;
 
-            case 4: // '\004'
+            case BUTTON_TYPE_OK_CANCEL: // '\004'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0002);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case 5: // '\005'
+            case BUTTON_TYPE_ABORT_RETRY_IGNORE: // '\005'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0006);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0007);
                 mButtonNeutralText = mContext.getResources().getString(0x20a0008);
                 break;
 
-            case 6: // '\006'
+            case BUTTON_TYPE_RETRY_CANCEL: // '\006'
                 mButtonPositiveText = mContext.getResources().getString(0x20a0007);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case 7: // '\007'
+            case BUTTON_TYPE_CUSTOMIZED: // '\007'
                 break;
         }
         mButtonType = i;
@@ -242,22 +242,22 @@ public class CommonDialog extends AlertDialog {
             mPositiveButtonListener = new android.content.DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int i) {
-                    mDialogListener.onFirstButtonClick(getButton(-1));
+                    mDialogListener.onFirstButtonClick(getButton(BUTTON_POSITIVE));
                 }
             };
             mNegativeButtonListener = new android.content.DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int i) {
-                    mDialogListener.onSecondButtonClick(getButton(-2));
+                    mDialogListener.onSecondButtonClick(getButton(BUTTON_NEGATIVE));
                 }
             };
             mNeutralButtonListener = new android.content.DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int i) {
-                    mDialogListener.onThirdButtonClick(getButton(-3));
+                    mDialogListener.onThirdButtonClick(getButton(BUTTON_NEUTRAL));
                 }
             };
-            if (mButtonType == 7) {
+            if (mButtonType == BUTTON_TYPE_CUSTOMIZED) {
                 int i = mDialogListener.setButtonCount();
                 int ai[] = mDialogListener.setButtonsTitleByResid();
                 if (ai != null && ai.length > 0 && i > 0) {
@@ -271,9 +271,9 @@ public class CommonDialog extends AlertDialog {
                         mButtonNeutralText = mContext.getResources().getString(ai[2]);
                 }
             }
-            setButton(-1, mButtonPositiveText, mPositiveButtonListener);
-            setButton(-2, mButtonNegativeText, mNegativeButtonListener);
-            setButton(-3, mButtonNeutralText, mNeutralButtonListener);
+            setButton(BUTTON_POSITIVE, mButtonPositiveText, mPositiveButtonListener);
+            setButton(BUTTON_NEGATIVE, mButtonNegativeText, mNegativeButtonListener);
+            setButton(BUTTON_NEUTRAL, mButtonNeutralText, mNeutralButtonListener);
         }
     }
 
@@ -361,7 +361,7 @@ public class CommonDialog extends AlertDialog {
             mDialogTimer.removeTimer();
         show();
         if (l > 0L)
-            mDialogTimer.startTimer(l, 2);
+            mDialogTimer.startTimer(l, DialogTimer.ACTION_HIDE);
     }
 
     /**
@@ -401,11 +401,11 @@ public class CommonDialog extends AlertDialog {
 
                     break;
 
-                case 1: // '\001'
+                case ACTION_SHOW: // '\001'
                     show();
                     break;
 
-                case 2: // '\002'
+                case ACTION_HIDE: // '\002'
                     dismiss();
                     break;
             }

@@ -24,7 +24,7 @@ public class EditDialog extends CommonDialog {
                 .inflate(0x2020035, null);
         // Set before setDialogListener. OK/Cancel with the first button reporting the input view
         // to onFinish.
-        setButtonType(4);
+        setButtonType(BUTTON_TYPE_OK_CANCEL);
         setAddView(mInputView, eidTextPaddingLeft, eidtTextPaddingTop, eidtTextPaddingRight, eidtTextPaddingBottom,
                 -1, -1);
         // Starts with a no-op listener so the callbacks never see null.

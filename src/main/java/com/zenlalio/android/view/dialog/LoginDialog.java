@@ -170,7 +170,7 @@ public class LoginDialog extends CommonDialog {
 			}
 		});
 		setAddView(view);
-		setButtonType(4);
+		setButtonType(BUTTON_TYPE_OK_CANCEL);
 		super.onCreate(savedInstanceState);
 
 		Button okBtn = getButton(DialogInterface.BUTTON_POSITIVE);
