@@ -71,27 +71,27 @@ public class CommonDialog extends AlertDialog {
     /**
      * Any pending show or dismiss is cancelled first. A delay of 0 or less dismisses at once.
      */
-    public final void delayedDismiss(long l) {
+    public final void delayedDismiss(long delayMillis) {
         initDialogTimer();
         if (mDialogTimer.isPending())
             mDialogTimer.removeTimer();
-        if (l <= 0L)
+        if (delayMillis <= 0L)
             dismiss();
         else
-            mDialogTimer.startTimer(l, DialogTimer.ACTION_HIDE);
+            mDialogTimer.startTimer(delayMillis, DialogTimer.ACTION_HIDE);
     }
 
     /**
      * Any pending show or dismiss is cancelled first. A delay of 0 or less shows at once.
      */
-    public final void delayedShow(long l) {
+    public final void delayedShow(long delayMillis) {
         initDialogTimer();
         if (mDialogTimer.isPending())
             mDialogTimer.removeTimer();
-        if (l <= 0L)
+        if (delayMillis <= 0L)
             show();
         else
-            mDialogTimer.startTimer(l, DialogTimer.ACTION_SHOW);
+            mDialogTimer.startTimer(delayMillis, DialogTimer.ACTION_SHOW);
     }
 
     /**
@@ -188,8 +188,8 @@ public class CommonDialog extends AlertDialog {
      * after YES_NO_CANCEL keeps the negative and neutral texts. Types 7, 8 and unknown values
      * change no text.
      */
-    public final void setButtonType(int i) {
-        switch (i) {
+    public final void setButtonType(int type) {
+        switch (type) {
             default:
 
                 break;
@@ -228,7 +228,7 @@ public class CommonDialog extends AlertDialog {
             case BUTTON_TYPE_CUSTOMIZED: // '\007'
                 break;
         }
-        mButtonType = i;
+        mButtonType = type;
     }
 
     /**
@@ -241,34 +241,34 @@ public class CommonDialog extends AlertDialog {
         if (mDialogListener != null) {
             mPositiveButtonListener = new android.content.DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface dialoginterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     mDialogListener.onFirstButtonClick(getButton(BUTTON_POSITIVE));
                 }
             };
             mNegativeButtonListener = new android.content.DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface dialoginterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     mDialogListener.onSecondButtonClick(getButton(BUTTON_NEGATIVE));
                 }
             };
             mNeutralButtonListener = new android.content.DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface dialoginterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     mDialogListener.onThirdButtonClick(getButton(BUTTON_NEUTRAL));
                 }
             };
             if (mButtonType == BUTTON_TYPE_CUSTOMIZED) {
-                int i = mDialogListener.setButtonCount();
-                int ai[] = mDialogListener.setButtonsTitleByResid();
-                if (ai != null && ai.length > 0 && i > 0) {
-                    if (i > ai.length)
-                        i = ai.length;
-                    if (ai[0] > 0)
-                        mButtonPositiveText = mContext.getResources().getString(ai[0]);
-                    if (i > 1 && ai[1] > 0)
-                        mButtonNegativeText = mContext.getResources().getString(ai[1]);
-                    if (i > 2 && ai[2] > 0)
-                        mButtonNeutralText = mContext.getResources().getString(ai[2]);
+                int count = mDialogListener.setButtonCount();
+                int titleIds[] = mDialogListener.setButtonsTitleByResid();
+                if (titleIds != null && titleIds.length > 0 && count > 0) {
+                    if (count > titleIds.length)
+                        count = titleIds.length;
+                    if (titleIds[0] > 0)
+                        mButtonPositiveText = mContext.getResources().getString(titleIds[0]);
+                    if (count > 1 && titleIds[1] > 0)
+                        mButtonNegativeText = mContext.getResources().getString(titleIds[1]);
+                    if (count > 2 && titleIds[2] > 0)
+                        mButtonNeutralText = mContext.getResources().getString(titleIds[2]);
                 }
             }
             setButton(BUTTON_POSITIVE, mButtonPositiveText, mPositiveButtonListener);
@@ -281,49 +281,49 @@ public class CommonDialog extends AlertDialog {
      * Clears any text message so the id takes effect. An id of 0 or less with no icon hides the
      * view.
      */
-    public void setMessage(int i) {
-        mMessageId = i;
+    public void setMessage(int resId) {
+        mMessageId = resId;
         mMessages = null;
         if (mMessageView != null) {
-            if (i > 0)
-                mMessageView.setText(i);
+            if (resId > 0)
+                mMessageView.setText(resId);
             else
                 mMessageView.setText(null);
-            if (i <= 0 && mMessageIconDrawable == null && mMessageIconId <= 0)
+            if (resId <= 0 && mMessageIconDrawable == null && mMessageIconId <= 0)
                 mMessageView.setVisibility(View.GONE);
             else
                 mMessageView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setMessage(CharSequence charsequence) {
-        mMessages = charsequence;
+    public void setMessage(CharSequence message) {
+        mMessages = message;
         mMessageId = 0;
         if (mMessageView != null) {
-            mMessageView.setText(charsequence);
-            if (charsequence == null && mMessageIconDrawable == null && mMessageIconId <= 0)
+            mMessageView.setText(message);
+            if (message == null && mMessageIconDrawable == null && mMessageIconId <= 0)
                 mMessageView.setVisibility(View.GONE);
             else
                 mMessageView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setMessageColor(int i) {
-        mMessageTextColor = i;
+    public void setMessageColor(int color) {
+        mMessageTextColor = color;
         if (mMessageView != null)
-            mMessageView.setTextColor(i);
+            mMessageView.setTextColor(color);
     }
 
     /**
      * Clears the drawable icon. This can only make the view visible, never hide it.
      */
-    public void setMessageIcon(int i) {
-        mMessageIconId = i;
+    public void setMessageIcon(int resId) {
+        mMessageIconId = resId;
         mMessageIconDrawable = null;
         if (mMessageView != null) {
-            mMessageView.setCompoundDrawablesWithIntrinsicBounds(i > 0 ? mContext.getResources().getDrawable(mMessageIconId) : null, null, null, null);
+            mMessageView.setCompoundDrawablesWithIntrinsicBounds(resId > 0 ? mContext.getResources().getDrawable(mMessageIconId) : null, null, null, null);
             if (mMessageView.getVisibility() == View.GONE &&
-                    i > 0)
+                    resId > 0)
                 mMessageView.setVisibility(View.VISIBLE);
         }
     }
@@ -339,17 +339,17 @@ public class CommonDialog extends AlertDialog {
         }
     }
 
-    public void setMessageSize(float f) {
-        mMessageTextSize = f;
+    public void setMessageSize(float size) {
+        mMessageTextSize = size;
         if (mMessageView != null)
-            mMessageView.setTextSize(f);
+            mMessageView.setTextSize(size);
     }
 
-    public void setTitleColor(int i) {
+    public void setTitleColor(int color) {
     }
 
-    public void setTitleSize(float f) {
-        super.setTitleSize(f);
+    public void setTitleSize(float size) {
+        super.setTitleSize(size);
     }
 
     /**
@@ -384,15 +384,15 @@ public class CommonDialog extends AlertDialog {
          * Returns whether a run was pending and has now been cancelled.
          */
         public boolean removeTimer() {
-            boolean flag;
+            boolean removed;
             if (mTimerPending) {
                 mTimerPending = false;
                 removeCallbacks(this);
-                flag = true;
+                removed = true;
             } else {
-                flag = false;
+                removed = false;
             }
-            return flag;
+            return removed;
         }
 
         public void run() {
@@ -413,9 +413,9 @@ public class CommonDialog extends AlertDialog {
             mTimerPending = false;
         }
 
-        public void startTimer(long l, int i) {
-            mAction = i;
-            postDelayed(this, l);
+        public void startTimer(long delayMillis, int action) {
+            mAction = action;
+            postDelayed(this, delayMillis);
             mTimerPending = true;
         }
 

@@ -66,16 +66,16 @@ public class CooldroidProgressDialog extends Dialog {
         mBackListener = backListener;
     }
 
-    public final void setDialogCancelable(boolean flag) {
-        mbCancelable = flag;
+    public final void setDialogCancelable(boolean cancelable) {
+        mbCancelable = cancelable;
     }
 
-    public final void setMessage(int i) {
-        setMessageResId(i);
+    public final void setMessage(int resId) {
+        setMessageResId(resId);
     }
 
-    public final void setMessage(String s) {
-        mMessage = s;
+    public final void setMessage(String message) {
+        mMessage = message;
         if (mMessageView != null) {
             if (mMessage != null) {
                 mMessageView.setText(mMessage);
@@ -89,9 +89,9 @@ public class CooldroidProgressDialog extends Dialog {
     /**
      * Ids of 0 or less are ignored and the current message stays.
      */
-    public final void setMessageResId(int i) {
-        if (i > 0) {
-            setMessage(getContext().getString(i));
+    public final void setMessageResId(int resId) {
+        if (resId > 0) {
+            setMessage(getContext().getString(resId));
         }
     }
 

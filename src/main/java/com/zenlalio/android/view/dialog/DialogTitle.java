@@ -13,24 +13,24 @@ public class DialogTitle extends TextView {
         super(context);
     }
 
-    public DialogTitle(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public DialogTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public DialogTitle(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public DialogTitle(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         if (layout == null) {
             return;
         }
-        int k = layout.getLineCount();
+        int lineCount = layout.getLineCount();
         // When the last line is ellipsized, allow two lines and the alternate size, then measure
         // again.
-        if (k > 0 && layout.getEllipsisCount(k - 1) > 0) {
+        if (lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0) {
             setSingleLine(false);
             setMaxLines(2);
 
@@ -39,7 +39,7 @@ public class DialogTitle extends TextView {
             // The low four bits of data hold the unit. The size is truncated to a whole number
             // before use.
             setTextSize(TypedValue.COMPLEX_UNIT_MASK & outValue.data >> TypedValue.COMPLEX_UNIT_SHIFT, (int) TypedValue.complexToFloat(outValue.data));
-            super.onMeasure(i, j);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         } else {
             return;

@@ -71,38 +71,38 @@ public class EditDialog extends CommonDialog {
     /**
      * Null is replaced by a no-op listener.
      */
-    public void setEditListener(EditListener editlistener) {
-        mEditListener = editlistener;
+    public void setEditListener(EditListener listener) {
+        mEditListener = listener;
         if (mEditListener == null)
             mEditListener = new EditListener();
     }
 
-    public void setHint(int i) {
-        mInputView.setHint(i);
+    public void setHint(int resId) {
+        mInputView.setHint(resId);
     }
 
-    public void setHint(CharSequence charsequence) {
-        mInputView.setHint(charsequence);
+    public void setHint(CharSequence hint) {
+        mInputView.setHint(hint);
     }
 
-    public void setInputType(int i) {
-        mInputView.setInputType(i);
+    public void setInputType(int type) {
+        mInputView.setInputType(type);
     }
 
-    public void setMaxLength(int i) {
-        mInputView.setMaxLength(i);
+    public void setMaxLength(int maxLength) {
+        mInputView.setMaxLength(maxLength);
     }
 
     /**
      * Puts the cursor after the new text.
      */
-    public void setText(int i) {
-        mInputView.setText(i);
+    public void setText(int resId) {
+        mInputView.setText(resId);
         mInputView.setSelection(mInputView.getText().length());
     }
 
-    public void setText(CharSequence charsequence) {
-        mInputView.setText(charsequence);
+    public void setText(CharSequence text) {
+        mInputView.setText(text);
         mInputView.setSelection(mInputView.getText().length());
     }
 
