@@ -236,15 +236,15 @@ public abstract class AbsActivity extends ActivityEx {
 	}
 
 	private Object getMenuItemObject(MenuItemImpl item, String name) {
-		Object obj = null;
+		Object value = null;
 		try {
 			Field field = item.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			obj = field.get(item);
+			value = field.get(item);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return value;
 	}
 
 	private ActionBarView getActionBarView() {

@@ -65,9 +65,9 @@ public class CooldroidSimpleTextView extends BaseOnTouchView{
 		super.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(mOnClickListener != null){
-					mOnClickListener.onClick(arg0);
+					mOnClickListener.onClick(view);
 				}
 				
 				if(mTextView.mClickListener != null){

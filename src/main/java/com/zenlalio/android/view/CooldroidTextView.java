@@ -52,11 +52,11 @@ public class CooldroidTextView extends BaseOnTouchView{
 		super.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Outer listener runs first, then the layout listener. Either may be null and is
 				// then skipped.
 				if(mOnClickListener != null){
-					mOnClickListener.onClick(arg0);
+					mOnClickListener.onClick(view);
 				}
 				
 				if(mTextView.mClickListener != null){

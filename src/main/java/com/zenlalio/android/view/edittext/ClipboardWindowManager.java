@@ -509,7 +509,7 @@ class ClipboardWindowManager {
                     .setTitle(context.getResources().getString(34209839))
                     .setItems(msg, listener)
                     .setNegativeButton(context.getResources().getString(34209840), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
             builder.show();

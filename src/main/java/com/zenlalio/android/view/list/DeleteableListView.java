@@ -557,8 +557,8 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
             	mDelViewOriginalTop = selectView.getTop();
             }
     		long id = getItemIdAtPosition(mPos);
-			boolean flag = mDeleteableListItemProcessor.onListItemDeleted(this, selectView, mPos, id);
-			if (flag) {
+			boolean deleted = mDeleteableListItemProcessor.onListItemDeleted(this, selectView, mPos, id);
+			if (deleted) {
 				setFooterDividersEnabled(false);
 				if (selectView != null) {
 					selectView.startAnimation(mAnimRowMoveOutOfLeft);

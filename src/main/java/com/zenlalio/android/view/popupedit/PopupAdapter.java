@@ -164,9 +164,9 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
             // itself.
             final View v = (view instanceof ViewGroup) ? view.findViewById(to[i]) : view;
             if (v != null) {
-                final Object obj = dataSet.get(from[i]);
+                final Object data = dataSet.get(from[i]);
                 // A null value becomes "", so binders and setViewText never receive null text.
-                String text = obj == null ? "" : obj.toString();
+                String text = data == null ? "" : data.toString();
                 if (text == null) {
                     text = "";
                 }
@@ -175,15 +175,15 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
                 if (binder != null) {
                     // If the binder returns true, the default binding below is skipped for this
                     // view.
-                    bound = binder.setViewValue(v, obj, text);
+                    bound = binder.setViewValue(v, data, text);
                 }
 
                 if (!bound) {
                     // A Checkable view takes a Boolean. Any other value falls back to text for a
                     // TextView, and otherwise throws.
                     if (v instanceof Checkable) {
-                        if (obj instanceof Boolean) {
-                            ((Checkable) v).setChecked((Boolean) obj);
+                        if (data instanceof Boolean) {
+                            ((Checkable) v).setChecked((Boolean) data);
                         } else if (v instanceof TextView) {
                             // Note: keep the instanceof TextView check at the
                             // bottom of these
@@ -193,7 +193,7 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
                         } else {
                             throw new IllegalStateException(v.getClass().getName()
                                     + " should be bound to a Boolean, not a "
-                                    + (obj == null ? "<unknown type>" : obj.getClass()));
+                                    + (data == null ? "<unknown type>" : data.getClass()));
                         }
                     } else if (v instanceof TextView) {
                         // Note: keep the instanceof TextView check at the
@@ -204,8 +204,8 @@ public class PopupAdapter extends BaseAdapter implements Filterable {
                     } else if (v instanceof ImageView) {
                         // An Integer is treated as a drawable resource id. Any other value goes
                         // through the string overload.
-                        if (obj instanceof Integer) {
-                            setViewImage((ImageView) v, (Integer) obj);
+                        if (data instanceof Integer) {
+                            setViewImage((ImageView) v, (Integer) data);
                         } else {
                             setViewImage((ImageView) v, text);
                         }

@@ -480,8 +480,8 @@ public class PopupButtonGroupLayout extends FrameLayout {
                     button.setButtonStyle(PopupButton.BUTTON_STYLE.NO_FORK_STYLE);
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            final Object obj = view.getTag();
-                            if (obj != null && obj instanceof Integer) {
+                            final Object tag = view.getTag();
+                            if (tag != null && tag instanceof Integer) {
                                 PopupButton button = (PopupButton)view;
                                 String strText = button.getText();
                                 String strInfo = button.getInfo();
@@ -499,9 +499,9 @@ public class PopupButtonGroupLayout extends FrameLayout {
                             // Clicks are ignored while a delete animation is running, so only one
                             // pending delete index exists at a time.
                             if (mDisappearingAnimationEnd) {
-                                final Object obj = view.getTag();
-                                if (obj != null && obj instanceof Integer) {
-                                    int index = ((Integer)obj).intValue();
+                                final Object tag = view.getTag();
+                                if (tag != null && tag instanceof Integer) {
+                                    int index = ((Integer)tag).intValue();
                                     mDeleteButtonIndex = index;
                                     view.startAnimation(mChildDisappearing);
                                 }
@@ -512,9 +512,9 @@ public class PopupButtonGroupLayout extends FrameLayout {
                     button.setOnButtonLeftAreaClickListener(new PopupButton.OnButtonLeftAreaClickListener() {
                         public void onClick(View view) {
                             if (mDisappearingAnimationEnd) {
-                                final Object obj = view.getTag();
-                                if (obj != null && obj instanceof Integer) {
-                                    int index = ((Integer)obj).intValue();
+                                final Object tag = view.getTag();
+                                if (tag != null && tag instanceof Integer) {
+                                    int index = ((Integer)tag).intValue();
                                     editPopupButtonTextByIndex(index);
                                 }
                             }

@@ -269,13 +269,13 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable
                                             // out of the click.
                                             try
                                             {
-                                                Object obj = v.getTag();
-                                                if (obj instanceof Integer)
+                                                Object tag = v.getTag();
+                                                if (tag instanceof Integer)
                                                 {
                                                     if (mItemChangeListener != null)
                                                     {
                                                         mItemChangeListener
-                                                                .onItemChanged((Integer) obj);
+                                                                .onItemChanged((Integer) tag);
                                                     }
                                                 }
                                             }

@@ -102,9 +102,9 @@ public class BottomBarBuilder implements BottomBar {
             mBottomBarItemViews[i] = (BottomBarActionView) mContainer.findViewById(
                     mBottomBarItemViewIds[i]);
             // The slot views must be children of a LinearLayout, or this cast fails.
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) mBottomBarItemViews[i].getLayoutParams();
-            localLayoutParams.width = mItemWidth;
-            mBottomBarItemViews[i].setLayoutParams(localLayoutParams);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomBarItemViews[i].getLayoutParams();
+            layoutParams.width = mItemWidth;
+            mBottomBarItemViews[i].setLayoutParams(layoutParams);
         }
         mExpandView = (ImageButton) mContainer.findViewById(R.id.bottom_menu_button_expand);
         mBottomBarHeight = mContext.getResources().getDimensionPixelSize(
@@ -137,7 +137,7 @@ public class BottomBarBuilder implements BottomBar {
             // If the resource lookup throws, the popup keeps its show animation.
             showAnim = mContext.getResources().getBoolean(33947650);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
             // keep the default when the resource is missing
         }
         pm.setShowAnim(showAnim);
@@ -451,9 +451,9 @@ public class BottomBarBuilder implements BottomBar {
                         mButtonPanel.removeViewAt(i + 1);
                         mButtonPanel.addView(mBottomBarItemViews[i], i + 1);
                     }
-                    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) mBottomBarItemViews[i].getLayoutParams();
-                    localLayoutParams.width = mItemWidth;
-                    mBottomBarItemViews[i].setLayoutParams(localLayoutParams);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomBarItemViews[i].getLayoutParams();
+                    layoutParams.width = mItemWidth;
+                    mBottomBarItemViews[i].setLayoutParams(layoutParams);
                     mBottomBarItemViews[i].setIcon(mMenuItems[i].getIcon());
                     mBottomBarItemViews[i].setTitle(mMenuItems[i].getTitle());
                     mBottomBarItemViews[i].setOnClickListener(new BottomBarItemClickListener(
@@ -465,9 +465,9 @@ public class BottomBarBuilder implements BottomBar {
                     // A custom action view replaces whatever child occupies this slot.
                     mButtonPanel.removeViewAt(i + 1);
                     mButtonPanel.addView(actionView, i + 1);
-                    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) actionView.getLayoutParams();
-                    localLayoutParams.width = mItemWidth;
-                    actionView.setLayoutParams(localLayoutParams);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) actionView.getLayoutParams();
+                    layoutParams.width = mItemWidth;
+                    actionView.setLayoutParams(layoutParams);
                 }
             } else {
                 // An empty slot gets its default view back and is set to GONE, so it takes no
