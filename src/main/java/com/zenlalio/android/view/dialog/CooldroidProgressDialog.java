@@ -25,8 +25,7 @@ public class CooldroidProgressDialog extends Dialog {
     }
 
     public final int getMessageResId() {
-        int i = 0;
-        return i;
+        return 0;
     }
 
     /**
