@@ -33,12 +33,12 @@ public class DividerLinearLayout extends LinearLayout {
    * j is reused as the x of the end divider.
    */
   void drawYLDividersHorizontal(Canvas canvas) {
-    int i = getChildCount();
+    int childCount = getChildCount();
     for (int j = 0; ; j++) {
-      if (j >= i) {
+      if (j >= childCount) {
         // Divider after the last child
-        if (hasDividerBeforeChildAt(i)) {
-          View lastChild = getChildAt(i - 1);
+        if (hasDividerBeforeChildAt(childCount)) {
+          View lastChild = getChildAt(childCount - 1);
           if (lastChild == null) {
             j = getWidth() - getPaddingRight() - mYLDividerWidth;
           } else {
@@ -60,12 +60,12 @@ public class DividerLinearLayout extends LinearLayout {
   }
 
   void drawYLDividersVertical(Canvas canvas) {
-    int i = getChildCount();
+    int childCount = getChildCount();
     for (int j = 0; ; j++) {
-      if (j >= i) {
+      if (j >= childCount) {
         // Divider after the last child
-        if (hasDividerBeforeChildAt(i)) {
-          View lastChild = getChildAt(i - 1);
+        if (hasDividerBeforeChildAt(childCount)) {
+          View lastChild = getChildAt(childCount - 1);
           if (lastChild == null) {
             j = getHeight() - getPaddingBottom() - mYLDividerHeight;
           } else {

@@ -125,7 +125,7 @@ public class TextImage extends View {
 	private int applyDimension(int unit, float value) {
 		Context c = getContext();
 		Resources r;
-		float m = 0.0f;
+		float px = 0.0f;
 		if (c == null) {
 			r = Resources.getSystem();
 		} else {
@@ -134,10 +134,10 @@ public class TextImage extends View {
 		DisplayMetrics metrics = r.getDisplayMetrics();
 		switch (unit) {
 		case TypedValue.COMPLEX_UNIT_PX:
-			m = value;
+			px = value;
 			break;
 		case TypedValue.COMPLEX_UNIT_DIP:
-			m = value * metrics.density;
+			px = value * metrics.density;
 			break;
 		// For example, with density 2 and scaledDensity 4 the scale is capped at 3, so 10sp gives
 		// 30px.
@@ -147,42 +147,42 @@ public class TextImage extends View {
 			float max = 1.5f * metrics.density;
 			if (scale > max)
 				scale = max;
-			m = value * scale;
+			px = value * scale;
 			break;
 		case TypedValue.COMPLEX_UNIT_PT:
-			m = value * metrics.xdpi * (1.0f / 72);
+			px = value * metrics.xdpi * (1.0f / 72);
 			break;
 		case TypedValue.COMPLEX_UNIT_IN:
-			m = value * metrics.xdpi;
+			px = value * metrics.xdpi;
 			break;
 		case TypedValue.COMPLEX_UNIT_MM:
-			m = value * metrics.xdpi * (1.0f / 25.4f);
+			px = value * metrics.xdpi * (1.0f / 25.4f);
 			break;
 		}
 		// Rounds to the nearest pixel, but a nonzero value never rounds to 0. For example, 0.3px
 		// gives 1 and -0.3px gives -1.
-		int v = (int)(m + 0.5f);
-		if (v == 0) {
+		int result = (int)(px + 0.5f);
+		if (result == 0) {
 			if (value == 0)
-				v = 0;
+				result = 0;
 			else if (value > 0)
-				v = 1;
+				result = 1;
 			else
-				v = -1;
+				result = -1;
 		}
-		return v;
+		return result;
 	}
 
 	private int complexToDimensionPixelSize(TypedArray a, int index, int defValue) {
 		TypedValue value = new TypedValue();
 		// If there is no value at this index, defValue is returned unchanged.
 		if (a.getValue(index, value)) {
-			float f = TypedValue.complexToFloat(value.data);
+			float size = TypedValue.complexToFloat(value.data);
 			// The low bits of the complex value hold the unit, and complexToFloat gives the
 			// magnitude.
 			int value_dimension = (value.data >> 0) &
 			TypedValue.COMPLEX_UNIT_MASK;
-			defValue = applyDimension(value_dimension, f);
+			defValue = applyDimension(value_dimension, size);
 		}
 		return defValue;
 	}

@@ -158,10 +158,10 @@ public class EditScrollView extends ScrollView {
 		if (mYlFastScroller != null) {
 			int scrollY = this.mScrollY;
 			if (0 != scrollY) {
-				int i = canvas.save();
+				int saveCount = canvas.save();
 				canvas.translate(0, scrollY);
 				mYlFastScroller.draw(canvas);
-				canvas.restoreToCount(i);
+				canvas.restoreToCount(saveCount);
 			} else {
 				mYlFastScroller.draw(canvas);
 			}

@@ -604,25 +604,25 @@ public class TextViewEx extends TextView{
                     mSelStart = getSelectionStart();
                     mSelEnd = getSelectionEnd();
                     
-                    int i = Math.min(mSelStart, mSelEnd);
-                    int j = Math.max(mSelStart, mSelEnd);
+                    int start = Math.min(mSelStart, mSelEnd);
+                    int end = Math.max(mSelStart, mSelEnd);
                     
-                    if (i <= 0) {
-                        i = 0;
+                    if (start <= 0) {
+                        start = 0;
                     }
                     
-                    if (j <= 0) {
-                        j = 0;
+                    if (end <= 0) {
+                        end = 0;
                     }
                     
                     // A selection past the end of the text aborts the paste without changing
                     // anything.
-                    if (i > mText.length() || j > mText.length()) {
+                    if (start > mText.length() || end > mText.length()) {
                         return;
                     }
                     
                     Editable edit = (Editable) mText;
-                    edit.replace(i, j, cc);
+                    edit.replace(start, end, cc);
                     // After replace, the selection end sits after the pasted text, and the cursor
                     // ends there.
                     mSelEnd = getSelectionEnd();
@@ -864,12 +864,12 @@ public class TextViewEx extends TextView{
         int num = mText.length();
         int start = getSelectionStart();
         int end = getSelectionEnd();
-        int i = Math.max(0, Math.min(start, end));
-        int j = Math.max(0, Math.max(start, end));
-        int lng = j - i;
+        int selStart = Math.max(0, Math.min(start, end));
+        int selEnd = Math.max(0, Math.max(start, end));
+        int lng = selEnd - selStart;
         fullPinyinStr = getResources().getString(R.string.noselect_string);
         if (lng < MAX_CONVERT_STRING_TO_PIN_YIN_LENGHT) {
-            result = getText().subSequence(i, j).toString();
+            result = getText().subSequence(selStart, selEnd).toString();
             
             if (!result.equals("")) {
                 // 系统支持中文时，将汉字转为拼音

@@ -271,14 +271,14 @@ public class LunarCalendarPicker extends FrameLayout {
             mMonthPicker.setDisplayedValues(monthList.toArray(new String[length]));
 
             ArrayList<String> dayList = ChineseCalendar.LunarCalendar_GetMonthDateNames(mYear, mMonth);
-            int i = dayList.size();
+            int dayCount = dayList.size();
             mDayPicker.setValue(4);
             mDayPicker.setMinValue(1);
-            mDayPicker.setMaxValue(i);
-            if (mDay > i) {
-                mDay = i;
+            mDayPicker.setMaxValue(dayCount);
+            if (mDay > dayCount) {
+                mDay = dayCount;
             }
-            mDayPicker.setDisplayedValues(dayList.toArray(new String[i]));
+            mDayPicker.setDisplayedValues(dayList.toArray(new String[dayCount]));
 
             // The last supported lunar year stops at month 11, day 25. The month list keeps every
             // name, but the picker cannot go past 11.
@@ -321,13 +321,13 @@ public class LunarCalendarPicker extends FrameLayout {
             // Day 1 is used so the set itself cannot roll over. For example, year 2024, month 2
             // gives a maximum of 29.
             calendar.set(mYear, mMonth - 1, 1);
-            int i = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             mDayPicker.setValue(4);
             mDayPicker.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
             mDayPicker.setMinValue(1);
-            mDayPicker.setMaxValue(i);
-            if (mDay > i) {
-                mDay = i;
+            mDayPicker.setMaxValue(dayCount);
+            if (mDay > dayCount) {
+                mDay = dayCount;
             }
             mDayPicker.setDisplayedValues(null);
 
@@ -346,8 +346,8 @@ public class LunarCalendarPicker extends FrameLayout {
                 if (mMonth < MIN_GREGORIAN_MONTH) {
                     mMonth = MIN_GREGORIAN_MONTH;
                     calendar.set(mYear, mMonth - 1, 1);
-                    i = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    mDayPicker.setMaxValue(i);
+                    dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    mDayPicker.setMaxValue(dayCount);
                 }
                 if (mMonth == MIN_GREGORIAN_MONTH) {
                     mDayPicker.setMinValue(MIN_GREGORIAN_DAY);
@@ -489,23 +489,23 @@ public class LunarCalendarPicker extends FrameLayout {
                 mMonthPicker.setDisplayedValues(monthList.toArray(new String[length]));
 
                 ArrayList<String> dayList = ChineseCalendar.LunarCalendar_GetMonthDateNames(mYear, mMonth);
-                int i = dayList.size();
+                int dayCount = dayList.size();
                 mDayPicker.setValue(4);
                 mDayPicker.setMinValue(1);
-                mDayPicker.setMaxValue(i);
-                if (mDay > i) {
-                    mDay = i;
+                mDayPicker.setMaxValue(dayCount);
+                if (mDay > dayCount) {
+                    mDay = dayCount;
                 }
-                mDayPicker.setDisplayedValues(dayList.toArray(new String[i]));
+                mDayPicker.setDisplayedValues(dayList.toArray(new String[dayCount]));
             }
         } else {
             mDayPicker.setValue(4);
             Calendar calendar = Calendar.getInstance();
             calendar.set(mYear, mMonth - 1, 1);
-            int i = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            mDayPicker.setMaxValue(i);
-            if (mDay > i) {
-                mDay = i;
+            int dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            mDayPicker.setMaxValue(dayCount);
+            if (mDay > dayCount) {
+                mDay = dayCount;
             }
 
             // These are the same first-year limits as in initSpinners(). The day maximum has
@@ -522,10 +522,10 @@ public class LunarCalendarPicker extends FrameLayout {
                 if (mMonth < MIN_GREGORIAN_MONTH) {
                     mMonth = MIN_GREGORIAN_MONTH;
                     calendar.set(mYear, mMonth - 1, 1);
-                    i = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    mDayPicker.setMaxValue(i);
-                    if (mDay > i) {
-                        mDay = i;
+                    dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    mDayPicker.setMaxValue(dayCount);
+                    if (mDay > dayCount) {
+                        mDay = dayCount;
                     }
                 }
                 if (mMonth == MIN_GREGORIAN_MONTH) {
