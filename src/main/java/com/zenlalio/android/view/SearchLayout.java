@@ -666,7 +666,7 @@ public class SearchLayout extends LinearLayout {
 			// Width is forced to the screen width, height is measured unconstrained, since mode 0
 			// is UNSPECIFIED.
 			int widthSpec = MeasureSpec.makeMeasureSpec(Environment.getScreenWidth(SearchLayout.this.mContext), MeasureSpec.EXACTLY);
-			int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+			int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			mContentLayout.measure(widthSpec, heightSpec);
 			int width = mContentLayout.getMeasuredWidth();
 			setWidth(width);

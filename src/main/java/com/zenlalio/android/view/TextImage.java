@@ -180,7 +180,7 @@ public class TextImage extends View {
 			float size = TypedValue.complexToFloat(value.data);
 			// The low bits of the complex value hold the unit, and complexToFloat gives the
 			// magnitude.
-			int value_dimension = (value.data >> 0) &
+			int value_dimension = (value.data >> TypedValue.COMPLEX_UNIT_SHIFT) &
 			TypedValue.COMPLEX_UNIT_MASK;
 			defValue = applyDimension(value_dimension, size);
 		}
@@ -753,7 +753,7 @@ public class TextImage extends View {
 		// References are resolved, and the unit is then read from the complex data.
 		r.getValue(id, value, true);
 		float f = TypedValue.complexToFloat(value.data);
-		int value_dimension = (value.data >> 0) & TypedValue.COMPLEX_UNIT_MASK;
+		int value_dimension = (value.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK;
 		setTextSize(value_dimension, f);
 	}
 
