@@ -752,9 +752,9 @@ public class TextImage extends View {
 		TypedValue value = new TypedValue();
 		// References are resolved, and the unit is then read from the complex data.
 		r.getValue(id, value, true);
-		float f = TypedValue.complexToFloat(value.data);
+		float size = TypedValue.complexToFloat(value.data);
 		int value_dimension = (value.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK;
-		setTextSize(value_dimension, f);
+		setTextSize(value_dimension, size);
 	}
 
 }
