@@ -110,7 +110,7 @@ public abstract class AbsActivity extends ActivityEx {
 		textImage.setGravity(Gravity.CENTER);
 		{
 			Drawable icon = item.getIcon();
-			textImage.setIcon(icon, 2);
+			textImage.setIcon(icon, TextImage.ICON_POSITION_TOP);
 			CharSequence title = item.getTitle();
 			textImage.setText(title);
 			boolean enable = item.isEnabled();

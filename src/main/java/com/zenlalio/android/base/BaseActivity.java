@@ -580,10 +580,10 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
         // Mirrors the toggle in mSelectBtnClickListener: the select-all look is shown unless every
         // item is checked.
         if(size != checkedCount){
-            selectButton.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_select_all), 2);
+            selectButton.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_select_all), TextImage.ICON_POSITION_TOP);
             selectButton.setText(getResources().getString(R.string.batch_edit_btn_select));
         }else{
-            selectButton.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_cancle_select_all), 2);
+            selectButton.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_cancle_select_all), TextImage.ICON_POSITION_TOP);
             selectButton.setText(getResources().getString(R.string.batch_edit_btn_cancel_select));
         }
     }
@@ -1791,7 +1791,7 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
                 }
             } );
             TextImage selectBtn = (TextImage)mBatchEditLayout.findViewById(R.id.batch_btn_select);
-            selectBtn.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_select_all), 2);
+            selectBtn.setIcon(getResources().getDrawable(R.drawable.ic_batch_edit_select_all), TextImage.ICON_POSITION_TOP);
             selectBtn.setOnClickListener(mSelectBtnClickListener);
             // Must run after the style is stored and mBatchEditLayout exists, or it returns
             // without filling in the counts.

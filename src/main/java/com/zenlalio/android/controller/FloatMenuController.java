@@ -245,7 +245,7 @@ class FloatMenuController {
             }
 
             if (mIcons != null && index < mIcons.length) {
-                button.setIcon(mIcons[index], 2);
+                button.setIcon(mIcons[index], TextImage.ICON_POSITION_TOP);
             }
 
             if (mBtnClickListeners != null && index < mBtnClickListeners.length) {

@@ -163,7 +163,7 @@ class FloatMenuLayout extends FrameLayout {
 		mCloseBtn = new TextImage(mContext);
 		mCloseBtn.setEnabled(true);
 		mCloseBtn.setClickable(true);
-		mCloseBtn.setIcon(ResourceUtils.getControlsDrawable(mContext, 56), 2);
+		mCloseBtn.setIcon(ResourceUtils.getControlsDrawable(mContext, 56), TextImage.ICON_POSITION_TOP);
 		mCloseBtn.setContentDescription(mResources
 				.getText(34209804));
 		mCloseBtn.setVisibility(View.INVISIBLE);

@@ -155,9 +155,9 @@ public final class ButtonGroup extends BaseButtonGroup {
             } else {
                 button.setTextSizeResource(mHasIconTextSizeResId);
             }
-            button.setIcon(icon, 2);
+            button.setIcon(icon, TextImage.ICON_POSITION_TOP);
         } else {
-            button.setIcon(null, 2);
+            button.setIcon(null, TextImage.ICON_POSITION_TOP);
             button.setTextSizeResource(mNoIconTextSizeResId);
         }
 

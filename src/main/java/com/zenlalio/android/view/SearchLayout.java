@@ -611,13 +611,13 @@ public class SearchLayout extends LinearLayout {
 					String name = mAdapter.getTypeName(i);
 					mItemView[i].setVisibility(View.VISIBLE);
 					mItemView[i].setText(name);
-					mItemView[i].setIcon(icon, 2);
+					mItemView[i].setIcon(icon, TextImage.ICON_POSITION_TOP);
 				}
 				// Unused slots are emptied and hidden so items from an earlier adapter do not
 				// linger.
 				for (int i = count; i < MAX_ITEM_COUNT; ++i) {
 					mItemView[i].setText("");
-					mItemView[i].setIcon(null, 2);
+					mItemView[i].setIcon(null, TextImage.ICON_POSITION_TOP);
 					mItemView[i].setVisibility(View.GONE);
 				}
 			}

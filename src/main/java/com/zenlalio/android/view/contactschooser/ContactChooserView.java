@@ -505,7 +505,7 @@ public class ContactChooserView extends FrameLayout {
                 // bounds or state with the add button's drawable.
                 t = mAugmentImage.getConstantState().newDrawable();
             }
-            text.setIcon(t, 2);
+            text.setIcon(t, TextImage.ICON_POSITION_TOP);
             text.setText(mAugmentText);
         } else {
             delBtn.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class ContactChooserView extends FrameLayout {
                     info.recycle();
                 }
             }
-            text.setIcon(t, 2);
+            text.setIcon(t, TextImage.ICON_POSITION_TOP);
             text.setText(s);
         }
         // The cell and its text are kept non-clickable so the GridView's item click and long-click
@@ -631,7 +631,7 @@ public class ContactChooserView extends FrameLayout {
     public void setAddButtonImage(Drawable drawable) {
         mAugmentImage = drawable;
         if (null != mAugmentButton) {
-            mAugmentButton.setIcon(drawable, 2);
+            mAugmentButton.setIcon(drawable, TextImage.ICON_POSITION_TOP);
         }
     }
 
@@ -645,7 +645,7 @@ public class ContactChooserView extends FrameLayout {
         // This drawable is also the source of the add cell's icon in the grid.
         mAugmentImage = mResources.getDrawable(resId);
         if (null != mAugmentButton) {
-            mAugmentButton.setIcon(mAugmentImage, 2);
+            mAugmentButton.setIcon(mAugmentImage, TextImage.ICON_POSITION_TOP);
         }
     }
 

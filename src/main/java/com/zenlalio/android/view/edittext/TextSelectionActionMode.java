@@ -65,7 +65,7 @@ class TextSelectionActionMode implements ActionMode.Callback {
         TextImageView.setTextColor(forecolor);
         TextImageView.setGravity(Gravity.CENTER);
 
-        TextImageView.setIcon(item.getIcon(), 2);
+        TextImageView.setIcon(item.getIcon(), TextImage.ICON_POSITION_TOP);
         TextImageView.setText(item.getTitle());
         TextImageView.setEnabled(item.isEnabled());
         TextImageView.setClickable(item.isCheckable());

@@ -466,10 +466,10 @@ public class BaseListView extends AbsBaseListView {
             textImage.setOnClickListener(mActionViewClickListener);
             mSelectActionView.setOnClickListener(mActionViewClickListener);
             if (num != total) {
-                textImage.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all), 2);
+                textImage.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all), TextImage.ICON_POSITION_TOP);
                 textImage.setText(BaseListView.this.getResources().getString(R.string.actionmode_select_all_title));
             } else {
-                textImage.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all_load), 2);
+                textImage.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all_load), TextImage.ICON_POSITION_TOP);
                 textImage.setText(BaseListView.this.getResources().getString(R.string.actionmode_cancle_select_all_title));
             }
             cancleItem.setActionView(mSelectActionView);
@@ -539,10 +539,10 @@ public class BaseListView extends AbsBaseListView {
             }
             if (image != null) {
                 if (num != total) {
-                    image.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all), 2);
+                    image.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all), TextImage.ICON_POSITION_TOP);
                     image.setText(BaseListView.this.getResources().getString(R.string.actionmode_select_all_title));
                 } else {
-                    image.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all_load), 2);
+                    image.setIcon(BaseListView.this.getResources().getDrawable(R.drawable.actionbar_select_all_load), TextImage.ICON_POSITION_TOP);
                     image.setText(BaseListView.this.getResources().getString(R.string.actionmode_cancle_select_all_title));
                 }
             }

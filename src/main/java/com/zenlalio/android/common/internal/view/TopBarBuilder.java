@@ -495,7 +495,7 @@ public class TopBarBuilder implements TopBar {
             // Initial state of the select-all toggle; notifyBatchStateChanged switches label and
             // icon once counts are known.
             mBatchView.setText(mActivity.getResources().getString(34209854));
-            mBatchView.setIcon(mActivity.getResources().getDrawable(34079237), 2);
+            mBatchView.setIcon(mActivity.getResources().getDrawable(34079237), TextImage.ICON_POSITION_TOP);
             
             mAddMenuEnabled = false;
             break;
@@ -602,10 +602,10 @@ public class TopBarBuilder implements TopBar {
             // Equal counts, including 0 of 0, show the second label and icon.
             if (totalCount != selectedCount) {
                 batchSelectAll.setText(mActivity.getResources().getString(34209854));
-                batchSelectAll.setIcon(mActivity.getResources().getDrawable(34079237), 2);
+                batchSelectAll.setIcon(mActivity.getResources().getDrawable(34079237), TextImage.ICON_POSITION_TOP);
             } else {
                 batchSelectAll.setText(mActivity.getResources().getString(34209855));
-                batchSelectAll.setIcon(mActivity.getResources().getDrawable(34079241), 2);
+                batchSelectAll.setIcon(mActivity.getResources().getDrawable(34079241), TextImage.ICON_POSITION_TOP);
             }
        }
     }
