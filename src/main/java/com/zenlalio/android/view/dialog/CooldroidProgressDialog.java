@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 public class CooldroidProgressDialog extends Dialog {
@@ -47,7 +48,7 @@ public class CooldroidProgressDialog extends Dialog {
      */
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(0x202002d);
         mMessageView = (TextView) findViewById(0x2040099);
