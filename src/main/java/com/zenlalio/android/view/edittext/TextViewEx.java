@@ -884,7 +884,7 @@ public class TextViewEx extends TextView{
                         StringBuffer sb = new StringBuffer();
                         for (HanziToPinyin.Token token : tokens) {
                             // type 2: pinyin token
-                            if (token.type == 2) {
+                            if (token.type == HanziToPinyin.Token.PINYIN) {
                                 sb.append(token.target);
                             } else {
                                 sb.append(token.source);
