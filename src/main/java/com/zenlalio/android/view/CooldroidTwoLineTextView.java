@@ -141,7 +141,6 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean superHandled = super.onKeyDown(keyCode, event);
     boolean handled;
-    // 23 is the D-pad center key
     if ((superHandled) || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) || (this.mClickListener == null)) {
       handled = superHandled;
     } else {

@@ -74,7 +74,7 @@ public class AccountMangerDialog implements OnClickListener {
 
 					@Override
 					public void onCallBack(int code, String data) {
-						// Only 34950 counts as success, and its data is appended to the success
+						// Only SUCCESS counts as success, and its data is appended to the success
 						// toast. Any other code shows the failure toast.
 						if (code == IpayAccountApi.SUCCESS) {
 							Toast.makeText(AccountMangerDialog.this.activity, "绑定成功！" + data, Toast.LENGTH_SHORT).show();

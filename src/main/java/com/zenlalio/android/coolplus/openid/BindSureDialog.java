@@ -83,7 +83,7 @@ public class BindSureDialog {
 
 					@Override
 					public void onCallBack(int ecode, String mobile) {			
-						// Only 34950 keeps the returned mobile, and any other code passes an empty
+						// Only SUCCESS keeps the returned mobile, and any other code passes an empty
 						// string. SearchPwdDialog opens in both cases.
 						if (ecode == IpayAccountApi.SUCCESS) {
 							mobileStr = mobile;								

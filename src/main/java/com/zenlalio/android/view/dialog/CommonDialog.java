@@ -56,7 +56,7 @@ public class CommonDialog extends AlertDialog {
     public CommonDialog(Context context) {
         
         super(context);
-        // -1 is MATCH_PARENT, used for the custom view when no size is given.
+        // MATCH_PARENT is used for the custom view when no size is given.
         mViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         mViewHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         mViewSpacingSpecified = false;

@@ -97,7 +97,7 @@ public class CooldroidProgressDialog extends Dialog {
 
     public void show() {
         super.show();
-        // Gravity 80 is BOTTOM, set after show.
+        // Set after show.
         getWindow().setGravity(Gravity.BOTTOM);
     }
 

@@ -40,7 +40,6 @@ public class EditDialog extends CommonDialog {
             }
 
         });
-        // 21 is SOFT_INPUT_STATE_ALWAYS_VISIBLE plus SOFT_INPUT_ADJUST_RESIZE.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 

@@ -234,7 +234,6 @@ public class IAccountManager {
 							int ifMust = versionResp.getIfMust();
 							int apkSize = versionResp.getApkSize();
 							if (TextUtils.isEmpty(dlUrl)) {
-								// 34950: success code
 								callBack.onCallBack(IpayAccountApi.SUCCESS, null);
 								return;
 							}
@@ -262,7 +261,6 @@ public class IAccountManager {
 								LogUtil.e("查询最新版本信息失败:"
 										+ resp.getErrorMsg());
 							}
-							// 2183: failure code
 							callBack.onCallBack(IpayAccountApi.FAIL,
 									appVersionInfo);
 						}
@@ -304,7 +302,6 @@ public class IAccountManager {
 							QueryAfficheResponse afficheResp = (QueryAfficheResponse) resp;
 							affiche = afficheResp.getAfficheInfo();
 							LogUtil.e("查询公告信息成功：" + affiche);
-							// 34950: success code
 							callBack.onCallBack(IpayAccountApi.SUCCESS, affiche);
 						} else {
 							if (resp != null) {
@@ -313,7 +310,6 @@ public class IAccountManager {
 							} else {
 								LogUtil.e("查询公告信息信息失败:");
 							}
-							// 2183: failure code
 							callBack.onCallBack(IpayAccountApi.FAIL, null);
 						}
 					}
