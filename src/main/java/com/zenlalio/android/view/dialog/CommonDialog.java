@@ -194,38 +194,38 @@ public class CommonDialog extends AlertDialog {
 
                 break;
 
-            case BUTTON_TYPE_YES_NO: // '\001'
+            case BUTTON_TYPE_YES_NO:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0004);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0005);
                 break;
 
-            case BUTTON_TYPE_YES_NO_CANCEL: // '\002'
+            case BUTTON_TYPE_YES_NO_CANCEL:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0004);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0005);
                 mButtonNeutralText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case BUTTON_TYPE_OK: // '\003'
+            case BUTTON_TYPE_OK:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0002);
                 break;
 
-            case BUTTON_TYPE_OK_CANCEL: // '\004'
+            case BUTTON_TYPE_OK_CANCEL:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0002);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case BUTTON_TYPE_ABORT_RETRY_IGNORE: // '\005'
+            case BUTTON_TYPE_ABORT_RETRY_IGNORE:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0006);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0007);
                 mButtonNeutralText = mContext.getResources().getString(0x20a0008);
                 break;
 
-            case BUTTON_TYPE_RETRY_CANCEL: // '\006'
+            case BUTTON_TYPE_RETRY_CANCEL:
                 mButtonPositiveText = mContext.getResources().getString(0x20a0007);
                 mButtonNegativeText = mContext.getResources().getString(0x20a0003);
                 break;
 
-            case BUTTON_TYPE_CUSTOMIZED: // '\007'
+            case BUTTON_TYPE_CUSTOMIZED:
                 break;
         }
         mButtonType = type;
@@ -401,11 +401,11 @@ public class CommonDialog extends AlertDialog {
 
                     break;
 
-                case ACTION_SHOW: // '\001'
+                case ACTION_SHOW:
                     show();
                     break;
 
-                case ACTION_HIDE: // '\002'
+                case ACTION_HIDE:
                     dismiss();
                     break;
             }
