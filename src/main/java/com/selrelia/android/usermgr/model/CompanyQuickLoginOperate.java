@@ -17,6 +17,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -230,7 +231,7 @@ public class CompanyQuickLoginOperate extends NetOperate {
 					it.putExtra(
 							"SESSION_ID",
 							tempBean.loginReqBean.mSession);
-					context.sendBroadcast(it);
+					context.sendBroadcast(it, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
 					// 保存用户登陆信息
 					boolean isResult = SharedPreferencesUtils
@@ -290,12 +291,12 @@ public class CompanyQuickLoginOperate extends NetOperate {
 						   intent.putExtra("data2", pwd);
 						   intent.putExtra("data3", tempBean.mUserId);
 						   intent.putExtra("data4", loginBean.mBusinessID);
-						   context.sendBroadcast(intent);
+						   context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						   Log.v("JOHNDOE", "KYQUICKLOGIN:loginBean.mBusinessID" + loginBean.mBusinessID);
 						   Intent intentForUserCenter = new Intent("com.selrelia.android.usermgr.login");
 						   intentForUserCenter.putExtra("data1", lt.mUserServerId );
 						   intentForUserCenter.putExtra("data2", lt.mSession );
-						   context.sendBroadcast(intentForUserCenter);
+						   context.sendBroadcast(intentForUserCenter, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						}
 					}
 					return;

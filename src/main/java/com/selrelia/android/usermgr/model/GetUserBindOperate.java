@@ -13,6 +13,7 @@ import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
@@ -113,7 +114,7 @@ public class GetUserBindOperate extends NetOperate {
                         		intent.putExtra("type","unbind_info");
                         		if(null != info ) {
                         			intent.putExtra("data1",info.mUserId);
-                        			context.sendBroadcast(intent);
+                        			context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
                         		}
                         		
                         	}

@@ -15,6 +15,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -171,7 +172,7 @@ public class GetUserInfoOperate extends NetOperate {
                     intent.putExtra("type", "userinfo_modify");
                     intent.putExtra("data1", userId);
                     
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
                 } else {
                     aListener.getUserInfoListener(new UserMgrException(rtnStrCode, rtnCode));
                 }

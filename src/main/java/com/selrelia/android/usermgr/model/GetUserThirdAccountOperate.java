@@ -14,6 +14,7 @@ import com.selrelia.android.usermgr.exception.UserMgrException;
 import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
@@ -109,7 +110,7 @@ public class GetUserThirdAccountOperate extends NetOperate {
 										intent.putExtra("type", "user_third_account");
 										if(loginInfo != null){
 											intent.putExtra("data1", loginInfo.mUserServerId);
-											context.sendBroadcast(intent);
+											context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 										}
 									}
 								}.start();

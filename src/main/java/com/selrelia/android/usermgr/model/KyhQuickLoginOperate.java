@@ -17,6 +17,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -130,7 +131,7 @@ public class KyhQuickLoginOperate extends NetOperate {
 							Intent intent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
 							intent.putExtra("USERNAME", resultBean.loginReqBean.mUserId);
 							intent.putExtra("SESSION_ID", resultBean.loginReqBean.mSession);
-							context.sendBroadcast(intent);
+							context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
 							if (!SharedPreferencesUtils.setPreferenceLoginSession(context, info)) {
 								SharedPreferencesUtils.setUserData(context, null);
@@ -174,14 +175,14 @@ public class KyhQuickLoginOperate extends NetOperate {
 									inentLogin.putExtra("data2", password);
 									inentLogin.putExtra("data3", resultBean.mUserId);
 									inentLogin.putExtra("data4", loginBean.mBusinessID);
-									context.sendBroadcast(inentLogin);
+									context.sendBroadcast(inentLogin, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 									
 									
 									Log.v("SAMROE" , "KYQUICKLOGIN:loginBean.mBusinessID" + loginBean.mBusinessID);
 									Intent intentLoginSync = new Intent("com.selrelia.android.usermgr.login");
 									intentLoginSync.putExtra("data1", info.mUserServerId);
 									intentLoginSync.putExtra("data2", info.mSession);
-									context.sendBroadcast(intentLoginSync);
+									context.sendBroadcast(intentLoginSync, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 								}
 								return;
 							}

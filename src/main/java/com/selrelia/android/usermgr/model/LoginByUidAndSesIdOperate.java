@@ -16,6 +16,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -156,7 +157,7 @@ public class LoginByUidAndSesIdOperate extends NetOperate {
 						Intent sessionIntent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
 						sessionIntent.putExtra("USERNAME", loginInfo.mUserServerId);
 						sessionIntent.putExtra("SESSION_ID", loginInfo.mSession);
-						context.sendBroadcast(sessionIntent);
+						context.sendBroadcast(sessionIntent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						
 						if (!SharedPreferencesUtils
 								.setPreferenceLoginSession(context,
@@ -212,13 +213,13 @@ public class LoginByUidAndSesIdOperate extends NetOperate {
 									intent.putExtra("data2",loginPassword);
 									intent.putExtra("data3",loginByUidAndSesIdBean.mUserId);
 									intent.putExtra("data4", mLoginByUidAndSesIdBean.mBusinessID);
-									context.sendBroadcast(intent);
+									context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 									
 									// 登录广播
 									Intent loginPluginIntent = new Intent("com.selrelia.android.usermgr.login");
 									loginPluginIntent.putExtra("data1", loginInfo.mUserServerId);
 									loginPluginIntent.putExtra("data2", loginInfo.mSession);
-									context.sendBroadcast(loginPluginIntent);
+									context.sendBroadcast(loginPluginIntent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 								}
 							}
 					} else {

@@ -16,6 +16,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -172,7 +173,7 @@ public class LoginOperate extends NetOperate {
 								intent.putExtra("data2",mLoginReqBean.mPassword);
 								intent.putExtra("data3",loginReqBean.mUserId);
 								intent.putExtra("data4", mLoginReqBean.mBusinessID);
-								context.sendBroadcast(intent);
+								context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						}
                         addCoolAccount(context, passwordClone);
 					} else {

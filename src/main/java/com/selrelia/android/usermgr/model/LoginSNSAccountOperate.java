@@ -15,6 +15,7 @@ import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -193,7 +194,7 @@ public class LoginSNSAccountOperate extends NetOperate {
                             Intent notificationIntent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
                             notificationIntent.putExtra("USERNAME", loginInfo.mUserServerId);
                             notificationIntent.putExtra("SESSION_ID", loginInfo.mSession);
-                            context.sendBroadcast(notificationIntent);
+                            context.sendBroadcast(notificationIntent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
 							// Add CYaccount
 							addCoolAccount(context,tempNewPassword);
@@ -207,12 +208,12 @@ public class LoginSNSAccountOperate extends NetOperate {
 	                			Intent intent = new Intent("com.selrelia.android.usermgr.INFO_MODIFY");
 	                    		intent.putExtra("type", "login_resut");
 	                    		intent.putExtra("data4", bean.mBusinessID);
-	                    		context.sendBroadcast(intent);
+	                    		context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
                             	
                             	Intent intent2 = new Intent("com.selrelia.android.usermgr.login");
                             	intent2.putExtra("data1", loginInfo.mUserServerId);
                             	intent2.putExtra("data2", loginInfo.mSession);
-                            	context.sendBroadcast(intent2);
+                            	context.sendBroadcast(intent2, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
                                 
                             }
                         }else{

@@ -14,6 +14,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -67,7 +68,7 @@ public class LogoutOperate extends NetOperate {
         	intent.putExtra("data1", loginInfo.mUserId);
         	intent.putExtra("data3", loginInfo.mUserServerId);
         	intent.putExtra("data4", businessID);
-        	context.sendBroadcast(intent);
+        	context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
         }
         
       //清除原有账户信息
@@ -78,7 +79,7 @@ public class LogoutOperate extends NetOperate {
         
         notificationIntent.putExtra("USERNAME", userName);
         notificationIntent.putExtra("SESSION_ID", session);
-        context.sendBroadcast(notificationIntent);
+        context.sendBroadcast(notificationIntent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
         Log.v("UserMgrNotify","ACTION_INFO_NOTIFICATION");
         return;
 	}

@@ -13,6 +13,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
 import com.selrelia.android.usermgr.utils.SharedPreferencesUtils;
@@ -82,7 +83,7 @@ public class ModifyPasswordOperate extends NetOperate {
 					intent.putExtra("data3", userServerId);
 					intent.putExtra("data1", loginInfo.mUserId);
 					intent.putExtra("data2", EncryptUtils.getMD5String(handler.mNewPassword));
-					context.sendBroadcast(intent);
+					context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 				} else {
 					listener.modifyPasswordListener(new UserMgrException(result, result_str));
 				}

@@ -15,6 +15,7 @@ import com.selrelia.android.usermgr.internet.HttpRequest;
 import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.FileLogAdapter;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
@@ -185,7 +186,7 @@ public class OffLineUserOperate extends NetOperate {
                                                 loginBean.mPhonenum);
                                         intent.putExtra("data4",
                                                 loginBean.mBusinessId);
-                                        context.sendBroadcast(intent);
+                                        context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
                                         Intent intentStatic = new Intent(
                                                 "com.selrelia.android.usermgr.login");
@@ -194,7 +195,7 @@ public class OffLineUserOperate extends NetOperate {
                                         intentStatic.putExtra("data2",
                                                 newInfo.mSession);
 
-                                        context.sendBroadcast(intentStatic);
+                                        context.sendBroadcast(intentStatic, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
                                     } else {
                                         listener.sendOffLineuserActive(new UserMgrException(1130, "1151"),
@@ -212,7 +213,7 @@ public class OffLineUserOperate extends NetOperate {
                                         loginBean.mUserId);
                                 notification.putExtra("SESSION_ID",
                                         loginBean.mSession);
-                                context.sendBroadcast(notification);
+                                context.sendBroadcast(notification, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
                                 listener.sendOffLineuserActive(new UserMgrException(0, rtn), map);
 
                             } else {

@@ -18,6 +18,7 @@ import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.FileLogAdapter;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
@@ -194,13 +195,13 @@ public class QuickLoginOperate extends NetOperate {
 							intent.putExtra("data3", responseBean.mPhonenum);
 							intent.putExtra("data4", sendMessage.mBusinessId);
 
-							context.sendBroadcast(intent);
+							context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 
 							intent = new Intent("com.selrelia.android.usermgr.login");
 							intent.putExtra("data1", loginInfo.mUserServerId);
 							intent.putExtra("data2", loginInfo.mSession);
 
-							context.sendBroadcast(intent);
+							context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						
 						}
 
@@ -215,7 +216,7 @@ public class QuickLoginOperate extends NetOperate {
 						Intent intent = new Intent("org.coolpadpn.client.INFO_NOTIFICATION_EX");
 						intent.putExtra("USERNAME", responseBean.mUserId);
 						intent.putExtra("SESSION_ID", responseBean.mSession);
-						context.sendBroadcast(intent);
+						context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 					}else{
 						listener.quickLoginListener(new UserMgrException(1130, "1151"), "", "");
 						return map;

@@ -17,6 +17,7 @@ import com.selrelia.android.usermgr.internet.RequestFactory;
 import com.selrelia.android.usermgr.protocol.Header;
 import com.selrelia.android.usermgr.protocol.Message;
 import com.selrelia.android.usermgr.provider.UserMgrBean;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.LogUtils;
 import com.selrelia.android.usermgr.utils.LoginInfo;
 import com.selrelia.android.usermgr.utils.ProtocolUtils;
@@ -142,7 +143,7 @@ public class SendEmailRegistDoneOperate extends NetOperate
 						"org.coolpadpn.client.INFO_NOTIFICATION_EX");
 				sessionIntent.putExtra("USERNAME",resultDate.mUserId);
 				sessionIntent.putExtra("SESSION_ID",resultDate.mSession);
-				context.sendBroadcast(sessionIntent);
+				context.sendBroadcast(sessionIntent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 				
 				if (!SharedPreferencesUtils.setPreferenceLoginSession(context, loginInfo))
 				{
@@ -189,13 +190,13 @@ public class SendEmailRegistDoneOperate extends NetOperate
 						info.putExtra("data2", passw);
 						info.putExtra("data3", resultDate.mUserId);
 						info.putExtra("data4", mBusinessId);
-						context.sendBroadcast(info);
+						context.sendBroadcast(info, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 						Log.v("JSMITH", "KYQUICKLOGIN:loginBean.mBusinessID" + mBusinessId);
 						
 						Intent login = new Intent("com.selrelia.android.usermgr.login");
 						login.putExtra("data1", loginInfo.mUserServerId);
 						login.putExtra("data2", loginInfo.mSession);
-						context.sendBroadcast(login);
+						context.sendBroadcast(login, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 					}
 				}
 				return;

@@ -869,7 +869,7 @@ public class SystemUtils {
 			intent.setAction("com.selrelia.android.usermgr.apk.login");
 			intent.putExtra("data1", userServer);
 			intent.putExtra("data2", session);
-			context.sendBroadcast(intent);
+			context.sendBroadcast(intent, ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
 		}
 	}
 	

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.SmsManager;
@@ -32,6 +36,7 @@ import com.selrelia.android.usermgr.client.bean.IReadyUserItem;
 import com.selrelia.android.usermgr.client.bean.IUserFiendsInfos;
 import com.selrelia.android.usermgr.client.bean.IUserInfo;
 import com.selrelia.android.usermgr.client.bean.IUserSettingInfo;
+import com.selrelia.android.usermgr.utils.ConstantUtils;
 import com.selrelia.android.usermgr.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -444,11 +449,31 @@ public class UserMgrTest {
 		assertTrue(userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
 		assertEquals("alice", userMgr.getUserInfoFromPrefrence().get("cynickname"));
 
+		// The session broadcast goes out before the answer, and only to receivers that hold the permission.
+		Application app = RuntimeEnvironment.getApplication();
+		final ArrayList<String> heard = new ArrayList<String>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent.getStringExtra("SESSION_ID"));
+			}
+		}, new IntentFilter("org.coolpadpn.client.INFO_NOTIFICATION_EX"));
 		assertTrue(userMgr.LoginByCyAccount(BUSINESS, callback));
 		assertEquals("session:0", next());
+		ShadowLooper.idleMainLooper();
+		assertEquals("[]", heard.toString());
+		Shadows.shadowOf(app).grantPermissions(ConstantUtils.PERMISSION_ACCOUNT_BROADCAST);
+		assertTrue(userMgr.LoginByCyAccount(BUSINESS, callback));
+		assertEquals("session:0", next());
+		ShadowLooper.idleMainLooper();
+		assertEquals("[" + userMgr.getUserInfoFromPrefrence().get("session") + "]", heard.toString());
 
 		userMgr.userLogOut(BUSINESS, callback);
 		assertEquals("logout:0:true", next());
+		// The stored login is cleared just after the answer.
+		for (int i = 0; i < 100 && userMgr.isCYUserExisted(app); i++) {
+			Thread.sleep(50);
+		}
 		assertTrue(!userMgr.isCYUserExisted(RuntimeEnvironment.getApplication()));
 	}
 
