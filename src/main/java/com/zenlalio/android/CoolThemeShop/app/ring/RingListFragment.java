@@ -291,18 +291,18 @@ public class RingListFragment extends
                                             spinnerAdapter.notifyDataSetChanged();
 
                                             removeFooter();
-                                            // sortPosition and sortId must be set before
-                                            // reloadData, because the ring request passes both.
+                                            // sortPosition, sortId and pageIndex must be set
+                                            // before reloadData, because the ring request passes
+                                            // them.
                                             sortPosition = position;
                                             sortId = getSortId(position);
+                                            pageIndex = 0;
                                             removeRefreshLayout();
                                             reloadData();
 
                                             if (window.isShowing()) {
                                                 window.dismiss();
                                             }
-
-                                            pageIndex = 0;
                                         }
                                     });
 

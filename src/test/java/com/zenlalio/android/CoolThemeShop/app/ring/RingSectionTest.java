@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.StubServer;
@@ -237,6 +238,34 @@ public class RingSectionTest {
         assertTrue(server.hits.containsKey("/service/exorder.php"));
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
         assertEquals("", adapter.getLocalPath(0));
+    }
+
+    @Test
+    public void anotherSortListsItsFirstPage() throws Exception {
+        StubServer.stop();
+        File data = folder.newFolder("shop");
+        JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/catalog.json").toPath()), StandardCharsets.UTF_8));
+        catalog.getJSONArray("ringLabels").put(new JSONObject().put("index", 1).put("code", 1).put("enname", "Newest")
+                .put("chname", "Newest").put("msubtype", 0));
+        Files.write(new File(data, "catalog.json").toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer.start(data);
+        // a ringtone list, with its banners and sorts, after its first page
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RingListFragment list = new RingListFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        StandIns.await(() -> list.getAdapter().getItems() != null && list.getAdapter().getItems().size() == 2);
+
+        // the new sort's first load may run before the tap's handler has gone on
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            host.findViewById(R.id.sort_dropdown).performClick();
+            ListView sorts = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wallpaper_sort_list);
+            sorts.performItemClick(null, 1, 1);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        StandIns.waitFor(() -> list.getAdapter().getItems().size() == 2, 3000);
+        assertEquals(2, list.getAdapter().getItems().size());
     }
 
     @Test
