@@ -474,8 +474,8 @@ public class LockScreenManager {
 		// keep scenes whose package and apk have gone.
 		if (!defaultsAdded)
 		{
-		removeUnavailableScenes(context);
 		defaultsAdded = true;
+		removeUnavailableScenes(context);
 		}
 		 
 	}

@@ -107,6 +107,23 @@ public class LockScreenSectionTest {
     }
 
     @Test
+    public void noBuiltInLockScreenNamedAndNoneOnThePhoneListsNothing() {
+        // the device's list names none of the built-in lock screens, and the phone holds none
+        StandIns.service.settings.put("coolshow/default_lockscreens", "none");
+        File[] inis = new File(StandIns.storage, "Coolpad/coolshow/lockscreen/SceneNewData").listFiles();
+        for (int i = 0; inis != null && i < inis.length; i++) {
+            inis[i].delete();
+        }
+        LockScreenManager.getInstance().release();
+        try {
+            assertTrue(LockScreenManager.getInstance().getScenes().isEmpty());
+        } finally {
+            StandIns.service.settings.remove("coolshow/default_lockscreens");
+            LockScreenManager.getInstance().release();
+        }
+    }
+
+    @Test
     public void chargedLockScreenEndsUnpaidAndIsNotDownloaded() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).create().start().resume().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new LockScreenFragment()).commitNow();
