@@ -298,6 +298,8 @@ public class SdkMain {
                 }
                 mHandler.sendEmptyMessageDelayed(1, 5000);
             }
+            // Nothing was loaded on this tick's thread, so its Looper ends instead of idling.
+            Looper.myLooper().quit();
         }
     }
 
@@ -679,7 +681,8 @@ public class SdkMain {
     /**
      * Handles message 1, the 5000 ms retry tick. Each tick runs pub2Appsdk on a new thread with
      * its own Looper, so the file copying and loading stay off this handler's thread. Looper.loop
-     * keeps that thread alive for Handlers created inside it.
+     * keeps that thread alive for Handlers created inside it; a tick that finds the package not
+     * yet valid quits it.
      */
     class InitHandler extends Handler {
 

@@ -335,7 +335,7 @@ public class LogUtil {
 			}                        
 	
         	if(!TextUtils.isEmpty(message) || !TextUtils.isEmpty(moduleTag))
-	    	    data = moduleTag + "@@";
+	    	    data = message + "---" + moduleTag + "@@";
         
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(        
 					new FileOutputStream(file,true),"UTF-8"));		

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 @Config(application = Application.class)
 public class SdkMainTest {
     @Test
-    public void payEndsUninitialisedWithoutTheNativeLibrary() {
+    public void payEndsUninitialisedWithoutTheNativeLibrary() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkMain sdk = SdkMain.getInstance();
         assertThrows(LinkageError.class, () -> sdk.init(activity, 1, "7"));
@@ -47,6 +47,9 @@ public class SdkMainTest {
         assertTrue(dialog.isShowing());
         assertEquals("未初始化!", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         assertTrue(results.isEmpty());
+        // the app's log keeps each message, not just its tag
+        String log = new String(Files.readAllBytes(new File(activity.getFilesDir(), "coolpad/indebuginfo.log").toPath()), "UTF-8");
+        assertTrue(log, log.contains("state = 0"));
     }
 
     /** The plugin's archive unpacks a file whose folder has no entry of its own. */
