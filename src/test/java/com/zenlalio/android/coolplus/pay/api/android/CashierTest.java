@@ -1,6 +1,7 @@
 package com.zenlalio.android.coolplus.pay.api.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.LApay_hub;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,6 +210,14 @@ public class CashierTest {
         View pay = form.findViewById(UiUtils.getId("pay_btn"));
         assertThrows(LinkageError.class, pay::performClick);
         assertTrue(results.isEmpty());
+    }
+
+    /** With no bill-pay or WeChat price list stored, no channel matches a fee. */
+    @Test
+    public void noStoredPriceListMatchesNoChannel() {
+        PayConfigHelper config = PayConfigHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertNull(config.getMatchBillPayConfig(100));
+        assertNull(config.getMatchWiPayConfig(100));
     }
 
     /** The cashier's main tab as the pricing answer lists two pay methods and the config the card values. */

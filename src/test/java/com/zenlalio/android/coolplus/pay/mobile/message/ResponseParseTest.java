@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.zenlalio.android.coolplus.pay.mobile.message.paramlist.SubSyncSchema;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.QueryResultMessageRequest;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.BaseResponse;
 import com.zenlalio.android.coolplus.pay.mobile.message.respones.BegSessionMessageResponse;
@@ -32,6 +33,16 @@ public class ResponseParseTest {
         assertEquals("tok", json.getString("TokenID"));
         assertEquals("T42", json.getJSONObject("Body").getString("PayTransID"));
 
+        SubSyncSchema sync = new SubSyncSchema();
+        sync.Price = 200;
+        sync.PayAccount = 1;
+        sync.ChargePoint = 3;
+        sync.Quantity = 2;
+        JSONObject body = sync.getJSONObject();
+        assertEquals(200, body.getInt("Price"));
+        assertEquals(1, body.getInt("PayAccount"));
+        assertEquals(3, body.getInt("ChargePoint"));
+        assertEquals(2, body.getInt("Quantity"));
     }
 
     @Test

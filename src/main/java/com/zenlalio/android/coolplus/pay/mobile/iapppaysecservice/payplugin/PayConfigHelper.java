@@ -90,9 +90,9 @@ public class PayConfigHelper {
 	 */
 	public BillPayConfig getMatchBillPayConfig(int fee) {
 
-		// Expects KEY_BILL_PRICE_FEEID to be set. When it is empty, getBillPayList returns null
-		// and iterating null throws NullPointerException. The first entry in stored order whose
-		// price is at least fee wins, not the cheapest: with "a:30#b:10" and fee 5 it returns a.
+		// When KEY_BILL_PRICE_FEEID is empty, getBillPayList returns an empty list and this returns
+		// null. The first entry in stored order whose price is at least fee wins, not the cheapest:
+		// with "a:30#b:10" and fee 5 it returns a.
 		for (BillPayConfig billPayConfig : getBillPayList()) {
 			if (Integer.parseInt(billPayConfig.price) >= fee) {
 				return billPayConfig;
@@ -143,9 +143,8 @@ public class PayConfigHelper {
 		List<BillPayConfig> billPayList = new ArrayList<BillPayConfig>();
 		String billPayPriceFeeId = mHelper.getString(KEY_BILL_PRICE_FEEID, "");
 		if (billPayPriceFeeId == null || "".equals(billPayPriceFeeId)) {
-			// Returns null, not an empty list, when nothing is stored. The callers below test for
-			// both.
-			return null;
+			// Returns the empty list when nothing is stored.
+			return billPayList;
 		}
 		String strTemps[] = billPayPriceFeeId.split("#");
 
@@ -226,8 +225,8 @@ public class PayConfigHelper {
 	 * @return
 	 */
 	public WiPayConfig getMatchWiPayConfig(int fee) {
-		// Same precondition as getMatchBillPayConfig: an unset channel list makes getWiPayList
-		// return null and this loop throw. The first entry in stored order with price >= fee wins.
+		// As in getMatchBillPayConfig: an unset channel list makes getWiPayList return an empty
+		// list and this return null. The first entry in stored order with price >= fee wins.
 		for (WiPayConfig wipayConfig : getWiPayList()) {
 			if (Integer.parseInt(wipayConfig.price) >= fee) {
 				return wipayConfig;
@@ -273,7 +272,7 @@ public class PayConfigHelper {
 		String billWiPayPriceChannel = mHelper.getString(KEY_WIPAY_CHANNEL_LIST, "");
 
 		if (billWiPayPriceChannel == null || "".equals(billWiPayPriceChannel)) {
-			return null;
+			return billWiPayPriceIdList;
 		}
 
 		String strTemps[] = billWiPayPriceChannel.split("#");

@@ -73,6 +73,11 @@ public class SubSyncSchema implements GetJson,Serializable {
             object.put("CPOrderID", this.CPOrderID);
         }
 
+        object.put("Price", this.Price);
+        object.put("PayAccount", this.PayAccount);
+        object.put("ChargePoint", this.ChargePoint);
+        object.put("Quantity", this.Quantity);
+
         return object;
     }
 }
