@@ -14,12 +14,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.charge.AGaoYangChargeHandler;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.APayBankList;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.LApay_hub;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.Lapay_type_szf;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.OrderMsgRequest;
@@ -207,6 +212,30 @@ public class CashierTest {
         View pay = form.findViewById(UiUtils.getId("pay_btn"));
         assertThrows(LinkageError.class, pay::performClick);
         assertTrue(results.isEmpty());
+    }
+
+    /** The card top-up charges the denomination it shows (in fen), the first one and the one the user picks. */
+    @Test
+    public void cardTopUpChargesTheDenominationShown() throws Exception {
+        startCashier();
+        new PreferencesHelper(host).putConfigData(Map.of("gaoyang_denomination", "1000:5000", "gaoyang_cardnum", "1",
+                "gaoyang_cardtype_1", "P1:M1:移动卡"));
+        AGaoYangChargeHandler charge = new AGaoYangChargeHandler(PayActivity.getInstance().tab, "充值卡",
+                Lapay_type_szf.getView(host));
+        charge.init();
+        View form = charge.mViewBean.view;
+        TextView tip = form.findViewById(UiUtils.getId("pay_tip"));
+        assertEquals("余额将存入账户10元 1000", tip.getText() + " " + price(charge));
+        form.findViewById(Id_List.card_deno).performClick();
+        ListView denos = ShadowDialog.getLatestDialog().findViewById(APayBankList.ID_LIST);
+        Shadows.shadowOf(denos).performItemClick(1);
+        assertEquals("余额将存入账户50元 5000", tip.getText() + " " + price(charge));
+    }
+
+    private static int price(AGaoYangChargeHandler charge) throws Exception {
+        java.lang.reflect.Field price = AGaoYangChargeHandler.class.getDeclaredField("price");
+        price.setAccessible(true);
+        return price.getInt(charge);
     }
 
     /** The cashier's main tab as the pricing answer lists two pay methods and the config the card values. */

@@ -388,7 +388,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
         /*-------卡类型及面值------------*/
         gaoyangInit();
         paytipTV = (TextView)view.findViewById(UiUtils.getId("pay_tip"));
-        String denoStr = gaoYangPayAmountList.get(shenZhouAmountIndex);
+        String denoStr = denoArrayString.get(shenZhouAmountIndex);
         price = Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100;
         displayGetAibeiBi(Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100);
         dealwithProtaritDisplayHint(Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100+"");
@@ -660,7 +660,8 @@ public class AGaoYangChargeHandler extends BaseHandler {
                     
                     dealwithProtaritDisplayHint(gaoYangPayAmountList.get(shenZhouAmountIndex));
                     
-                    String denoStr = gaoYangPayAmountList.get(shenZhouAmountIndex);
+                    String denoStr = denoArrayString.get(shenZhouAmountIndex);
+                    price = Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100;
                     
                     displayGetAibeiBi(Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100);
                     
