@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.charge.AGaoYangChargeHandler;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.activity.handler.charge.AInputChargeHandler;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.PayOrder;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -230,6 +232,33 @@ public class CashierTest {
         ListView denos = ShadowDialog.getLatestDialog().findViewById(APayBankList.ID_LIST);
         Shadows.shadowOf(denos).performItemClick(1);
         assertEquals("余额将存入账户50元 5000", tip.getText() + " " + price(charge));
+    }
+
+    /** The top-up by amount labels only the denominations it can charge; with none, it starts with nothing chosen. */
+    @Test
+    public void inputTopUpLabelsOnlyItsDenominations() throws Exception {
+        startCashier();
+        View form = inputTopUp("10:x:50");
+        GridView grid = form.findViewById(UiUtils.getId("grid"));
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("50元", grid.getAdapter().getItem(1));
+        Shadows.shadowOf(grid).performItemClick(1);
+        assertEquals("余额将存入账户50元", ((TextView) form.findViewById(Id_List.pay_charge_tip)).getText().toString());
+        for (String denos : new String[] {"", "x"}) {
+            form = inputTopUp(denos);
+            assertEquals("余额将存入账户0元", ((TextView) form.findViewById(Id_List.pay_charge_tip)).getText().toString());
+            form.findViewById(UiUtils.getId("pay_charge_btn")).performClick();
+        }
+        assertTrue(results.isEmpty());
+    }
+
+    private View inputTopUp(String denos) {
+        new PreferencesHelper(host).putConfigData(Map.of("charge_input_deno_array", denos));
+        AInputChargeHandler charge = new AInputChargeHandler(PayActivity.getInstance().tab, "支付宝",
+                AInputChargeHandler.ALIPAY_CHARGE);
+        charge.init();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return charge.mViewBean.view;
     }
 
     private static int price(AGaoYangChargeHandler charge) throws Exception {

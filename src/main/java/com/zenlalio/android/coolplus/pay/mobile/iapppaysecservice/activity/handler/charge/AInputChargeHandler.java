@@ -69,7 +69,7 @@ public class AInputChargeHandler extends BaseHandler {
     private int tempAliAmount = 0;
     /**
      * Index of the highlighted grid item, or -1 while the typed amount is in use. It starts at 0
-     * to match the first item highlighted in initView.
+     * to match the first item highlighted in initView, or at -1 when there is no item.
      */
     private int selectPos = 0;
     private int methodType;
@@ -112,14 +112,14 @@ public class AInputChargeHandler extends BaseHandler {
         }
         if (!TextUtils.isEmpty(denoString)) {
             // Denominations arrive as a colon-separated list of whole yuan, for example
-            // "10:50:100". Each label gets its "元" suffix before parsing. An entry that fails to
-            // parse is logged and kept only as a label.
+            // "10:50:100". Each parsed entry gets its label with the "元" suffix. An entry that
+            // fails to parse is logged and left out.
             String[] temDenoArray = denoString.split(":");
             for (String deno : temDenoArray) {
-                denoArrayString.add(deno + "元");
                 try {
                     int denoInt = Integer.parseInt(deno);
                     denoArray.add(denoInt);
+                    denoArrayString.add(deno + "元");
                 } catch (Exception e) {
                     LogUtil.e("input charge deno " + e.toString());
                 }
@@ -131,6 +131,9 @@ public class AInputChargeHandler extends BaseHandler {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (selectPos == -1) {
+                        return;
+                    }
                     View selView = gridView.getChildAt(0);
                     View btnView = selView.findViewById(UiUtils.getId("btn"));
                     TextView text = (TextView) selView.findViewById(UiUtils.getId("text"));
@@ -203,13 +206,14 @@ public class AInputChargeHandler extends BaseHandler {
         chargePayBtn = (RelativeLayout) v.findViewById(UiUtils.getId("pay_charge_btn"));
         chargeText = (TextView) v.findViewById(4456499);
         chargeText.setText(ResUtil.getInstance(getActivity().mActivity).getString("pay_charge_btn_text", UiUtils.getString("pay_v_name")));
-        // Preselects the first denomination. This needs at least one parsable entry in the
-        // denomination list.
-        float aliTempDeno = denoArray.get(0) * 100;
+        // Preselects the first denomination. With no parsable entry nothing is selected and the
+        // tip shows 0, as for a typed amount.
+        selectPos = denoArray.isEmpty() ? -1 : 0;
+        float aliTempDeno = denoArray.isEmpty() ? 0 : denoArray.get(0) * 100;
         displayGetAibeiBi((int) aliTempDeno);
         tempAliAmount = ((int) aliTempDeno);
-        // Only non-YINLIAN channels have an amount field to watch.
-        if ((methodType != YINLIAN_CHARGE)) {
+        // Only non-YINLIAN channels with a denomination setting have an amount field to watch.
+        if (inputET != null) {
             inputET.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -243,7 +247,7 @@ public class AInputChargeHandler extends BaseHandler {
                 // An empty field in typed-amount mode only shows a toast and starts no payment.
                 if (isInputDeno && TextUtils.isEmpty(inputET.getText())) {
                     Toast.makeText(getActivity().mActivity, ResUtil.getInstance(getActivity().mActivity).getString("pay_input_amount_null_error1"), Toast.LENGTH_SHORT).show();
-                } else if ((selectPos == -1 && isAliAmountLegal(inputET)) || selectPos != -1) {
+                } else if ((selectPos == -1 && inputET != null && isAliAmountLegal(inputET)) || selectPos != -1) {
                     if (ToolUtils.isNetworkAvailable(getActivity().mActivity)) {
                         LogUtil.e("UserChargeHelper", "loadAliChargeView()",
                                 "final Amount(fei):" + tempAliAmount);
