@@ -68,7 +68,7 @@ public class AMainTab extends BaseTab {
     private View aibeibiPriceLy;
     private View yjzfBtn; // 易极支付支付区域
 
-    private RelativeLayout payBtn;
+    private View payBtn;
     private RelativeLayout fee;
 
     private TextView accountTV;
@@ -862,7 +862,8 @@ public class AMainTab extends BaseTab {
         priceAibeibiTV = (TextView) view.findViewById(UiUtils.getId("price_aibeibi_tv"));
         TextView priceUnitTV = (TextView) view.findViewById(UiUtils.getId("price_unit"));// 元
         priceUnitTV.setText(mAct.getUnit());
-        payBtn = (RelativeLayout) view.findViewById(UiUtils.getId("pay_btn"));
+        payBtn = view.findViewById(UiUtils.getId("pay_btn"));
+        payText = (TextView) payBtn;
         firstPayBtnLy = (LinearLayout) view.findViewById(UiUtils.getId("first_pay_btn_ly"));
         // 易极
         yjzfBtn = view.findViewById(UiUtils.getId("apy_yjzf_btn"));
@@ -873,6 +874,8 @@ public class AMainTab extends BaseTab {
         dicoutText = (TextView) cardLayout.findViewById(260);
 
         morePayTV = (TextView) view.findViewById(UiUtils.getId("more_pay"));
+        accountTV = (TextView) view.findViewById(UiUtils.getId("account"));
+        balanceText = (TextView) view.findViewById(UiUtils.getId("balance"));
         mTVCPPhone = (TextView) view.findViewById(UiUtils.getId("cp_phone"));
         cheapIV = (ImageView) view.findViewById(UiUtils.getId("cheap"));
         cpTipTV = (AlwaysMarqueeTextView) view.findViewById(UiUtils.getId("cp_tip"));
