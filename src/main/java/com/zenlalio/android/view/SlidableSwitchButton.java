@@ -42,6 +42,12 @@ public class SlidableSwitchButton extends FrameLayout implements View.OnTouchLis
 
     public SlidableSwitchButton(Context context) {
         super(context);
+        // Made in code, it builds the button that its layout gives an inflated switch.
+        ImageButton button = new ImageButton(context);
+        button.setId(R.id.switchbtn);
+        button.setImageResource(R.drawable.ic_slideswitch_holo_dark_enabled);
+        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        init();
 
         setDrawableResource();
     }
@@ -143,8 +149,8 @@ public class SlidableSwitchButton extends FrameLayout implements View.OnTouchLis
         }
 
         final int left = mPaddingRight + mPosition;
-        canvas.save();
         final int sc = canvas.getSaveCount();
+        canvas.save();
         canvas.translate(left, 0);
         canvas.drawBitmap(btnBackGround, 0, 0, paint);
         canvas.restoreToCount(sc);

@@ -3,14 +3,20 @@ package com.zenlalio.android.example;
 import static com.zenlalio.android.example.LibraryExampleTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.view.ButtonGroup;
+import com.zenlalio.android.view.SlidableSwitchButton;
 import com.zenlalio.android.view.SwitchButton;
 
 import org.junit.Before;
@@ -21,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The example's Buttons page: a tap selects a button of the ButtonGroup, and a tap on "Off" turns the switch off. */
+/**
+ * The example's Buttons page: a tap selects a button of the ButtonGroup, a tap on "Off" turns the switch off, and a
+ * slide switch made in code draws and turns on where tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExampleButtonsTest {
@@ -64,6 +73,23 @@ public class ExampleButtonsTest {
         assertEquals(SwitchButton.ButtonType.TYPY_OFF, onOff.getSelectButton());
         assertEquals(selected, off.getCurrentTextColor());
         assertEquals(unselected, on.getCurrentTextColor());
+    }
+
+    @Test
+    public void switchMadeInCodeDrawsAndTurnsOnWhereTapped() {
+        SlidableSwitchButton slider = new SlidableSwitchButton(page.getContext());
+        page.addView(slider, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
+        slider.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        slider.layout(0, 0, 200, slider.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        slider.draw(canvas);
+        assertEquals("the switch's translation is undone before the next view draws", 1, canvas.getSaveCount());
+
+        int x = slider.getChildAt(0).getWidth() + 10;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertTrue(slider.isOn());
     }
 
     /** The colour the button's background shows now. */
