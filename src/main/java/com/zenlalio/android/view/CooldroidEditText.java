@@ -353,13 +353,14 @@ public class CooldroidEditText extends BaseOnTouchView {
     }
 
     /**
-     * Values 0, 1 and 2 each swap the inner view's background; 1 also sets it to 30% opacity and 2
-     * also sets the input text color. Any other value changes nothing.
+     * Values 0, 1 and 2 each swap the inner view's background; 1 also sets it to 30% opacity, 0 and
+     * 2 back to full opacity, and 2 also sets the input text color. Any other value changes nothing.
      */
     public void setEditTextState(final int param) {
         switch (param) {
             case 0:
                 mEditText.setBackground(getResources().getDrawable(34079191));
+                mEditText.setAlpha(1f);
                 break;
             case 1:
                 mEditText.setBackground(getResources().getDrawable(34079192));
@@ -367,6 +368,7 @@ public class CooldroidEditText extends BaseOnTouchView {
                 break;
             case 2:
                 mEditText.setBackground(getResources().getDrawable(34079193));
+                mEditText.setAlpha(1f);
                 mEditText.setInputTextColor(getResources().getColor(33882158));
                 break;
         }

@@ -55,6 +55,18 @@ public class ExampleTextTest {
     }
 
     @Test
+    public void editTextLeavesTheDisabledLookForTheOtherStates() {
+        CooldroidEditText name = find(page, CooldroidEditText.class);
+        name.setEditTextState(1);
+        assertEquals(0.3f, name.getEditText().getAlpha(), 0f);
+        name.setEditTextState(0);
+        assertEquals(1f, name.getEditText().getAlpha(), 0f);
+        name.setEditTextState(1);
+        name.setEditTextState(2);
+        assertEquals(1f, name.getEditText().getAlpha(), 0f);
+    }
+
+    @Test
     public void searchShowsAClearButtonThatEmptiesIt() {
         CooldroidSearch search = find(page, CooldroidSearch.class);
         assertTrue(search.getEditText().isShown());
