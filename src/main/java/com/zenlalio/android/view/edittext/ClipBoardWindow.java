@@ -89,8 +89,8 @@ class ClipBoardWindow extends Dialog {
 			int temp = params.width;
 			params.width = params.height;
 			params.height = temp;
-			getWindow().setAttributes(params);
 		}
+		getWindow().setAttributes(params);
 	}
 
 	/**
