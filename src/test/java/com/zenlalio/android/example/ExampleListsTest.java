@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import com.zenlalio.android.cooperation.CooperationManager;
 import com.zenlalio.android.cooperation.CooperationManagerImpl;
 import com.zenlalio.android.cooperation.Cooperations;
 import com.zenlalio.android.view.dialog.CommonDialog;
+import com.zenlalio.android.view.list.BaseListView;
+import com.zenlalio.android.view.list.GenDragableListView;
 import com.zenlalio.android.view.list.GenListRowView;
+import com.zenlalio.android.view.list.GenListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.uilib.CooperationProvider;
 
@@ -97,6 +103,70 @@ public class ExampleListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Second", rowText(list, 0));
         assertEquals("First", rowText(list, 1));
+    }
+
+    @Test
+    public void draggingNearTheBottomRunsOneAutoScroll() {
+        openLists();
+        ListView list = activity.dragable;
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() - 2;
+        touch(list, MotionEvent.ACTION_DOWN, x, list.getChildAt(0).getHeight() / 2);
+        // each move in the bottom tenth keeps the one auto-scroll going
+        touch(list, MotionEvent.ACTION_MOVE, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x, y - 1);
+        touch(list, MotionEvent.ACTION_MOVE, x, y);
+        int scrollers = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("CheckForScroll")) {
+                scrollers++;
+            }
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        assertEquals(1, scrollers);
+    }
+
+    @Test
+    public void dragInAScrolledListKeepsItsRowHeight() {
+        openLists();
+        // rows taller than the library's 48dp, the list scrolled to its last row
+        final GenDragableListView list = activity.dragable;
+        list.setGenDragableProcessor(new GenDragableListView.GenDragableProcessor() {
+            protected void onCreateItemView(int position, GenListRowView row, ViewGroup parent) {
+                row.setContentText("Step " + position);
+                row.setMinimumHeight(96);
+            }
+        });
+        list.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int x = list.getWidth() / 2;
+        int y = list.getChildAt(0).getTop() + 48;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(96, list.getChildAt(i).getHeight());
+        }
+    }
+
+    @Test
+    public void sectionedListPinsItsSectionTitle() {
+        openLists();
+        GenListView list = new GenListView(activity);
+        list.setListGroupLableStyle(BaseListView.LABLE_LEFT_RIGHT_TEXT);
+        BaseListView.LableInfo fruits = new BaseListView.LableInfo();
+        fruits.title = "Fruits";
+        list.updateIndexer(new BaseListView.LableInfo[] {fruits}, new int[] {2});
+        list.setDisplaySectionHeadersEnabled(true);
+        list.setCount(3);
+        ((ViewGroup) activity.list.getParent()).addView(list, 0, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = ReflectionHelpers.getField(list, "mHeaderView");
+        assertEquals("Fruits", find(header, TextView.class).getText().toString());
     }
 
     @Test

@@ -661,6 +661,7 @@ public class BaseListView extends AbsBaseListView {
             if (cache == null) {
                 cache = new PinnedHeaderCache();
                 cache.lableLayout = ((ListGroupLableLayout) header.findViewById(R.id.list_lable));
+                cache.lableView = (TextView) cache.lableLayout.getChildAt(0);
                 cache.lableTextColor = cache.lableView.getTextColors();
                 cache.leftLableTextColor = cache.lableLayout.getLeftLableTextColor();
                 header.setTag(cache);

@@ -373,7 +373,7 @@ public class DragableListView extends BaseListView{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         final int action = ev.getAction();
-        final View child = getChildAt(getFirstVisiblePosition());
+        final View child = getChildAt(0);
         boolean result = false;
         if (child != null) {
             // Both heights are re-read from a live child on every intercepted event and override
@@ -589,8 +589,11 @@ public class DragableListView extends BaseListView{
                         if (this.mAutoScroller == null) {
                             this.mAutoScroller = new CheckForScroll();
                         }
-                        this.mAutoScroll = true;
-                        this.post(this.mAutoScroller);
+                        if (!this.mAutoScroll) {
+                            this.mAutoScroll = true;
+                            this.removeCallbacks(this.mAutoScroller);
+                            this.post(this.mAutoScroller);
+                        }
                     } else {
                         this.mAutoScroll = false;
                         if (speed != 0) {
