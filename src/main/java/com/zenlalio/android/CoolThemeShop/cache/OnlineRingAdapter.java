@@ -1261,7 +1261,7 @@ public class OnlineRingAdapter extends BaseAdapter implements
         if (playingView != null) {
         }
         if (player.isPlaying()) {
-            player.stop();
+            player.pause();
             playingMap.put(playingPosition, false);
             RingManager.getInstance().abandonAudioFocus();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.StubServer;
 import stubs.shop.ShopServer;
@@ -84,8 +86,9 @@ public class RingSectionTest {
 
     @Test
     public void notificationListFromServerPlayedThenSet() throws Exception {
-        RingActivity activity = Robolectric.buildActivity(RingActivity.class,
-                new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 3)).setup().get();
+        ActivityController<RingActivity> controller = Robolectric.buildActivity(RingActivity.class,
+                new Intent("com.zenlalio.android.CoolThemeShop.ring.activity").putExtra("ring_key", 3)).setup();
+        RingActivity activity = controller.get();
         RingListFragment list = (RingListFragment) activity.getFragmentManager().getFragments().get(0);
         StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItems() != null && !list.getAdapter().getItems().isEmpty());
         OnlineRingAdapter adapter = list.getAdapter();
@@ -96,6 +99,11 @@ public class RingSectionTest {
         View row = adapter.getView(0, null, listView);
         row.findViewById(R.id.online_click_play).performClick();
         StandIns.await(() -> RingManager.getInstance().getRingPlayer().isPlaying());
+        // leaving the screen and coming back plays on, on a player that refuses a start once stopped
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(RingManager.getInstance().getRingPlayer(), "player"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().resume();
+        assertTrue(RingManager.getInstance().getRingPlayer().isPlaying());
 
         // the download goes through the app's download service
         row.findViewById(R.id.download_click_new).performClick();
