@@ -79,7 +79,7 @@ public class MultiButtonLayout extends LinearLayout
     /**
      * 选择的模式，多选还是单选.
      */
-    protected SelectMode            mSelectMode;
+    protected SelectMode            mSelectMode = SelectMode.MULTI_MODE;
 
     /**
      * 按钮数组.
@@ -1059,8 +1059,7 @@ public class MultiButtonLayout extends LinearLayout
     }
 
     /**
-     * Setting the listener rebuilds everything, so the select mode should already be set. The
-     * switch statements need a non-null mSelectMode.
+     * Setting the listener rebuilds everything, in MULTI_MODE unless a select mode was set.
      */
     public final void setMultiBtnListener(MultiButtonListener listener)
     {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.CoolThemeShop.StandIns;
 import com.zenlalio.android.view.ButtonGroup;
+import com.zenlalio.android.view.MultiButtonLayout;
 import com.zenlalio.android.view.SlidableSwitchButton;
 import com.zenlalio.android.view.SwitchButton;
 
@@ -90,6 +91,13 @@ public class ExampleButtonsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
         assertTrue(slider.isOn());
+    }
+
+    @Test
+    public void buttonRowMadeInCodeBuildsItsButtonsBeforeAModeIsSet() {
+        MultiButtonLayout row = new MultiButtonLayout(page.getContext());
+        row.setButtonCount(3);
+        assertEquals(3, row.getChildCount());
     }
 
     /** The colour the button's background shows now. */

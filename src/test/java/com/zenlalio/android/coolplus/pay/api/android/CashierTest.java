@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,9 +27,11 @@ import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.P
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.orderManager.QueryPayResult;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout.Apay_type_frame;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.APayBankList;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.LApay_hub;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.res2jar.layout4portrait.Lapay_type_szf;
+import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.Constants;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.PreferencesHelper;
 import com.zenlalio.android.coolplus.pay.mobile.iapppaysecservice.utils.UiUtils;
 import com.zenlalio.android.coolplus.pay.mobile.message.request.OrderMsgRequest;
@@ -243,6 +246,35 @@ public class CashierTest {
         ListView denos = ShadowDialog.getLatestDialog().findViewById(APayBankList.ID_LIST);
         Shadows.shadowOf(denos).performItemClick(1);
         assertEquals("余额将存入账户50元 5000", tip.getText() + " " + price(charge));
+    }
+
+    /** The slim cashier's card top-up charges the denomination it highlights, also after another card type is picked. */
+    @Test
+    public void slimCardTopUpChargesTheHighlightedDenomination() throws Exception {
+        startCashier();
+        new PreferencesHelper(host).putConfigData(Map.of("gaoyang_denomination", "1000:5000", "gaoyang_cardnum", "2",
+                "gaoyang_cardtype_1", "P1:M1:移动卡", "gaoyang_cardtype_2", "P2:M2:联通卡"));
+        Constants.IS_LANDSCAPE_SLIM = true;
+        try {
+            AGaoYangChargeHandler charge = new AGaoYangChargeHandler(PayActivity.getInstance().tab, "充值卡",
+                    Apay_type_frame.getView(host));
+            charge.init();
+            View form = charge.mViewBean.view;
+            form.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            form.layout(0, 0, 1280, 720);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1000, price(charge));
+            Shadows.shadowOf((GridView) form.findViewById(UiUtils.getId("deno_grid"))).performItemClick(1);
+            assertEquals(5000, price(charge));
+            ViewGroup cardTypes = form.findViewById(UiUtils.getId("index_ly"));
+            cardTypes.getChildAt(1).findViewById(UiUtils.getId("item"))
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1000, price(charge));
+        } finally {
+            Constants.IS_LANDSCAPE_SLIM = false;
+        }
     }
 
     /** The top-up by amount labels only the denominations it can charge; with none, it starts with nothing chosen. */

@@ -221,6 +221,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
             }
         });
         String denoStr = denoArrayString.get(0);
+        price = Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100;
         displayGetAibeiBi(Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100);
 
         View cardNumRL = entryBase
@@ -338,6 +339,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
                         showCardDesc(index);
                         refreshRight();
                         String denoStr = denoArrayString.get(0);
+                        price = Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100;
                         displayGetAibeiBi(Integer.parseInt((String)denoStr.subSequence(0, denoStr.length()-1))*100);
                         displayHint(0);
                         return true;
